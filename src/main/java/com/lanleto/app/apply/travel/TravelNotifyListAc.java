@@ -1,0 +1,8 @@
+package com.lanleto.app.apply.travel;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TravelNotifyListAc {
+
+}
