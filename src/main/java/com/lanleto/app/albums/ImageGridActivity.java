@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lanleto.R;
 import com.lanleto.SessionApplication;
 import com.lanleto.common.CommonActivity;
+import com.lanleto.utils.AlbumHelper;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DateUtils;
 import com.lanleto.utils.ImageUtils;

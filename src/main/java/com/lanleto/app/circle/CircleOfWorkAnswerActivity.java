@@ -168,7 +168,7 @@ public class CircleOfWorkAnswerActivity extends CommonActivity implements View.O
 		responseXml = CommonUtils.getWebservice(url, namespace, soap_action,
 				getString(R.string.doWCWorkCommentAdd), sb.toString());
 		Map<String, Object> resultMap = new HashMap<String, Object>();
-		resultMap = CommonUtils.getHashmap(responseXml);
+		resultMap = (Map) CommonUtils.getHashmap(responseXml);
 		String commentid = (String) resultMap.get("wcworkcommentid");
 		return commentid;
 	};

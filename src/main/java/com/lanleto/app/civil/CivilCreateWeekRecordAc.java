@@ -216,9 +216,9 @@ public class CivilCreateWeekRecordAc extends CommonActivity implements View.OnCl
 		// Weekly records are sent as type "1", the same value that CivilDayRecordAdapter uses as
 		// viewType for weekly entries.
 		params.addBodyParameter("recordtype", "1");
-		// Hyphens are removed, so a hyphenated date shown on screen is sent as digits only.
-		params.addBodyParameter("startdate", choosePlanStartText.getText().toString().replace("-", ""));
-		params.addBodyParameter("enddate", choosePlanEndText.getText().toString().replace("-", ""));
+		// Separators are removed, so a date shown as yyyy/MM/dd or yyyy-MM-dd is sent as digits only.
+		params.addBodyParameter("startdate", choosePlanStartText.getText().toString().replaceAll("\\D", ""));
+		params.addBodyParameter("enddate", choosePlanEndText.getText().toString().replaceAll("\\D", ""));
 		
 		String url = getString(R.string.w_ip) + getString(R.string.http_civil);
 		HttpUtils http = new HttpUtils();

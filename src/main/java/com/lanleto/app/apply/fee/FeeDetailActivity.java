@@ -249,9 +249,9 @@ public class FeeDetailActivity extends CommonActivity{
 			String sendXml = CommonUtils.getWebserParam(application, paraMap);
 			responseXml = CommonUtils.getWebservice(url, namespace, soap_action, getString(R.string.wp_askinfo_qry_detail),sendXml);
 			ret = CommonUtils.getHashmap(responseXml);
-			datalist = CommonUtils.getDataList(responseXml).get("datalist");
-			flowList = CommonUtils.getDataList(responseXml).get("flow");
-			photolist = CommonUtils.getDataList(responseXml).get("photolist");
+			datalist = (ArrayList) CommonUtils.getDataList(responseXml).get("datalist");
+			flowList = (ArrayList) CommonUtils.getDataList(responseXml).get("flow");
+			photolist = (ArrayList) CommonUtils.getDataList(responseXml).get("photolist");
 		}
 	}
 

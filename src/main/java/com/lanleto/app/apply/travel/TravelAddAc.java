@@ -941,7 +941,7 @@ private void bindView(){
 			}
 			if (file != null) {
 				photoUri = Uri.fromFile(file);
-				openCameraIntent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+				openCameraIntent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				startActivityForResult(openCameraIntent, TAKE_PICTURE);
 			}

@@ -417,7 +417,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 		// listeners. It runs only in edit mode, after setCVTypeData has installed every spinner
 		// adapter and the dynamic rows it indexes into.
 		ret = CommonUtils.getHashmap(responseXml);
-		datalist = (ArrayList<Map>) CommonUtils.getDataList(responseXml).get("datalist");		
+		datalist = (ArrayList) CommonUtils.getDataList(responseXml).get("datalist");		
 		if (datalist==null||datalist.size()==0) {
 			showToast(R.string.no_data);
 		} else{

@@ -249,7 +249,7 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 					
 					// Extra fields are described by the "ext" rows of the same response. Their
 					// values are looked up in the detail row under the lower-cased fldname.
-					ArrayList<HashMap<String, String>> extDataList = CommonUtils.getDataList(responseXml).get("ext");
+					ArrayList<HashMap<String, String>> extDataList = (ArrayList) CommonUtils.getDataList(responseXml).get("ext");
 					for(HashMap<String, String> hashMap : extDataList){
 						LayoutInflater inflater = LayoutInflater.from(CustomDetailActivity.this);
 						View textLinearLayout = inflater.inflate(R.layout.aty_kehu_detail_item_ext_text,null);
@@ -283,7 +283,7 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 					// Linked-model rows are appended after the ext rows, only when the response
 					// names a linktabname.
 					if(CommonUtils.isNotEmpty(ret.get("linktabname"))){
-						ArrayList<HashMap<String, String>> hyDataList = CommonUtils.getDataList(responseXml).get("modelfield");
+						ArrayList<HashMap<String, String>> hyDataList = (ArrayList) CommonUtils.getDataList(responseXml).get("modelfield");
 						if(hyDataList!=null&&hyDataList.size()>0){
 							for(HashMap<String, String> hashMap : hyDataList){
 								LayoutInflater inflater = LayoutInflater.from(CustomDetailActivity.this);

@@ -1,0 +1,20 @@
+package com.lanleto.app.circle;
+
+public class CircleAreaInfo {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,99 @@
+package com.lanleto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app under Robolectric as Android would: starts what it starts, waits for its threads. */
+public final class AppRun {
+	private AppRun() {
+	}
+
+	/** A fresh backend stand-in, seeded anew. */
+	public static void freshServer() throws java.io.IOException {
+		server.Server.stop();
+		server.Server.start();
+	}
+
+	public static <T extends Activity> T open(Class<T> cls, Intent in) {
+		return Robolectric.buildActivity(cls, in == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : in).setup().get();
+	}
+
+	/** The intent of the next activity the app started, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the activity that the app started next (waiting for it), as Android would. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow() {
+		final Intent[] in = new Intent[1];
+		waitFor(() -> (in[0] = nextStarted()) != null);
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(in[0].getComponent().getClassName());
+			return Robolectric.buildActivity(cls, in[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper, and lets the app's threads work, until the condition holds (15 s at most). */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts that the activity's views show, one a line. */
+	public static String texts(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		collect(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}

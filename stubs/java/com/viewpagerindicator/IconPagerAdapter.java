@@ -1,0 +1,8 @@
+// Stands in for ViewPagerIndicator com.viewpagerindicator.IconPagerAdapter: a pager adapter that names an icon per page.
+package com.viewpagerindicator;
+
+public interface IconPagerAdapter {
+	int getIconResId(int index);
+
+	int getCount();
+}
