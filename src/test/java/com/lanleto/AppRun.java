@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -65,6 +66,30 @@ public final class AppRun {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Logs the seeded leader in through the login screen and returns the main screen. */
+	public static FragmentMainActivity loginToMain() {
+		Activity login = open(LoginActivity.class, null);
+		type(login, R.id.username, "18900000001");
+		type(login, R.id.password, "123456");
+		click(login, R.id.login);
+		return (FragmentMainActivity) follow();
+	}
+
+	/** Taps the home grid's entry with the label, as the user does, and opens what it starts. */
+	public static Activity openModule(Activity main, String label) {
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			TextView text = (TextView) cell.findViewById(R.id.text);
+			if (text != null && label.equals(text.getText().toString())) {
+				cell.performClick();
+				return follow();
+			}
+		}
+		throw new AssertionError("no home entry " + label);
 	}
 
 	public static void type(Activity a, int id, String text) {
