@@ -85,9 +85,7 @@ public class AreaA {
 			r.me();
 			List<Object> rows = new ArrayList<Object>();
 			for (JSONObject o : Store.all("oper")) {
-				rows.add(Answer.map("a", Store.str(o, "opername"), "b", Store.str(o, "mobileno"), "c", o.getString("id"), "d", Store.str(o, "lv"),
-						"e", Store.str(o, "operpost"), "g", Store.str(o, "opersex"), "i", Store.str(o, "departid"),
-						"j", Store.name("depart", Store.str(o, "departid"), "departname")));
+				rows.add(AreaD.operRow(o));
 			}
 			return Answer.gzip(Answer.json("datalist", rows));
 		});
@@ -95,8 +93,7 @@ public class AreaA {
 			r.me();
 			List<Object> rows = new ArrayList<Object>();
 			for (JSONObject d : Store.all("depart")) {
-				rows.add(Answer.map("a", d.getString("id"), "b", Store.str(d, "pardepartid"), "d", Store.str(d, "departname"), "e", Store.str(d, "departlvl"),
-						"h", String.valueOf(Store.find("oper", "departid", d.getString("id")).size())));
+				rows.add(AreaD.departRow(d));
 			}
 			return Answer.gzip(Answer.json("datalist", rows));
 		});

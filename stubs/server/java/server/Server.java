@@ -251,7 +251,7 @@ public class Server {
 				File saved = new File(files, rec.getString("id") + "_" + fname);
 				Files.write(saved.toPath(), data);
 				rec.put("path", saved.getPath());
-				r.files.put(name, rec);
+				r.files.put(r.files.containsKey(name) ? name + r.files.size() : name, rec);
 			} else {
 				r.p.put(name, new String(data, StandardCharsets.UTF_8));
 			}
