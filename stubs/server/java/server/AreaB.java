@@ -1,7 +1,7 @@
 // Backend stand-in, area B: applications (leave, business trip, fee, reimbursement) and their
-// approvals, the approval workflows and audits every application kind goes through (http_workflow,
-// http_reply), the approval of customer changes and the reading of work plans. Also the helpers
-// that area C shares (kept fields, photos, owners, paged lists, flows).
+// approvals, the approval of customer changes (the requests area D files) and the reading of work
+// plans (area G's kind plan). Also the helpers that area C shares (kept fields, photos, owners, paged
+// lists, flows). The workflow calls (http_workflow) and http_reply are area G's.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,9 +21,6 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public class AreaB {
-	/** The kind of the records of each applytype that the workflow and audit calls name. */
-	static final Map<String, String> KIND = Map.of("1", "fee", "2", "leave", "3", "travel", "5", "overwork", "6", "resign",
-			"7", "incom", "8", "dutychange", "11", "patch");
 	/** Fields of a call that are not kept: the login and the operation. */
 	private static final List<String> LOGIN = Arrays.asList("userid", "password", "pwd", "token", "m", "version");
 
@@ -33,14 +29,6 @@ public class AreaB {
 		Server.soap("pa_dictionary_qry", r -> {
 			r.me();
 			return Answer.xmlList(Store.page("dictionary", r.p, "createtime", null, "dicttypeid", "dictid"));
-		});
-		Server.soap("u_tlcustrelinfocondiqry_method_name", r -> {
-			List<Object> opers = opers(r.me());
-			List<Object> departs = new ArrayList<Object>();
-			for (JSONObject d : Store.all("depart")) {
-				departs.add(Answer.map("id", d.getString("id"), "name", d.getString("departname")));
-			}
-			return Answer.xml("oper", opers, "depart", departs, "datalist", opers);
 		});
 		Server.soap("u_applycostappcondiqry_method_name", r -> Answer.xml("oper", opers(r.me()), "applyway", dict("applyway"),
 				"requestflag", dict("requestflag"), "checkcontext", dict("checkcontext")));
@@ -58,7 +46,7 @@ public class AreaB {
 		Server.http("/http_leave_url", "add", r -> Answer.json("leaveapplyid", leave(r).getString("id")));
 		Server.http("/http_leave_url", "mod", r -> Answer.json("leaveapplyid", leave(r).getString("id")));
 		Server.http("/http_leave_url", "detail", r -> Answer.json("datalist", one(r, "leave", "leaveapplyid")));
-		Server.http("/notify_leave_list", "informqry", r -> Answer.json("datalist", informed(r, "leave", "starttime").rows));
+		Server.http("/notify_leave_list", "informqry", r -> Answer.json("datalist", informed(r, "leave", "leaveapplyid").rows));
 
 		// Business trip (applytype 3).
 		Server.soap("cl_travelapply_qry", r -> Answer.xmlList(list(r, "travel", "travelapplyid", "sendoperid", "starttime", "status", "transport"),
@@ -71,12 +59,12 @@ public class AreaB {
 		});
 		Server.soap("cl_travelapply_add", r -> Answer.xml("travelapplyid", applyAdd(r, "travel", "3", "travelapplyid").getString("id")));
 		Server.soap("cl_travelapply_mod", r -> Answer.xml("travelapplyid", applyAdd(r, "travel", "3", "travelapplyid").getString("id")));
-		String[] trip = { "travelreason", "support", "entourage" };
+		String[] trip = { "travelreason", "support", "entourage", "fromaddr", "goaddr", "department" };
 		Server.http("/http_travel_url", "add", r -> Answer.json("travelapplyid", applyAdd(r, "travel", "3", "travelapplyid", trip).getString("id")));
 		Server.http("/http_travel_url", "mod", r -> Answer.json("travelapplyid", applyAdd(r, "travel", "3", "travelapplyid", trip).getString("id")));
 		Server.http("/http_travel_url", "detail", r -> Answer.json("datalist", one(r, "travel", "travelapplyid")));
 		Server.http("/http_travel_url", "qry", r -> Answer.jsonList(list(r, "travel", "travelapplyid", "sendoperid", "starttime", "status")));
-		Server.http("/notify_travel_list", "informqry", r -> Answer.json("datalist", informed(r, "travel", "starttime").rows));
+		Server.http("/notify_travel_list", "informqry", r -> Answer.json("datalist", informed(r, "travel", "travelapplyid").rows));
 
 		// Fee (applytype 1): the answers carry the photos as "photolist".
 		Server.soap("w_costapply_show_method", r -> {
@@ -95,7 +83,7 @@ public class AreaB {
 		Server.http("/http_fee_add", "", r -> {
 			JSONObject rec = applyAdd(r, "fee", "1", "askwaid", "feeproject", "askcontext");
 			rec.put("feetypename", Store.name("feetype", Store.str(rec, "feetype"), "name"));
-			rec.put("custcompanyname", Store.name("custcompany", Store.str(rec, "custcompanyid"), "custcompanyname"));
+			rec.put("custcompanyname", Store.name("custcompany", Store.str(rec, "custcompanyid"), "companyname"));
 			rec.put("occurdatetime", Store.str(rec, "applytime"));
 			rec.put("occurdate", Store.str(rec, "applytime").substring(0, 8));
 			return Answer.json("askwaid", rec.getString("id"));
@@ -105,50 +93,10 @@ public class AreaB {
 		Server.soap("wm_reimburse_qry", r -> Answer.xmlList(list(r, "reimburse", "reimburseid", "sendoperid", "applytime", "status")));
 		Server.soap("wm_reimburse_del", r -> del(r, "reimburse", "reimburseid"));
 
-		// Workflows (seed kind "workflow": applytype, the operators bound to it in "operids", its
-		// approvers in order in "recvoperids"), for every application kind.
-		Server.http("/http_workflow", "flowbind", r -> {
-			List<JSONObject> fl = flows(r.get("applytype"), r.me().getString("id"));
-			List<Object> choice = new ArrayList<Object>();
-			for (JSONObject w : fl) {
-				choice.add(Answer.map("workflowid", w.getString("id"), "flowname", w.getString("workflowname")));
-			}
-			String first = fl.isEmpty() ? "" : csv(Store.str(fl.get(0), "recvoperids")).get(0);
-			return Answer.json("haveworkflow", String.valueOf(!fl.isEmpty()), "haveworkflowchoice", String.valueOf(fl.size() > 1),
-					"paroperid", first, "paropername", opername(first), "workflowlist", choice);
-		});
-		Server.http("/http_workflow", "first", r -> {
-			r.me();
-			JSONObject w = Store.get("workflow", r.get("workflowid"));
-			if (w == null) {
-				throw new Req.Fail("审批流程不存在");
-			}
-			String first = csv(Store.str(w, "recvoperids")).get(0);
-			return Answer.json("operid", first, "opername", opername(first));
-		});
-		// The approver after the caller in the flow of the application.
-		Server.http("/http_workflow", "next", r -> {
-			String me = r.me().getString("id");
-			JSONObject rec = Store.get(KIND.getOrDefault(r.get("applytype"), "none"), r.get("applyid"));
-			List<String> steps = csv(rec == null ? "" : Store.name("workflow", Store.str(rec, "workflowid"), "recvoperids"));
-			int i = steps.indexOf(me);
-			String next = i >= 0 && i + 1 < steps.size() ? steps.get(i + 1) : "";
-			return Answer.json("haveworkflow", String.valueOf(!next.isEmpty()), "paroperid", next, "paropername", opername(next));
-		});
-		Server.http("/http_reply", "audit", r -> {
-			String kind = KIND.get(r.get("applytype"));
-			if (kind == null) {
-				throw new Req.Fail("未知的申请类型");
-			}
-			JSONObject rec = audit(r, kind, r.get("applyid"));
-			if ("patch".equals(kind)) {
-				AreaC.patched(rec);
-			}
-			return Answer.json();
-		});
-
-		// Customer changes waiting for the caller's approval (kinds custom_add, custom_mod with the
-		// fields as sent: fldname, oldcontext, newcontext; custom_del).
+		// Customer changes waiting for the caller's approval (area D's requests custom_add, custom_mod
+		// with the fields as sent: fldname, oldcontext, newcontext; custom_del). The detail lists the
+		// changed fields under their names (seed kind custfield). A decision only sets the request's
+		// status; area D's settle makes the change.
 		Server.soap("u_customappqry_main_method", r -> custList(r, "1".equals(r.get("qrytype")) ? "custom_add" : "custom_mod"));
 		Server.soap("u_customappdelqry_method", r -> custList(r, "custom_del"));
 		Server.soap("u_customappqry_detail_method", r -> {
@@ -157,8 +105,12 @@ public class AreaB {
 			List<Object> rows = new ArrayList<Object>();
 			List<String> names = csv(Store.str(rec, "fldname")), olds = csv(Store.str(rec, "oldcontext")), news = csv(Store.str(rec, "newcontext"));
 			for (int i = 0; i < names.size(); i++) {
-				rows.add(Answer.map("modwaid", rec.getString("id"), "fldname", names.get(i), "oldcontext", at(olds, i).trim(),
-						"newcontext", at(news, i).trim()));
+				JSONObject f = Store.one("custfield", "fldname", names.get(i).trim());
+				String o = at(olds, i).trim(), n = at(news, i).trim();
+				if (!o.equals(n)) {
+					rows.add(Answer.map("modwaid", rec.getString("id"), "fldname", f == null ? names.get(i) : Store.str(f, "name"), "oldcontext", o,
+							"newcontext", n));
+				}
 			}
 			return Answer.xml("rcdcount", String.valueOf(rows.size()), "datalist", rows);
 		});
@@ -168,28 +120,16 @@ public class AreaB {
 			if (!me.getString("id").equals(rec.getString("recvoperid")) || !Store.PENDING.equals(rec.getString("status"))) {
 				throw new Req.Fail("该客户资料不在您的待审批中");
 			}
-			String status = "1".equals(r.get("checkflag")) ? Store.AGREED : Store.REJECTED;
-			Store.audit(rec.getString("kind"), rec.getString("id"), status, me, "");
-			if (Store.AGREED.equals(status)) {
-				Map<String, Object> f = new LinkedHashMap<String, Object>();
-				List<String> names = csv(Store.str(rec, "fldname")), news = csv(Store.str(rec, "newcontext"));
-				for (int i = 0; i < names.size(); i++) {
-					f.put(names.get(i).trim().toLowerCase(), at(news, i).trim());
-				}
-				f.put("operid", Store.str(rec, "operid"));
-				f.put("custcompanyid", Store.str(rec, "custcompanyid"));
-				f.put("custcompanyname", Store.str(rec, "custcompanyname"));
-				JSONObject c = Store.modify("custom", Store.str(rec, "customid"), f);
-				rec.put("customid", (c == null ? Store.add("custom", f) : c).getString("id"));
-			}
+			Store.audit(rec.getString("kind"), rec.getString("id"), "1".equals(r.get("checkflag")) ? Store.AGREED : Store.REJECTED, me, "");
+			AreaD.settle();
 			return Answer.xml();
 		});
 		Server.soap("u_customqry_method_name", r -> {
 			r.me();
 			JSONObject c = Store.get("custom", r.get("customid"));
-			return Answer.xml("rcdcount", c == null ? "0" : "1", "datalist", c == null ? Collections.emptyList() : List.of(row(c)));
+			return Answer.xml("rcdcount", c == null ? "0" : "1", "datalist", c == null ? Collections.emptyList() : List.of(row(AreaD.custView(c))));
 		});
-		// Approving (deltype 2) deletes the customer; rejecting (3) keeps him.
+		// Approving (deltype 2) deletes the customer, rejecting (3) keeps him (area D's settle).
 		Server.soap("u_customdelete_method_name", r -> {
 			JSONObject me = r.me();
 			boolean agree = "2".equals(r.get("deltype"));
@@ -198,32 +138,23 @@ public class AreaB {
 					Store.audit("custom_del", d.getString("id"), agree ? Store.AGREED : Store.REJECTED, me, "");
 				}
 			}
-			if (agree) {
-				Store.delete("custom", r.get("customid"));
-			}
+			AreaD.settle();
 			return Answer.xml("shouldconfirm", "0", "msg", agree ? "客户资料已删除" : "已拒绝删除该客户资料");
 		});
 
-		// Work plans (kind workplan: operid, startdate, enddate and the parallel item lists
-		// customid, plannatureid, worknatureid split by "," and remark split by "@@@") that the
-		// caller's subordinates sent and nobody has read yet, one row per item.
+		// Work plans (area G's kind plan, its items in planinlist) that the caller's subordinates sent and
+		// nobody has read yet, one row per item.
 		Server.soap("w_worklogcheckqry_method_name", r -> {
-			String me = r.me().getString("id");
-			Set<String> subs = under(me);
-			subs.remove(me);
-			Store.Page pg = Store.page("workplan", r.p, "createtime",
+			Set<String> subs = AreaF.under(r.me().getString("id"));
+			Store.Page pg = Store.page("plan", r.p, "createtime",
 					p -> subs.contains(p.getString("operid")) && !"1".equals(p.getString("checkflag")), "operid");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject p : pg.rows) {
-				List<String> cust = csv(Store.str(p, "customid")), pn = csv(Store.str(p, "plannatureid")), wn = csv(Store.str(p, "worknatureid"));
-				List<String> rem = Arrays.asList(Store.str(p, "remark").split("@@@"));
-				for (int i = 0; i < cust.size(); i++) {
-					JSONObject c = Store.get("custom", cust.get(i).trim());
-					JSONObject row = row(p);
-					row.putAll(Answer.map("planid", p.getString("id"), "opername", opername(p.getString("operid")),
-							"occurdatetime", p.getString("createtime"), "planflag", Store.str(p, "planflag"), "remark", at(rem, i).trim(),
-							"customname", c == null ? "" : Store.str(c, "customname"), "custcompanyname", c == null ? "" : Store.str(c, "custcompanyname"),
-							"plannaturename", Store.name("plannature", at(pn, i).trim(), "name"), "worknaturename", Store.name("worknature", at(wn, i).trim(), "name")));
+				JSONArray items = p.getJSONArray("planinlist");
+				for (Object it : items == null || items.isEmpty() ? List.of(p) : items) {
+					JSONObject row = row((JSONObject) it);
+					row.putAll(Answer.map("planid", p.getString("id"), "opername", opername(p.getString("operid")), "occurdatetime",
+							p.getString("createtime"), "startdate", Store.str(p, "startdate"), "enddate", Store.str(p, "enddate")));
 					rows.add(row);
 				}
 			}
@@ -232,7 +163,7 @@ public class AreaB {
 		});
 		Server.soap("w_workplanlogcheckv2_method", r -> {
 			JSONObject me = r.me();
-			if (Store.modify("workplan", r.get("planid"), Answer.map("checkflag", r.get("checkflag"), "checkoperid", me.getString("id"),
+			if (Store.modify("plan", r.get("planid"), Answer.map("checkflag", r.get("checkflag"), "checkflagname", "已查阅", "checkoperid", me.getString("id"),
 					"checkopername", me.getString("opername"), "checktime", Store.now())) == null) {
 				throw new Req.Fail("工作计划不存在");
 			}
@@ -279,7 +210,7 @@ public class AreaB {
 		f.put("recvopername", opername(recv));
 		if (!r.get(idf).isEmpty()) {
 			JSONObject rec = mine(r, kind, r.get(idf));
-			photos(r, rec, f, "21");
+			photos(r, rec, f, "photoid", "format", "21");
 			return Store.modify(kind, rec.getString("id"), f);
 		}
 		owner(f, me, "sendoperid", "sendopername");
@@ -289,15 +220,16 @@ public class AreaB {
 		}
 		f.putAll(Answer.map("status", Store.PENDING, "endflag", "0", "canmod", "0", "applytime", Store.now(), "createdate",
 				Store.now().substring(0, 8), "photoid", "", "format", ""));
-		photos(r, null, f, "21");
+		photos(r, null, f, "photoid", "format", "21");
 		JSONObject rec = Store.add(kind, f);
 		rec.put(idf, rec.getString("id"));
 		return rec;
 	}
 
 	/**
-	 * Records the caller's audit of an application waiting for him: status 1 agrees, 2 rejects;
-	 * agreeing with endflag "0" hands it on to "recvoper", which it then waits for.
+	 * Records the caller's audit of an application waiting for him: status 1 agrees, 2 rejects.
+	 * Agreeing hands it on to the approver after the caller in its workflow or, when there is none,
+	 * with endflag "0" to "recvoper"; it then waits for that one.
 	 */
 	static JSONObject audit(Req r, String kind, String id) {
 		JSONObject me = r.me();
@@ -305,9 +237,12 @@ public class AreaB {
 		if (rec == null || !me.getString("id").equals(rec.getString("recvoperid")) || !Store.PENDING.equals(rec.getString("status"))) {
 			throw new Req.Fail("该申请不在您的待审批中");
 		}
-		String status = r.get("status"), next = r.get("recvoper");
+		List<String> chain = csv(Store.name("workflow", Store.str(rec, "workflowid"), "recvoperids"));
+		int at = chain.indexOf(me.getString("id"));
+		String flow = at >= 0 && at + 1 < chain.size() ? chain.get(at + 1) : "";
+		String status = r.get("status"), next = flow.isEmpty() ? r.get("recvoper") : flow;
 		Store.audit(kind, id, status, me, r.get("replytxt"));
-		boolean on = Store.AGREED.equals(status) && "0".equals(r.get("endflag")) && !next.isEmpty();
+		boolean on = Store.AGREED.equals(status) && (!flow.isEmpty() || "0".equals(r.get("endflag"))) && !next.isEmpty();
 		return Store.modify(kind, id, Answer.map("status", on ? Store.PENDING : status, "endflag", on ? "0" : "1", "canmod", "1",
 				"recvoperid", on ? next : me.getString("id"), "recvopername", on ? opername(next) : me.getString("opername")));
 	}
@@ -370,11 +305,11 @@ public class AreaB {
 	 * with qrytype 2 those waiting for or audited by the caller; else those of the sent operid or of
 	 * the caller and his subordinates; with informflag those that name the caller in informoperid.
 	 * Then filtered by departid, opername, the eq fields, and the dates (fromdate/todate or
-	 * starttime/endtime) against dateField.
+	 * starttime/endtime) against dateField. Each row carries its id under idf.
 	 */
 	static Store.Page list(Req r, String kind, String idf, String sender, String dateField, String... eq) {
 		String me = r.me().getString("id"), id = r.get(idf), op = r.get("operid");
-		Set<String> mine = under(me);
+		Set<String> mine = AreaF.team(r.me());
 		r.p.putIfAbsent("fromdate", r.get("starttime"));
 		r.p.putIfAbsent("todate", r.get("endtime"));
 		Store.Page pg = Store.page(kind, r.p, id.isEmpty() ? dateField : "none", rec -> {
@@ -397,23 +332,27 @@ public class AreaB {
 		}, id.isEmpty() ? eq : new String[0]);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject rec : pg.rows) {
-			rows.add(row(rec));
+			rows.add(row(rec).fluentPut(idf, rec.getString("id")));
 		}
 		pg.rows = rows;
 		return pg;
 	}
 
 	/** The records of the kind that name the caller among those to be informed. */
-	private static Store.Page informed(Req r, String kind, String dateField) {
+	private static Store.Page informed(Req r, String kind, String idf) {
 		r.p.put("informflag", "true");
-		return list(r, kind, "none", "sendoperid", dateField);
+		return list(r, kind, idf, "sendoperid", "starttime");
 	}
 
+	/** Whether the operator has audited the record (its auditlist, or area G's applylist). */
 	private static boolean audited(JSONObject rec, String operid) {
-		JSONArray steps = rec.getJSONArray("auditlist");
-		for (Object o : steps == null ? new JSONArray() : steps) {
-			if (operid.equals(((JSONObject) o).getString("checkoperid"))) {
-				return true;
+		for (String k : new String[] { "auditlist", "applylist" }) {
+			JSONArray steps = rec.getJSONArray(k);
+			for (Object o : steps == null ? new JSONArray() : steps) {
+				JSONObject s = (JSONObject) o;
+				if (operid.equals(s.getString("checkoperid")) || operid.equals(s.getString("submitoper"))) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -494,12 +433,8 @@ public class AreaB {
 	/**
 	 * Keeps the uploaded files (file0, file1, ...) as photos: each file record is served by
 	 * ClientGetImg for its own id under every one of the image types; their ids and formats are
-	 * added to those of rec (may be null) and put into f as photoid and format.
+	 * added to those of rec (may be null) and put into f under idKey and fmtKey.
 	 */
-	static void photos(Req r, JSONObject rec, Map<String, Object> f, String... typeids) {
-		photos(r, rec, f, "photoid", "format", typeids);
-	}
-
 	static void photos(Req r, JSONObject rec, Map<String, Object> f, String idKey, String fmtKey, String... typeids) {
 		List<String> ids = new ArrayList<String>(), fmts = new ArrayList<String>();
 		if (rec != null && !Store.str(rec, idKey).isEmpty()) {
@@ -541,22 +476,10 @@ public class AreaB {
 				Store.str(o, "mobileno"), "companyid", Store.str(o, "companyid")));
 	}
 
-	/** The operator and everyone under him (by paroperid). */
-	static Set<String> under(String operid) {
-		Set<String> out = new HashSet<String>(Collections.singleton(operid));
-		for (boolean grew = true; grew;) {
-			grew = false;
-			for (JSONObject o : Store.all("oper")) {
-				grew |= out.contains(Store.str(o, "paroperid")) && out.add(o.getString("id"));
-			}
-		}
-		return out;
-	}
-
 	/** The caller and his subordinates as id/name pairs. */
 	static List<Object> opers(JSONObject me) {
 		List<Object> out = new ArrayList<Object>();
-		Set<String> ids = under(me.getString("id"));
+		Set<String> ids = AreaF.team(me);
 		for (JSONObject o : Store.all("oper")) {
 			if (ids.contains(o.getString("id"))) {
 				out.add(Answer.map("id", o.getString("id"), "name", o.getString("opername")));

@@ -164,19 +164,37 @@ public class Server {
 		}
 	}
 
-	/** userid with password (or token, md5 of userid and password) names the calling operator. */
+	/**
+	 * userid with password (or token, md5 of userid and password) names the calling operator. The
+	 * password may come plain or as its md5, the form the app keeps after changing it.
+	 */
 	private static void login(Req r) throws Exception {
 		String uid = r.get("userid");
 		JSONObject o = Store.one("oper", "mobileno", uid);
 		if (o != null) {
 			String pwd = o.getString("password");
-			StringBuilder md5 = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest((uid + pwd).getBytes(StandardCharsets.UTF_8))) {
-				md5.append(String.format("%02x", b));
-			}
-			if (pwd.equals(r.get("password")) || md5.toString().equalsIgnoreCase(r.get("token"))) {
+			if (password(o, r.get("password")) || md5(uid + pwd).equalsIgnoreCase(r.get("token"))
+					|| md5(uid + md5(pwd)).equalsIgnoreCase(r.get("token"))) {
 				r.oper = o;
 			}
+		}
+	}
+
+	/** True when the operator's password is the one sent, plain or as its md5. */
+	static boolean password(JSONObject oper, String sent) {
+		String pwd = oper.getString("password");
+		return pwd.equals(sent) || md5(pwd).equalsIgnoreCase(sent);
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -625,8 +625,8 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			// Only the "result" extra handed to the card screen gets the re-decoded text. The
-			// prefix checks, the URL and the plain text view below all use the raw scanResult.
+			// The card screen and the plain text view get the re-decoded text; the prefix checks
+			// and the URL use the raw scanResult.
 			if(is_cN){
 				bundle.putString("result", UTF_Str);
 			}else{
@@ -653,7 +653,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 					Intent intent = new Intent(this, TextViewActivity.class);
 					Bundle b = new Bundle();
 					b.putString("title", getString(R.string.scan_result_title));
-					b.putString("content", scanResult);
+					b.putString("content", bundle.getString("result"));
 					intent.putExtras(b);
 					startActivity(intent);
 			}

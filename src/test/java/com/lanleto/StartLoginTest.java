@@ -2,14 +2,23 @@ package com.lanleto;
 
 import static com.lanleto.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.Toast;
+
+import com.lanleto.app.setting.IMSISetActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A1 and A2: the start from the launcher, and logging in. */
@@ -53,5 +62,38 @@ public class StartLoginTest {
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertNull(nextStarted());
+	}
+
+	/** A1: once the device is bound on the IMSI screen (approved at once), the next start logs in by itself. */
+	@Test
+	public void boundDeviceLogsInByItself() {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(tm).setSubscriberId("460001234567890");
+		FragmentMainActivity main = loginToMain();
+		click(main, R.id.my_lout);
+		click(main, R.id.imsiset_relout);
+		Activity imsi = follow();
+		assertTrue(imsi instanceof IMSISetActivity);
+		button(imsi.getWindow().getDecorView(), "提交").performClick();
+		waitFor(() -> "提交成功，等待网管审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("460001234567890", server.Store.get("oper", "301").getString("imsi"));
+
+		open(IndexActivity.class, null);
+		assertTrue(follow() instanceof WelcomeActivity);
+		assertTrue(follow() instanceof FragmentMainActivity);
+	}
+
+	private static Button button(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			return (Button) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			Button b = button(((ViewGroup) v).getChildAt(i), text);
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
 	}
 }

@@ -287,7 +287,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                         param);
                 departRet = JSONObject.parseObject(departResponseJson);
                 departDataList = departRet.getJSONArray("datalist");
-                DFPreferenceUtils.saveOperListData(this, departResponseJson);
+                DFPreferenceUtils.saveDepartInfoListData(this, departResponseJson);
             }
         }
     }

@@ -256,7 +256,7 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 				ret = JSONObject.parseObject(departResponseJson);
 				departDataList = ret.getJSONArray("datalist");
 				//数据缓存
-				DFPreferenceUtils.saveOperListData(this, departResponseJson);
+				DFPreferenceUtils.saveDepartInfoListData(this, departResponseJson);
 			}
 		}
 	}

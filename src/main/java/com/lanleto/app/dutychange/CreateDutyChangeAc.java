@@ -448,7 +448,7 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
         	newDeptId = data.getStringExtra("deptid");
         }
         // Picking the person also replaces the old department when a name comes back. It then asks
-        // for that operator's superior, using the operid as mobileno with qrytype 1.
+        // for that operator's superior by their mobile number (qrytype 1).
         if(requestCode == CHOOSE_TARGET_OPER && resultCode == RESULT_OK) {
         	targetOperId = data.getStringExtra("operid");
         	targetOper.setText(data.getStringExtra("opername"));
@@ -458,7 +458,7 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
         		oldDeptId = data.getStringExtra("deptid");
             }
         	paraMap.clear();
-    		paraMap.put("mobileno", data.getStringExtra("operid"));
+    		paraMap.put("mobileno", CommonUtils.getMobileNoByOperID(data.getStringExtra("operid")));
     		paraMap.put("qrytype", "1");
     		// getOldAboveLeader makes a blocking webservice call, so it runs off the main thread.
     		// Looper.prepare lets code on this thread create Handlers, and Looper.loop keeps the

@@ -519,10 +519,9 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 				resignOperId = data.getStringExtra("operid");
 				resignopertext.setText(data.getStringExtra("opername"));
 				// Picking the resigning person starts a lookup of that person's superior
-				// (paroperid), which replaces any approver chosen earlier. The operator id is sent
-				// under the "mobileno" key.
+				// (paroperid), which replaces any approver chosen earlier, by that person's mobile number.
 				paraMap.clear();
-				paraMap.put("mobileno", data.getStringExtra("operid"));
+				paraMap.put("mobileno", CommonUtils.getMobileNoByOperID(data.getStringExtra("operid")));
 				paraMap.put("qrytype", "1");
 				// The lookup is a blocking web-service call, so it runs off the main thread. Its
 				// result is handed to the handler, which was created on the main thread, so the

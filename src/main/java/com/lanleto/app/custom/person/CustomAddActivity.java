@@ -731,6 +731,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 							  JSONArray jsonArr = jsonRet.getJSONArray("datalist");  //获取list 
 							  if (jsonArr == null || jsonArr.size() == 0) {
 								  jsonArr = new JSONArray();
+								  jsonRet.put("datalist", jsonArr);
 							  }
 							  if("1".equals(type)){
 								   HashMap<String, String> hashMap = addDataList.get(0);

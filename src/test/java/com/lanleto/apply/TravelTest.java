@@ -1,0 +1,79 @@
+package com.lanleto.apply;
+
+import static com.lanleto.AppRun.*;
+import static com.lanleto.apply.Ui.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanleto.R;
+import com.lanleto.app.apply.travel.TravelAddActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** Job B2: business trip. */
+@RunWith(RobolectricTestRunner.class)
+public class TravelTest {
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+	}
+
+	@Test
+	public void applyListAndDetail() {
+		Activity list = openModule(login("18900000002"), "出差");
+		waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		click(list, R.id.title_add_layout);
+		Intent addIn = shadowOf(list).peekNextStartedActivityForResult().intent;
+		Activity add = follow();
+		Spinner tool = (Spinner) add.findViewById(R.id.tool);
+		waitFor(() -> tool != null && tool.getAdapter() != null && texts(add).contains("审批人:张明"));
+		fill(add, "杭州", "北京", "拜访客户");
+		tool.setSelection(2);
+		click(add, R.id.title_ok);
+		waitFor(add::isFinishing);
+		JSONObject rec = Store.all("travel").get(0);
+		assertEquals("302/301/404/杭州/北京/销售部/拜访客户/2", rec.getString("sendoperid") + "/" + rec.getString("recvoperid") + "/"
+				+ rec.getString("workflowid") + "/" + rec.getString("fromaddr") + "/" + rec.getString("goaddr") + "/"
+				+ rec.getString("department") + "/" + rec.getString("travelreason") + "/" + rec.getString("transport"));
+
+		shadowOf(list).receiveResult(addIn, Activity.RESULT_OK, null);
+		ListView lv = list(list, R.id.listview);
+		tap(lv, "北京");
+		Activity detail = follow();
+		waitFor(() -> texts(detail).contains("拜访客户"));
+		assertTrue(texts(detail), texts(detail).contains("杭州") && texts(detail).contains("张明 待签"));
+
+		// The older add screen, which nothing starts, saves over SOAP.
+		Activity old = open(TravelAddActivity.class, null);
+		Spinner oldTool = (Spinner) old.findViewById(R.id.tool);
+		waitFor(() -> oldTool != null && oldTool.getAdapter() != null && old.findViewById(R.id.flowdesc).getTag() != null);
+		fill(old, "上海", "广州", "参加展会");
+		oldTool.setSelection(1);
+		click(old, R.id.title_ok);
+		waitFor(old::isFinishing);
+		assertEquals("上海/广州/参加展会/1", Store.all("travel").get(1).getString("fromaddr") + "/" + Store.all("travel").get(1).getString("goaddr")
+				+ "/" + Store.all("travel").get(1).getString("travelreason") + "/" + Store.all("travel").get(1).getString("transport"));
+	}
+
+	private static void fill(Activity add, String from, String to, String reason) {
+		type(add, R.id.sdate, "2024-05-06");
+		type(add, R.id.stime, "09:00");
+		type(add, R.id.edate, "2024-05-08");
+		type(add, R.id.etime, "18:00");
+		type(add, R.id.splace, from);
+		type(add, R.id.eplace, to);
+		type(add, R.id.reason, reason);
+	}
+}

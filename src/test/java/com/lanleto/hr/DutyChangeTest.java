@@ -1,0 +1,90 @@
+package com.lanleto.hr;
+
+import static com.lanleto.AppRun.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanleto.FragmentMainActivity;
+import com.lanleto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+
+/**
+ * Job G5: a duty change applied for a colleague goes to their old leader (found by their mobile
+ * number), then to the new leader, who gives the role; the colleague then works in the new place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DutyChangeTest {
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+	}
+
+	@Test
+	public void applyListDetailApproveTwoSteps() {
+		FragmentMainActivity main = Hr.login("18900000002");
+		Activity list = Hr.module(main, "岗位调动", 0);
+		click(list, R.id.title_right);
+		Activity add = follow();
+		waitFor(() -> add.findViewById(R.id.title_ok).getVisibility() == View.VISIBLE);
+		click(add, R.id.choosetarget);
+		Hr.pickOper(add, "王强");
+		waitFor(() -> "张明".equals(Hr.texts(add.findViewById(R.id.oldabove)).trim()));
+		click(add, R.id.newdeptre);
+		Activity dept = follow();
+		Hr.row((AdapterView<?>) dept.findViewById(R.id.listView), "销售部");
+		Hr.back(add, dept);
+		click(add, R.id.nowabovere);
+		Hr.pickOper(add, "张明");
+		type(add, R.id.oldduty, "行政专员");
+		type(add, R.id.nowduty, "销售代表");
+		type(add, R.id.indatetext, "2024-07-01");
+		click(add, R.id.title_ok);
+		waitFor(add::isFinishing);
+		assertEquals("301", Store.all("dutychange").get(0).getString("recvoperid"));
+		Hr.back(list, add);
+		Hr.row((AdapterView<?>) list.findViewById(R.id.listView), "王强");
+		Activity detail = follow();
+		waitFor(() -> texts(detail).contains("现部门 : 销售部"));
+		assertTrue(texts(detail).contains("原部门  : 综合部"));
+
+		main = Hr.login("18900000001");
+		Activity replies = Hr.approvals(main, "岗位调动");
+		Hr.row((AdapterView<?>) replies.findViewById(R.id.listView), "王强");
+		Activity step1 = follow();
+		waitFor(() -> {
+			click(step1, R.id.agree_rb);
+			return step1.findViewById(R.id.choosefolwoper).getVisibility() == View.VISIBLE;
+		});
+		click(step1, R.id.choosefolwoper);
+		Hr.pickOper(step1, "李华");
+		click(step1, R.id.ok_btn);
+		waitFor(step1::isFinishing);
+		assertEquals("0", Store.all("dutychange").get(0).getString("status"));
+		Hr.back(replies, step1);
+
+		Hr.row((AdapterView<?>) replies.findViewById(R.id.listView), "王强");
+		Activity step2 = follow();
+		waitFor(() -> step2.findViewById(R.id.chooseoperrole).getVisibility() == View.VISIBLE);
+		waitFor(() -> {
+			click(step2, R.id.chooseoperrole);
+			return Hr.choose("部门领导");
+		});
+		click(step2, R.id.agree_rb);
+		click(step2, R.id.ok_btn);
+		waitFor(step2::isFinishing);
+		assertEquals(Store.AGREED, Store.all("dutychange").get(0).getString("status"));
+		assertEquals("1", Store.all("dutychange").get(0).getString("endflag"));
+		assertEquals("202", Store.get("oper", "303").getString("departid"));
+		assertEquals("销售代表", Store.get("oper", "303").getString("operpost"));
+		assertEquals("1", Store.get("oper", "303").getString("roleid"));
+	}
+}

@@ -1,0 +1,73 @@
+package com.lanleto.hr;
+
+import static com.lanleto.AppRun.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanleto.FragmentMainActivity;
+import com.lanleto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.Store;
+
+/** Job G4: a resignation applied for a colleague, approved by their leader, who hands their workflows on. */
+@RunWith(RobolectricTestRunner.class)
+public class ResignTest {
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+	}
+
+	@Test
+	public void applyListDetailApprove() {
+		FragmentMainActivity main = Hr.login("18900000002");
+		Activity list = Hr.module(main, "离职", 0);
+		click(list, R.id.title_right);
+		Activity add = follow();
+		waitFor(() -> "张明".equals(Hr.texts(add.findViewById(R.id.recordoper)).trim()));
+		click(add, R.id.resignoperre);
+		Hr.pickOper(add, "王强");
+		type(add, R.id.starttime, "2020-03-01");
+		type(add, R.id.endtime, "2024-06-30");
+		type(add, R.id.endshebao, "2024-06-30");
+		type(add, R.id.endgongji, "2024-07-31");
+		type(add, R.id.reason, "个人发展");
+		waitFor(() -> {
+			click(add, R.id.choosetype);
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
+		assertTrue(Hr.choose("辞职"));
+		click(add, R.id.title_ok);
+		waitFor(add::isFinishing);
+		assertEquals("303", Store.all("resign").get(0).getString("selfoperid"));
+		assertEquals("301", Store.all("resign").get(0).getString("recvoperid"));
+		Hr.back(list, add);
+		Hr.row((AdapterView<?>) list.findViewById(R.id.listView), "离职原因:个人发展");
+		Activity detail = follow();
+		waitFor(() -> texts(detail).contains("离职时间:2024-06-30"));
+		assertTrue(texts(detail).contains("审批中"));
+
+		main = Hr.login("18900000001");
+		Activity replies = Hr.approvals(main, "离职");
+		Hr.row((AdapterView<?>) replies.findViewById(R.id.listView), "离职类型:辞职");
+		Activity reply = follow();
+		waitFor(() -> {
+			click(reply, R.id.agree_rb);
+			return reply.findViewById(R.id.choosefolwoper).getVisibility() == View.VISIBLE;
+		});
+		click(reply, R.id.choosefolwoper);
+		Hr.pickOper(reply, "李华");
+		click(reply, R.id.ok_btn);
+		waitFor(reply::isFinishing);
+		assertEquals(Store.AGREED, Store.all("resign").get(0).getString("status"));
+		assertEquals("302", Store.get("workflow", "403").getString("operids"));
+	}
+}
