@@ -118,7 +118,11 @@ public class AreaC {
 			}
 			return Answer.json();
 		});
-		Server.http("/check_work_alarm", "qry", r -> Answer.json("datalist", Store.find("chkalarm", "operid", r.me().getString("id"))));
+		// The app reads a datalist only when there is one.
+		Server.http("/check_work_alarm", "qry", r -> {
+			List<JSONObject> l = Store.find("chkalarm", "operid", r.me().getString("id"));
+			return l.isEmpty() ? Answer.json() : Answer.json("datalist", l);
+		});
 
 		// Visit signs (kind opersign) with photos, signed out later; comments on them.
 		Server.soap("op_opersign_add_qryone", r -> {
@@ -182,6 +186,9 @@ public class AreaC {
 			r.me();
 			List<Object> rows = new ArrayList<Object>();
 			for (String id : AreaB.csv(r.get("operid"))) {
+				if (id.isEmpty()) {
+					continue;
+				}
 				JSONObject last = null;
 				for (JSONObject p : Store.find("pos", "operid", id)) {
 					last = last == null || Store.str(p, "postime").compareTo(Store.str(last, "postime")) >= 0 ? p : last;
@@ -202,7 +209,7 @@ public class AreaC {
 			}
 			return Answer.json("datalist", rows);
 		});
-		// tracetype 1: gps and lbs positions; 2: those of any other source. Oldest first.
+		// tracetype 1: gps and lbs positions; 2: those of any other source; none: all, paged. Oldest first.
 		Server.soap("wp_operpostrace_qry", r -> {
 			String op = r.get("operid").isEmpty() ? r.me().getString("id") : r.get("operid");
 			String from = r.get("fromdate").replaceAll("\\D", ""), to = r.get("todate").replaceAll("\\D", "");
@@ -211,12 +218,12 @@ public class AreaC {
 				String t = Store.str(p, "postime"), mode = Store.str(p, "posmode");
 				boolean gps = "gps".equals(mode) || "lbs".equals(mode);
 				if (t.compareTo(from) >= 0 && (to.isEmpty() || t.substring(0, Math.min(8, t.length())).compareTo(to) <= 0)
-						&& gps == !"2".equals(r.get("tracetype"))) {
+						&& (r.get("tracetype").isEmpty() || gps == !"2".equals(r.get("tracetype")))) {
 					rows.add(AreaB.row(p));
 				}
 			}
 			rows.sort(Comparator.comparing(p -> Store.str(p, "postime")));
-			return Answer.xml("rcdcount", String.valueOf(rows.size()), "datalist", rows);
+			return Answer.xmlList(cut(rows, r));
 		});
 
 		// Not at scene: each operator's monthly targets per customer (seed kind scene: operid,

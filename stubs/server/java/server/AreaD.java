@@ -24,8 +24,8 @@ public class AreaD {
 	static final String ADD = "custom_add", MOD = "custom_mod", DEL = "custom_del";
 	/** The calls the server places (recorded calls; with a customer they carry his customid). */
 	static final String CALL = "custrel";
-	/** Kinds kept by other areas that the analysis counts: check-work, leave, trip, plan, work log, visit. */
-	static final String CHECK = "chkwork", LEAVE = "leave", TRAVEL = "travel", PLAN = "workplan", PLANLOG = "worklog", VISIT = "opersign";
+	/** Kinds kept by other areas that the analysis counts: check-work, leave, trip, work plan (its log sets logflag), visit. */
+	static final String CHECK = "chkwork", LEAVE = "leave", TRAVEL = "travel", PLAN = "plan", VISIT = "opersign";
 
 	public static void register() {
 		customers();
@@ -551,7 +551,7 @@ public class AreaD {
 				rows.add(Answer.map("operid", id, "opername", Store.str(o, "opername"), "departname", Store.name("depart", Store.str(o, "departid"), "departname"),
 						"checktotalcount", n(CHECK, r, his), "worklatecount", n(CHECK, r, his.and(x -> "1".equals(x.getString("worklateflag")))),
 						"offworkleavecount", n(CHECK, r, his.and(x -> "1".equals(x.getString("offworkleaveflag")))), "leavedaycount", days(LEAVE, r, his),
-						"traveldaycount", days(TRAVEL, r, his), "plancount", n(PLAN, r, his), "planlogcount", n(PLANLOG, r, his),
+						"traveldaycount", days(TRAVEL, r, his), "plancount", n(PLAN, r, his), "planlogcount", n(PLAN, r, his.and(x -> "1".equals(x.getString("logflag")))),
 						"customcount", String.valueOf(count(customs(), his)), "customaddcount", n("custom", r, his),
 						"custommodcount", n(MOD, r, his), "signcount", n(VISIT, r, his),
 						"signcustomcount", String.valueOf(distinct(VISIT, "customid", r, his).size())));

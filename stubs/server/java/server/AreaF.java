@@ -152,9 +152,12 @@ public class AreaF {
 					f.put("state", "0");
 				}
 				if ("mod".equals(m)) {
+					// A month target stays with its post instruction (the edit screen sends no postid).
+					f.remove("posttarget".equals(kind) ? "postid" : "");
 					return done(set(r, kind, idField, f));
 				}
 				f.put("auditflag", "0");
+				// Scores and the level not given yet are answered empty.
 				if (kind.startsWith("civil") && !"civilpost".equals(kind)) {
 					f.putAll(Answer.map("selfnum", "", "leadnum", "", "checklevelname", ""));
 				}

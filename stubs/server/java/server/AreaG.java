@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -108,7 +109,7 @@ public class AreaG {
 	}
 
 	private static void plans() {
-		// A plan with its items (customers, natures and descriptions as parallel lists).
+		// A plan with its items (customers, natures and descriptions as parallel lists), not yet logged (no finish flag).
 		Server.http("/http_report_add", "", r -> {
 			JSONObject me = r.me();
 			Map<String, Object> f = AreaF.sent(r);
@@ -123,7 +124,7 @@ public class AreaG {
 			JSONObject plan = AreaF.add("plan", "planid", me, f);
 			JSONArray in = new JSONArray();
 			for (int i = 0; i < cols[1].length && !r.get("plannatureid").isEmpty(); i++) {
-				in.add(item(plan, i, cols[0][i], cols[1][i], cols[2][i], cols[3][i].trim(), "0"));
+				in.add(item(plan, i, cols[0][i], cols[1][i], cols[2][i], cols[3][i].trim(), ""));
 			}
 			Store.modify("plan", plan.getString("id"), Answer.map("planinlist", in, "planoutlist", new JSONArray()));
 			return Answer.json();
@@ -357,15 +358,18 @@ public class AreaG {
 	}
 
 	/**
-	 * An agreed joining adds the operator; an agreed resignation or duty change gives the operator's
-	 * people and workflows to others, and a duty change the operator's new place.
+	 * An agreed joining adds the operator and sends them a password by SMS; an agreed resignation or
+	 * duty change gives the operator's people and workflows to others, and a duty change the
+	 * operator's new place.
 	 */
 	private static void moves(JSONObject rec, Req r) {
 		if ("7".equals(rec.getString("applytype"))) {
-			Store.add("oper", Answer.map("opername", Store.str(rec, "entryopername"), "mobileno", Store.str(rec, "entryopermobileno"), "opersex",
+			String mobile = Store.str(rec, "entryopermobileno"), pwd = String.format("%06d", new Random().nextInt(1000000));
+			Store.add("oper", Answer.map("opername", Store.str(rec, "entryopername"), "mobileno", mobile, "password", pwd, "opersex",
 					Store.str(rec, "entryopergender"), "companyid", Store.str(rec, "companyid"), "departid", Store.str(rec, "departid"), "departflag",
 					Store.str(rec, "departflag"), "roleid", Store.str(rec, "roleid"), "paroperid", Store.str(rec, "paroperid"), "operpost",
 					Store.str(rec, "entryoperjob")));
+			Store.add("sms", Answer.map("mobileno", mobile, "content", "您已入职，登录密码：" + pwd));
 			return;
 		}
 		String who = Store.str(rec, "8".equals(rec.getString("applytype")) ? "taroperid" : "selfoperid");

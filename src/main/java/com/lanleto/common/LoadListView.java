@@ -36,7 +36,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	/**
 	 * curPageDataList表示当前页数据集合。
 	 */
-	protected ArrayList<HashMap<String, String>> curPageDataList;
+	protected ArrayList<HashMap<String, String>> curPageDataList, firstPageDataList;
 	protected Context context;
 	/**
 	 * 适配器
@@ -112,9 +112,10 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Handles the first page. getServerData(true) has already replaced the adapter's list.
+			// Handles the first page: the list that getServerData(true) fetched replaces the adapter's.
 			case 0:
 				isFirstInit = false;
+				baseAdapter.datalist = firstPageDataList;
 				// An empty response or an empty first page hides the footer and unblocks loading,
 				// and the adapter is not refreshed.
 				if (CommonUtils.isEmpty(responseXml)) {
@@ -199,7 +200,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 					dataMethod), param);
 			ret = CommonUtils.getHashmap(responseXml);
 			if (b)
-				baseAdapter.datalist = (ArrayList<HashMap<String, String>>) CommonUtils
+				firstPageDataList = (ArrayList<HashMap<String, String>>) CommonUtils
 						.getDataList(responseXml).get("datalist");
 			else
 				curPageDataList = (ArrayList<HashMap<String, String>>) CommonUtils

@@ -2,7 +2,12 @@ package com.lanleto.account;
 
 import static com.lanleto.AppRun.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,5 +30,19 @@ final class Acc {
 		} catch (AssertionError e) {
 			throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " instead of " + text);
 		}
+	}
+
+	/** The newest start of the service among those the app asked for (older ones are dropped). */
+	static Intent started(Class<?> cls) {
+		Intent found = null;
+		for (Intent in; (in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (cls.getName().equals(in.getComponent().getClassName())) {
+				found = in;
+			}
+		}
+		if (found == null) {
+			throw new AssertionError(cls.getSimpleName() + " not started");
+		}
+		return found;
 	}
 }

@@ -34,9 +34,7 @@ public class PushTest {
 	/** A push that the user opens shows the list of their messages, as the home entry does. */
 	@Test
 	public void openedPushShowsMessages() {
-long T0=System.currentTimeMillis();
 		FragmentMainActivity main = loginToMain();
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: FragmentMainActivity main = loginToMain(");
 		Store.add("pushmsg", Answer.map("recvoperid", "301", "sendoperid", "302", "sendopername", "李华", "title", "待审批", "cont",
 				"李华提交了请假申请，请审批", "sendtime", "20240601093000"));
 		Store.add("pushmsg", Answer.map("recvoperid", "303", "sendoperid", "302", "sendopername", "李华", "title", "别人的消息", "cont", "-",
@@ -47,22 +45,14 @@ System.out.println("T " + (System.currentTimeMillis()-T0) + " after: FragmentMai
 					.putExtra("cn.jpush.android.EXTRA", "{\"myKey\":\"leave\"}"));
 		}
 		Activity list = follow();
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: Activity list = follow();");
 		assertTrue(list instanceof PushListAc);
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertTrue(list instanceof PushListAc);");
 		waitFor(() -> texts(list).contains("李华提交了请假申请，请审批"));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor(() -> texts(list).contains('李华提交");
 		assertTrue(texts(list).contains("发送人:李华"));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertTrue(texts(list).contains('发送人:李华'");
 		assertFalse(texts(list).contains("别人的消息"));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertFalse(texts(list).contains('别人的消息'");
 
 		Activity fromHome = openModule(main, "消息");
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: Activity fromHome = openModule(main, '消息");
 		assertTrue(fromHome instanceof PushListAc);
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: assertTrue(fromHome instanceof PushListA");
 		waitFor(() -> texts(fromHome).contains("待审批"));
-System.out.println("T " + (System.currentTimeMillis()-T0) + " after: waitFor(() -> texts(fromHome).contains('");
 	}
 
 	/** Tapping an unread notice marks it read and opens its detail. */

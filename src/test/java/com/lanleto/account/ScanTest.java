@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -38,7 +37,6 @@ import javax.imageio.ImageIO;
 
 /** Job A7: scanning a QR code from the Find tab; a card goes to the card screen, text to the text view. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
 	@Before
 	public void setUp() throws Exception {

@@ -26,6 +26,7 @@ import com.lanleto.app.setting.LoginSetActivity;
 import com.lanleto.app.setting.NetworkOfficePwdSetActivity;
 import com.lanleto.app.setting.RecommendShareCodeActivity;
 import com.lanleto.app.setting.RecommendShareMainActivity;
+import com.lanleto.app.setting.SystemSettingDisturbActivity;
 import com.lanleto.app.setting.SystemSettingMessageNotificationActivity;
 import com.lanleto.utils.AutoLoginUtils;
 
@@ -64,6 +65,7 @@ public class SettingsTest {
 		assertTrue(msg instanceof SystemSettingMessageNotificationActivity);
 		((CompoundButton) msg.findViewById(R.id.new_message_notification_sound)).setChecked(false);
 		assertFalse(HXSDKHelper.getInstance().getModel().getSettingMsgSound());
+		assertFalse(open(SystemSettingDisturbActivity.class, null).isFinishing());
 
 		Activity imsi = Acc.row(main, R.id.my_lout, R.id.imsiset_relout);
 		assertTrue(imsi instanceof IMSISetActivity);

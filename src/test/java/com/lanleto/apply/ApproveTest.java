@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.util.List;
-
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
@@ -26,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Store;
+import java.util.List;
 
 /** Job B6: approving leave, business trips and fees. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +102,7 @@ public class ApproveTest {
 				"workflowid", "403", "applyfee", "3500", "feeproject", "设备采购", "askcontext", "打印机", "feetypename", "办公费",
 				"occurdate", "20240506");
 		login("18900000002");
+		// 李华 has no approvals home; a push message opens the detail for him.
 		Intent in = new Intent().putExtra("askwaid", fee.getString("id"));
 		Activity detail = open(FeeReplyDetailActivity.class, in.setClassName("com.lanleto", FeeReplyDetailActivity.class.getName()));
 		waitFor(() -> detail.findViewById(R.id.ok_btn).isShown());

@@ -4,6 +4,7 @@ import static com.lanleto.AppRun.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -15,7 +16,9 @@ import com.lanleto.FragmentMainActivity;
 import com.lanleto.LoginActivity;
 import com.lanleto.R;
 
-/** Test helpers of area F: log in, put a module on the home grid, find list rows. */
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helpers of area F: log in, put a module on the home grid, open leader entries, find list rows. */
 final class Civil {
 	private Civil() {
 	}
@@ -65,15 +68,14 @@ final class Civil {
 
 	/** Taps the entry with the text in the newest list dialog. */
 	static void choose(String text) {
-		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-		ListView l = list(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		View v = cell(l, text);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ListView l = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
 			if (text.equals(String.valueOf(l.getAdapter().getItem(i)))) {
-				l.performItemClick(v, i, i);
+				l.performItemClick(cell(l, text), i, i);
 			}
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static ListView list(View v) {

@@ -3,15 +3,32 @@ package com.lanleto.custom;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanleto.AppRun;
+import com.lanleto.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +81,97 @@ final class Ui {
 			}
 		}
 		return null;
+	}
+
+	/** Shows the main screen's tab and taps the row with the label in the list (id) of its fragment. */
+	static Activity tabEntry(Activity main, int tab, int list, String label) {
+		AppRun.click(main, tab);
+		ListView lv = null;
+		for (Fragment f : main.getFragmentManager().getFragments()) {
+			if (f.isVisible() && f.getView().findViewById(list) != null) {
+				lv = (ListView) f.getView().findViewById(list);
+			}
+		}
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (texts(row).contains(label + "\n")) {
+				lv.performItemClick(row, i, lv.getAdapter().getItemId(i));
+				return AppRun.follow();
+			}
+		}
+		throw new AssertionError("no entry " + label);
+	}
+
+	/** The laid-out row of the list that shows the text. */
+	static View row(ListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (texts(lv.getChildAt(i)).contains(text + "\n")) {
+				return lv.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The texts that the view and its children show, one a line. */
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getVisibility() == View.VISIBLE) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Opens the activity of the intent as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent in) {
+		try {
+			return AppRun.open((Class<T>) Class.forName(in.getComponent().getClassName()), in);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Adds a photo as the user does: taps the grid's last cell ("add"), picks "拍照", lets the camera
+	 * write a picture where asked, then confirms it on the preview screen, whose result returns.
+	 */
+	static void photo(Activity a, GridView grid) throws Exception {
+		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+		AlertDialog d = dialog("");
+		d.getListView().performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent cam = AppRun.nextStarted();
+		Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(Color.BLUE);
+		try (FileOutputStream fo = new FileOutputStream(out.getPath())) {
+			bm.compress(Bitmap.CompressFormat.JPEG, 90, fo);
+		}
+		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, new Intent());
+		Intent toPreview = AppRun.nextStarted();
+		Activity preview = open(toPreview);
+		preview.findViewById(R.id.choice_ok).performClick();
+		shadowOf(a).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The position the AMap stand-in hands on: the device reports it with its address. */
+	static void locate(double lat, double lng, String desc) {
+		Location loc = new Location(LocationManager.NETWORK_PROVIDER);
+		loc.setLatitude(lat);
+		loc.setLongitude(lng);
+		loc.setTime(System.currentTimeMillis());
+		Bundle b = new Bundle();
+		b.putString("desc", desc);
+		loc.setExtras(b);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(loc);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the view with this id in the newest window that holds one. */

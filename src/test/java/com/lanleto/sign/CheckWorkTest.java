@@ -33,10 +33,16 @@ public class CheckWorkTest {
 		freshServer();
 	}
 
-	/** Opens 考勤, picks the work place and signs in there with the remark. */
-	static Activity signIn(FragmentMainActivity main, String remark) {
+	/** Opens 考勤 and waits for the day's time sets and places. */
+	static Activity workScreen(FragmentMainActivity main) {
 		Activity a = openModule(main, "考勤");
 		waitFor(() -> texts(a).contains("正常班(上班0900下班1800)"));
+		return a;
+	}
+
+	/** Opens 考勤, picks the work place and signs in there with the remark. */
+	static Activity signIn(FragmentMainActivity main, String remark) {
+		Activity a = workScreen(main);
 		click(a, R.id.chooseLocate);
 		Sign.choose("公司总部");
 		Sign.at(30.1875, 120.1653, "示范路1号");
@@ -49,9 +55,7 @@ public class CheckWorkTest {
 	/** C1: out of the place's range nothing is kept; within it the sign-in and the sign-out are kept and shown. */
 	@Test
 	public void signInAndOutAtTheWorkPlace() {
-		FragmentMainActivity main = loginToMain();
-		Activity a = openModule(main, "考勤");
-		waitFor(() -> texts(a).contains("正常班(上班0900下班1800)"));
+		Activity a = workScreen(loginToMain());
 		Sign.at(30.2200, 120.1652, "远处");
 		click(a, R.id.chooseLocate);
 		Sign.choose("公司总部");
@@ -81,6 +85,25 @@ public class CheckWorkTest {
 		assertEquals("公司总部", rec.getString("offtitle"));
 		assertEquals("示范路1号", rec.getString("offworkposdesc"));
 		assertFalse(rec.getString("offworklocationtime").isEmpty());
+	}
+
+	/** C1: the reminder of the time set is kept when switched on, shown on the next visit, and dropped when switched off. */
+	@Test
+	public void reminderOnAndOff() {
+		FragmentMainActivity main = loginToMain();
+		Activity a = workScreen(main);
+		assertEquals("未开启", ((TextView) a.findViewById(R.id.clocktext)).getText().toString());
+		click(a, R.id.setclock);
+		waitFor(() -> Store.all("chkalarm").size() == 1);
+		JSONObject alarm = Store.all("chkalarm").get(0);
+		assertEquals("0900", alarm.getString("ontime"));
+		assertEquals("1800", alarm.getString("offtime"));
+		assertEquals("1,2,3,4,5", alarm.getString("weekday"));
+		Activity again = workScreen(main);
+		waitFor(() -> "已开启".equals(((TextView) again.findViewById(R.id.clocktext)).getText().toString()));
+		click(again, R.id.setclock);
+		waitFor(() -> Store.all("chkalarm").isEmpty());
+		assertEquals("未开启", ((TextView) again.findViewById(R.id.clocktext)).getText().toString());
 	}
 
 	/** C1: the map screen (nothing starts it) signs in at the chosen place too. */
@@ -141,6 +164,7 @@ public class CheckWorkTest {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(2026, 0, 5);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !d.isShowing());
 		assertEquals("2026-01-05", ((TextView) c.findViewById(R.id.opercheckwork_condi_fromdate_cont)).getText().toString());
 	}
 }

@@ -126,6 +126,12 @@ final class Sign {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Types the text into the view with the id in the dialog on show. */
+	static void typeIn(int id, String text) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+	}
+
 	static <T extends View> T find(View v, Class<T> cls) {
 		if (cls.isInstance(v)) {
 			return cls.cast(v);
@@ -193,6 +199,7 @@ final class Sign {
 	/** Plays the camera the activity started: writes a picture where it asked and answers OK. */
 	static void snap(Activity a) throws Exception {
 		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
+		nextStarted();
 		Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(0xff3366cc);
@@ -210,7 +217,9 @@ final class Sign {
 		for (int i = 0; i < sp.getAdapter().getCount(); i++) {
 			if (text.equals(String.valueOf(sp.getAdapter().getItem(i)))) {
 				sp.setSelection(i);
-				sp.getOnItemSelectedListener().onItemSelected(sp, null, i, i);
+				if (sp.getOnItemSelectedListener() != null) {
+					sp.getOnItemSelectedListener().onItemSelected(sp, null, i, i);
+				}
 				return;
 			}
 		}

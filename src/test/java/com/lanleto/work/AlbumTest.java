@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +41,7 @@ public class AlbumTest {
 	@Test
 	public void pickTwoPhotos() throws Exception {
 		loginToMain();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ArrayList<ImageItem> album = new ArrayList<ImageItem>();
 		byte[] png = Files.readAllBytes(new File("src/main/res/drawable/usericon.png").toPath());
 		for (String name : new String[] { "a.png", "b.png", "c.png" }) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.lanleto.app.circle.CreateCircleAc;
 import com.lanleto.app.circle.MyCircleDetailedActivity;
 import com.lanleto.app.circle.MyCircleListActivity;
 import com.lanleto.app.circle.TextContentActivity;
+import com.lanleto.utils.DFPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Job E2: the work circle. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +139,27 @@ public class CircleTest {
 		assertEquals(id, shadowOf(post).getResultIntent().getStringExtra("groupId"));
 
 		assertTrue(texts(open(CircleOfWorkDetailedAc.class, null)).contains("提到我的"));
+	}
+
+	/** The circles' people pickers cache operators and departments apart: with the login's cache not there, each opened twice lists the operators. */
+	@Test
+	public void pickersOpenedAgainListOperators() {
+		Context app = RuntimeEnvironment.getApplication();
+		waitFor(() -> DFPreferenceUtils.getOperListData(app).contains("datalist") && DFPreferenceUtils.getDepartInfoListData(app).contains("datalist"));
+		for (Class<? extends Activity> cls : Arrays.asList(CreateCircleAc.class, CircleShowZoomActvity.class)) {
+			DFPreferenceUtils.saveOperListData(app, "{}");
+			DFPreferenceUtils.saveDepartInfoListData(app, "{}");
+			for (int n = 0; n < 2; n++) {
+				Activity pick = open(cls, null);
+				ListView lv = (ListView) pick.findViewById(R.id.corporateListView);
+				waitFor(() -> lv.getAdapter() != null);
+				StringBuilder names = new StringBuilder();
+				for (int i = 0; i < rows(lv); i++) {
+					names.append(((TextView) rowView(lv, i).findViewById(R.id.opername)).getText()).append(',');
+				}
+				assertEquals("李华,王强,张明,", names.toString());
+				pick.finish();
+			}
+		}
 	}
 }

@@ -43,9 +43,9 @@ public class AlarmAc extends Activity {
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notification.setLatestEventInfo(getApplicationContext(), getResources()
 				.getString(R.string.app_name), "别忘了下班打卡哦", pendingIntent);
-		// Posted with id 0. A later post with the same id replaces this notice rather than adding
-		// a second one.
-		notificationManager.notify(0, notification);
+		// Posted with NOTIFICATION_ID, which the cancel button removes. A later post with the same
+		// id replaces this notice rather than adding a second one.
+		notificationManager.notify(NOTIFICATION_ID, notification);
 		TextView text = (TextView) findViewById(R.id.text);
 		text.setText("Hello, it's time to bla bla...");
 		Button btnCancel = (Button) findViewById(R.id.set);

@@ -88,7 +88,7 @@ public class VisitSignMainAc extends CommonActivity implements AMap.OnMarkerClic
     private boolean isLBSFinished = false;
     private boolean haveUsedGPS = false;
     private int OPEN_GPS_CODE = 3410;//开启GPS的请求码
-    private List<MapCustomInfo> listcus = new ArrayList<MapCustomInfo>();
+    private List<MapCustomInfo> listcus = new java.util.concurrent.CopyOnWriteArrayList<MapCustomInfo>();
     private ArrayList<HashMap<String, String>> currentInfoList = new ArrayList<HashMap<String, String>>();
     String curentClickAd = "";
     private Circle mCircle;

@@ -1,0 +1,59 @@
+package com.lanleto.custom;
+
+import static com.lanleto.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lanleto.R;
+import com.lanleto.app.smsgroup.SmsGroupListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Answer;
+import server.Store;
+
+/** Job D5: mass SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class MassSmsTest {
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+		Store.add("custom", Answer.map("customname", "赵六", "mobileno", "13800000006", "custcompanyname", "华东商贸", "operid", "301", "delflag", "0"));
+	}
+
+	/** D5: a message to a chosen customer and to a whole department goes to each of them and is listed. */
+	@Test
+	public void sendToCustomerAndDepartment() {
+		Activity pick = Ui.tabEntry(loginToMain(), R.id.gongzuo_lout, R.id.list_gongzuo, "群发短信");
+		Ui.waitShown(pick, "赵六");
+		ListView customs = pick.findViewById(R.id.custom_choice_listview);
+		customs.performItemClick(customs.getChildAt(0), 0, 0);
+
+		click(pick, R.id.kehu_zuijinlianxi);
+		Intent toDept = nextStarted();
+		Activity dept = Ui.open(toDept);
+		Ui.waitShown(dept, "综合部");
+		Ui.row(dept.findViewById(R.id.corporateDepartListView), "综合部").findViewById(R.id.choose).performClick();
+		click(dept, R.id.title_ok);
+		shadowOf(pick).receiveResult(toDept, Activity.RESULT_OK, shadowOf(dept).getResultIntent());
+		assertTrue(Ui.shown(pick).contains("赵六,王强,"));
+
+		click(pick, R.id.toSendPage);
+		Activity send = follow();
+		type(send, R.id.smsgroup_content, "明天上午九点开会");
+		click(send, R.id.ok_btn);
+		Activity list = follow();
+		assertTrue(list instanceof SmsGroupListActivity);
+		Ui.waitShown(list, "18900000003");
+		assertTrue(Ui.shown(list).contains("13800000006"));
+		assertEquals("明天上午九点开会", Store.one("smssend", "recvmobileno", "18900000003").getString("content"));
+		assertEquals(2, Store.all("smssend").size());
+	}
+}

@@ -1,0 +1,100 @@
+package com.lanleto.sign;
+
+import static com.lanleto.AppRun.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
+import com.lanleto.FragmentMainActivity;
+import com.lanleto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Answer;
+import server.Store;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job C5: an operator's track of a day, and the last positions of chosen operators. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackTest {
+	static final String DAY = Sign.today("yyyyMMdd");
+
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+		pos("302", "083000", "gps", 30.2741, 120.1551, "文三路90号");
+		pos("302", "090000", "gps", 30.2760, 120.1570, "文三路120号");
+		pos("302", "100000", "lbs", 30.2800, 120.1600, "文二路8号");
+		pos("302", "110000", "wifi", 30.2850, 120.1650, "学院路1号");
+	}
+
+	/** A position the operator's phone reported (as the upload keeps it). */
+	static void pos(String operid, String time, String mode, double lat, double lng, String desc) {
+		Store.add("pos", Answer.map("operid", operid, "postime", DAY + time, "posmode", mode, "latitude", String.valueOf(lat), "longitude",
+				String.valueOf(lng), "posdesc", desc));
+	}
+
+	static List<String> titles(Activity a) {
+		List<String> out = new ArrayList<String>();
+		for (Marker m : ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+			out.add(m.getTitle() + "|" + m.getSnippet());
+		}
+		return out;
+	}
+
+	/** C5: the track of the chosen operator and day on the map by source (each can be hidden) and as text. */
+	@Test
+	public void trackOfAnOperatorsDay() {
+		FragmentMainActivity main = loginToMain();
+		Activity track = Sign.qry(main, "轨迹图");
+		click(track, R.id.title_right);
+		Activity condi = follow();
+		Sign.spin(condi, R.id.opercheckwork_condi_downoper_sel, "李华");
+		type(condi, R.id.opercheckwork_condi_fromdate_cont, Sign.today("yyyy-MM-dd"));
+		click(condi, R.id.title_ok);
+		Sign.back(track, condi);
+		AMap map = ((MapView) track.findViewById(R.id.map)).getMap();
+		waitFor(() -> map.getMapScreenMarkers().size() == 4);
+		String d = Sign.today("yyyy-MM-dd ");
+		assertTrue(titles(track).containsAll(Arrays.asList(d + "08:30:00|文三路90号", d + "09:00:00|文三路120号", d + "10:00:00|文二路8号",
+				d + "11:00:00|学院路1号")));
+		assertEquals(View.VISIBLE, track.findViewById(R.id.fuctionArea).getVisibility());
+		click(track, R.id.gpsimg);
+		assertEquals(Arrays.asList(d + "10:00:00|文二路8号", d + "11:00:00|学院路1号"), titles(track));
+
+		click(track, R.id.showArea);
+		assertTrue(texts(track).contains("文本模式"));
+		AdapterView<?> text = (AdapterView<?>) track.findViewById(R.id.listView);
+		assertEquals(d + "08:30:00\n文三路90号\n", Sign.textOf(Sign.row(text, "文三路90号")));
+		Sign.row(text, "学院路1号");
+		assertEquals(4, Sign.count(text));
+	}
+
+	/** C5: the last known position of each operator chosen on the map of instant positions. */
+	@Test
+	public void instantPositionsOfChosenOperators() {
+		Activity pos = Sign.qry(loginToMain(), "即时定位");
+		click(pos, R.id.title_ok);
+		Activity choice = follow();
+		AdapterView<?> list = (AdapterView<?>) choice.findViewById(R.id.corporateListView);
+		Sign.row(list, "王强");
+		Sign.tap(list, "李华");
+		click(choice, R.id.title_ok);
+		waitFor(choice::isFinishing);
+		Sign.back(pos, choice);
+		AMap map = ((MapView) pos.findViewById(R.id.map)).getMap();
+		waitFor(() -> map.getMapScreenMarkers().size() == 1);
+		assertEquals(Arrays.asList(DAY + "110000|李华"), titles(pos));
+	}
+}
