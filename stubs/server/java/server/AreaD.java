@@ -96,15 +96,14 @@ public class AreaD {
 			return Answer.json("datalist", rows);
 		});
 		Server.soap("u_customaddqryone_method_name", r -> {
-			r.me();
-			return Answer.xml(form(null));
+			return Answer.xml(form(null, r.me()));
 		});
 		// The record with its dictionaries (edit form), or its detail when no type is sent.
 		Server.soap("u_custommodqry_method_name", r -> {
-			r.me();
+			JSONObject me = r.me();
 			settle();
 			JSONObject c = Store.get("custom", r.get("customid"));
-			return c == null ? Answer.xmlErr("客户不存在") : Answer.xml(form(c));
+			return c == null ? Answer.xmlErr("客户不存在") : Answer.xml(form(c, me));
 		});
 		Server.soap("c_customCity_method_name", r -> Answer.xml("city", Store.find("city", "provinceid", r.get("provinceid"))));
 		Server.soap("c_customZone_method_name", r -> Answer.xml("zone", Store.find("zone", "cityid", r.get("cityid"))));
@@ -254,11 +253,14 @@ public class AreaD {
 		return v;
 	}
 
-	/** The dictionaries of the customer form; with a customer also its record and industry fields. */
-	private static Object[] form(JSONObject c) {
+	/**
+	 * The dictionaries of the customer form; with a customer also its record and industry fields.
+	 * Numbers are hidden (called and texted through the server) for a caller on the recorded line.
+	 */
+	private static Object[] form(JSONObject c, JSONObject me) {
 		List<Object> kv = new ArrayList<Object>(Arrays.asList("duty", Store.all("custduty"), "province", Store.all("province"),
 				"customlvl", Store.all("custlvl"), "ext", Store.all("customext"), "modellist", Store.all("custommodel"),
-				"hidecustomflag", "false"));
+				"hidecustomflag", String.valueOf("true".equals(Store.str(me, "ecpopen")))));
 		for (JSONObject e : Store.all("customext")) {
 			kv.addAll(Arrays.asList("ext_" + Store.str(e, "dicttypeid"), Store.find("custdict", "dicttypeid", Store.str(e, "dicttypeid"))));
 		}
@@ -404,19 +406,20 @@ public class AreaD {
 			}
 			return Answer.json("datalist", rows);
 		});
-		// The operators and departments the caller manages: his department and those under it.
+		// The operators the caller manages (he, those under him and those of his department and the ones
+		// below it) and their departments.
 		Server.http("/http_perssion_qry_oper", "operfunqry", r -> {
-			Set<String> deps = subDeparts(Store.str(r.me(), "departid"));
 			List<Object> rows = new ArrayList<Object>();
-			for (JSONObject o : Store.all("oper")) {
-				if (deps.contains(Store.str(o, "departid"))) {
-					rows.add(operRow(o));
-				}
+			for (JSONObject o : managed(r.me())) {
+				rows.add(operRow(o));
 			}
 			return Answer.gzip(Answer.json("datalist", rows));
 		});
 		Server.http("/http_perssion_qry_dept", "operfunqry", r -> {
 			Set<String> deps = subDeparts(Store.str(r.me(), "departid"));
+			for (JSONObject o : managed(r.me())) {
+				deps.add(Store.str(o, "departid"));
+			}
 			List<Object> rows = new ArrayList<Object>();
 			for (JSONObject d : Store.all("depart")) {
 				if (deps.contains(d.getString("id"))) {
@@ -425,6 +428,17 @@ public class AreaD {
 			}
 			return Answer.gzip(Answer.json("datalist", rows));
 		});
+	}
+
+	private static List<JSONObject> managed(JSONObject me) {
+		Set<String> deps = subDeparts(Store.str(me, "departid"));
+		List<JSONObject> under = under(me.getString("id")), out = new ArrayList<JSONObject>();
+		for (JSONObject o : Store.all("oper")) {
+			if (deps.contains(Store.str(o, "departid")) || under.contains(o)) {
+				out.add(o);
+			}
+		}
+		return out;
 	}
 
 	/** An operator row with both the short keys of the downloads and the full names the lists read. */

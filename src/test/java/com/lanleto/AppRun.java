@@ -21,8 +21,9 @@ public final class AppRun {
 	private AppRun() {
 	}
 
-	/** A fresh backend stand-in, seeded anew. */
+	/** A fresh backend stand-in, seeded anew; and no context kept from an earlier test's app, as in a new process. */
 	public static void freshServer() throws java.io.IOException {
+		SessionApplication.setContext(null);
 		server.Server.stop();
 		server.Server.start();
 	}

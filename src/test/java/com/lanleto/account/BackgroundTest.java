@@ -68,8 +68,6 @@ public class BackgroundTest {
 	public void setUp() throws Exception {
 		freshServer();
 		app = RuntimeEnvironment.getApplication();
-		// A fresh process: no context kept from an earlier test's application.
-		SessionApplication.setContext(null);
 	}
 
 	/** After boot the alarm starts the position service; it uploads the position and clears its local copy. */

@@ -2,11 +2,15 @@ package com.lanleto.custom;
 
 import static com.lanleto.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanleto.R;
 import com.lanleto.app.custom.person.CustomDetailActivity;
 
@@ -14,7 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import server.Answer;
 import server.Store;
 
 /** Job D1: customers. */
@@ -50,10 +56,61 @@ public class CustomTest {
 		assertEquals("华东商贸", Store.one("custcompany", "companyname", "华东商贸").getString("companyname"));
 
 		ListView lv = list2.findViewById(R.id.listview);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		View row = Ui.row(lv, "王五");
+		lv.performItemClick(row, lv.getPositionForView(row), 0);
 		Activity detail = follow();
 		assertTrue(detail instanceof CustomDetailActivity);
 		Ui.waitShown(detail, "13800000009");
 		System.out.println("DETAIL " + Ui.shown(detail));
+	}
+
+	/** D1: the query shows a subordinate's customers, chosen in the condition screen from the tree of those the leader manages. */
+	@Test
+	public void queryCustomsOfSubordinate() {
+		Store.add("custom", Answer.map("customname", "赵六", "mobileno", "13800000006", "operid", "303", "delflag", "0"));
+		Activity list = openModule(loginToMain(), "我的客户");
+		click(list, R.id.title_add_layout);
+		Ui.tap(R.id.pop_custom_qry);
+		Activity qry = follow();
+		click(qry, R.id.title_add_layout);
+		Intent toCondi = nextStarted();
+		Activity condi = Ui.open(toCondi);
+		click(condi, R.id.chooseperson);
+		Intent toTree = nextStarted();
+		Activity tree = Ui.open(toTree);
+		Ui.waitShown(tree, "综合部");
+		ListView lv = tree.findViewById(R.id.corporateDepartListView);
+		View dep = Ui.row(lv, "综合部");
+		lv.performItemClick(dep, lv.getPositionForView(dep), 0);
+		Ui.waitShown(tree, "王强");
+		Ui.row(lv, "王强").findViewById(R.id.choose).performClick();
+		shadowOf(condi).receiveResult(toTree, Activity.RESULT_OK, shadowOf(tree).getResultIntent());
+		click(condi, R.id.title_ok);
+		shadowOf(qry).receiveResult(toCondi, Activity.RESULT_OK, shadowOf(condi).getResultIntent());
+		Ui.waitShown(qry, "赵六");
+		assertTrue(Ui.shown(qry).contains("王强的客户资料"));
+	}
+
+	/** D1: on the recorded line a customer's numbers stay hidden; a text to him goes through the server. */
+	@Test
+	public void hiddenNumberTextedThroughServer() {
+		Store.modify("oper", "301", Answer.map("ecpopen", "true"));
+		Store.add("custom", Answer.map("customname", "赵六", "mobileno", "13800000006", "operid", "301", "delflag", "0"));
+		Activity list = openModule(loginToMain(), "我的客户");
+		Ui.waitShown(list, "赵六");
+		ListView lv = list.findViewById(R.id.listview);
+		lv.performItemClick(Ui.row(lv, "赵六"), 0, 0);
+		Activity detail = follow();
+		Ui.waitShown(detail, "赵六");
+		click(detail, R.id.kehu_faduanxin);
+		assertFalse(Ui.shown(detail).contains("13800000006"));
+		Ui.dialog("").getListView().performItemClick(null, 0, 0);
+		Activity sms = follow();
+		Ui.typeInto(sms, R.id.message, "您好，资料已寄出");
+		click(sms, R.id.title_ok);
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject sent = Store.one("smssend", "recvmobileno", "13800000006");
+		assertEquals("您好，资料已寄出", sent.getString("content"));
+		assertEquals("赵六", sent.getString("remark"));
 	}
 }

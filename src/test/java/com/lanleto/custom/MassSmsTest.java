@@ -34,7 +34,8 @@ public class MassSmsTest {
 		Activity pick = Ui.tabEntry(loginToMain(), R.id.gongzuo_lout, R.id.list_gongzuo, "群发短信");
 		Ui.waitShown(pick, "赵六");
 		ListView customs = pick.findViewById(R.id.custom_choice_listview);
-		customs.performItemClick(customs.getChildAt(0), 0, 0);
+		android.view.View row = Ui.row(customs, "赵六");
+		customs.performItemClick(row, customs.getPositionForView(row), 0);
 
 		click(pick, R.id.kehu_zuijinlianxi);
 		Intent toDept = nextStarted();

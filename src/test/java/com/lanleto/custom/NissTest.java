@@ -45,7 +45,8 @@ public class NissTest {
 		Activity company = Ui.open(toCompany);
 		Ui.waitShown(company, "华东商贸有限公司");
 		ListView lv = company.findViewById(R.id.listview);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		android.view.View row = Ui.row(lv, "华东商贸有限公司");
+		lv.performItemClick(row, lv.getPositionForView(row), 0);
 		shadowOf(add).receiveResult(toCompany, Activity.RESULT_OK, shadowOf(company).getResultIntent());
 		type(add, R.id.new_rijie_shangpinname, "办公用纸");
 		type(add, R.id.new_rijie_shuliang, "3");

@@ -2,7 +2,6 @@ package com.lanleto.custom;
 
 import static com.lanleto.AppRun.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -32,9 +31,7 @@ public class QaTest {
 		Activity qa = Ui.tabEntry(loginToMain(), R.id.faxian_lout, R.id.list_faxian, "意见反馈");
 		click(qa, R.id.sendmsgbtn);
 		Activity add = follow();
-		// The user taps into the text box and types.
-		type(add, R.id.et, "考勤能否支持补签？");
-		shadowOf(add).setCurrentFocus(add.findViewById(R.id.et));
+		Ui.typeInto(add, R.id.et, "考勤能否支持补签？");
 		click(add, R.id.title_add_layout);
 		Activity list = follow();
 		assertTrue(list instanceof QAListActivity);

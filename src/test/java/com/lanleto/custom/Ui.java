@@ -126,6 +126,12 @@ final class Ui {
 		return sb.toString();
 	}
 
+	/** Taps into the text box (it takes the focus) and types the text. */
+	static void typeInto(Activity a, int id, String text) {
+		shadowOf(a).setCurrentFocus(a.findViewById(id));
+		AppRun.type(a, id, text);
+	}
+
 	/** Opens the activity of the intent as Android would. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent in) {

@@ -87,10 +87,13 @@ public class CheckWorkTest {
 		assertFalse(rec.getString("offworklocationtime").isEmpty());
 	}
 
-	/** C1: the reminder of the time set is kept when switched on, shown on the next visit, and dropped when switched off. */
+	/**
+	 * C1: the reminder of the time set is kept when switched on, shown on the next visit (through the work
+	 * tab's 签到 entry), and dropped when switched off.
+	 */
 	@Test
 	public void reminderOnAndOff() {
-		FragmentMainActivity main = loginToMain();
+		FragmentMainActivity main = Sign.login("18900000002");
 		Activity a = workScreen(main);
 		assertEquals("未开启", ((TextView) a.findViewById(R.id.clocktext)).getText().toString());
 		click(a, R.id.setclock);
@@ -99,7 +102,11 @@ public class CheckWorkTest {
 		assertEquals("0900", alarm.getString("ontime"));
 		assertEquals("1800", alarm.getString("offtime"));
 		assertEquals("1,2,3,4,5", alarm.getString("weekday"));
-		Activity again = workScreen(main);
+		click(main, R.id.gongzuo_lout);
+		Sign.tap((AdapterView<?>) main.findViewById(R.id.list_gongzuo), "签到");
+		Activity home = follow();
+		click(home, R.id.chek_work_rl);
+		Activity again = follow();
 		waitFor(() -> "已开启".equals(((TextView) again.findViewById(R.id.clocktext)).getText().toString()));
 		click(again, R.id.setclock);
 		waitFor(() -> Store.all("chkalarm").isEmpty());

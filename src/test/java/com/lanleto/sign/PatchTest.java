@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.FragmentMainActivity;
@@ -82,7 +83,7 @@ public class PatchTest {
 		Activity replies = approvals(Sign.login("18900000001"), "补打卡");
 		Sign.tap((ListView) replies.findViewById(R.id.listView), "手机没电忘记打卡");
 		Activity reply = follow();
-		waitFor(() -> texts(reply).contains("补卡原因:手机没电忘记打卡"));
+		waitFor(() -> texts(reply).contains("补卡原因:手机没电忘记打卡") && ((RadioButton) reply.findViewById(R.id.ok_rb)).isChecked());
 		click(reply, R.id.agree_rb);
 		click(reply, R.id.title_ok);
 		waitFor(reply::isFinishing);

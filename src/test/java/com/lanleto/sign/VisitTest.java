@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.AMap;
@@ -17,6 +20,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
+import com.lanleto.photoview.PhotoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +87,13 @@ public class VisitTest {
 
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		assertTrue(Sign.textOf(Sign.row(rows, "示范科技3号楼")).contains("张明\n今天\n签退\n"));
+		GridView pics = (GridView) Sign.row(rows, "示范科技3号楼").findViewById(R.id.pic_grid);
+		pics.getAdapter().getView(0, null, pics).performClick();
+		Activity viewer = follow();
+		waitFor(() -> {
+			ImageView photo = Sign.find(viewer.getWindow().getDecorView(), PhotoView.class);
+			return photo != null && photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40;
+		});
 		Sign.row(rows, "洽谈合作").findViewById(R.id.editdesc).performClick();
 		Activity mod = follow();
 		shadowOf(mod).setCurrentFocus(mod.findViewById(R.id.signdesc));
@@ -105,11 +116,69 @@ public class VisitTest {
 		assertTrue(Sign.textOf(Sign.row(rows, "文三路100号")).contains("签退"));
 	}
 
+	/** C3: signs in at a customer the map marks nearby, then signs out without a photo where the phone is then. */
+	@Test
+	public void signInAtNearbyCustomerAndSignOutWithoutPhoto() {
+		Activity map = openModule(loginToMain(), "走访");
+		Sign.at(30.2741, 120.1551, "文三路90号");
+		AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
+		Marker[] customer = new Marker[1];
+		waitFor(() -> {
+			for (Marker m : amap.getMapScreenMarkers()) {
+				customer[0] = "王经理.".equals(m.getTitle()) ? m : customer[0];
+			}
+			return customer[0] != null;
+		});
+		((AMap.OnInfoWindowClickListener) map).onInfoWindowClick(customer[0]);
+		Sign.dialog(R.id.positiveButton);
+		Activity add = follow();
+		assertEquals("王经理", ((TextView) add.findViewById(R.id.o_name)).getText().toString());
+		waitFor(() -> ((Spinner) add.findViewById(R.id.signtype)).getAdapter() != null);
+		click(add, R.id.title_ok);
+		Activity list = follow();
+		JSONObject rec = Store.all("opersign").get(0);
+		assertEquals("1101", rec.getString("customid"));
+		assertEquals("杭州丰源贸易有限公司", rec.getString("companyname"));
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		Sign.row(rows, "杭州丰源贸易有限公司").findViewById(R.id.sign_down).performClick();
+		Sign.at(30.2760, 120.1570, "文三路120号");
+		Sign.dialog(R.id.negativeButton);
+		waitFor(() -> "签退成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("文三路120号", rec.getString("signoutaddr"));
+		waitFor(() -> Sign.textOf(Sign.row(rows, "杭州丰源贸易有限公司")).contains("文三路120号"));
+	}
+
 	/** A visit sign of the operator today at the place (as the sign operation keeps it). */
-	static void sign(String operid, String opername, String time, double lat, double lng, String customname, String addr) {
-		Store.add("opersign", Answer.map("operid", operid, "opername", opername, "signdate", Sign.today("yyyyMMdd"), "signtime",
+	static JSONObject sign(String operid, String opername, String time, double lat, double lng, String customname, String addr) {
+		JSONObject rec = Store.add("opersign", Answer.map("operid", operid, "opername", opername, "signdate", Sign.today("yyyyMMdd"), "signtime",
 				Sign.today("yyyyMMdd") + time, "signlatitude", String.valueOf(lat), "signlongitude", String.valueOf(lng), "customname", customname,
 				"signaddr", addr));
+		rec.put("opersignid", rec.getString("id"));
+		return rec;
+	}
+
+	/** C3: the leader sees his people's visits, comments on one and narrows them to one operator. */
+	@Test
+	public void leaderListCommentAndQuery() {
+		JSONObject his = sign("302", "李华", "093000", 30.2741, 120.1551, "杭州丰源贸易", "文三路90号");
+		sign("303", "王强", "100000", 30.3000, 120.2000, "滨江电子", "江南大道1号");
+		Activity list = Sign.qry(loginToMain(), "走访签到");
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		Sign.row(rows, "滨江电子");
+		Sign.row(rows, "杭州丰源贸易").findViewById(R.id.comment).performClick();
+		Sign.typeIn(R.id.content, "请尽快跟进合同");
+		Sign.dialog(R.id.submit);
+		waitFor(() -> Sign.textOf(Sign.row(rows, "杭州丰源贸易")).contains("批注:请尽快跟进合同"));
+		JSONObject c = Store.all("comment").get(0);
+		assertEquals(his.getString("id"), c.getString("tarid"));
+		assertEquals("2", c.getString("tartype"));
+		click(list, R.id.title_add_layout);
+		Activity condi = follow();
+		Sign.spin(condi, R.id.opercheckwork_condi_downoper_sel, "王强");
+		click(condi, R.id.title_ok);
+		Sign.back(list, condi);
+		waitFor(() -> Sign.count(rows) == 1);
+		Sign.row(rows, "滨江电子");
 	}
 
 	/** C4: the leader's visit map shows an operator's signs of the chosen day, from the first to the last. */
