@@ -33,7 +33,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers of area D: views in any window that is shown (popups, dialogs). */
+/** Test helpers of area D: screens laid out, popups and dialogs, the main tabs, the camera and the position. */
 final class Ui {
 	private Ui() {
 	}

@@ -60,10 +60,8 @@ public class PatchTest {
 		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> texts(add).contains(shown));
-		click(add, R.id.chooseLocate);
-		Sign.choose("公司总部");
-		click(add, R.id.chooseType);
-		Sign.choose("正常班(上班09:00下班18:00)");
+		Sign.pick(add, R.id.chooseLocate, "公司总部");
+		Sign.pick(add, R.id.chooseType, "正常班(上班09:00下班18:00)");
 		type(add, R.id.remarkValue, "手机没电忘记打卡");
 		click(add, R.id.btnpost);
 		Activity mine = follow();

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lanleto.FragmentMainActivity;
@@ -77,7 +78,7 @@ public class SceneTest {
 		click(map, R.id.in);
 		Activity add = follow();
 		assertTrue(texts(add).contains("王经理"));
-		waitFor(() -> ((android.widget.Spinner) add.findViewById(R.id.signtype)).getAdapter() != null);
+		waitFor(() -> ((Spinner) add.findViewById(R.id.signtype)).getAdapter() != null);
 		click(add, R.id.title_ok);
 		follow();
 		assertEquals("1101", Store.all("opersign").get(0).getString("customid"));
@@ -104,6 +105,7 @@ public class SceneTest {
 		Sign.row(rows, "王强");
 		click(list, R.id.title_right);
 		Activity qry = follow();
+		waitFor(() -> ((Spinner) qry.findViewById(R.id.opercheckwork_condi_downoper_sel)).getAdapter() != null);
 		click(qry, R.id.choosedept);
 		Sign.choose("销售部");
 		type(qry, R.id.opercheckwork_condi_fromdate_cont, Sign.today("yyyy-MM"));

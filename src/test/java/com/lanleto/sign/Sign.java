@@ -118,6 +118,21 @@ final class Sign {
 		throw new AssertionError("no item " + text);
 	}
 
+	/** Taps the view with the id until its choice dialog offers the text (its data may still be loading), then picks it. */
+	static void pick(Activity a, int id, String text) {
+		waitFor(() -> {
+			click(a, id);
+			ListView lv = ShadowDialog.getLatestDialog() == null ? null : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+			for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) {
+				if (text.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
+					return true;
+				}
+			}
+			return false;
+		});
+		choose(text);
+	}
+
 	/** Taps the view with the id in the dialog on show (the app's confirm dialogs). */
 	static void dialog(int id) {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
