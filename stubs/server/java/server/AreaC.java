@@ -47,7 +47,7 @@ public class AreaC {
 				times.add(row);
 			}
 			return Answer.json("time", Store.now(), "havescheduling", String.valueOf(!shifts.isEmpty()), "gotowork", String.valueOf(go),
-					"location", places, "chktime", times, "schedulist", shifts, "datalist", today(me));
+					"location", places, "chktime", times, "schedulist", shifts, "datalist", today(me, shifts));
 		});
 		Server.soap("op_company_oper_checkwork_qry", r -> {
 			JSONObject me = r.me();
@@ -63,7 +63,7 @@ public class AreaC {
 			}
 			JSONObject first = Store.all("chkworktime").isEmpty() ? new JSONObject() : Store.all("chkworktime").get(0);
 			return Answer.xml("time", Store.now(), "checkintime", Store.str(first, "ontime"), "checkouttime", Store.str(first, "offtime"),
-					"location", places, "datalist", today(me), "chktime", times);
+					"location", places, "datalist", today(me, null), "chktime", times);
 		});
 		// worktype 0 signs in, 1 signs out: late or early against the shift or the time set.
 		Server.soap("op_operator_checkwork_add", r -> {
@@ -382,15 +382,26 @@ public class AreaC {
 		return rec;
 	}
 
-	/** The caller's check-work records of today, by shift. */
-	private static List<JSONObject> today(JSONObject me) {
+	/** The caller's check-work records of today; with shifts, one row a shift in their order (empty while unsigned). */
+	private static List<JSONObject> today(JSONObject me, List<JSONObject> shifts) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject c : Store.find("chkwork", "operid", me.getString("id"))) {
 			if (Store.now().startsWith(c.getString("createdate"))) {
 				out.add(AreaB.row(c));
 			}
 		}
-		return out;
+		if (shifts == null || shifts.isEmpty()) {
+			return out;
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject s : shifts) {
+			JSONObject row = new JSONObject(Answer.map("pacalendarmodelinfoid", s.getString("id")));
+			for (JSONObject c : out) {
+				row = s.getString("id").equals(c.getString("pacalendarmodelinfoid")) ? c : row;
+			}
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	/** A time (HHmm, HHmmss, HH:mm or a whole yyyyMMddHHmm...) as HHmmss, "" when there is none. */

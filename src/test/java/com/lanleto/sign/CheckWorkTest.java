@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Answer;
 import server.Store;
 
 /** Jobs C1 and C2: signing in and out at the work place, and the records. */
@@ -111,6 +112,32 @@ public class CheckWorkTest {
 		click(again, R.id.setclock);
 		waitFor(() -> Store.all("chkalarm").isEmpty());
 		assertEquals("未开启", ((TextView) again.findViewById(R.id.clocktext)).getText().toString());
+	}
+
+	/** C1: with two shifts today (no time set to choose), a sign-in at the second shift is kept for it and shown again. */
+	@Test
+	public void shiftsOfTheDay() {
+		for (String[] t : new String[][] { { "0800", "1200" }, { "1330", "1730" } }) {
+			Store.add("schedule", Answer.map("operid", "301", "ddate", Sign.today("yyyyMMdd"), "starttime", t[0], "endtime", t[1], "restflag", "0"));
+		}
+		String second = Store.all("schedule").get(1).getString("id");
+		FragmentMainActivity main = loginToMain();
+		Activity a = openModule(main, "考勤");
+		waitFor(() -> a.findViewById(R.id.arrtwo).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.chooseType).getVisibility());
+		assertEquals("上班\n13:30", ((TextView) a.findViewById(R.id.am_o_time_two)).getText().toString());
+		click(a, R.id.chooseLocate);
+		Sign.choose("公司总部");
+		Sign.at(30.1875, 120.1653, "示范路1号");
+		click(a, R.id.am_sign_btn_two);
+		waitFor(() -> a.findViewById(R.id.am_arrive_time_two).getVisibility() == View.VISIBLE);
+		JSONObject rec = Store.all("chkwork").get(0);
+		assertEquals(second, rec.getString("pacalendarmodelinfoid"));
+
+		Activity again = openModule(main, "考勤");
+		waitFor(() -> again.findViewById(R.id.am_arrive_time_two).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.am_sign_btn).getVisibility());
+		assertEquals(View.GONE, again.findViewById(R.id.am_sign_btn_two).getVisibility());
 	}
 
 	/** C1: the map screen (nothing starts it) signs in at the chosen place too. */
