@@ -2,12 +2,14 @@ package com.lanleto.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.lanleto.custview.NormalListView;
 
 /**
- * ListView that takes the height of all its rows, so it can sit inside a ScrollView.
+ * ListView that takes the height of all its rows, so it can sit inside a ScrollView (the same as
+ * NormalListView).
  */
-public class LocalNormalListView extends ListView {
+public class LocalNormalListView extends NormalListView {
 
 	public LocalNormalListView(Context context) {
 		super(context);
@@ -15,12 +17,5 @@ public class LocalNormalListView extends ListView {
 
 	public LocalNormalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -17,7 +17,7 @@ import com.lanleto.R;
  */
 public class CustomAlertDialog {
 
-	private Context context;
+	protected Context context;
 	private AlertDialog alertDialog;
 
 	public interface CustomAlertDialogItemClickListener {
@@ -31,10 +31,18 @@ public class CustomAlertDialog {
 	}
 
 	public void setItemSingleClick(String title, String[] textArr,
-			final CustomAlertDialogItemClickListener alertDialogItemClickListener) {
+			CustomAlertDialogItemClickListener alertDialogItemClickListener) {
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null);
 		((TextView) view.findViewById(R.id.custom_alert_dialog_title)).setText(title);
-		ListView listView = (ListView) view.findViewById(R.id.custom_alert_dialog_list);
+		show(view, (ListView) view.findViewById(R.id.custom_alert_dialog_list), textArr,
+				alertDialogItemClickListener);
+	}
+
+	/**
+	 * Fills listView with textArr and shows view, which holds it, as the dialog.
+	 */
+	protected void show(View view, ListView listView, String[] textArr,
+			final CustomAlertDialogItemClickListener alertDialogItemClickListener) {
 		listView.setAdapter(new ArrayAdapter<String>(context,
 				android.R.layout.simple_list_item_1, textArr));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -4,40 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The apply-flow reply: whether a workflow applies, its first approver, or the flows to choose from.
+ * The apply-flow reply: whether a workflow applies, its first approver (as WorkFlowNextModel), or
+ * the flows to choose from.
  */
-public class WorkFlowModel {
-	private String errorcode;
-	private String errordesc;
-	private String haveworkflow;
+public class WorkFlowModel extends WorkFlowNextModel {
 	private String haveworkflowchoice;
-	private String paroperid;
-	private String paropername;
 	private List<ListModel> workflowlist = new ArrayList<ListModel>();
-
-	public String getErrorcode() {
-		return errorcode;
-	}
-
-	public void setErrorcode(String errorcode) {
-		this.errorcode = errorcode;
-	}
-
-	public String getErrordesc() {
-		return errordesc;
-	}
-
-	public void setErrordesc(String errordesc) {
-		this.errordesc = errordesc;
-	}
-
-	public String getHaveworkflow() {
-		return haveworkflow;
-	}
-
-	public void setHaveworkflow(String haveworkflow) {
-		this.haveworkflow = haveworkflow;
-	}
 
 	public String getHaveworkflowchoice() {
 		return haveworkflowchoice;
@@ -45,22 +17,6 @@ public class WorkFlowModel {
 
 	public void setHaveworkflowchoice(String haveworkflowchoice) {
 		this.haveworkflowchoice = haveworkflowchoice;
-	}
-
-	public String getParoperid() {
-		return paroperid;
-	}
-
-	public void setParoperid(String paroperid) {
-		this.paroperid = paroperid;
-	}
-
-	public String getParopername() {
-		return paropername;
-	}
-
-	public void setParopername(String paropername) {
-		this.paropername = paropername;
 	}
 
 	public List<ListModel> getWorkflowlist() {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -103,7 +106,7 @@ public class PickerTest {
 		Activity list = tap((ListView) main.findViewById(R.id.list_gongzuo), "日清日结");
 		click(list, R.id.title_add_layout);
 		Activity add = follow();
-		waitFor(() -> add.findViewById(R.id.choice_comcode).hasOnClickListeners());
+		loaded(add);
 		click(add, R.id.choice_comcode);
 		ShadowActivity.IntentForResult one = shadowOf(add).getNextStartedActivityForResult();
 		Activity codes = Robolectric.buildActivity(OptionChoiceListActivity.class, one.intent).setup().get();
@@ -126,6 +129,26 @@ public class PickerTest {
 		shadowOf(add).receiveResult(many.intent, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
 		String picked = ((TextView) add.findViewById(R.id.new_rijie_shangpinname)).getText().toString();
 		assertTrue(picked, picked.contains("办公用纸") && picked.contains("打印墨盒"));
+	}
+
+	/** Waits until the screen has shown its loading dialog and closed it again: the server's answer is in. */
+	private static void loaded(Activity a) {
+		waitFor(() -> {
+			boolean shown = false;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				Context c = d.getContext();
+				while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+					c = ((ContextWrapper) c).getBaseContext();
+				}
+				if (c == a) {
+					if (d.isShowing()) {
+						return false;
+					}
+					shown = true;
+				}
+			}
+			return shown;
+		});
 	}
 
 	/** The leader tab's row, and what it starts. */

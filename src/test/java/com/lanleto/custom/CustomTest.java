@@ -75,6 +75,7 @@ public class CustomTest {
 		click(qry, R.id.title_add_layout);
 		Intent toCondi = nextStarted();
 		Activity condi = Ui.open(toCondi);
+		waitFor(() -> condi.findViewById(R.id.chooseperson).hasOnClickListeners());
 		click(condi, R.id.chooseperson);
 		Intent toTree = nextStarted();
 		Activity tree = Ui.open(toTree);

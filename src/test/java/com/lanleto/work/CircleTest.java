@@ -49,8 +49,11 @@ public class CircleTest {
 		freshServer();
 		main = loginToMain();
 		click(main, R.id.qixin_lout);
-		waitFor(() -> CircleOfWorkListFragment.circleOfWorkFra != null && CircleOfWorkListFragment.circleOfWorkFra.getView() != null);
+		waitFor(() -> CircleOfWorkListFragment.circleOfWorkFra != null && CircleOfWorkListFragment.circleOfWorkFra.getActivity() == main
+				&& CircleOfWorkListFragment.circleOfWorkFra.getView() != null);
 		circle = CircleOfWorkListFragment.circleOfWorkFra.getView();
+		// The tab's first load must be in before other screens open over it: it empties the list it shows while it loads.
+		waitFor(() -> rows((ListView) circle.findViewById(R.id.circleListView)) >= 0);
 	}
 
 	/** E2: the circle tab lists the posts; praise and comment one; create a circle with a colleague. */
@@ -97,6 +100,7 @@ public class CircleTest {
 		click(zoom, R.id.title_ok);
 		waitFor(zoom::isFinishing);
 		String id = server.Store.all("wcgroup").get(0).getString("id");
+		waitFor(() -> rows((ListView) circle.findViewById(R.id.circleListView)) == 0);
 
 		Activity mine = open(MyCircleListActivity.class, null);
 		ListView lv = (ListView) mine.findViewById(R.id.myCircleListView);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanleto.R;
 import com.lanleto.app.corporate.model.CorporateSortModel;
+import com.lanleto.common.SortLetterAdapter;
 import com.lanleto.utils.CommonUtils;
 
 import java.util.HashMap;
@@ -20,34 +20,19 @@ import java.util.List;
  * 工作圈选人：按首字母分组的人员列表，每行一个选择按钮。
  * 选中的人按 operid 记入打开本列表的界面（CreateCircleAc 或 CircleShowZoomActvity）的 haveCheckMap。
  */
-public class CircleZoomPersonAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<CorporateSortModel> list;
+public class CircleZoomPersonAdapter extends SortLetterAdapter<CorporateSortModel> {
 	private HashMap<String, String> checkMap;
-	private boolean isSearchMode = false;
 
 	public CircleZoomPersonAdapter(Context mContext, List<CorporateSortModel> list) {
-		this.mContext = mContext;
-		this.list = list;
+		super(mContext, list);
+		// 搜索模式下不显示字母标题
+		letterInSearch = false;
 		checkMap = mContext instanceof CreateCircleAc ? CreateCircleAc.haveCheckMap
 				: CircleShowZoomActvity.haveCheckMap;
 	}
 
-	public void updateListView(List<CorporateSortModel> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	public int getCount() {
-		return list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
+	protected String getSortLetters(CorporateSortModel model) {
+		return model.getSortLetters();
 	}
 
 	public View getView(final int position, View view, ViewGroup parent) {
@@ -65,13 +50,7 @@ public class CircleZoomPersonAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		final CorporateSortModel model = list.get(position);
-		// 该字母第一次出现时显示字母标题
-		if (!isSearchMode && position == getPositionForSection(model.getSortLetters().charAt(0))) {
-			viewHolder.tvLetter.setVisibility(View.VISIBLE);
-			viewHolder.tvLetter.setText(model.getSortLetters());
-		} else {
-			viewHolder.tvLetter.setVisibility(View.GONE);
-		}
+		showLetter(viewHolder.tvLetter, position);
 		viewHolder.tvOpername.setText(model.getOpername());
 		viewHolder.tvOperOtherInfo.setText(CommonUtils.isNotEmpty(model.getDepartname()) ? model.getDepartname() : "");
 		viewHolder.select.setImageResource(model.isCheck() ? R.drawable.ic_circle_radio_btn_on
@@ -90,22 +69,6 @@ public class CircleZoomPersonAdapter extends BaseAdapter {
 			}
 		});
 		return view;
-	}
-
-	/**
-	 * 首字母第一次出现的位置，没有则为 -1
-	 */
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
-			if (list.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	public void setSearchMode(boolean isSearchMode) {
-		this.isSearchMode = isSearchMode;
 	}
 
 	static final class ViewHolder {

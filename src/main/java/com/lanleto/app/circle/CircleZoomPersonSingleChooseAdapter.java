@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanleto.R;
 import com.lanleto.app.corporate.model.CorporateSortModel;
+import com.lanleto.common.SortLetterAdapter;
 import com.lanleto.utils.CommonUtils;
 
 import java.util.List;
@@ -20,31 +20,16 @@ import java.util.List;
 /**
  * 单选人员列表：点中一人即把 opername、operid 作为结果返回并关闭界面（context 须为 Activity）。
  */
-public class CircleZoomPersonSingleChooseAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<CorporateSortModel> list;
-	private boolean isSearchMode = false;
+public class CircleZoomPersonSingleChooseAdapter extends SortLetterAdapter<CorporateSortModel> {
 
 	public CircleZoomPersonSingleChooseAdapter(Context mContext, List<CorporateSortModel> list) {
-		this.mContext = mContext;
-		this.list = list;
+		super(mContext, list);
+		// 搜索模式下不显示字母标题
+		letterInSearch = false;
 	}
 
-	public void updateListView(List<CorporateSortModel> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	public int getCount() {
-		return list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
+	protected String getSortLetters(CorporateSortModel model) {
+		return model.getSortLetters();
 	}
 
 	public View getView(final int position, View view, ViewGroup parent) {
@@ -55,12 +40,7 @@ public class CircleZoomPersonSingleChooseAdapter extends BaseAdapter {
 		ImageView select = (ImageView) view.findViewById(R.id.select);
 		RelativeLayout selectBtn = (RelativeLayout) view.findViewById(R.id.selectBtn);
 		final CorporateSortModel model = list.get(position);
-		if (!isSearchMode && position == getPositionForSection(model.getSortLetters().charAt(0))) {
-			tvLetter.setVisibility(View.VISIBLE);
-			tvLetter.setText(model.getSortLetters());
-		} else {
-			tvLetter.setVisibility(View.GONE);
-		}
+		showLetter(tvLetter, position);
 		((TextView) view.findViewById(R.id.opername)).setText(model.getOpername());
 		((TextView) view.findViewById(R.id.oper_other_info)).setText(
 				CommonUtils.isNotEmpty(model.getDepartname()) ? model.getDepartname() : "");
@@ -79,18 +59,5 @@ public class CircleZoomPersonSingleChooseAdapter extends BaseAdapter {
 		selectBtn.setOnClickListener(choose);
 		view.setOnClickListener(choose);
 		return view;
-	}
-
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
-			if (list.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	public void setSearchMode(boolean isSearchMode) {
-		this.isSearchMode = isSearchMode;
 	}
 }

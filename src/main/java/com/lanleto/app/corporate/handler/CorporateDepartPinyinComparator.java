@@ -1,28 +1,26 @@
 package com.lanleto.app.corporate.handler;
 
 import com.lanleto.app.corporate.model.CorporateDepartSortModel;
-
-import java.util.Comparator;
+import com.lanleto.common.PinyinComparator;
 
 /**
- * 按拼音首字母排序，# 排在最后；部门在前，同字母按全拼
+ * 部门在前；再按拼音首字母排序，# 排在最后，同字母按全拼
  */
-public class CorporateDepartPinyinComparator implements Comparator<CorporateDepartSortModel> {
+public class CorporateDepartPinyinComparator extends PinyinComparator<CorporateDepartSortModel> {
 
 	public int compare(CorporateDepartSortModel o1, CorporateDepartSortModel o2) {
 		// 部门在前，人员在后
 		if (o1.isDepart() != o2.isDepart()) {
 			return o1.isDepart() ? -1 : 1;
 		}
-		boolean other1 = "#".equals(o1.getSortLetters());
-		boolean other2 = "#".equals(o2.getSortLetters());
-		if (other1 != other2) {
-			return other1 ? 1 : -1;
-		}
-		int ret = o1.getSortLetters().compareTo(o2.getSortLetters());
-		if (ret != 0) {
-			return ret;
-		}
-		return o1.getSortFirstHanzi().compareTo(o2.getSortFirstHanzi());
+		return super.compare(o1, o2);
+	}
+
+	protected String getSortLetters(CorporateDepartSortModel o) {
+		return o.getSortLetters();
+	}
+
+	protected String getSelling(CorporateDepartSortModel o) {
+		return o.getSortFirstHanzi();
 	}
 }

@@ -1,24 +1,18 @@
 package com.lanleto.app.smsgroup.hander;
 
 import com.lanleto.app.smsgroup.model.SmsGroupCustomSortModel;
-
-import java.util.Comparator;
+import com.lanleto.common.PinyinComparator;
 
 /**
  * 按拼音首字母排序，# 排在最后，同字母按全拼
  */
-public class SmsGroupCustomPinyinComparator implements Comparator<SmsGroupCustomSortModel> {
+public class SmsGroupCustomPinyinComparator extends PinyinComparator<SmsGroupCustomSortModel> {
 
-	public int compare(SmsGroupCustomSortModel o1, SmsGroupCustomSortModel o2) {
-		boolean other1 = "#".equals(o1.getSortLetters());
-		boolean other2 = "#".equals(o2.getSortLetters());
-		if (other1 != other2) {
-			return other1 ? 1 : -1;
-		}
-		int ret = o1.getSortLetters().compareTo(o2.getSortLetters());
-		if (ret != 0) {
-			return ret;
-		}
-		return o1.getSortFirstHanzi().compareTo(o2.getSortFirstHanzi());
+	protected String getSortLetters(SmsGroupCustomSortModel o) {
+		return o.getSortLetters();
+	}
+
+	protected String getSelling(SmsGroupCustomSortModel o) {
+		return o.getSortFirstHanzi();
 	}
 }

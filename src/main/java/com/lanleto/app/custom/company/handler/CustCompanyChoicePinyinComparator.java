@@ -1,24 +1,18 @@
 package com.lanleto.app.custom.company.handler;
 
 import com.lanleto.app.custom.company.model.CustCompanyChoiceSortModel;
-
-import java.util.Comparator;
+import com.lanleto.common.PinyinComparator;
 
 /**
  * 按拼音首字母排序，# 排在最后，同字母按全拼
  */
-public class CustCompanyChoicePinyinComparator implements Comparator<CustCompanyChoiceSortModel> {
+public class CustCompanyChoicePinyinComparator extends PinyinComparator<CustCompanyChoiceSortModel> {
 
-	public int compare(CustCompanyChoiceSortModel o1, CustCompanyChoiceSortModel o2) {
-		boolean other1 = "#".equals(o1.getSortLetters());
-		boolean other2 = "#".equals(o2.getSortLetters());
-		if (other1 != other2) {
-			return other1 ? 1 : -1;
-		}
-		int ret = o1.getSortLetters().compareTo(o2.getSortLetters());
-		if (ret != 0) {
-			return ret;
-		}
-		return o1.getSortFirstHanzi().compareTo(o2.getSortFirstHanzi());
+	protected String getSortLetters(CustCompanyChoiceSortModel o) {
+		return o.getSortLetters();
+	}
+
+	protected String getSelling(CustCompanyChoiceSortModel o) {
+		return o.getSortFirstHanzi();
 	}
 }

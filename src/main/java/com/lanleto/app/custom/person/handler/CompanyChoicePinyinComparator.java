@@ -1,20 +1,14 @@
 package com.lanleto.app.custom.person.handler;
 
 import com.lanleto.app.custom.person.model.CompanyChoiceSortModel;
-
-import java.util.Comparator;
+import com.lanleto.common.PinyinComparator;
 
 /**
  * 按拼音首字母排序，# 排在最后
  */
-public class CompanyChoicePinyinComparator implements Comparator<CompanyChoiceSortModel> {
+public class CompanyChoicePinyinComparator extends PinyinComparator<CompanyChoiceSortModel> {
 
-	public int compare(CompanyChoiceSortModel o1, CompanyChoiceSortModel o2) {
-		boolean other1 = "#".equals(o1.getSortLetters());
-		boolean other2 = "#".equals(o2.getSortLetters());
-		if (other1 != other2) {
-			return other1 ? 1 : -1;
-		}
-		return o1.getSortLetters().compareTo(o2.getSortLetters());
+	protected String getSortLetters(CompanyChoiceSortModel o) {
+		return o.getSortLetters();
 	}
 }
