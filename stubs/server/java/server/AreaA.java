@@ -149,8 +149,8 @@ public class AreaA {
 		return kv.toArray();
 	}
 
-	/** Adds the entry to, or takes it from, the caller's home screen. */
-	private static String desktop(Req r, boolean add) {
+	/** Adds the entry to, or takes it from, the caller's home screen; one call at a time, as the app may send an addition and a removal at once. */
+	private static synchronized String desktop(Req r, boolean add) {
 		JSONObject me = r.me();
 		List<String> ids = new ArrayList<String>(Arrays.asList(Store.str(me, "desktoplist").split(",")));
 		ids.remove("");

@@ -94,6 +94,10 @@ public class Server {
 			http.stop(0);
 			pool.shutdownNow();
 			http = null;
+			for (File f : files.listFiles()) {
+				f.delete();
+			}
+			files.delete();
 		}
 	}
 

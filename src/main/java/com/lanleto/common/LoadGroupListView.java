@@ -34,7 +34,7 @@ public class LoadGroupListView extends ListView implements
 	protected ProgressBar progressBar; // 底部进度条
 	protected LinearLayout loadingLayout = null; // 底部正在加载布局
 	protected boolean isLastRow = false; // 是否显示到最后一行
-	protected ArrayList<HashMap<String, Object>> curPageDataList; // 当前分页数据集合
+	protected ArrayList<HashMap<String, Object>> curPageDataList, firstPageDataList; // 当前分页数据集合
 	protected Handler mainHandler = new Handler();
 	/**
 	 * This must hold a valid string resource id before any load, because getServerData passes it
@@ -68,6 +68,9 @@ public class LoadGroupListView extends ListView implements
 			switch (msg.what) {
 			case 0: // 获取第一页信息
 				isFirstInit = false;
+				if (firstPageDataList != null) {
+					baseAdapter.datalist = firstPageDataList;
+				}
 				if (CommonUtils.isEmpty(responseXml)) { // 返回信息为空
 					Toast.makeText(getContext(),
 							R.string.get_data_fail, Toast.LENGTH_SHORT).show();
@@ -194,9 +197,9 @@ public class LoadGroupListView extends ListView implements
 				getContext().getString(dataMethod),param);
 		ret = CommonUtils.getHashmap(responseXml);
 		if(firstLoad){//第一页
-			// groupname must be set before loading. The first page replaces the adapter's list,
-			// and later pages go to curPageDataList for the handler to append.
-			baseAdapter.datalist = CommonUtils.getGroupItemListByField((ArrayList) CommonUtils.getDataList(responseXml).get("datalist"), groupname);
+			// groupname must be set before loading. The first page replaces the adapter's list in
+			// the handler, and later pages go to curPageDataList for the handler to append.
+			firstPageDataList = CommonUtils.getGroupItemListByField((ArrayList) CommonUtils.getDataList(responseXml).get("datalist"), groupname);
 		}else{//第二页及以后
 			curPageDataList = CommonUtils.getGroupItemListByField((ArrayList) CommonUtils.getDataList(responseXml).get("datalist"), groupname);
 		}		

@@ -4,6 +4,7 @@ import static com.lanleto.AppRun.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.FragmentMainActivity;
@@ -38,6 +39,8 @@ public class MonthCheckTest {
 		// The leader sees it in the main screen's month view and reviews it from the approvals.
 		FragmentMainActivity main = Civil.login("18900000001");
 		Activity civil = Civil.leader(main, 0, "每日记实");
+		// The day list it loads first must be in, or its answer may come after the month's and replace it.
+		waitFor(() -> ((ListView) civil.findViewById(R.id.contentList)).getAdapter() != null);
 		click(civil, R.id.month);
 		waitFor(() -> texts(civil).contains("本月走访十二户"));
 		Activity review = Civil.row(Civil.leader(main, 0, "每月自查"), R.id.listView, "本月走访十二户");

@@ -48,6 +48,8 @@ public class SalaryTest {
 		Activity qry = follow();
 		Hr.row((AdapterView<?>) qry.findViewById(R.id.list_gongzuo), "工资", 1);
 		Activity common = follow();
+		// Its own list must be in first: an answer that comes after the filtered one replaces it.
+		waitFor(() -> ((AdapterView<?>) common.findViewById(R.id.listView)).getAdapter() != null);
 		click(common, R.id.title_right);
 		Intent cond = nextStarted();
 		shadowOf(common).receiveResult(cond, Activity.RESULT_OK, new Intent().putExtra("operid", "302"));

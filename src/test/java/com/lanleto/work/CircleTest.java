@@ -49,8 +49,7 @@ public class CircleTest {
 		freshServer();
 		main = loginToMain();
 		click(main, R.id.qixin_lout);
-		waitFor(() -> CircleOfWorkListFragment.circleOfWorkFra != null && CircleOfWorkListFragment.circleOfWorkFra.getActivity() == main
-				&& CircleOfWorkListFragment.circleOfWorkFra.getView() != null);
+		waitFor(() -> CircleOfWorkListFragment.circleOfWorkFra != null && CircleOfWorkListFragment.circleOfWorkFra.getView() != null);
 		circle = CircleOfWorkListFragment.circleOfWorkFra.getView();
 		// The tab's first load must be in before other screens open over it: it empties the list it shows while it loads.
 		waitFor(() -> rows((ListView) circle.findViewById(R.id.circleListView)) >= 0);

@@ -124,7 +124,8 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 	}
 
 	/**
-	 * With isInit true, page one replaces the adapter's task list. With false, the page is kept in
+	 * With isInit true, page one replaces the adapter's task list (on the main thread, before
+	 * message 0). With false, the page is kept in
 	 * curTaskPageDataList for message 1 to append. Exceptions are only printed, which leaves
 	 * taskJsonresult as it was.
 	 */
@@ -141,7 +142,14 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 						if(isInit){
 						taskInfo = JSON.parseObject(taskJsonresult,
 								TaskInfo.class);
-						baseAdapter.taskInfoList = taskInfo.getDatalist();
+						final List<TaskListBo> first = taskInfo.getDatalist();
+						mainHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								baseAdapter.taskInfoList = first;
+								baseAdapter.notifyDataSetChanged();
+							}
+						});
 						}else {
 						taskInfo = JSON.parseObject(taskJsonresult,
 								TaskInfo.class);
