@@ -104,8 +104,13 @@ public final class AppRun {
 
 	/** The texts that the activity's views show, one a line. */
 	public static String texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The texts that a view and its visible children show, one a line. */
+	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
-		collect(a.getWindow().getDecorView(), sb);
+		collect(v, sb);
 		return sb.toString();
 	}
 

@@ -33,7 +33,7 @@ public class AnalysisTest {
 		GridView g = a.findViewById(R.id.gridview);
 		StringBuilder sb = new StringBuilder();
 		for (int i = n * g.getNumColumns(); i < (n + 1) * g.getNumColumns(); i++) {
-			sb.append(Ui.texts(g.getAdapter().getView(i, null, g)).trim()).append(i < (n + 1) * g.getNumColumns() - 1 ? "," : "");
+			sb.append(texts(g.getAdapter().getView(i, null, g)).trim()).append(i < (n + 1) * g.getNumColumns() - 1 ? "," : "");
 		}
 		return sb.toString();
 	}

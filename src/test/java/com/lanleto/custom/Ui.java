@@ -1,5 +1,7 @@
 package com.lanleto.custom;
 
+import static com.lanleto.AppRun.texts;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,10 +18,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanleto.AppRun;
 import com.lanleto.R;
@@ -110,20 +110,6 @@ final class Ui {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	/** The texts that the view and its children show, one a line. */
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getVisibility() == View.VISIBLE) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 
 	/** Taps into the text box (it takes the focus) and types the text. */

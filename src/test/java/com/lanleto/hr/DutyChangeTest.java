@@ -37,7 +37,7 @@ public class DutyChangeTest {
 		waitFor(() -> add.findViewById(R.id.title_ok).getVisibility() == View.VISIBLE);
 		click(add, R.id.choosetarget);
 		Hr.pickOper(add, "王强");
-		waitFor(() -> "张明".equals(Hr.texts(add.findViewById(R.id.oldabove)).trim()));
+		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.oldabove)).trim()));
 		click(add, R.id.newdeptre);
 		Activity dept = follow();
 		Hr.row((AdapterView<?>) dept.findViewById(R.id.listView), "销售部");

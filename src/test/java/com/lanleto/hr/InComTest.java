@@ -35,7 +35,7 @@ public class InComTest {
 		Activity list = Hr.module(main, "入职申请", 0);
 		click(list, R.id.title_right);
 		Activity add = follow();
-		waitFor(() -> "张明".equals(Hr.texts(add.findViewById(R.id.leader)).trim()));
+		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.leader)).trim()));
 		type(add, R.id.editname, "赵六");
 		click(add, R.id.nan);
 		type(add, R.id.phoneedit, "13900000006");

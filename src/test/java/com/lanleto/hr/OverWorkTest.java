@@ -31,7 +31,7 @@ public class OverWorkTest {
 		Activity list = Hr.module(main, "加班", 0);
 		click(list, R.id.title_right);
 		Activity add = follow();
-		waitFor(() -> "张明".equals(Hr.texts(add.findViewById(R.id.recordoper)).trim()));
+		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.recordoper)).trim()));
 		type(add, R.id.starttime, "2024年06月01日 18:00");
 		type(add, R.id.endtime, "2024年06月01日 20:30");
 		type(add, R.id.reason, "月底结账");

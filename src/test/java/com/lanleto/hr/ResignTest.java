@@ -32,7 +32,7 @@ public class ResignTest {
 		Activity list = Hr.module(main, "离职", 0);
 		click(list, R.id.title_right);
 		Activity add = follow();
-		waitFor(() -> "张明".equals(Hr.texts(add.findViewById(R.id.recordoper)).trim()));
+		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.recordoper)).trim()));
 		click(add, R.id.resignoperre);
 		Hr.pickOper(add, "王强");
 		type(add, R.id.starttime, "2020-03-01");

@@ -68,12 +68,12 @@ public class WorkReportTest {
 		Activity detail = follow();
 		LinearLayout in = (LinearLayout) detail.findViewById(R.id.linearplanin);
 		waitFor(() -> in.getChildCount() == 2);
-		assertTrue(Hr.texts(in).contains("1.进行拜访客户维护"));
+		assertTrue(texts(in).contains("1.进行拜访客户维护"));
 		View row = in.getChildAt(1);
 		assertEquals("checked", row.findViewById(R.id.finish).getTag());
 		row.findViewById(R.id.diary).performClick();
 		Activity diary = follow();
-		assertEquals("约见采购经理", Hr.texts(diary.findViewById(R.id.reportdiary)).trim());
+		assertEquals("约见采购经理", texts(diary.findViewById(R.id.reportdiary)).trim());
 		type(diary, R.id.reportdiary, "已见面，下周报价");
 		click(diary, R.id.title_ok);
 		Hr.back(detail, diary);
@@ -85,7 +85,7 @@ public class WorkReportTest {
 		assertTrue(Hr.choose("售后服务"));
 		click(out, R.id.title_ok);
 		Hr.back(detail, out);
-		assertTrue(Hr.texts(detail.findViewById(R.id.linearplanout)).contains("1.进行电话沟通售后服务"));
+		assertTrue(texts(detail.findViewById(R.id.linearplanout)).contains("1.进行电话沟通售后服务"));
 		click(detail, R.id.title_ok);
 		waitFor(detail::isFinishing);
 

@@ -169,7 +169,7 @@ public class CheckWorkTest {
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.list);
 		JSONObject rec = Store.all("chkwork").get(0);
 		View row = Sign.row(rows, "李华");
-		assertTrue(Sign.textOf(row).contains("上班考勤 -\n" + rec.getString("worklateflagname") + "\n下班考勤 -\n未签退"));
+		assertTrue(texts(row).contains("上班考勤 -\n" + rec.getString("worklateflagname") + "\n下班考勤 -\n未签退"));
 		Sign.tap(rows, "李华");
 		Activity detail = follow();
 		waitFor(() -> texts(detail).contains("拜访客户后到岗"));
@@ -190,7 +190,7 @@ public class CheckWorkTest {
 		click(condi, R.id.title_ok);
 		Sign.back(lead, condi);
 		waitFor(() -> Sign.count(all) == 1);
-		assertTrue(Sign.textOf(Sign.row(all, "李华")).contains("李华"));
+		assertTrue(texts(Sign.row(all, "李华")).contains("李华"));
 
 		Activity c = open(CheckWorkCondiActivity.class, null);
 		Sign.spin(c, R.id.opercheckwork_condi_downoper_sel, "王强");

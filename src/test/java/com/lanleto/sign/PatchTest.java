@@ -72,7 +72,7 @@ public class PatchTest {
 		assertEquals("601", rec.getString("pachkworktimesetid"));
 		ListView rows = (ListView) mine.findViewById(R.id.listView);
 		assertEquals("李华\n" + Sign.today("yyyy-MM-dd") + "\n补打卡日期:" + shown + "\n补卡类型:上班\n补卡原因:手机没电忘记打卡\n",
-				Sign.textOf(Sign.row(rows, "手机没电忘记打卡")));
+				texts(Sign.row(rows, "手机没电忘记打卡")));
 		Sign.tap(rows, "手机没电忘记打卡");
 		Activity detail = follow();
 		waitFor(() -> texts(detail).contains("审批状态:待签"));

@@ -100,7 +100,7 @@ public class SceneTest {
 		Store.add("custrel", server.Answer.map("operid", "302", "customid", "1102"));
 		Activity list = Sign.qry(loginToMain(), "非现场");
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listview);
-		assertEquals("李华\n销售部\n走访\n总量 : 6\n完成 : 0\n剩余 : 6\n电话\n总量 : 9\n完成 : 1\n剩余 : 8\n", Sign.textOf(Sign.row(rows, "李华")));
+		assertEquals("李华\n销售部\n走访\n总量 : 6\n完成 : 0\n剩余 : 6\n电话\n总量 : 9\n完成 : 1\n剩余 : 8\n", texts(Sign.row(rows, "李华")));
 		Sign.row(rows, "张明");
 		Sign.row(rows, "王强");
 		click(list, R.id.title_right);
@@ -128,7 +128,7 @@ public class SceneTest {
 		Activity a = open(NotAtSceneDetailedActivity.class, in);
 		AdapterView<?> rows = (AdapterView<?>) a.findViewById(R.id.listviewDetail);
 		View row = Sign.row(rows, "王经理");
-		assertEquals("王经理\n走访\n杭州丰源贸易有限公司\n重要客户\n走访\n总量(2)\n完成(0)\n剩余(2)\n0%\n电话\n总量(2)\n完成(0)\n剩余(2)\n0%\n", Sign.textOf(row));
+		assertEquals("王经理\n走访\n杭州丰源贸易有限公司\n重要客户\n走访\n总量(2)\n完成(0)\n剩余(2)\n0%\n电话\n总量(2)\n完成(0)\n剩余(2)\n0%\n", texts(row));
 		row.findViewById(R.id.btnZou).performClick();
 		Intent visit = nextStarted();
 		assertEquals("1101", visit.getStringExtra("scenecustomid"));

@@ -166,7 +166,7 @@ final class Sign {
 		waitFor(() -> {
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				View v = list.getAdapter().getView(i, null, list);
-				if (v != null && textOf(v).contains(text)) {
+				if (v != null && texts(v).contains(text)) {
 					hit[0] = v;
 					v.setTag(R.id.tag_common_id, i);
 					return true;
@@ -185,24 +185,6 @@ final class Sign {
 			list.performItemClick(v, i, i);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String textOf(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			collect(((ViewGroup) v).getChildAt(i), sb);
-		}
 	}
 
 	/** Passes the result of the finished screen back to the one that started it. */

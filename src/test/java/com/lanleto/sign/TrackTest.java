@@ -76,7 +76,7 @@ public class TrackTest {
 		click(track, R.id.showArea);
 		assertTrue(texts(track).contains("文本模式"));
 		AdapterView<?> text = (AdapterView<?>) track.findViewById(R.id.listView);
-		assertEquals(d + "08:30:00\n文三路90号\n", Sign.textOf(Sign.row(text, "文三路90号")));
+		assertEquals(d + "08:30:00\n文三路90号\n", texts(Sign.row(text, "文三路90号")));
 		Sign.row(text, "学院路1号");
 		assertEquals(4, Sign.count(text));
 	}

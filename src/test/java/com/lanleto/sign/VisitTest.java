@@ -86,7 +86,7 @@ public class VisitTest {
 		assertEquals("示范科技3号楼", Store.all("mapremark").get(0).getString("posname"));
 
 		ListView rows = (ListView) list.findViewById(R.id.list);
-		assertTrue(Sign.textOf(Sign.row(rows, "示范科技3号楼")).contains("张明\n今天\n签退\n"));
+		assertTrue(texts(Sign.row(rows, "示范科技3号楼")).contains("张明\n今天\n签退\n"));
 		GridView pics = (GridView) Sign.row(rows, "示范科技3号楼").findViewById(R.id.pic_grid);
 		pics.getAdapter().getView(0, null, pics).performClick();
 		Activity viewer = follow();
@@ -113,7 +113,7 @@ public class VisitTest {
 		assertEquals("文三路100号", rec.getString("signoutaddr"));
 		assertEquals(1, rec.getString("photoidarrout").split(",").length);
 		Sign.back(list, out);
-		assertTrue(Sign.textOf(Sign.row(rows, "文三路100号")).contains("签退"));
+		assertTrue(texts(Sign.row(rows, "文三路100号")).contains("签退"));
 	}
 
 	/** C3: signs in at a customer the map marks nearby, then signs out without a photo where the phone is then. */
@@ -145,7 +145,7 @@ public class VisitTest {
 		Sign.dialog(R.id.negativeButton);
 		waitFor(() -> "签退成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("文三路120号", rec.getString("signoutaddr"));
-		waitFor(() -> Sign.textOf(Sign.row(rows, "杭州丰源贸易有限公司")).contains("文三路120号"));
+		waitFor(() -> texts(Sign.row(rows, "杭州丰源贸易有限公司")).contains("文三路120号"));
 	}
 
 	/** A visit sign of the operator today at the place (as the sign operation keeps it). */
@@ -168,7 +168,7 @@ public class VisitTest {
 		Sign.row(rows, "杭州丰源贸易").findViewById(R.id.comment).performClick();
 		Sign.typeIn(R.id.content, "请尽快跟进合同");
 		Sign.dialog(R.id.submit);
-		waitFor(() -> Sign.textOf(Sign.row(rows, "杭州丰源贸易")).contains("批注:请尽快跟进合同"));
+		waitFor(() -> texts(Sign.row(rows, "杭州丰源贸易")).contains("批注:请尽快跟进合同"));
 		JSONObject c = Store.all("comment").get(0);
 		assertEquals(his.getString("id"), c.getString("tarid"));
 		assertEquals("2", c.getString("tartype"));

@@ -78,10 +78,10 @@ public class AntTest {
 
 		ListView lv = (ListView) main.findViewById(R.id.circleListView);
 		waitFor(() -> rows(lv) == 1);
-		assertTrue(textOf(rowView(lv, 0)).contains("单位/个人:江南机械厂"));
+		assertTrue(texts(rowView(lv, 0)).contains("单位/个人:江南机械厂"));
 		rowView(lv, 0).findViewById(R.id.accept).performClick();
 		waitFor(() -> "2".equals(order.getString("status")));
-		waitFor(() -> textOf(rowView(lv, 0)).contains("已接单"));
+		waitFor(() -> texts(rowView(lv, 0)).contains("已接单"));
 
 		rowView(lv, 0).findViewById(R.id.deal).performClick();
 		Activity ope = follow();
@@ -115,7 +115,7 @@ public class AntTest {
 		assertEquals("江南大道", order.getString("position"));
 		assertEquals(1, order.getString("photoidarr").split(",").length);
 		waitFor(ope::isFinishing);
-		waitFor(() -> textOf(rowView(lv, 0)).contains("协同人员:王强"));
+		waitFor(() -> texts(rowView(lv, 0)).contains("协同人员:王强"));
 
 		click(main, R.id.title_right);
 		popupClick(R.id.btn5);
@@ -123,7 +123,7 @@ public class AntTest {
 		assertTrue(mine instanceof AntMyAc);
 		ListView ml = (ListView) mine.findViewById(R.id.listview);
 		waitFor(() -> rows(ml) == 1);
-		assertTrue(textOf(rowView(ml, 0)).contains("已处理"));
+		assertTrue(texts(rowView(ml, 0)).contains("已处理"));
 	}
 
 	/** The device's album (MediaStore) holds the photo. */

@@ -60,8 +60,8 @@ public class CircleTest {
 	public void praiseCommentAndCreateCircle() {
 		ListView lv = (ListView) circle.findViewById(R.id.circleListView);
 		waitFor(() -> rows(lv) == 2);
-		assertTrue(textOf(rowView(lv, 0)).contains("本周销售例会周五下午三点召开。"));
-		assertTrue(textOf(rowView(lv, 1)).contains("李华"));
+		assertTrue(texts(rowView(lv, 0)).contains("本周销售例会周五下午三点召开。"));
+		assertTrue(texts(rowView(lv, 1)).contains("李华"));
 
 		rowView(lv, 1).findViewById(R.id.btnAnswer).performClick();
 		popupClick(R.id.zan);
@@ -75,7 +75,7 @@ public class CircleTest {
 		click(answer, R.id.title_ok);
 		waitFor(answer::isFinishing);
 		handBack(main, answer);
-		assertTrue(textOf(rowView(lv, 1)).contains("张明: 恭喜"));
+		assertTrue(texts(rowView(lv, 1)).contains("张明: 恭喜"));
 		assertEquals(2, server.Store.find("wccomment", "wcworkinfoid", "1").size());
 
 		circle.findViewById(R.id.title_right).performClick();
@@ -123,7 +123,7 @@ public class CircleTest {
 		waitFor(() -> rows(opers) == 3);
 		for (int i = 0; i < 3; i++) {
 			View row = rowView(opers, i);
-			if (textOf(row).contains("王强")) {
+			if (texts(row).contains("王强")) {
 				opers.performItemClick(row, i, i);
 			}
 		}

@@ -67,7 +67,7 @@ public class FileShareTest {
 		assertTrue(choose instanceof FileShareChooseFile);
 		shadowOf(upload).receiveResult(choose.getIntent(), Activity.RESULT_OK,
 				new Intent().putExtra("filenames", "流程图.png,").putExtra("filepaths", pic.getPath() + ","));
-		assertTrue(textOf(upload.findViewById(R.id.fileArea)).contains("流程图.png"));
+		assertTrue(texts(upload.findViewById(R.id.fileArea)).contains("流程图.png"));
 		click(upload, R.id.title_ok);
 		waitFor(() -> server.Store.all("sharefile").size() == 1);
 		JSONObject s = server.Store.all("sharefile").get(0);
@@ -77,7 +77,7 @@ public class FileShareTest {
 
 		ListView lv = (ListView) main.findViewById(R.id.fileListView);
 		waitFor(() -> rows(lv) == 1);
-		assertTrue(textOf(rowView(lv, 0)).contains("流程图.png"));
+		assertTrue(texts(rowView(lv, 0)).contains("流程图.png"));
 		rowView(lv, 0).findViewById(R.id.down).performClick();
 		waitFor(() -> "已下载".equals(((TextView) rowView(lv, 0).findViewById(R.id.down)).getText().toString()));
 		File got = new File(Environment.getExternalStorageDirectory(), "keysoftdown18900000001/流程图.png");

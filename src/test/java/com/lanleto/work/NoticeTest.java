@@ -40,7 +40,7 @@ public class NoticeTest {
 		assertTrue(list instanceof NoticeListAc);
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		waitFor(() -> rows(lv) == 2);
-		assertTrue(textOf(rowView(lv, 0)).contains("年会活动投票"));
+		assertTrue(texts(rowView(lv, 0)).contains("年会活动投票"));
 		rowView(lv, 1).performClick();
 		Activity detail = follow();
 		assertTrue(detail instanceof NoticeDetailedAc);
@@ -61,7 +61,7 @@ public class NoticeTest {
 		type(comments, R.id.commentEdit, "已安排值班");
 		click(comments, R.id.commentpost);
 		waitFor(() -> rows(cl) == 1);
-		assertTrue(textOf(rowView(cl, 0)).contains("已安排值班"));
+		assertTrue(texts(rowView(cl, 0)).contains("已安排值班"));
 		assertEquals(1, server.Store.find("noticecomment", "panoticeid", "1").size());
 
 		assertEquals("附件(1)", text(detail, R.id.filetext));

@@ -66,8 +66,8 @@ public class TaskTest {
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		waitFor(() -> rows(lv) == 1);
 		View task = rowView(lv, 0);
-		assertTrue(textOf(task).contains("走访老客户"));
-		assertTrue(textOf(task).contains("整理客户名单"));
+		assertTrue(texts(task).contains("走访老客户"));
+		assertTrue(texts(task).contains("整理客户名单"));
 
 		((ViewGroup) task.findViewById(R.id.taskContentArea)).getChildAt(0).performClick();
 		Activity exec = follow();
@@ -84,7 +84,7 @@ public class TaskTest {
 		task.findViewById(R.id.btnAnswer).performClick();
 		popupClick(R.id.zan);
 		waitFor(() -> server.Store.all("taskcomment").size() == 1);
-		waitFor(() -> textOf(rowView(lv, 0)).contains("张明"));
+		waitFor(() -> texts(rowView(lv, 0)).contains("张明"));
 
 		rowView(lv, 0).findViewById(R.id.btnAnswer).performClick();
 		Activity answer = popupItem(R.id.apply);
@@ -93,7 +93,7 @@ public class TaskTest {
 		click(answer, R.id.title_ok);
 		waitFor(answer::isFinishing);
 		shadowOf(list).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-		assertTrue(textOf(rowView(lv, 0)).contains("张明: 收到"));
+		assertTrue(texts(rowView(lv, 0)).contains("张明: 收到"));
 		assertEquals(2, server.Store.find("taskcomment", "taskid", tasks.get(0).getString("id")).size());
 	}
 }

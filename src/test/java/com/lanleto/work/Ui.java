@@ -100,26 +100,6 @@ final class Ui {
 		return a == null ? -1 : a.getCount();
 	}
 
-	/** The texts a view and its visible children show, one a line. */
-	static String textOf(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
-	}
 
 	/** In the people picker that the caller just started: ticks the named operators, confirms, and hands the result back. */
 	static void pickPeople(Activity caller, String... names) {
