@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -264,7 +265,7 @@ public class AreaG {
 	}
 
 	/**
-	 * An application kind: add and mod (the fields sent non-empty, waiting for recvoper, the caller's own while unanswered), del,
+	 * An application kind: add and mod (the fields sent, bar empty dates, waiting for recvoper, the caller's own while unanswered), del,
 	 * qry (the caller's; qrytype 1 those of the caller's team; qrytype 2 those sent to the caller) and detail.
 	 */
 	static void apply(String path, String kind, String idField, String type) {
@@ -275,7 +276,8 @@ public class AreaG {
 					return AreaF.info("1", "该申请已审批，不能修改");
 				}
 				Map<String, Object> f = AreaF.sent(r);
-				f.values().removeIf(""::equals);
+				// A date left empty is kept as none (the detail screens parse each date they get); the rest as sent.
+				f.entrySet().removeIf(e -> "".equals(e.getValue()) && e.getKey().matches(".*(date|time|start|end)"));
 				String recv = r.get("recvoper"), self = r.get("selfoperid");
 				String subject = !self.isEmpty() ? self : "dutychange".equals(kind) ? r.get("operid") : me.getString("id");
 				f.putAll(Answer.map("recvoperid", recv, "recvopername", name(recv), "submitoperid", subject, "submitopername", name(subject), "canmod", "0",
@@ -484,7 +486,7 @@ public class AreaG {
 	static String swap(JSONObject w, String field, String from, String to) {
 		List<String> l = new ArrayList<String>(ids(w, field));
 		Collections.replaceAll(l, from, to);
-		return String.join(",", l);
+		return String.join(",", new LinkedHashSet<String>(l));
 	}
 
 	/** The record's fields as name/value pairs, then the given ones. */

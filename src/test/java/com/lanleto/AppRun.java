@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app under Robolectric as Android would: starts what it starts, waits for its threads. */
@@ -50,11 +51,15 @@ public final class AppRun {
 		}
 	}
 
-	/** Runs the main looper, and lets the app's threads work, until the condition holds (15 s at most). */
+	/**
+	 * Runs the main looper, and lets the app's threads work, until the condition holds (15 s at most).
+	 * The looper's clock moves on as the wait does, so messages the app sends itself with a delay
+	 * (the screens that poll for the login cache) come as on a device.
+	 */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean()) {
 				return;
 			}

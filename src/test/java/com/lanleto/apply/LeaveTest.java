@@ -71,5 +71,8 @@ public class LeaveTest {
 		click(list, R.id.title_ok);
 		Activity notify = follow();
 		assertTrue(rows(list(notify, R.id.listView)).contains("王强 2024-05-08 病假 发烧"));
+		tap(list(notify, R.id.listView), "发烧");
+		Activity noted = follow();
+		waitFor(() -> texts(noted).contains("2024-05-08 18:00"));
 	}
 }

@@ -56,5 +56,21 @@ public class MassSmsTest {
 		assertTrue(Ui.shown(list).contains("13800000006"));
 		assertEquals("明天上午九点开会", Store.one("smssend", "recvmobileno", "18900000003").getString("content"));
 		assertEquals(2, Store.all("smssend").size());
+
+		// From the sent list: a customer picked, then a colleague in the other tab; each gets the text once.
+		click(list, R.id.title_ok);
+		Activity choice = follow();
+		Ui.waitShown(choice, "赵六");
+		ListView cus = choice.findViewById(R.id.custom_choice_listview), opers = choice.findViewById(R.id.oper_choice_listview);
+		cus.performItemClick(Ui.row(cus, "赵六"), cus.getPositionForView(Ui.row(cus, "赵六")), 0);
+		click(choice, R.id.kehu_zuijinlianxi);
+		Ui.waitShown(choice, "王强");
+		opers.performItemClick(Ui.row(opers, "王强"), opers.getPositionForView(Ui.row(opers, "王强")), 0);
+		click(choice, R.id.toSendPage);
+		Activity send2 = follow();
+		type(send2, R.id.smsgroup_content, "新价目表已上传");
+		click(send2, R.id.ok_btn);
+		follow();
+		assertEquals(2, Store.find("smssend", "content", "新价目表已上传").size());
 	}
 }

@@ -51,14 +51,14 @@ public class DutyChangeTest {
 		waitFor(add::isFinishing);
 		assertEquals("301", Store.all("dutychange").get(0).getString("recvoperid"));
 		Hr.back(list, add);
-		Hr.row((AdapterView<?>) list.findViewById(R.id.listView), "王强");
+		Hr.row((AdapterView<?>) list.findViewById(R.id.listView), "调出部门 : 综合部");
 		Activity detail = follow();
 		waitFor(() -> texts(detail).contains("现部门 : 销售部"));
 		assertTrue(texts(detail).contains("原部门  : 综合部"));
 
 		main = Hr.login("18900000001");
 		Activity replies = Hr.approvals(main, "岗位调动");
-		Hr.row((AdapterView<?>) replies.findViewById(R.id.listView), "王强");
+		Hr.row((AdapterView<?>) replies.findViewById(R.id.listView), "调入部门 : 销售部");
 		Activity step1 = follow();
 		waitFor(() -> {
 			click(step1, R.id.agree_rb);

@@ -60,12 +60,14 @@ public class InComTest {
 		Activity detail = follow();
 		waitFor(() -> texts(detail).contains("入职部门:销售部"));
 		assertTrue(texts(detail).contains("入职时间:2024-07-01"));
+		assertFalse(texts(detail), texts(detail).contains("null"));
 
 		main = Hr.login("18900000001");
 		Activity replies = Hr.approvals(main, "入职申请");
 		Hr.row((AdapterView<?>) replies.findViewById(R.id.listView), "赵六");
 		Activity reply = follow();
 		waitFor(() -> reply.findViewById(R.id.ok_btn).getVisibility() == View.VISIBLE);
+		assertFalse(texts(reply), texts(reply).contains("null"));
 		click(reply, R.id.agree_rb);
 		click(reply, R.id.ok_btn);
 		waitFor(reply::isFinishing);

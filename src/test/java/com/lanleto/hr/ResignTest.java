@@ -69,5 +69,6 @@ public class ResignTest {
 		waitFor(reply::isFinishing);
 		assertEquals(Store.AGREED, Store.all("resign").get(0).getString("status"));
 		assertEquals("302", Store.get("workflow", "403").getString("operids"));
+		assertEquals("302", Store.get("workflow", "401").getString("operids"));
 	}
 }

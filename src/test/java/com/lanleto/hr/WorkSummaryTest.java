@@ -72,6 +72,9 @@ public class WorkSummaryTest {
 		assertEquals("1", sum.getString("receivelog"));
 		assertEquals("做得好，继续跟进", sum.getString("commentinfo"));
 
-		assertTrue(texts(open(WorkSummaryListActivity.class, null)).contains("工作总结"));
+		Hr.login("18900000002");
+		Activity own = open(WorkSummaryListActivity.class, null);
+		assertTrue(texts(own).contains("工作总结"));
+		Hr.row((AdapterView<?>) own.findViewById(R.id.listView), ">回访客户三家，签约一家");
 	}
 }

@@ -58,6 +58,8 @@ public class TrackTest {
 	public void trackOfAnOperatorsDay() {
 		FragmentMainActivity main = loginToMain();
 		Activity track = Sign.qry(main, "轨迹图");
+		// The loading dialog keeps the user from the query until the first load (his own day) is drawn.
+		waitFor(() -> ((AdapterView<?>) track.findViewById(R.id.listView)).getAdapter() != null);
 		click(track, R.id.title_right);
 		Activity condi = follow();
 		Sign.spin(condi, R.id.opercheckwork_condi_downoper_sel, "李华");

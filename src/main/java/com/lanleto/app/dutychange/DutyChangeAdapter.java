@@ -85,8 +85,8 @@ public class DutyChangeAdapter extends BaseAdapter {
 		final DutyChangeModel model = dataList.get(position);
 		viewHolder.name.setText(model.getOpername());
 		viewHolder.date.setText(DateUtils.formatDate("报到日期 : "+ DateUtils.formatDate(model.getReporttime())));
-		viewHolder.from.setText("调出部门 : "+ model.getOutdepart());
-		viewHolder.to.setText("调入部门 : "+ model.getIndepart());
+		viewHolder.from.setText("调出部门 : "+ model.getIndepart());
+		viewHolder.to.setText("调入部门 : "+ model.getOutdepart());
 		// Only "0" means unfinished. Any other value, including null, shows as finished.
 		if ("0".equals(model.getEndflag())) {
 			viewHolder.status.setText("未完结");

@@ -77,8 +77,8 @@ public class DutyChangeReplyAdapter extends BaseAdapter {
 		viewHolder.name.setText(model.getOpername());
 		viewHolder.date.setText(DateUtils.formatDate("报到日期 : "
 				+ DateUtils.formatDate(model.getReporttime())));
-		viewHolder.from.setText("调出部门 : "+model.getOutdepart());
-		viewHolder.to.setText("调入部门 : "+model.getIndepart());
+		viewHolder.from.setText("调出部门 : "+model.getIndepart());
+		viewHolder.to.setText("调入部门 : "+model.getOutdepart());
 		// Only "0" counts as not finished. Any other value, null included, is shown as finished.
 		if("0".equals(model.getEndflag())){
 			viewHolder.status.setText("未完结");

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lanleto.R;
 import com.lanleto.SessionApplication;
 import com.lanleto.app.myview.MyPullListViewNew;
@@ -166,6 +167,7 @@ public class WorkSummaryListActivity extends Activity implements
 				String position=data.getStringExtra("position");
 				String content=data.getStringExtra("content");
 				datalist.get(Integer.parseInt(position)).put("workcontent", content);
+				workSummaryAdapter.infoList.get(Integer.parseInt(position)).setWorkcontent(content);
 				workSummaryAdapter.notifyDataSetChanged();
 			}
 		}
@@ -251,6 +253,7 @@ public class WorkSummaryListActivity extends Activity implements
 			if (index == GET_DATA) {
 				listView.onHeaderRefreshComplete("最近更新:"
 						+ new Date().toLocaleString());
+				workSummaryAdapter = new WorkSummaryAdapter(context, JSON.parseArray(JSON.toJSONString(datalist), WorkSummaryModel.class), listView, fromQry);
 				listView.setAdapter(workSummaryAdapter);
 				// A short page means there are no more rows. For example, 13 rows against a page
 				// size of 20 closes loading more, while exactly 20 rows keeps it open.

@@ -388,11 +388,8 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
         String SelectText = "";
         String SelectIds = "";
 
-        if (curTabIndex == 0) {
-            selectedCustomList.clear();
-        } else if (curTabIndex == 1) {
-            selectedOperList.clear();
-        }
+        selectedCustomList.clear();
+        selectedOperList.clear();
 
         for (SmsGroupCustomSortModel sm : customSourceDataList) {
             if (sm.isChecked()) {

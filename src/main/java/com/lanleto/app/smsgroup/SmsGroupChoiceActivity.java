@@ -387,11 +387,8 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 	private void setSelectedDataShow() {
 		String SelectText = "";
 		String SelectIds = "";
-		if (curTabIndex == 0) {
-			selectedCustomList.clear();
-		} else if (curTabIndex == 1) {
-			selectedOperList.clear();
-		}
+		selectedCustomList.clear();
+		selectedOperList.clear();
 		for (SmsGroupCustomSortModel model : customSourceDataList) {
 			if (model.isChecked()) {
 				String name = model.getName();

@@ -86,6 +86,7 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 		
 		listView.setNoHeader();
 		listView.setOnFooterRefreshListener(this);
+		listView.setOnItemClickListener(url.equals(getString(R.string.notify_leave_list)) ? listViewItemClickListenerLeave : listViewItemClickListenerTravel);
 		title_text.setText(titlestr);
 		title_text.setVisibility(View.VISIBLE);
 		title_text.setText(titlestr);
