@@ -62,10 +62,12 @@ public class MassSmsTest {
 		Activity choice = follow();
 		Ui.waitShown(choice, "赵六");
 		ListView cus = choice.findViewById(R.id.custom_choice_listview), opers = choice.findViewById(R.id.oper_choice_listview);
-		cus.performItemClick(Ui.row(cus, "赵六"), cus.getPositionForView(Ui.row(cus, "赵六")), 0);
+		row = Ui.row(cus, "赵六");
+		cus.performItemClick(row, cus.getPositionForView(row), 0);
 		click(choice, R.id.kehu_zuijinlianxi);
 		Ui.waitShown(choice, "王强");
-		opers.performItemClick(Ui.row(opers, "王强"), opers.getPositionForView(Ui.row(opers, "王强")), 0);
+		row = Ui.row(opers, "王强");
+		opers.performItemClick(row, opers.getPositionForView(row), 0);
 		click(choice, R.id.toSendPage);
 		Activity send2 = follow();
 		type(send2, R.id.smsgroup_content, "新价目表已上传");
