@@ -109,6 +109,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 	private ImageView alertL;
 	private int durTime = 0;
 	MessageReceiver smsBroadCastReceiver = new MessageReceiver();
+	ReceiveBroadCast receiveBroadCast;
 	int index = 0;
 	public static int nub = 0;
 	public static  boolean isf=true;
@@ -140,7 +141,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 			finish();
 		} else {
 			setJpushAlias(SessionApplication.getInstance().getMobileno());
-			ReceiveBroadCast receiveBroadCast = new ReceiveBroadCast();
+			receiveBroadCast = new ReceiveBroadCast();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(getString(R.string.broadcast_apply_num));
 			registerReceiver(receiveBroadCast, filter);
@@ -275,6 +276,9 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 
 			}
 		} catch (Exception e) {
+		}
+		if (receiveBroadCast != null) {
+			unregisterReceiver(receiveBroadCast);
 		}
 		super.onDestroy();
 
@@ -781,7 +785,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 					if (CommonUtils.isNotEmpty(responseInfo.result)) {
 						JSONObject map = new JSONObject(responseInfo.result);
 						if ("0".equals(map.getString("errorcode"))) {
-							SessionApplication.getInstance().setReplyCount(responseJson);
+							SessionApplication.getInstance().setReplyCount(responseInfo.result);
 							int feecount = Integer.parseInt(map.getString("fee"));
 							SessionApplication.getInstance().setFeecount(feecount);
 							int leavecount = Integer.parseInt(map.getString("leave"));
