@@ -363,6 +363,8 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loginProgress.setVisibility(View.GONE);
+							login.setVisibility(View.VISIBLE);
 						}
 					}
 
