@@ -23,6 +23,7 @@ public class AboutUsActivity extends CommonActivity{
 	TextView log_title,copyright;
 	
 	private Handler handler;
+	private volatile Looper workLooper;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,6 +55,7 @@ public class AboutUsActivity extends CommonActivity{
 		new Thread(){
 			public void run() {
 				Looper.prepare();
+				workLooper = Looper.myLooper();
 				 handler.post(new Runnable() {
 			          public void run() {  
 			        	  setWaitView();
@@ -95,6 +97,13 @@ public class AboutUsActivity extends CommonActivity{
 				}
 			});
 		}
+	}
+	@Override
+	public void onDestroy() {
+		if (workLooper != null) {
+			workLooper.quit();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void return_btn(View v) {
