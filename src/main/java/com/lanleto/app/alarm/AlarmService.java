@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Posts the clock-in/out reminder when now is within the configured lead time before either stored
@@ -33,7 +34,7 @@ public class AlarmService extends Service{
 	 * Kept across starts: a start whose intent has no "type" extra reuses the previous value.
 	 */
 	String type = "";
-	SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss"); 
+	SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss"); 
 	SimpleDateFormat formatline = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss"); 
 	public AlarmService() {
 		super();
@@ -108,7 +109,7 @@ public class AlarmService extends Service{
 				}
 				String nowWeek = "";
 				Date date1=new Date();
-				SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
+				SimpleDateFormat dateFm = new SimpleDateFormat("EEEE", Locale.CHINESE);
 				// Maps the day name to 1 (Monday) through 7 (Sunday) by its Chinese character. If
 				// the name contains none of these characters, nowWeek stays empty.
 				if(dateFm.format(date1).contains("一")){
