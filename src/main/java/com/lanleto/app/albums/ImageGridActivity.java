@@ -96,8 +96,8 @@ public class ImageGridActivity extends CommonActivity {
 					}
 				}
 				// Only the paths actually added to Bimp.drr are copied to storage.
-				pic_get(procList);
 				setResult(RESULT_OK);
+				pic_get(procList);
 				finish();
 			}
 
@@ -189,6 +189,10 @@ public class ImageGridActivity extends CommonActivity {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			for (String p : procList) {
+				Bimp.drr.remove(p);
+			}
+			setResult(RESULT_CANCELED);
 		}
 	}
 	private void initView() {
