@@ -62,6 +62,8 @@ public class OperChoiceActivity extends CommonActivity implements
 	 */
 	private OperChoicePinyinComparator pinyinComparator;
 	private LoadingDialog loadDialog;
+	private Looper fetchLooper;
+	private boolean fetchDestroyed;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message message) {
@@ -117,10 +119,27 @@ public class OperChoiceActivity extends CommonActivity implements
 				handler.sendEmptyMessage(1);
 				getServerDataOper();
 				handler.sendEmptyMessage(2);
+				synchronized (OperChoiceActivity.this) {
+					if (fetchDestroyed) {
+						return;
+					}
+					fetchLooper = Looper.myLooper();
+				}
 				Looper.loop();
 			}
 		}.start();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (this) {
+			fetchDestroyed = true;
+			if (fetchLooper != null) {
+				fetchLooper.quit();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void init() {
@@ -284,9 +303,9 @@ public class OperChoiceActivity extends CommonActivity implements
 			String pinyin = characterParser.getSelling(datalist.get(i).get(
 					"departname"));
 			// The index letter comes from the department name's pinyin, not the operator name. The
-			// pinyin must be non-empty, since substring(0, 1) throws on an empty string. Anything
-			// other than A-Z is grouped under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// pinyin may be empty or null. Anything other than A-Z is grouped under "#".
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin
+					.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
