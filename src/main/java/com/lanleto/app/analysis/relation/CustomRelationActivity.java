@@ -41,6 +41,7 @@ public class CustomRelationActivity extends CommonActivity implements
 	private String fromdate = "";
 	private String todate = "";
 	private ArrayList<String> operidList = new ArrayList<String>();
+	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
 
 	private RelativeLayout title_add_layout;
 	private LoadingDialog loadDialog;
@@ -140,6 +141,7 @@ public class CustomRelationActivity extends CommonActivity implements
 					CommonUtils.transArr2Str(operidList, ","));
 		}else{
 			operidList.clear();
+			paraMap.remove("operid");
 			
 		}
 		new Thread() {
@@ -147,6 +149,9 @@ public class CustomRelationActivity extends CommonActivity implements
 				// A looper is prepared so that showToast, reached from getServerData on this
 				// thread, can run here.
 				Looper.prepare();
+				synchronized (workerLoopers) {
+					workerLoopers.add(Looper.myLooper());
+				}
 				// Message 1 is sent before the fetch and message 0 after it, so the dialog is
 				// showing before the result handler tries to cancel it.
 				handler.sendEmptyMessage(1);
@@ -199,5 +204,16 @@ public class CustomRelationActivity extends CommonActivity implements
 			operidList=data.getStringArrayListExtra("operid");
 			initData();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (workerLoopers) {
+			for (Looper looper : workerLoopers) {
+				looper.quit();
+			}
+			workerLoopers.clear();
+		}
+		super.onDestroy();
 	}
 }
