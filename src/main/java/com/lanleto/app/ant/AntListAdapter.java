@@ -230,7 +230,7 @@ public class AntListAdapter extends BaseAdapter {
 				e1.printStackTrace();
 			}		
 			holder.otherpeople.setVisibility(View.GONE);
-			holder.accepttime.setVisibility(View.GONE);
+			holder.accepttime.setVisibility(View.VISIBLE);
 			holder.dealtime.setVisibility(View.GONE);	
 			holder.dutypeople.setVisibility(View.VISIBLE);
 			holder.dutypeople.setText("防治人:"+model.getReceiveopername());
@@ -442,6 +442,7 @@ public class AntListAdapter extends BaseAdapter {
 									Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
+								Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();						
 							}						
 						} else {						   
