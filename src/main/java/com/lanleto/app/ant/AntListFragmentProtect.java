@@ -157,6 +157,9 @@ public class AntListFragmentProtect extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (GET_DATA_TYPE == 2 && curpage > 1) {
+							curpage--;
+						}
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
