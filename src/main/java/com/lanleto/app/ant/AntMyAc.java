@@ -104,7 +104,11 @@ public class AntMyAc extends CommonActivity implements View.OnClickListener, MyP
 						String result = responseInfo.result;
 						if (CommonUtils.isNotEmpty(result)) {
 							AntModel model = new AntModel();
-							model = JSON.parseObject(result, AntModel.class);
+							try {
+								model = JSON.parseObject(result, AntModel.class);
+							} catch (Exception e) {
+								// keep the empty model so the error branch below is taken
+							}
 							List<AntListModel> curlist = new ArrayList<AntListModel>();
 							if ("0".equals(model.getErrorcode())) {
 								curlist = model.getDatalist();
@@ -124,10 +128,16 @@ public class AntMyAc extends CommonActivity implements View.OnClickListener, MyP
 								}
 
 							} else {
+								if (GET_DATA_TYPE == 2) {
+									curpage--;
+								}
 								Toast.makeText(AntMyAc.this, "数据异常",
 										Toast.LENGTH_SHORT).show();
 							}
 						} else {
+							if (GET_DATA_TYPE == 2) {
+								curpage--;
+							}
 							Toast.makeText(AntMyAc.this, "数据异常",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -142,6 +152,12 @@ public class AntMyAc extends CommonActivity implements View.OnClickListener, MyP
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
+						if (GET_DATA_TYPE == 2) {
+							curpage--;
+							listview.setLoadMoreComplete(false);
+						}
+						Toast.makeText(AntMyAc.this, "网络异常，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
