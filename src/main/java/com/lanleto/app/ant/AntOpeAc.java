@@ -112,6 +112,9 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		setContentView(R.layout.ac_ant_create);
 		if (getIntent().hasExtra("taskid"))
 			taskId = getIntent().getStringExtra("taskid");
@@ -306,7 +309,7 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 									"UTF-8");
 							File tempFile = new File(path);
 							if (tempFile.exists()) {
-								startPhotoZoom(b[i]);
+								startPhotoZoom(path);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -387,6 +390,12 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 			image_add.setVisibility(View.GONE);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
@@ -475,6 +484,13 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(AntOpeAc.this, "提交失败",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
