@@ -177,9 +177,12 @@ public class AntPublishAc extends CommonActivity implements View.OnClickListener
 				str_area+=arealist.get(i).getName()+",";
 			}
 			CustomAlertDialog areaDialog = new CustomAlertDialog(this);
-			// The names are joined with commas and split again, so a chosen position indexes both
+			// The names are copied one per item, so a chosen position indexes both
 			// this array and arealist.
-			final String[] str = str_area.split(",");
+			final String[] str = new String[arealist.size()];
+			for (int j = 0; j < str.length; j++) {
+				str[j] = arealist.get(j).getName();
+			}
 			areaDialog.setItemSingleClick("选择区域",str, new CustomAlertDialog.CustomAlertDialogItemClickListener() {
 				
 				@Override
@@ -196,9 +199,12 @@ public class AntPublishAc extends CommonActivity implements View.OnClickListener
 				str_ct+=typelist.get(i).getName()+",";
 			}
 			CustomAlertDialog typeDialog = new CustomAlertDialog(this);
-			// Same join-and-split as the area list; the position picks both the label and the id
+			// Same as the area list; the position picks both the label and the id
 			// from typelist.
-			final String[] str_type = str_ct.split(",");
+			final String[] str_type = new String[typelist.size()];
+			for (int j = 0; j < str_type.length; j++) {
+				str_type[j] = typelist.get(j).getName();
+			}
 			typeDialog.setItemSingleClick("选择类型",str_type, new CustomAlertDialog.CustomAlertDialogItemClickListener() {
 				
 				@Override
@@ -291,6 +297,7 @@ public class AntPublishAc extends CommonActivity implements View.OnClickListener
 						@Override
 						public void onFailure(HttpException arg0,
 								String arg1) {
+							showToast("提交失败，请重试");
 						}
 
 						@Override
@@ -427,6 +434,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					}
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if(dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						showToast("数据加载失败");
 					}
 
 					@Override
