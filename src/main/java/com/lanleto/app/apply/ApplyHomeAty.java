@@ -35,8 +35,8 @@ public class ApplyHomeAty extends CommonActivity implements
 	MyAdepter myAdepter;
 	SessionApplication application;
 	/**
-	 * Static and filled once per process. filterRightList removes entries from this same shared
-	 * list.
+	 * Static and shared. filterRightList refills it from allWorkList and removes entries from this
+	 * same shared list.
 	 */
 	private static ArrayList<FctBean> workList = new ArrayList<FctBean>();
 	static {
@@ -47,6 +47,7 @@ public class ApplyHomeAty extends CommonActivity implements
 		workList.add(new FctBean("16130000", R.drawable.qingjia_icon, "请假申请",
 				LeaveListActivity.class, "qj"));
 	}
+	private static final ArrayList<FctBean> allWorkList = new ArrayList<FctBean>(workList);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,8 @@ public class ApplyHomeAty extends CommonActivity implements
 	 * finds one of its ids in the session's rList.
 	 */
 	private void filterRightList() {
-
+		workList.clear();
+		workList.addAll(allWorkList);
 		for (Iterator<FctBean> it = workList.iterator(); it.hasNext();) {
 			FctBean type = it.next();
 
