@@ -244,6 +244,7 @@ public class FeeAddActivity extends LocationActivity implements
 					getSmsCheckFlag();
 					handler.sendEmptyMessage(2);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -328,10 +329,18 @@ public class FeeAddActivity extends LocationActivity implements
 								.get("enddatetime")));
 					}
 					if (CommonUtils.isNotEmpty(datalistmap.get("feetype"))) {
-						// The server's feetype value is used directly as a spinner position, so it
-						// has to match the order of the options built in init.
-						toolTv.setSelection(Integer.parseInt(datalistmap
-								.get("feetype")));
+						// The server's feetype value is the option id, so the spinner position
+						// holding the option with that id is selected.
+						String feeTypeId = datalistmap.get("feetype");
+						if (toolTv.getAdapter() != null) {
+							for (int p = 0; p < toolTv.getAdapter().getCount(); p++) {
+								if (feeTypeId.equals(((Option) toolTv.getAdapter()
+										.getItem(p)).getId())) {
+									toolTv.setSelection(p);
+									break;
+								}
+							}
+						}
 					}
 					if (CommonUtils.isNotEmpty(datalistmap
 							.get("custcompanyname"))) {
@@ -637,7 +646,7 @@ public class FeeAddActivity extends LocationActivity implements
 							String path = URLDecoder.decode(b[i], "UTF-8");
 							File tempFile = new File(path);
 							if (tempFile.exists()) {
-								startPhotoZoom(b[i]);
+								startPhotoZoom(path);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -683,6 +692,7 @@ public class FeeAddActivity extends LocationActivity implements
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 			uploadFileList.add(new File(newPath));
 		}
@@ -1062,6 +1072,7 @@ public class FeeAddActivity extends LocationActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast(R.string.get_data_fail);
 					}
 				});
 
