@@ -37,6 +37,9 @@ public class FeeCondiActivity extends CommonActivity implements
 	private int mYear;
 	private int mMonth;
 	private int mDay;
+	/** 后台线程的Looper，界面销毁时退出 **/
+	private Looper workerLooper;
+	private boolean destroyed;
 	
 	/**
 	 * Runs on the main thread. Message 0 is sent after the background fetch ends and fills the
@@ -88,6 +91,12 @@ public class FeeCondiActivity extends CommonActivity implements
 			public void run(){
 				// Looper.prepare lets getServerData show a Toast from this worker thread.
 				Looper.prepare();
+				synchronized (FeeCondiActivity.this) {
+					workerLooper = Looper.myLooper();
+					if (destroyed) {
+						workerLooper.quit();
+					}
+				}
 				setWaitView();
 				/** 获取所有数据 **/
 				getServerData();
@@ -252,5 +261,16 @@ public class FeeCondiActivity extends CommonActivity implements
 	@Override
 	public void return_btn(View v) {
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (this) {
+			destroyed = true;
+			if (workerLooper != null) {
+				workerLooper.quit();
+			}
+		}
+		super.onDestroy();
 	}
 }
