@@ -235,6 +235,7 @@ public class FeeDetailActivity extends CommonActivity{
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
