@@ -108,6 +108,7 @@ public class FeeListActivity extends LoadListPageActivity implements View.OnClic
 	
 	private void delDataToServer() {
 		if (!CommonUtils.isNetOk(this)) {
+			responseXml = null;
 			showToast(R.string.net_error);
 		} else {
 			String param = CommonUtils.getWebserParam(application, paraMap);
@@ -233,8 +234,9 @@ public class FeeListActivity extends LoadListPageActivity implements View.OnClic
 	       .setNegativeButton("否", null)
 	       .setPositiveButton("是", new DialogInterface.OnClickListener() {
 	    	   public void onClick(DialogInterface dialoginterface, int i) {
-	    		   // The shared paraMap now holds only askwaid, replacing the list query
-	    		   // parameters.
+	    		   // The shared paraMap holds only askwaid during the delete; the list query
+	    		   // parameters are put back afterwards.
+	    		   final HashMap listMap = new HashMap(paraMap);
 	    		   paraMap.clear();
 	    		   paraMap.put("askwaid", askwaid);
 	    		   new Thread() {
@@ -242,7 +244,10 @@ public class FeeListActivity extends LoadListPageActivity implements View.OnClic
 	    				   Looper.prepare();
 	    				   handler.sendEmptyMessage(2);
 	    				   delDataToServer();
+	    				   paraMap.clear();
+	    				   paraMap.putAll(listMap);
 	    				   handler.sendEmptyMessage(3);
+	    				   Looper.myLooper().quit();
 	    				   Looper.loop();
 	    			   }
 	    		   }.start();
