@@ -271,12 +271,13 @@ public class LeaveAddActivity extends CommonActivity implements
 		// The SOAP calls block, so they run on this worker thread and hand results back through
 		// handler messages: 1 shows the loading dialog, 3 fills an existing application, 2 fills a
 		// new one. Looper.prepare lets code that needs a Looper, such as a Toast, run on this
-		// thread. Looper.loop then keeps the thread waiting for messages after the work is done.
+		// thread. The looper is quit once the work is done, so Looper.loop returns and the thread ends.
 		new Thread() {
 			public void run() {
 				Looper.prepare();
 				handler.sendEmptyMessage(1);
 				if (CommonUtils.isNotEmpty(LeaveApplyID)) {
+					getLeaveDays();
 					getServerData();
 					handler.sendEmptyMessage(3);
 				} else {
@@ -284,6 +285,7 @@ public class LeaveAddActivity extends CommonActivity implements
 					getLeaveDays();
 					handler.sendEmptyMessage(2);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -852,7 +854,7 @@ public class LeaveAddActivity extends CommonActivity implements
 				}
 
 				// starttime and endtime come as 14 digits. The first 8 are the date and the rest
-				// are the time. leavetype is used directly as the spinner position.
+				// are the time. leavetype is the option id that the spinner position is looked up by.
 				if ("0".equals(ret.get("errorcode"))) {
 					HashMap<String, String> datalistmap = (HashMap<String, String>) ((ArrayList) CommonUtils
 							.getDataList(responseXml).get("datalist")).get(0);
@@ -865,8 +867,28 @@ public class LeaveAddActivity extends CommonActivity implements
 					etimeTv.setText(DateUtils.formatTime(datalistmap.get(
 							"endtime").substring(8)));
 					reasonEt.setText(datalistmap.get("leavereason"));
-					typeTv.setSelection(Integer.parseInt(datalistmap
-							.get("leavetype")));
+					if (CommonUtils.isNotEmpty(leaveResponseXml)
+							&& "0".equals(leaveRet.get("errorcode"))) {
+						ArrayAdapter<Option> ApplyTypeAdapter = new ArrayAdapter<Option>(
+								LeaveAddActivity.this,
+								android.R.layout.simple_spinner_item,
+								CommonUtils.getCustomHashmap(leaveResponseXml,
+										"leavetype"));
+						typeTv.setAdapter(ApplyTypeAdapter);
+						ApplyTypeAdapter
+								.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+						leavedays = leaveRet.get("leavedays");
+					}
+					String leaveTypeId = datalistmap.get("leavetype");
+					if (typeTv.getAdapter() != null && leaveTypeId != null) {
+						for (int p = 0; p < typeTv.getAdapter().getCount(); p++) {
+							if (leaveTypeId.equals(((Option) typeTv.getAdapter()
+									.getItem(p)).getId())) {
+								typeTv.setSelection(p);
+								break;
+							}
+						}
+					}
 					recvOperID = (datalistmap.get("recvoperid"));
 					toNameTv.setText(datalistmap.get("recvopername"));
 				} else {
@@ -1058,6 +1080,7 @@ public class LeaveAddActivity extends CommonActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast(R.string.get_data_fail);
 					}
 				});
 	}
@@ -1234,6 +1257,7 @@ public class LeaveAddActivity extends CommonActivity implements
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 			File f = new File(newPath);
 			uploadFileList.add(f);
@@ -1252,6 +1276,7 @@ public class LeaveAddActivity extends CommonActivity implements
 
 					@Override
 					public void onFailure(HttpException httpException, String arg1) {
+						showToast("出错了");
 					}
 
 					@Override
