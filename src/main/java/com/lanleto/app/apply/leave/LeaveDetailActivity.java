@@ -55,6 +55,7 @@ public class LeaveDetailActivity extends CommonActivity{
 	private AsynImageLoader asynImageLoader = new AsynImageLoader();
 	private Handler handlerImg = new Handler();
 	private ArrayList<HashMap<String, String>> flowList;
+	private volatile Looper workerLooper;
 	NoScrollGridView pic_grid;
 	String photoIds="";
 	String photoFormat="";
@@ -120,11 +121,12 @@ public class LeaveDetailActivity extends CommonActivity{
 		// The worker thread prepares a Looper so calls that need one, such as showToast, can run
 		// off the main thread. Message 1 opens the loading dialog before the SOAP call, and
 		// message 0 renders the result after it. Looper.loop() keeps this thread alive after both
-		// messages are sent.
+		// messages are sent, until the activity is destroyed.
 		new Thread() {
 			@Override
 			public void run() {
 				Looper.prepare();
+				workerLooper = Looper.myLooper();
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -133,6 +135,14 @@ public class LeaveDetailActivity extends CommonActivity{
 		}.start();
 		
 		
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (workerLooper != null) {
+			workerLooper.quit();
+		}
 	}
 	
 	/**
