@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lanleto.R;
@@ -168,6 +169,12 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 
                     @Override
                     public void onFailure(HttpException exception, String errorMsg) {
+						centerloading.setVisibility(View.GONE);
+						if (currentpage > 1) {
+							currentpage--;
+							listView.setLoadMoreComplete(false);
+						}
+						Toast.makeText(LeaveNotifyListAc.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
 
 					@Override
@@ -191,7 +198,9 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 										adapter = new NotifyListAdapter(LeaveNotifyListAc.this, datalist);
 										listView.setAdapter(adapter);
 									}else {
-										datalist.addAll(model.getDatalist());
+										if (model.getDatalist() != null) {
+											datalist.addAll(model.getDatalist());
+										}
 										adapter.notifyDataSetChanged();
 									}
 									// A full page, such as 20 rows of 20, passes false. A shorter
@@ -213,7 +222,9 @@ public class LeaveNotifyListAc extends Activity implements View.OnClickListener,
 										travelAdapter = new TravelNotifyAdapter(LeaveNotifyListAc.this, traveldatalist);
 										listView.setAdapter(travelAdapter);
 									}else {
-										traveldatalist.addAll(modeltravel.getDatalist());
+										if (modeltravel.getDatalist() != null) {
+											traveldatalist.addAll(modeltravel.getDatalist());
+										}
 										travelAdapter.notifyDataSetChanged();
 									}
 									if (modeltravel.getDatalist() != null && modeltravel.getDatalist().size() >= pagesize ) {
