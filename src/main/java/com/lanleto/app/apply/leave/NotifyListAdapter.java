@@ -34,7 +34,7 @@ public class NotifyListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return datalist!=null?datalist.size():0;
+		return datalist!=null?datalist.get(position):null;
 	}
 
 	@Override
@@ -83,6 +83,8 @@ public class NotifyListAdapter extends BaseAdapter{
 			statusIv.setImageResource(R.drawable.agree_icon);
 		}else if("2".equals(Status)){
 			statusIv.setImageResource(R.drawable.cha_icon);
+		}else{
+			statusIv.setImageDrawable(null);
 		}
 		nameTv.setText(operName);
 		timeTv.setText(startDate);
