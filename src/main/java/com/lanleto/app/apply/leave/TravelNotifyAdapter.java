@@ -39,7 +39,7 @@ public class TravelNotifyAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return datalist!=null?datalist.size():0;
+		return datalist!=null?datalist.get(position):null;
 	}
 
 	@Override
