@@ -118,6 +118,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 	private LoadingDialog loadDialog;
 	private ArrayList<HashMap<String, String>> photolist;
 	private String fromMark = "";
+	private volatile Looper workLooper;
 
  
 	@Override
@@ -260,6 +261,9 @@ private void bindView(){
 		if (vFile.exists()) {// 删除临时文件
 			deleteFile(vFile);
 		}
+		if (workLooper != null) {
+			workLooper.quit();
+		}
 		super.onDestroy();
 	}
 
@@ -324,6 +328,7 @@ private void bindView(){
 			@Override
 			public void run() {
 				Looper.prepare();
+				workLooper = Looper.myLooper();
 				handler.sendEmptyMessage(1);
 				// Edit mode loads the saved record (code 3 fills the form). A new entry only loads
 				// the SMS default (code 2 sets the checkbox).
@@ -863,6 +868,7 @@ private void bindView(){
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast(R.string.get_data_fail);
 					}
 				});
 
@@ -1137,6 +1143,7 @@ private void bindView(){
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 			uploadFileList.add(new File(newPath));
 		}
@@ -1153,6 +1160,7 @@ private void bindView(){
 		HTTP_UTILS.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException httpException, String arg1) {
+				showToast("出错了");
 			}
 
 			@Override
@@ -1269,11 +1277,18 @@ private void bindView(){
 							"endtime").substring(0, 8)));
 					etimeTv.setText(DateUtils.formatTime(datalistmap.get(
 							"endtime").substring(8)));
-					// The transport id is used directly as the spinner position. This only works
-					// while each id equals its item's index in the adapter built from the travel
-					// work book.
-					toolTv.setSelection(Integer.parseInt(datalistmap
-							.get("transport")));
+					// The transport value is the option id, so the spinner position holding the
+					// option with that id is selected.
+					String transportId = datalistmap.get("transport");
+					if (toolTv.getAdapter() != null && transportId != null) {
+						for (int p = 0; p < toolTv.getAdapter().getCount(); p++) {
+							if (transportId.equals(((Option) toolTv.getAdapter()
+									.getItem(p)).getId())) {
+								toolTv.setSelection(p);
+								break;
+							}
+						}
+					}
 					reasonEt.setText(datalistmap.get("travelreason"));
 					requestEt.setText(datalistmap.get("support"));
 					otherPerEt.setText(datalistmap.get("entourage"));
