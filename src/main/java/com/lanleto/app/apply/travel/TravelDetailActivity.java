@@ -70,6 +70,7 @@ public class TravelDetailActivity extends CommonActivity {
 	private LinearLayout progessLineLayout; // 标记进度的线性布局容器
 	private LinearLayout replyLineLayout; // 审批意见的线性布局容器
 	private ArrayList<HashMap<String, String>> flowList;
+	private volatile Looper workLooper;
 
 	String photoIds = "";
 	String photoFormat = "";
@@ -146,7 +147,7 @@ public class TravelDetailActivity extends CommonActivity {
 					showToast(R.string.get_data_fail);
 					break;
 				}
-				if (datalist == null || datalist.size() == 0) {
+				if ("0".equals(ret.get("errorcode")) && (datalist == null || datalist.size() == 0)) {
 					showToast(R.string.no_data);
 					break;
 				}
@@ -251,12 +252,21 @@ public class TravelDetailActivity extends CommonActivity {
 				// Message 1 shows the loading dialog before the request, message 0 shows the
 				// result after it.
 				Looper.prepare();
+				workLooper = Looper.myLooper();
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
 				Looper.loop();
 			}
 		}.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (workLooper != null) {
+			workLooper.quit();
+		}
+		super.onDestroy();
 	}
 
 	// 从服务器获取数据
