@@ -273,6 +273,8 @@ public class CCBSellAddAc extends CommonActivity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						title_ok.setVisibility(View.VISIBLE);
+						showToast("提交失败");
 					}
 
 				}
