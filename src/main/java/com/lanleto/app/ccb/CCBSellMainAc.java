@@ -159,9 +159,9 @@ public class CCBSellMainAc extends FragmentActivity implements View.OnClickListe
         			startActivityForResult(intent, 2312);
         		}else{
         			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        			// This copy of the main layout serves only as the parent argument of
+        			// The activity's attached decor view serves only as the parent argument of
         			// showAtLocation.
-        			view_parent = inflater.inflate(R.layout.ac_ccb_sell_main, null, false);
+        			view_parent = getWindow().getDecorView();
         			showPopWindow(CCBSellMainAc.this, view_parent);
         		}
         	}
@@ -237,6 +237,7 @@ public class CCBSellMainAc extends FragmentActivity implements View.OnClickListe
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(CCBSellMainAc.this, "出错啦，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				});
 	
