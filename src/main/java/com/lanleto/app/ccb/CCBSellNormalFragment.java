@@ -76,9 +76,8 @@ public class CCBSellNormalFragment extends Fragment implements MyPullListViewNew
     @Override  
     public void onStart() {  
         super.onStart();  
-        // Requests again each time the fragment starts, using whatever page number and mode are
-        // set at that moment.
-        getDataFromService();
+        // Requests the first page again each time the fragment starts, replacing the list.
+        refreList();
     }  
 private void getDataFromService() {
 		
@@ -152,6 +151,10 @@ private void getDataFromService() {
 								}
 					
 						}else{
+							if(getIndex!=0){
+								currentpage=currentpage-1;
+								listView.setLoadMoreComplete(false);
+							}
 							Toast.makeText(getActivity(), datas.getErrordesc(), Toast.LENGTH_LONG).show();
 						}
 						
@@ -165,7 +168,10 @@ private void getDataFromService() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				if(getIndex!=0){
+					currentpage=currentpage-1;
+					listView.setLoadMoreComplete(false);
+				}
 				centerloading.setVisibility(View.GONE);
 			}
 		});
