@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +186,7 @@ public class CCBWorkAdapter extends BaseAdapter {
 	 * response.info.code is "0"; any other code shows the server's msg. A network failure leaves
 	 * the list unchanged.
 	 */
-	private void deleteItem(final int position, String lssalesledgerid) {
+	private void deleteItem(final int position, final String lssalesledgerid) {
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", SessionApplication.getInstance()
@@ -206,7 +207,8 @@ public class CCBWorkAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 					@Override
@@ -232,8 +234,15 @@ public class CCBWorkAdapter extends BaseAdapter {
 
 								String code = info.getString("code");
 								if ("0".equals(code)) {
-									// position is the index captured when the row was bound.
-									datalist.remove(position);
+									// The row is looked up by its id, since the index captured at
+									// bind time may no longer match.
+									for (int i = 0; i < datalist.size(); i++) {
+										if (TextUtils.equals(lssalesledgerid,
+												datalist.get(i).getLsworkledgerid())) {
+											datalist.remove(i);
+											break;
+										}
+									}
 									notifyDataSetChanged();
 								} else {
 									Toast.makeText(context,
