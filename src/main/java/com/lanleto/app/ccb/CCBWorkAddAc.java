@@ -272,6 +272,8 @@ public class CCBWorkAddAc extends CommonActivity implements View.OnClickListener
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									title_ok.setVisibility(View.VISIBLE);
+									showToast("提交失败");
 								}
 
 							}
