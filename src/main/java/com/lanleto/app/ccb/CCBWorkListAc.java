@@ -244,7 +244,14 @@ public class CCBWorkListAc extends CommonActivity implements View.OnClickListene
 								else
 								listView.setLoadMoreComplete(true);
 							}else
+							{
+								if(getIndex==1)
+								{
+									currentpage--;
+									listView.setLoadMoreComplete(false);
+								}
 								Toast.makeText(CCBWorkListAc.this, models.getErrordesc(), Toast.LENGTH_LONG).show();
+							}
 						}
 						// Hides the spinner even when the body is empty or the error code is not
 						// "0".
@@ -254,6 +261,12 @@ public class CCBWorkListAc extends CommonActivity implements View.OnClickListene
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
+						if(getIndex==1)
+						{
+							currentpage--;
+							listView.setLoadMoreComplete(false);
+						}
+						Toast.makeText(CCBWorkListAc.this, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 						centerloading.setVisibility(View.GONE);
 					}
 				});
