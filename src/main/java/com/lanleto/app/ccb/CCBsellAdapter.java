@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,8 +170,8 @@ public class CCBsellAdapter extends BaseAdapter {
 											if(SessionApplication.getInstance().rList.contains("1050004"))
 											{
 												// Passes the position captured when the row was
-												// bound. If the list changes before the reply
-												// arrives, a different row can be removed.
+												// bound. The row is matched by its id when the
+												// reply arrives, since the list may have changed.
 												deleteItem(position,model.getLssalesledgerid());
 											}
 											else
@@ -196,7 +197,7 @@ public class CCBsellAdapter extends BaseAdapter {
 	 * The row is removed locally only after the server answers with code "0". A failed request or
 	 * a non-zero code leaves the list unchanged.
 	 */
-	private void deleteItem(final int position,String lssalesledgerid)
+	private void deleteItem(final int position,final String lssalesledgerid)
 	{
 		RequestParams paramsR = new RequestParams();
 		paramsR.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
@@ -238,7 +239,14 @@ public class CCBsellAdapter extends BaseAdapter {
 								JSONObject info=json.getJSONObject("response").getJSONObject("info");
 								if ("0".equals(info.getString("code")))
 								{
-									dataList.remove(position);
+									for (int i = 0; i < dataList.size(); i++)
+									{
+										if (TextUtils.equals(lssalesledgerid, dataList.get(i).getLssalesledgerid()))
+										{
+											dataList.remove(i);
+											break;
+										}
+									}
 									notifyDataSetChanged();
 								}
 								else
@@ -252,7 +260,7 @@ public class CCBsellAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
-						
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
