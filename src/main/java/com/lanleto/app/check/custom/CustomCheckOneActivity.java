@@ -131,6 +131,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 					handler.sendEmptyMessage(2);
 					getServerDataAddMod(); // 请求服务器数据
 					handler.sendEmptyMessage(0);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
@@ -152,6 +153,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 					handler.sendEmptyMessage(2);
 					getServerDataDel(); // 请求服务器数据
 					handler.sendEmptyMessage(0);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
@@ -211,6 +213,10 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 					loadDialog.cancel();
 				}
 				Log.e("handler 0 ", responseXml);
+				if (CommonUtils.isEmpty(responseXml)) {
+					showToast(R.string.get_data_fail);
+					break;
+				}
 				if("0".equals(ret.get("errorcode"))){
 					showToast("成功审批该客户资料");
 					//减少审批请求个数
@@ -313,6 +319,10 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 				if (loadDialog != null && loadDialog.isShowing()) {
 					loadDialog.cancel();
 				}
+				if (CommonUtils.isEmpty(responseXml)) {
+					showToast(R.string.get_data_fail);
+					break;
+				}
 				ret=CommonUtils.getHashmap(responseXml);
 				String errorcode = (String) ret.get("errorcode");
 				String shouldconfirm=(String) ret.get("shouldconfirm");
@@ -352,6 +362,10 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 			case 5:// 再一次审批
 				if (loadDialog != null && loadDialog.isShowing()) {
 					loadDialog.cancel();
+				}
+				if (CommonUtils.isEmpty(responseXml)) {
+					showToast(R.string.get_data_fail);
+					break;
 				}
 				ret=CommonUtils.getHashmap(responseXml);
 				if ("0".equals(ret.get("errorcode"))) {
@@ -423,6 +437,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 									delHandler.sendEmptyMessage(2);
 									saveDataToServerForDel(); // 请求服务器数据
 									delHandler.sendEmptyMessage(5);
+									Looper.myLooper().quit();
 									Looper.loop();
 								}
 							}.start();
@@ -539,6 +554,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 	private void saveDataToServerForDel() {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseXml = "";
 		} else {
 			String param = CommonUtils.getWebserParam(application,paraMap);
 			responseXml = CommonUtils.getWebservice(url, namespace,
@@ -554,6 +570,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 	private void dealDataToServer() {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseXml = "";
 		} else {
 			String param = CommonUtils.getWebserParam(application,paraMap);
 			responseXml = CommonUtils.getWebservice(url, namespace,
@@ -569,6 +586,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 			if("0".equals(type)||"1".equals(type)){
 				// Joins every modwaid with commas, then drops the trailing comma. For example, 11
 				// and 12 give "11,12".
+				CustInfoWaID = "";
 				for (HashMap<String, String> map : datalist) {
 					String modwaid = (String) map.get("modwaid");
 					CustInfoWaID += modwaid + ",";
@@ -587,6 +605,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 						handler.sendEmptyMessage(4);
 						dealDataToServer(); // 请求服务器数据
 						handler.sendEmptyMessage(3);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -605,6 +624,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 						delHandler.sendEmptyMessage(2);
 						saveDataToServerForDel(); // 请求服务器数据
 						delHandler.sendEmptyMessage(4);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -613,6 +633,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 			break;
 		case R.id.jujue_bt:
 			if("0".equals(type)||"1".equals(type)){
+				CustInfoWaID = "";
 				for (HashMap<String, String> map : datalist) {
 					String modwaid = map.get("modwaid");
 					CustInfoWaID += modwaid + ",";
@@ -629,6 +650,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 						handler.sendEmptyMessage(2);
 						dealDataToServer(); // 请求服务器数据					
 						handler.sendEmptyMessage(3);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -646,6 +668,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 						delHandler.sendEmptyMessage(2);
 						saveDataToServerForDel(); // 请求服务器数据
 						delHandler.sendEmptyMessage(3);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
