@@ -64,9 +64,8 @@ public class Custom_CheckDel_Adapter extends LoadBaseAdapter {
         String name_kehu = map.get("customname");
         String delremark = datalist.get(position).get("delremark");
 
-        // A row without delremark shows the label followed by "null", because Java string
-        // concatenation turns null into that text.
-        String shijian = "删除原因："+delremark;
+        // A row without delremark shows the label with an empty reason.
+        String shijian = "删除原因："+(delremark == null ? "" : delremark);
         holedr.name_kehu.setText(name_kehu);
         holedr.gongsidizhi.setText(gongsi);
         holedr.name_shengqing.setText(liebiao_operatorName);
