@@ -80,7 +80,7 @@ public class Custom_CheckDel_ListView extends LoadListView {
 			if (!"0".equals(crosslevel)) {
 				viewFlag = true;
 			}else if("0".equals(crosslevel)){
-				if (!Boolean.getBoolean(indirect)) {
+				if (!Boolean.parseBoolean(indirect)) {
 					viewFlag = true;
 				}
 			}
