@@ -81,7 +81,7 @@ public class Custom_CheckMod_ListView extends LoadListView {
 			if (!"0".equals(crosslevel)) {
 				viewFlag = true;
 			}else if("0".equals(crosslevel)){
-				if (!Boolean.getBoolean(indirect)) {
+				if (!Boolean.parseBoolean(indirect)) {
 					viewFlag = true;
 				}
 			}
