@@ -51,6 +51,8 @@ public class FeeReplyCondiActivity  extends CommonActivity implements View.OnCli
 	private int mYear;
 	private int mMonth;
 	private int mDay;
+	private volatile Looper workerLooper;
+	private volatile boolean destroyed;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,6 +71,10 @@ public class FeeReplyCondiActivity  extends CommonActivity implements View.OnCli
 				// The worker needs its own Looper because getServerData may create Toasts on this
 				// thread.
 				Looper.prepare();
+				workerLooper = Looper.myLooper();
+				if (destroyed) {
+					workerLooper.quit();
+				}
 				setWaitView();
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -271,5 +277,15 @@ public class FeeReplyCondiActivity  extends CommonActivity implements View.OnCli
 	@Override
 	public void return_btn(View v) {
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		destroyed = true;
+		Looper looper = workerLooper;
+		if (looper != null) {
+			looper.quit();
+		}
+		super.onDestroy();
 	}
 }
