@@ -267,6 +267,7 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 				if (CommonUtils.isEmpty(responseXml)) {
 					showToast(R.string.get_data_fail);
 				} else {
+					if ("0".equals(ret.get("errorcode"))) {
 					//首页未审批数-1
 					int oldcount = SessionApplication.getInstance().getFeecount();
 					if (oldcount > 0) {
@@ -284,6 +285,7 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 					// The new total is sent as a string extra.
 					intent1.putExtra("num", SessionApplication.getInstance().getTotalcount() + "");
 					sendBroadcast(intent1);
+					}
 					
 					if ("0".equals(ret.get("errorcode"))) {
 						StringBuilder messContent=new StringBuilder();
@@ -431,6 +433,7 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -484,6 +487,7 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 						handler.sendEmptyMessage(2);
 						saveDataToServer();
 						handler.sendEmptyMessage(3);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -595,8 +599,8 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 
 
 	   /**
-	    * Views, listeners and the detail query are only set up in onSuccess, after the workflow
-	    * reply arrives, so hasflow and nextModel are already known when bindView reads them.
+	    * Views, listeners and the detail query are only set up after the workflow request
+	    * finishes, so hasflow and nextModel are already known when bindView reads them.
 	    */
 	   private void getWorkFlow(String id,final Bundle savedInstanceState){
 		   /**申请调用工作流模块**/
@@ -641,6 +645,10 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 		   
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						 showToast(R.string.get_data_fail);
+						 bindView();
+						 setListener();
+						 init(savedInstanceState);
 						 }
 		           });
 	   }
