@@ -102,7 +102,7 @@ public class ReimReplyDetailActivity extends CommonActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ok_btn:
-			Toast.makeText(getApplicationContext(), "上报按钮。。。", 1000).show();
+			Toast.makeText(getApplicationContext(), "上报按钮。。。", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.to_name:
 			// An empty or null list would give an empty chooser, so a toast is shown instead.
@@ -120,7 +120,7 @@ public class ReimReplyDetailActivity extends CommonActivity implements View.OnCl
 						});
 				builder.create().show();
 			}else{
-				Toast.makeText(getApplicationContext(), "没有上报对象", 1000).show();
+				Toast.makeText(getApplicationContext(), "没有上报对象", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		// Agreeing shows the recipient row. Only this branch makes it visible again after a
