@@ -36,6 +36,8 @@ public class TravelReplyCondiActivity  extends CommonActivity implements View.On
 	private int mYear;
 	private int mMonth;
 	private int mDay;
+	private Looper workLooper;
+	private boolean destroyed;
 	
 	
 	
@@ -59,15 +61,14 @@ public class TravelReplyCondiActivity  extends CommonActivity implements View.On
 				adapCheckLog.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				CheckLog.setAdapter(adapCheckLog);
 				
-				// Transport options come from stored preferences, not from the response. The wait
-				// view is hidden only when that stored value is non-empty.
+				// Transport options come from stored preferences, not from the response.
 				String resultBook = DFPreferenceUtils.getTravelWorkBook(TravelReplyCondiActivity.this);
 				if(CommonUtils.isNotEmpty(resultBook)){
 					ArrayAdapter<Option> adapTransport =new ArrayAdapter<Option>(TravelReplyCondiActivity.this, android.R.layout.simple_spinner_item, CommonUtils.getCustomHashmap(resultBook, "transport"));
 					Transport.setAdapter(adapTransport);
 					adapTransport.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				   setWaitViewGone();
 				}
+				setWaitViewGone();
 			
 				break;
 			case 1:
@@ -140,10 +141,16 @@ public class TravelReplyCondiActivity  extends CommonActivity implements View.On
 		mDay = c.get(Calendar.DAY_OF_MONTH);
 		// Runs the web service call off the main thread. Looper.prepare is needed because
 		// getServerData may show a Toast from this thread. Looper.loop then keeps the thread
-		// waiting for messages.
+		// waiting for messages until the screen is destroyed.
 		new Thread() {
 			public void run() {
 				Looper.prepare();
+				synchronized (TravelReplyCondiActivity.this) {
+					workLooper = Looper.myLooper();
+					if (destroyed) {
+						workLooper.quit();
+					}
+				}
 				setWaitView();
 				getServerData();
 				// Sent whether or not the request succeeded, so the spinners are filled from
@@ -241,6 +248,17 @@ public class TravelReplyCondiActivity  extends CommonActivity implements View.On
 	@Override
 	public void return_btn(View v) {
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (this) {
+			destroyed = true;
+			if (workLooper != null) {
+				workLooper.quit();
+			}
+		}
+		super.onDestroy();
 	}
 
 	
