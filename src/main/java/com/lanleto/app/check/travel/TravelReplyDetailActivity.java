@@ -209,6 +209,7 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -267,6 +268,7 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 							handler.sendEmptyMessage(2);
 							saveDataToServer();
 							handler.sendEmptyMessage(3);
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					}.start();
@@ -739,7 +741,12 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 			@Override
 			public void onFailure(HttpException error, String msg)
 			{
-
+				// Without the workflow, hasflow stays false and the screen is built with manual
+				// approver choice.
+				showToast(R.string.get_data_fail);
+				bindView();
+				setListener();
+				init(savedInstanceState);
 			}
 		});
 	}
