@@ -104,6 +104,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 	private boolean fromTask = false;
 	private boolean isaddNotCreate = false;
 	private String groupId = "defalult";
+	private volatile Looper workerLooper;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -135,6 +136,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 				// until that looper is quit, so the thread stays alive after the data has been
 				// posted.
 				Looper.prepare();
+				workerLooper = Looper.myLooper();
 				handler.sendEmptyMessage(1);
 				getServerDataCustom();
 				getServerDataOper();
@@ -144,6 +146,14 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 				Looper.loop();
 			}
 		}.start();//思路：启一个子线程专门执行和服务器交互获取数据，获取到数据后再发消息到主线程更新UI
+	}
+
+	@Override
+	public void onDestroy() {
+		if (workerLooper != null) {
+			workerLooper.quit();
+		}
+		super.onDestroy();
 	}
 	private void init() {
 		// 初始化头部
@@ -487,7 +497,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(sortModel.getName());
 			// 正则表达式字符串
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 			sortModel.setSortFirstHanzi(pinyin);
 
 			// 正则表达式，判断首字母是否是英文字母
@@ -770,7 +780,11 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 			}
 			int count = operAdapter.getCount();
 			for (int index = 0; index < count; index++) {
-				operAdapter.getItem(index).setChecked(true);
+				// 不能选择自己
+				if (!SessionApplication.getInstance().getOperid()
+						.equals(operAdapter.getItem(index).getRecvid())) {
+					operAdapter.getItem(index).setChecked(true);
+				}
 			}
 			operAdapter.notifyDataSetChanged();
 			setSelectedDataShow();
