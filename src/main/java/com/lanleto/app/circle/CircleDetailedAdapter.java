@@ -91,6 +91,7 @@ class CircleDetailedAdapter extends BaseAdapter{
 		}
 		
 		if(isDeleteState && position != dataList.size()){
+			final CircleMemberInfo member = dataList.get(position);
 			deleteIv.setVisibility(View.VISIBLE);
 			deleteIv.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -103,11 +104,11 @@ class CircleDetailedAdapter extends BaseAdapter{
 								// The web call runs off the UI thread, and its result is applied
 								// back on the UI thread. The context must be an Activity for that
 								// cast. The row is removed only when the reply text contains "成功".
-								final String result = delMember(groupId, dataList.get(position).getMemberId());
+								final String result = delMember(groupId, member.getMemberId());
 								((Activity)context).runOnUiThread(new Runnable() {
 									public void run() {
 										if(result.contains("成功")){
-											dataList.remove(position);
+											dataList.remove(member);
 											notifyDataSetChanged();
 										}else{
 											Toast.makeText(context, "修改失败,请稍后重试", Toast.LENGTH_SHORT).show();
@@ -151,6 +152,10 @@ class CircleDetailedAdapter extends BaseAdapter{
 				textTv.setVisibility(View.GONE);
 			}
 		}else{
+			iconIv.setVisibility(View.VISIBLE);
+			textTv.setVisibility(View.VISIBLE);
+			iconIv.setOnClickListener(null);
+			iconIv.setClickable(false);
 			iconIv.setImageResource(R.drawable.usericon);
 			textTv.setText(dataList.get(position).getMemberName());
 		}
