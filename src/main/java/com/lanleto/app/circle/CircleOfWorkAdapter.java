@@ -346,7 +346,7 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 					CircleCommentInfo answerInfo = (CircleCommentInfo)v.getTag(R.id.task_answer_tag);
 					// Tapping your own comment does nothing. Replies are only opened against other
 					// users' comments.
-					if(answerInfo.getOperid().equals(SessionApplication.getInstance().getOperid()))
+					if(answerInfo==null||answerInfo.getOperid().equals(SessionApplication.getInstance().getOperid()))
 					return;
 					
 					if(answerInfo.getCommenttype().equals("2")){
@@ -368,6 +368,8 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 				@Override
 				public boolean onLongClick(View v) {
 					final CircleCommentInfo answerInfo = (CircleCommentInfo)v.getTag(R.id.task_answer_tag);
+					if(answerInfo==null)
+						return false;
 					// Only the comment's author gets the delete option; everyone else can only
 					// copy.
 					if(SessionApplication.getInstance().getOperid().equals(answerInfo.getOperid())){
@@ -416,15 +418,18 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 		if(dataList.get(position).getWorkcommentpraiselist()!=null&&dataList.get(position).getWorkcommentpraiselist().size()>0){
 			holder.zanUsers.setVisibility(View.VISIBLE);
 			String zanUsersStr = "";
+			boolean zanByMe = false;
 			for(int i=0;i<dataList.get(position).getWorkcommentpraiselist().size();i++){
 				zanUsersStr = zanUsersStr + dataList.get(position).getWorkcommentpraiselist().get(i).getOpername() + ",";
+				if(SessionApplication.getInstance().getOpername().equals(dataList.get(position).getWorkcommentpraiselist().get(i).getOpername()))
+					zanByMe = true;
 			}
 			// The list is non-empty here, so the joined names end in exactly one comma, and this
 			// strips it: "A,B," becomes "A,B".
 			final String str = zanUsersStr.substring(0, zanUsersStr.length()-1);
-			// This is a substring test on the joined names, not a per-name comparison. Its result
+			// This is a per-name comparison made in the loop above. Its result
 			// picks the label that the pop menu receives at click time.
-			if(str.contains(SessionApplication.getInstance().getOpername())){
+			if(zanByMe){
 				holder.btnAnswer.setTag(R.id.task_answer_pop_btn, "取消赞");
 			}else{
 				holder.btnAnswer.setTag(R.id.task_answer_pop_btn, "赞");
@@ -469,6 +474,7 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 								// The network check happens before any thread is started; offline
 								// taps only show a toast.
 								if (CommonUtils.isNetOk(context)) {
+									final NewThingsInfo item = dataList.get(position);
 									new Thread(new Runnable() {
 
 										@Override
@@ -477,15 +483,15 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 											// thread. The list change and notify happen back on
 											// the UI thread. Success is judged by the response
 											// containing "成功".
-											final String result = delNewthings(dataList.get(position).getWcworkinfoid());
+											final String result = delNewthings(item.getWcworkinfoid());
 											((Activity) context).runOnUiThread(new Runnable() {
 												
 												@Override
 												public void run() {
 													if(result.contains("成功")){
-														// The removal uses the position captured when this
-														// row was bound.
-														dataList.remove(position);
+														// The removal uses the item captured when the
+														// delete was confirmed.
+														dataList.remove(item);
 														notifyDataSetChanged();
 													}else {
 														Toast.makeText(context, "删除失败,请稍后重试", Toast.LENGTH_SHORT).show();
@@ -565,6 +571,9 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 					
 					@Override
 					public void run() {
+						if(commentid==null)
+							Toast.makeText(context, "操作失败,请稍后重试", Toast.LENGTH_SHORT).show();
+						else
 						for(int i=0;i<dataList.size();i++){
 					        	if(dataList.get(i).getWcworkinfoid().equals(taskId)){
 					        		CircleZanInfo info = new CircleZanInfo();
@@ -652,8 +661,8 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 				continue;
 			for(int j=0;j<dataList.get(i).getWorkcommentpraiselist().size();j++){
 				if(dataList.get(i).getWorkcommentpraiselist().get(j).getOpername().equals(SessionApplication.getInstance().getOpername())){
-					final int taskinfoindex = i;
-					final int praiseindex = j;
+					final NewThingsInfo taskinfo = dataList.get(i);
+					final Object praise = dataList.get(i).getWorkcommentpraiselist().get(j);
 					final String taskcommentid = dataList.get(i).getWorkcommentpraiselist().get(j).getWcworkcommentid();
 					new Thread(new Runnable() {
 						
@@ -676,9 +685,9 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 								
 								@Override
 								public void run() {
-									// The indices were captured before the request started and are
-									// applied after it returns.
-									dataList.get(taskinfoindex).getWorkcommentpraiselist().remove(praiseindex);
+									// The item and praise were captured before the request started and are
+									// removed after it returns.
+									taskinfo.getWorkcommentpraiselist().remove(praise);
 						        	notifyDataSetChanged();
 						        	if (dialog != null && dialog.isShowing()) {
 										dialog.dismiss();
@@ -693,6 +702,7 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 				}
 			}
 		}
+		dialog.dismiss();
 		return true;
 	}
 	
