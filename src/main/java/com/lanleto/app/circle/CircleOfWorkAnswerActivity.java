@@ -125,11 +125,15 @@ public class CircleOfWorkAnswerActivity extends CommonActivity implements View.O
 			// Runs on the worker thread. taskcommentid is null when the response has no
 			// wcworkcommentid.
 			taskcommentid = postDataToService();
-			return true;
+			return taskcommentid != null && taskcommentid.length() > 0;
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// Always true here, so the caller gets RESULT_OK even when taskcommentid is null.
+			// True only when a comment id came back, so the caller gets RESULT_OK only for a stored reply.
+			if(!result){
+				Toast.makeText(CircleOfWorkAnswerActivity.this, "回复失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(result){
 				Intent resultIntent = new Intent();
 				Bundle bundle = new Bundle();
