@@ -118,7 +118,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.showArea:
-			areaPop.showAsDropDown(popPosition);
+			if(areaPop != null) areaPop.showAsDropDown(popPosition);
 			break;
 		case R.id.title_right:
 			CircleOfWorkRightPop functionPopMenu = new CircleOfWorkRightPop(getActivity(),groupId);
@@ -216,6 +216,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 	private class MyAsyncTask extends AsyncTask<String, Void, Boolean>{
 		int index;
 		Context context;
+		List<NewThingsInfo> moreList;
 		
 		public MyAsyncTask(Context context,int index){
 			this.context = context;
@@ -238,7 +239,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 				// The list is cleared before the reply is checked, so on a full load or refresh an
 				// empty reply leaves the list empty rather than keeping the old items.
 				if(index == GET_DATA || index == REFRESH_LIST){
-					if(dataList != null) dataList.clear();
+					dataList = new ArrayList<NewThingsInfo>();
 				}
 				if(CommonUtils.isNotEmpty(result)){
 					CircleOfWorkInfo info = new CircleOfWorkInfo();
@@ -265,7 +266,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 						currentList = info.getDatalist();
 						if(currentList!= null && currentList.size()>0){
 							currentSize = currentList.size();
-							dataList.addAll(currentList);
+							moreList = currentList;
 						}else{
 							currentSize = 0;
 						}
@@ -292,6 +293,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 				}
 				centerloading.setVisibility(View.GONE);
 			}else if(index == LOAD_MORE){
+				if(moreList != null) dataList.addAll(moreList);
 				adapter.notifyDataSetChanged();
 				if(currentSize < pageSize){
 					listView.setLoadMoreComplete(true);
