@@ -37,7 +37,7 @@ public class CircleZoomDepartAdapter extends BaseAdapter {
 
 	/**
 	 * Every row starts unchecked. Each department gets its people from datalist, and childCount
-	 * starts at that list's size.
+	 * starts at zero.
 	 */
 	public CircleZoomDepartAdapter(Context mContext, List<CorporateDepartSortModel> list,JSONArray datalist) {
 		this.mContext = mContext;
@@ -48,7 +48,7 @@ public class CircleZoomDepartAdapter extends BaseAdapter {
 			if(list.get(iii).isDepart()){				//在部门目录下初始化update下级人员名称
 				List<PersonBe> listchild = getOperUnderDept(list.get(iii).getDepartid());	
 				list.get(iii).setChildList(listchild);
-				list.get(iii).setChildCount(listchild.size());							
+				list.get(iii).setChildCount(0);							
 			}
 		}
 	}
