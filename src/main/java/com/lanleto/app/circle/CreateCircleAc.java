@@ -78,6 +78,7 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 	private JSONArray departDataList;
 	private JSONObject departRet = new JSONObject();
 	private String departResponseJson = "";
+	private volatile Looper loaderLooper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -133,15 +134,16 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 		paraMap.put("pagesize", String.valueOf(10000));
 		paraMap.put("curpageno", "1");
 		titleloading.setVisibility(View.VISIBLE);
-		// The confirm button stays hidden until message 0 has filled the lists.
+		// The confirm button stays hidden until message 0 has been handled.
 		title_ok.setVisibility(View.GONE);
 		new Thread(){
 			@Override
 			public void run() {
 				// A Looper is prepared so code on this thread that needs one, such as a toast from
 				// getServerData, can run. loop() blocks, so the thread keeps running after the
-				// load.
+				// load until onDestroy quits the looper.
 				Looper.prepare();
+				loaderLooper = Looper.myLooper();
 				handler.sendEmptyMessage(2);
 				getServerData();
 				// Message 0 makes the UI-thread handler build both lists from the loaded data.
@@ -160,6 +162,8 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 			case 0:
 				if(datalist==null||datalist.size()==0){
 					showToast(R.string.no_data);
+					titleloading.setVisibility(View.GONE);
+					title_ok.setVisibility(View.VISIBLE);
 					return;
 				}else{
 					SourceDateList = filledData(datalist);
@@ -245,7 +249,9 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 			}
 			departRet = JSONObject
 					.parseObject(DFPreferenceUtils.getDepartInfoListData(this));
-			departDataList = departRet.getJSONArray("datalist");
+			if (departRet != null) {
+				departDataList = departRet.getJSONArray("datalist");
+			}
 			if (departDataList == null || departDataList.size() == 0) {
 				departResponseJson = CommonUtils.getWebservice(
 						url,
@@ -353,6 +359,9 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 		}
 		// 根据a-z进行排序
 		Collections.sort(filterDateList, pinyinComparator);
+		if (adapter == null) {
+			return;
+		}
 		if(!TextUtils.isEmpty(filterStr)){
 			adapter.setSearchMode(true);
 		}else{
@@ -405,6 +414,8 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 				return;
 			}
 			// names and ids are fields, and each entry is appended with a trailing comma.
+			names = "";
+			ids = "";
 			for (Map.Entry<String, String> entry : haveCheckMap.entrySet()) {
 				if (!isfromTask) {
 					String key = entry.getKey();
@@ -517,6 +528,14 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 			used = super.onKeyDown(keyCode, event);
 		}
 		return used;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (loaderLooper != null) {
+			loaderLooper.quit();
+		}
+		super.onDestroy();
 	}
 
 	private String groupId;
