@@ -295,11 +295,9 @@ public class MyCircleDetailedActivity extends Activity implements View.OnClickLi
 	
 	/**获取网络数据**/
 	private void getDataFormService(){
-		// Runs on the AsyncTask worker thread and clears dataList first, so each load rebuilds the
-		// member list.
-		if(dataList != null){
-			dataList.clear();
-		}
+		// Runs on the AsyncTask worker thread and fills a new list that replaces dataList at the
+		// end, so each load rebuilds the member list.
+		List<CircleMemberInfo> newList = new ArrayList<CircleMemberInfo>();
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<request>");
@@ -318,9 +316,10 @@ public class MyCircleDetailedActivity extends Activity implements View.OnClickLi
 				CircleMemberInfo info = new CircleMemberInfo();
 				info.setMemberName(mapList.get(i).get("opername"));
 				info.setMemberId(mapList.get(i).get("operid"));
-				dataList.add(info);
+				newList.add(info);
 			}
 		}
+		dataList = newList;
 	}
 	/**添加群成员**/
 	private String addMerberToGroup(String ids) {
@@ -380,8 +379,8 @@ public class MyCircleDetailedActivity extends Activity implements View.OnClickLi
 										}
 									}
 									
-									// Reloads members from the server, which clears dataList and
-									// replaces the rows added just above.
+									// Reloads members from the server, which replaces dataList and
+									// drops the rows added just above.
 									new MyAsyncTask(MyCircleDetailedActivity.this,111).execute();
 								}else{
 									Toast.makeText(MyCircleDetailedActivity.this, "失败,请稍后重试", Toast.LENGTH_SHORT).show();
@@ -418,7 +417,7 @@ public class MyCircleDetailedActivity extends Activity implements View.OnClickLi
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// A new adapter is built over the same dataList after every load.
+			// A new adapter is built over the freshly loaded dataList after every load.
 			adapter = new CircleDetailedAdapter(context,dataList,groupId,creatorId);
 			grid.setAdapter(adapter);
 		}
