@@ -184,6 +184,12 @@ public class TextContentActivity extends Activity implements View.OnClickListene
 						if (dialog != null && dialog.isShowing()) {
 							dialog.cancel();
 						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(TextContentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 					// This runs after a failure too, so the label is set from whatever circles
 					// were added.
