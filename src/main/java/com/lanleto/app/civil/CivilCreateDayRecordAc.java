@@ -144,7 +144,7 @@ public class CivilCreateDayRecordAc extends CommonActivity implements OnClickLis
 		// The level row and the level dictionary request apply only when w_ip contains "lh". The
 		// same check gates the level text in blindClick.
 		if(getString(R.string.w_ip).contains("lh")){
-			levelr.setVisibility(RelativeLayout.GONE);
+			levelr.setVisibility(RelativeLayout.VISIBLE);
 			levelr.setOnClickListener(this);
 			leveltext.setOnClickListener(this);
 			getLevel();
@@ -295,7 +295,7 @@ public class CivilCreateDayRecordAc extends CommonActivity implements OnClickLis
 			case R.id.levelr:
 			case R.id.leveltext:
 				CustomAlertDialog noticeDialog = new CustomAlertDialog(CivilCreateDayRecordAc.this);
-				if(levelModel.getChecklevel()!=null&&levelModel.getChecklevel().size()>0){
+				if(levelModel!=null&&levelModel.getChecklevel()!=null&&levelModel.getChecklevel().size()>0){
 					
 					String[] levelarr=new String[levelModel.getChecklevel().size()];
 					for(int i=0;i<levelModel.getChecklevel().size();i++ ){
@@ -374,11 +374,12 @@ public class CivilCreateDayRecordAc extends CommonActivity implements OnClickLis
 		for (int n=0;n<drr.size();n++) {
 			// Each selected image is written again under sdcardPathDir, and that copy is what gets
 			// uploaded.
-			String newPath=sdcardPathDir+System.currentTimeMillis() + ".jpg";
+			String newPath=sdcardPathDir+System.currentTimeMillis() + "_" + n + ".jpg";
 			   try {
 				mmBimp.saveMyBitmap(newPath,drr.get(n));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			 uploadFileList.add(new File(newPath));
 		}
@@ -581,7 +582,7 @@ public class CivilCreateDayRecordAc extends CommonActivity implements OnClickLis
 							File tempFile = new File(path);
 
 							if (tempFile.exists()) {
-								startPhotoZoom(b1[i]);
+								startPhotoZoom(path);
 							}
 
 						} catch (Exception e) {
