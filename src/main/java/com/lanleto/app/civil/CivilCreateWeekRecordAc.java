@@ -225,7 +225,9 @@ public class CivilCreateWeekRecordAc extends CommonActivity implements View.OnCl
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException e, String msg) {}
+			public void onFailure(HttpException e, String msg) {
+				showToast("网络异常");
+			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
