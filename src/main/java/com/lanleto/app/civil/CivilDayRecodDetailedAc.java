@@ -153,12 +153,18 @@ public class CivilDayRecodDetailedAc extends CommonActivity implements View.OnCl
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException e, String msg) {}
+			public void onFailure(HttpException e, String msg) {
+				showToast("网络异常");
+			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 					if (CommonUtils.isNotEmpty(response.result)) {
 						model = JSONObject.parseObject(response.result, DayRecordModel.class);
+						if (model == null || model.getDatalist() == null || model.getDatalist().isEmpty()) {
+							showToast("数据异常");
+							return;
+						}
 						
 						// Only the first datalist entry is read. A comma-separated photoid such as
 						// "12,15,20" fills picList as {0:"12", 1:"15", 2:"20"}.
@@ -206,6 +212,7 @@ public class CivilDayRecodDetailedAc extends CommonActivity implements View.OnCl
 				commenttext.setText("点评("+commentlist.size()+")");
 			}
 			
+			commentArea.removeAllViews();
 			for (int i = 0; commentlist != null && i < commentlist.size(); i++) {
 				final CommentModel answerInfo = commentlist.get(i);
 				View ChildItemViewAnswer = LayoutInflater.from(this).inflate(
