@@ -175,9 +175,10 @@ public class CivilMainAc extends CommonActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
-		// Month view keeps the current page and query filters rather than resetting them as day
-		// and week do.
+		// Month view restarts at page 1 but keeps the query filters rather than resetting them as
+		// day and week do.
 		case R.id.month:
+			curpage = 1;
 			slidingLayout.scrollToRightLayout();
 			viewType = 2;
 			title_text.setText("每月自查");
@@ -300,6 +301,10 @@ public class CivilMainAc extends CommonActivity implements View.OnClickListener,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (curpage > 1) {
+							curpage--;
+						}
+						showToast("网络异常");
 					}
 
 					@Override
@@ -314,7 +319,7 @@ public class CivilMainAc extends CommonActivity implements View.OnClickListener,
 								adapter = new CivilDayRecordAdapter(CivilMainAc.this, viewType, dataList,fromqry,fromreply);
 								contentListView.setAdapter(adapter);
 							} else {
-								dataList.addAll(listModel.getDatalist());
+								if (listModel.getDatalist() != null) dataList.addAll(listModel.getDatalist());
 								adapter.notifyDataSetChanged();
 							}
 							// A full page means more may follow: with pagesize 20, 20 rows keep
