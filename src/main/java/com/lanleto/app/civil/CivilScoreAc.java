@@ -140,6 +140,12 @@ public class CivilScoreAc extends CommonActivity implements View.OnClickListener
 	    		   // The yearly model is parsed only for reviews, the only case that reads its
 	    		   // levels.
 	    		   yearmodel =  JSON.parseObject(toResult,CivilYearReplyDModel.class);
+	    		   if(getString(R.string.w_ip).contains("lh")){
+	    	    	   levelr.setVisibility(View.VISIBLE);
+	    	    	   levelr.setOnClickListener(this);
+	    	    	   leveltext.setOnClickListener(this);
+	    	    	   getLevel();
+	    		   }
     	   }
        }else if(from ==4){//岗位点评，不显示评分
     	   scorelinear.setVisibility(View.GONE);
@@ -205,7 +211,7 @@ public class CivilScoreAc extends CommonActivity implements View.OnClickListener
 		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		HttpUtils http=new HttpUtils();
 		String url ="";
-		String num= "";
+		String num= scoreedit.getText().toString();
 		//不是lh
 		if(!getString(R.string.w_ip).contains("lh")&&(from ==2||from ==3||from ==0||from ==1)){
 			num = scoreedit.getText().toString();
@@ -382,10 +388,11 @@ public class CivilScoreAc extends CommonActivity implements View.OnClickListener
 			url = getString(R.string.w_ip)+getString(R.string.http_civil);
     	}
 		}
-    	// A failed request shows no message and leaves the screen open.
+    	// A failed request shows a message and leaves the screen open.
     	http.send(HttpRequest.HttpMethod.POST,url, params, new RequestCallBack<String>() {  
 				@Override  
 				public void onFailure(HttpException arg0, String arg1) {
+					showToast("网络异常");
 				}
 				@Override  
 				public void onSuccess(ResponseInfo<String> arg0) {  
@@ -459,6 +466,7 @@ public class CivilScoreAc extends CommonActivity implements View.OnClickListener
     	http.send(HttpRequest.HttpMethod.POST,url, params, new RequestCallBack<String>() {
 			@Override  
 			public void onFailure(HttpException arg0, String arg1) {
+				showToast("网络异常");
 			}
 			@Override  
 			public void onSuccess(ResponseInfo<String> arg0) {  
