@@ -202,6 +202,7 @@ public class CivilWeekListAc extends CommonActivity implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				showToast("网络异常，请稍后重试");
 			}
 
 			@Override
