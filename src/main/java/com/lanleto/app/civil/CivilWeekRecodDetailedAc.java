@@ -231,7 +231,7 @@ public class CivilWeekRecodDetailedAc extends CommonActivity implements View.OnC
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					showToast("网络异常");
 				}
 
 				@Override
@@ -249,6 +249,10 @@ public class CivilWeekRecodDetailedAc extends CommonActivity implements View.OnC
 		private void initView() {
 			// The first row of the detail response is the record shown. Its start and end dates
 			// also drive the daily query.
+			if (model == null || model.getDatalist() == null || model.getDatalist().isEmpty() || model.getDatalist().get(0) == null) {
+				showToast("数据异常");
+				return;
+			}
 			CivilDetailedModel mod=model.getDatalist().get(0);
 			// The daily request is sent before the day labels are set. Its reply is handled after
 			// initView returns, so by then firstdate already holds the start day.
@@ -345,7 +349,8 @@ public class CivilWeekRecodDetailedAc extends CommonActivity implements View.OnC
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					centerloading.setVisibility(View.GONE);
+					showToast("网络异常");
 				}
 
 				@Override
@@ -367,9 +372,10 @@ public class CivilWeekRecodDetailedAc extends CommonActivity implements View.OnC
 								datecontent.setText(dateSource.get(firstdate.getText().toString()));
 							}
 						}
-						// The spinner is hidden only when the reply is non-empty.
+						// The spinner is hidden once the reply arrives.
 						centerloading.setVisibility(View.GONE);
 					}else{
+						centerloading.setVisibility(View.GONE);
 						showToast("数据异常");
 					}
 				}
