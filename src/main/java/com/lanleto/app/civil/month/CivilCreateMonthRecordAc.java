@@ -387,7 +387,7 @@ public class CivilCreateMonthRecordAc extends CommonActivity implements
 		case R.id.levelr:
 		case R.id.leveltext:
 			CustomAlertDialog noticeDialog = new CustomAlertDialog(this);
-			if (levelModel.getChecklevel() != null
+			if (levelModel != null && levelModel.getChecklevel() != null
 					&& levelModel.getChecklevel().size() > 0) {
 				String[] levelarr = new String[levelModel.getChecklevel()
 						.size()];
@@ -500,11 +500,12 @@ public class CivilCreateMonthRecordAc extends CommonActivity implements
 	private void postDateToService() {
 		List<File> uploadFileList = new ArrayList<File>();
 		for (int n = 0; n < drr.size(); n++) {
-			String newPath = sdcardPathDir + System.currentTimeMillis() + ".jpg";
+			String newPath = sdcardPathDir + System.currentTimeMillis() + "_" + n + ".jpg";
 			try {
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			uploadFileList.add(new File(newPath));
 		}
@@ -596,6 +597,10 @@ public class CivilCreateMonthRecordAc extends CommonActivity implements
 					jsonObject = new JSONObject(response.result);
 					JSONObject code = jsonObject.getJSONObject("response")
 							.getJSONObject("info");
+					if (!(year + "/" + month).equals(choosePlanStartText
+							.getTag().toString())) {
+						return;// 已切换到其他月份
+					}
 					if ("0".equals(code.getString("code"))) {
 						task.setText(code.getString("msg"));
 					} else {
@@ -736,7 +741,7 @@ public class CivilCreateMonthRecordAc extends CommonActivity implements
 							String path = URLDecoder.decode(pathArr[i], "UTF-8");
 							File tempFile = new File(path);
 							if (tempFile.exists()) {
-								startPhotoZoom(pathArr[i]);
+								startPhotoZoom(path);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
