@@ -220,6 +220,7 @@ public class CivilMonthListAc extends CommonActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) curpage--;
 					}
 
 					@Override
@@ -245,7 +246,7 @@ public class CivilMonthListAc extends CommonActivity implements
 											fromqry, fromreply);
 									listView.setAdapter(adapter);
 								} else {
-									datalist.addAll(model.getDatalist());
+									if (model.getDatalist() != null) datalist.addAll(model.getDatalist());
 									adapter.notifyDataSetChanged();
 								}
 								// A full page (pagesize = 20 rows) means more may follow, so
@@ -258,10 +259,6 @@ public class CivilMonthListAc extends CommonActivity implements
 								} else {
 									listView.setLoadMoreComplete(true);
 								}
-								qryDyear = "";
-								qryDmonth = "";
-								qryOperid = "";
-								qryDeptid = "";
 
 							}
 						}
