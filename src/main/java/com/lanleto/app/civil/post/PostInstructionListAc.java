@@ -238,6 +238,9 @@ public class PostInstructionListAc extends CommonActivity implements
 					@Override
 					public void onFailure(HttpException exception, String s) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) {
+							curpage = curpage - 1;
+						}
 					}
 
 					@Override
@@ -257,7 +260,7 @@ public class PostInstructionListAc extends CommonActivity implements
 									adapter = new PostListAdapter(PostInstructionListAc.this, datalist,fromqry,fromreply);
 									listView.setAdapter(adapter);
 								} else {
-									datalist.addAll(model.getDatalist());
+									if (model.getDatalist() != null) datalist.addAll(model.getDatalist());
 									adapter.notifyDataSetChanged();
 								}
 
@@ -277,8 +280,8 @@ public class PostInstructionListAc extends CommonActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number moves ahead before the request and is not rolled back if the request
-		// fails.
+		// The page number moves ahead before the request and is rolled back in onFailure if the
+		// request fails.
 		curpage = curpage + 1;
 		getDataFromService();
 	}
