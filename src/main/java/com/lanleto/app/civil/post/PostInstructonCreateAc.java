@@ -237,18 +237,18 @@ public class PostInstructonCreateAc extends CommonActivity implements
 	/**
 	 * Runs on a worker thread from valibelFile, so it must not touch views beyond reading text.
 	 * Each selected image is saved again under sdcardPathDir with a millisecond name before
-	 * upload. A failed save still adds its path to the list.
+	 * upload. A failed save is left out of the list.
 	 */
 	private void postDataToService(){
 		List<File> uploadFileList = new ArrayList<File>();
 		for(int n=0;n<drr.size();n++){
-			String newPath=sdcardPathDir+System.currentTimeMillis()+".jpg";
+			String newPath=sdcardPathDir+System.currentTimeMillis()+"_"+n+".jpg";
 			try {
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
+				uploadFileList.add(new File(newPath));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			uploadFileList.add(new File(newPath));
 		}
 		// With no images an empty array, never null, goes to the requester. The parts are named
 		// file0, file1 and so on, in the order of drr.
@@ -337,7 +337,7 @@ public class PostInstructonCreateAc extends CommonActivity implements
 								String path = URLDecoder.decode(imagePathArr[i],"UTF-8");
 								File tempFile = new File(path);
 								if(tempFile.exists()){
-								this.startPhotoZoom(imagePathArr[i]);}
+								this.startPhotoZoom(path);}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
