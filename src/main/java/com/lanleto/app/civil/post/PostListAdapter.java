@@ -127,6 +127,7 @@ public class PostListAdapter extends BaseAdapter {
 						}
 					});
 					
+					return true;
 				}
 				return false;
 			}
