@@ -135,6 +135,7 @@ public class PostMonthAdapter extends BaseAdapter{
 									return false;
 								}
 							});
+					return true;
 				}
 				// Returning false leaves the long press unconsumed.
 				return false;
