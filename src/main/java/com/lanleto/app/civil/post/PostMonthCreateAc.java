@@ -373,6 +373,9 @@ public class PostMonthCreateAc extends CommonActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("提交失败");
+					titleloading.setVisibility(View.GONE);
+					title_ok.setVisibility(View.VISIBLE);
 				}
 				
 			}
