@@ -211,6 +211,7 @@ public class PostMonthListAc extends CommonActivity implements View.OnClickListe
 						public void onFailure(HttpException error,
 								String msg) {
 							centerloading.setVisibility(View.GONE);
+							if (curpage > 1) curpage--;
 						}
 
 						@Override
@@ -227,12 +228,12 @@ public class PostMonthListAc extends CommonActivity implements View.OnClickListe
 									// pages append to the same list the adapter holds, so a notify
 									// is enough.
 									if(curpage == 1){
-										datalist = result.getDatalist();
+										datalist = result.getDatalist() != null ? result.getDatalist() : new ArrayList<PostMonthDetailedModel>();
 										listView.setVisibility(View.VISIBLE);
 										adapter =  new PostMonthAdapter(PostMonthListAc.this, datalist,fromqry,fromreply);
 										listView.setAdapter(adapter);
 									}else{
-										datalist.addAll(result.getDatalist());
+										if (result.getDatalist() != null) datalist.addAll(result.getDatalist());
 										adapter.notifyDataSetChanged();
 									}
 									// A full page means more rows may follow. With pagesize 20, 20
@@ -243,6 +244,8 @@ public class PostMonthListAc extends CommonActivity implements View.OnClickListe
 									}else{
 										listView.setLoadMoreComplete(true);
 									}
+								}else if (curpage > 1) {
+									curpage--;
 								}
 							}
 						}
