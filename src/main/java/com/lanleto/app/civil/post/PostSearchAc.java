@@ -80,6 +80,7 @@ public class PostSearchAc extends CommonActivity implements View.OnClickListener
 	
 	private boolean fromReply = false;
 	boolean isGloble = false;
+	private volatile Looper workerLooper;
 	SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 	
 	 @Override
@@ -134,6 +135,7 @@ public class PostSearchAc extends CommonActivity implements View.OnClickListener
 				new Thread() {
 					public void run() {
 					Looper.prepare();
+					workerLooper = Looper.myLooper();
 					handler.sendEmptyMessage(1);
 					getServerData();
 					handler.sendEmptyMessage(0);
@@ -301,4 +303,12 @@ public class PostSearchAc extends CommonActivity implements View.OnClickListener
 	        person.setText(name);
 		}
     }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (workerLooper != null) {
+			workerLooper.quit();
+		}
+	}
 }
