@@ -320,10 +320,15 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 	}
 	/**
 	 * Fetches leave, attendance and absence days for the given quarter and caches them for the
-	 * upload. On failure nothing changes, so the fields keep the last successful values or their
-	 * initial empty strings.
+	 * upload. The cached values are cleared when a request starts, and a reply for a quarter that
+	 * is no longer selected is ignored, so on failure the fields stay empty.
 	 */
 	private void getDataFromService(String year,String quarter) {
+		leavedays = "";
+		workdays = "";
+		outdayts = "";
+		leaveinfo = "";
+		final String requested = year + "Q" + quarter;
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("m", "getdaysinfo");
@@ -340,6 +345,9 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (!requested.equals(choosePlanStartText.getTag().toString())) {
+							return;
+						}
 						try {
 							JSONObject object = new JSONObject(
 									responseInfo.result);
@@ -389,11 +397,12 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 		for (int n = 0; n < drr.size(); n++) {
 			// Each image is copied under a millisecond-timestamp name in sdcardPathDir, which
 			// onDestroy removes.
-			String newPath = sdcardPathDir + System.currentTimeMillis() + ".jpg";
+			String newPath = sdcardPathDir + System.currentTimeMillis() + "_" + n + ".jpg";
 			try {
 				mmBimp.saveMyBitmap(newPath, drr.get(n));// 图片换地方存储
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			File file = new File(newPath);
 			uploadFileList.add(file);// 添加上传文件列表
@@ -425,7 +434,7 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 		String arrdates[]=choosePlanStartText.getTag().toString().split("Q");
 		if (getString(R.string.w_ip).contains("lh")) {
 			// The tag is set only by picking a level or by loading an edited record. valibelFile
-			// checks the text, not the tag.
+			// checks both the text and the tag.
 			params.put("selfchecklevel", leveltext.getTag().toString());
 		}	
 		params.put("dyear", "" + arrdates[0]);
@@ -534,7 +543,7 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 							String path = URLDecoder.decode(paths[i], "UTF-8");
 							File tempFile = new File(path);
 							if (tempFile.exists())// 文件是否存在
-								startPhotoZoom(paths[i]);
+								startPhotoZoom(path);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -619,7 +628,7 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 			return;
 		}
 		if (getString(R.string.w_ip).contains("lh")
-				&& leveltext.getText().length() == 0) {
+				&& (leveltext.getText().length() == 0 || leveltext.getTag() == null)) {
 			showToast("请自我评定");
 			return;
 		}
