@@ -207,6 +207,7 @@ public class QuarterDetailedAc extends CommonActivity implements View.OnClickLis
 				// spaces and the opinion text.
 				style.setSpan(span, 10, ledstr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				contentleader.setText(style);
+				contentleader.setVisibility(View.VISIBLE);
 				leaderlabel.setVisibility(View.VISIBLE);
 				leaderline.setVisibility(View.VISIBLE);
 			} else {
