@@ -245,6 +245,7 @@ public class QuarterListAc extends CommonActivity implements View.OnClickListene
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) curpage--;
 					}
 					
 					@Override
@@ -264,7 +265,7 @@ public class QuarterListAc extends CommonActivity implements View.OnClickListene
 									adapter = new QuarterAdapter(QuarterListAc.this,datalist,fromqry,fromreply);
 									listView.setAdapter(adapter);
 								} else {
-									datalist.addAll(model.getDatalist());
+									if (model.getDatalist() != null) datalist.addAll(model.getDatalist());
 									adapter.notifyDataSetChanged();
 								}
 								// A page shorter than pagesize is the last one. With 20 per page,
@@ -274,6 +275,8 @@ public class QuarterListAc extends CommonActivity implements View.OnClickListene
 								} else {
 									listView.setLoadMoreComplete(false);
 								}
+							} else if (curpage > 1) {
+								curpage--;
 							}
 						}
 					}
