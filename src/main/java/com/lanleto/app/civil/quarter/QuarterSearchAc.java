@@ -127,6 +127,7 @@ public class QuarterSearchAc extends CommonActivity implements OnClickListener{
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}
