@@ -268,7 +268,7 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 		case R.id.levelr :
 		case R.id.leveltext:
 			CustomAlertDialog noticeDialog = new CustomAlertDialog(this);
-			if(levelModel.getChecklevel()!=null&&levelModel.getChecklevel().size()>0){
+			if(levelModel!=null&&levelModel.getChecklevel()!=null&&levelModel.getChecklevel().size()>0){
 				String[] levelarr = new String[levelModel.getChecklevel().size()];
 				for(int i=0;i<levelModel.getChecklevel().size();i++){
 					levelarr[i] = levelModel.getChecklevel().get(i).getName();
@@ -304,13 +304,13 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 		// Each picked image is saved again under the app folder with a millisecond-based name. The
 		// copies are uploaded as form fields file0, file1 and so on, in the order of drr.
 		for (int n = 0; n < drr.size(); n++) {
-			String newStr = sdcardPathDir + System.currentTimeMillis() + ".jpg";
+			String newStr = sdcardPathDir + System.currentTimeMillis() + "_" + n + ".jpg";
 			try {
 				mmBimp.saveMyBitmap(newStr, drr.get(n));
+				fileList.add(new File(newStr));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			fileList.add(new File(newStr));
 		}
 		FormFile[] formfileArr = new FormFile[] {};
 		if (fileList.size() > 0) {
@@ -571,7 +571,7 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 							String path=URLDecoder.decode(imgUrl,"UTF-8");
 							File tempFile = new File(path);
 							if(tempFile.exists()){
-							startPhotoZoom(paths[i]);
+							startPhotoZoom(path);
 							}
 						} catch (Exception e1) {
 							e1.printStackTrace();
@@ -622,32 +622,32 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 				if (images_view == images_layout
 						.getChildAt(0)) {
 					drr.remove(0);
-					delete_bitmaps.get(0).recycle();
+					delete_bitmaps.remove(0).recycle();
 				}
 				if (images_view == images_layout
 						.getChildAt(1)) {
 					drr.remove(1);
-					delete_bitmaps.get(1).recycle();
+					delete_bitmaps.remove(1).recycle();
 				}
 				if (images_view == images_layout
 						.getChildAt(2)) {
 					drr.remove(2);
-					delete_bitmaps.get(2).recycle();
+					delete_bitmaps.remove(2).recycle();
 				}
 				if (images_view == images_layout
 						.getChildAt(3)) {
 					drr.remove(3);
-					delete_bitmaps.get(3).recycle();
+					delete_bitmaps.remove(3).recycle();
 				}
 				if (images_view == images_layout
 						.getChildAt(4)) {
 					drr.remove(4);
-					delete_bitmaps.get(4).recycle();
+					delete_bitmaps.remove(4).recycle();
 				}
 				if (images_view == images_layout
 						.getChildAt(5)) {
 					drr.remove(5);
-					delete_bitmaps.get(5).recycle();
+					delete_bitmaps.remove(5).recycle();
 				}
 				images_layout.removeView(images_view);
 				if(images_layout.getChildCount() ==5){
