@@ -187,6 +187,9 @@ public class CivilYearListAc extends CommonActivity implements View.OnClickListe
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) {
+							curpage--;
+						}
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -204,7 +207,9 @@ public class CivilYearListAc extends CommonActivity implements View.OnClickListe
 									adapter = new  CivilYearAdapter(CivilYearListAc.this,datalist,fromqry,fromreply);
 									listView.setAdapter(adapter);
 								} else {
-									datalist.addAll(model.getDatalist());
+									if (model.getDatalist() != null) {
+										datalist.addAll(model.getDatalist());
+									}
 									adapter.notifyDataSetChanged();
 								}
 								// A null or short page ends loading. With pagesize 20, a page of
@@ -215,12 +220,8 @@ public class CivilYearListAc extends CommonActivity implements View.OnClickListe
 								} else {
 									listView.setLoadMoreComplete(false);
 								}
-								// These filters are cleared after each successful load. Pages
-								// fetched later by onLoadMore are sent without them, while keyword
-								// and keywordperson stay set.
-								qryDyear = "";
-								qryOperid = "";
-								qryDeptid = "";
+								// The filters stay set, so pages fetched later by onLoadMore are
+								// sent with them, like keyword and keywordperson.
 							}
 						}
 						
