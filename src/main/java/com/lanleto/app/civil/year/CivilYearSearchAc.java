@@ -101,6 +101,7 @@ public class CivilYearSearchAc extends CommonActivity implements View.OnClickLis
 	int audittype = 0;
 	private boolean fromReply = false;
 	boolean isGloble = false;
+	private volatile Looper workLooper;
 
 	/**
 	 * Created on the main thread, so both messages run on the UI thread. Message 1 shows the
@@ -181,6 +182,7 @@ public class CivilYearSearchAc extends CommonActivity implements View.OnClickLis
 				@Override
 				public void run() {
 					Looper.prepare();
+					workLooper = Looper.myLooper();
 					handler.sendEmptyMessage(1);
 					getServerData();
 					handler.sendEmptyMessage(0);
@@ -189,6 +191,14 @@ public class CivilYearSearchAc extends CommonActivity implements View.OnClickLis
 			}.start();
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (workLooper != null) {
+			workLooper.quit();
+		}
+		super.onDestroy();
 	}
 
 	@Override
