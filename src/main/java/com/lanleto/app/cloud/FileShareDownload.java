@@ -106,7 +106,7 @@ public class FileShareDownload extends Activity implements View.OnClickListener{
 			
 			// Every non-hidden entry is kept here, with no readability filter like the one in the
 			// choose-file screen.
-			for(int i=0;i<f.length;i++){
+			for(int i=0;f!=null && i<f.length;i++){
 				FileChooseModel temp=new FileChooseModel();
 				temp.setFile(f[i]);
 				temp.setChecked(false);
