@@ -105,7 +105,7 @@ public class FileShareMainAc extends Activity implements View.OnClickListener, M
 			String ids = "";
 			if(datamodel!=null && datamodel.getCategory()!=null){
 				for (CommonModel index : datamodel.getCategory()) {
-					if(!names.contains("全部")){
+					if(!String.valueOf(index.getName()).contains("全部")){
 						names += index.getName() + ",";
 						ids += index.getId() + ",";
 					}
@@ -185,6 +185,7 @@ public class FileShareMainAc extends Activity implements View.OnClickListener, M
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						loadView.setVisibility(View.GONE);
 						if(msg.contains("java.net")){
 							Toast.makeText(FileShareMainAc.this, "网络异常,请检查您的网络", Toast.LENGTH_SHORT).show();
 						}else if(msg.contains("out")){
