@@ -122,6 +122,7 @@ public class FileShareMyAc extends Activity implements View.OnClickListener{
 		rp.addBodyParameter("password", SessionApplication.getInstance()
 				.getPassword());
 		rp.addBodyParameter("id", id);
+		final Object item = datamodel.getDatalist().get(position);
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip)
 				+ getString(R.string.http_fileshare_delete), rp,
 				new RequestCallBack<String>() {
@@ -143,7 +144,7 @@ public class FileShareMyAc extends Activity implements View.OnClickListener{
 								String errorcode = json.getString("errorcode");
 								String errordesc = json.getString("errordesc");
 								if("0".equals(errorcode)){
-									datamodel.getDatalist().remove(position);
+									datamodel.getDatalist().remove(item);
 									fileMainAdapter.notifyDataSetChanged();
 									Toast.makeText(FileShareMyAc.this, "删除成功", Toast.LENGTH_SHORT).show();
 								}else{
@@ -220,6 +221,7 @@ public class FileShareMyAc extends Activity implements View.OnClickListener{
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						loadView.setVisibility(View.GONE);
 						if(msg.contains("java.net")){
 							Toast.makeText(FileShareMyAc.this, "网络异常,请检查您的网络", Toast.LENGTH_SHORT).show();
 						}else if(msg.contains("out")){
