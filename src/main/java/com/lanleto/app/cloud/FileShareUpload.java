@@ -173,6 +173,11 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(HttpException exception,
 								String msg) {
+							if (dialog != null) {
+								dialog.dismiss();
+							}
+							Toast.makeText(FileShareUpload.this,
+									"发布失败,请稍后重试", 0).show();
 						}
 
 						@Override
@@ -224,6 +229,9 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 					});
 		} else {
 			Toast.makeText(FileShareUpload.this, "网络异常", 0).show();
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 		}
 	}
 
@@ -329,6 +337,7 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 	}
 
 	private void addContent() {
+		fileArea.removeAllViews();
 		for (Map.Entry<String, File> entry : uploadMap.entrySet()) {
 			final View contentView = LayoutInflater.from(FileShareUpload.this)
 					.inflate(R.layout.ac_file_share_main_item, null);
@@ -430,7 +439,7 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 	public void initVideoType() {
 		videoType.put("mkv", "mkv");
 		videoType.put("flv", "flv");
-		videoType.put("rmvb ", "rmvb");
+		videoType.put("rmvb", "rmvb");
 		videoType.put("wmv", "wmv");
 		videoType.put("mp4", "mp4");
 		videoType.put("3gp", "3gp");
@@ -440,7 +449,7 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 	public void initSoundType() {
 		soundType.put("wav", "wav");
 		soundType.put("mp3", "mp3");
-		soundType.put("aif ", "aif");
+		soundType.put("aif", "aif");
 		soundType.put("rm", "rm");
 		soundType.put("wmv", "wmv");
 	}
