@@ -184,7 +184,8 @@ public class FileMainAdapter extends BaseAdapter {
 		}
 		
 		// The listener captures this holder and model, and the download callbacks later write
-		// progress into this holder.
+		// progress into this holder while it still shows this model.
+		viewHolder.progressBar.setTag(model);
 		final ViewHolder holder = viewHolder;
 		viewHolder.down.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -258,10 +259,9 @@ public class FileMainAdapter extends BaseAdapter {
 			@Override
 			public void onLoading(long total, long current,
 					boolean isUploading) {
-				// Requires filesize to be a whole-number string, because Long.parseLong throws on
-				// empty or decimal text.
-				long tsize = Long.parseLong(model.getFilesize());
-				if(current>0&&tsize>0){
+				// An empty filesize falls back to the reported total, and decimal text is truncated.
+				long tsize = CommonUtils.isNotEmpty(model.getFilesize()) ? (long) Double.parseDouble(model.getFilesize()) : total;
+				if(current>0&&tsize>0&&viewHolder.progressBar.getTag()==model){
 					// Multiplying before dividing keeps integer precision; for example, 512 of
 					// 2048 bytes gives 25.
 					viewHolder.progressBar.setProgress((int) ((100*current)/tsize));
@@ -277,7 +277,8 @@ public class FileMainAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				model.setDownstatus(2);
+				notifyDataSetChanged();
 			}
 			
 		});
