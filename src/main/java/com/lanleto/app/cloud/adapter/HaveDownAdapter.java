@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.webkit.MimeTypeMap;
 
 import com.lanleto.R;
 import com.lanleto.app.cloud.ImageShowAc;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists downloaded local files. Tapping a row opens it, images in ImageShowAc and everything else
@@ -160,7 +162,9 @@ public class HaveDownAdapter extends BaseAdapter {
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Uri uri = Uri.fromFile(file);
-					intent.setDataAndType(uri, "application/msword");
+					String type = (file.isDirectory() || CommonUtils.isEmpty(result)) ? null
+							: MimeTypeMap.getSingleton().getMimeTypeFromExtension(result.toLowerCase(Locale.US));
+					intent.setDataAndType(uri, type == null ? "*/*" : type);
 					((Activity) context).startActivity(intent);
 				}
 				
