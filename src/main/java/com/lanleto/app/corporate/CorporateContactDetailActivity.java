@@ -77,13 +77,14 @@ public class CorporateContactDetailActivity extends CommonActivity implements Vi
 		paraMap.clear();
 		paraMap.put("mobileno",mobileno);
 		paraMap.put("qrytype","1");//qrytype 查询类型  1-手机号查询
-		// Looper.prepare lets getServerData show a toast from this worker thread. Looper.loop then
-		// blocks, so the thread stays alive after posting message 0.
+		// getServerData posts its toast to the main thread. The looper is quit before Looper.loop,
+		// so the thread ends after posting message 0.
 		new Thread(){
 			public void run() {
 				Looper.prepare();
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -277,7 +278,10 @@ public class CorporateContactDetailActivity extends CommonActivity implements Vi
 	 */
 	private void saveDataToServer(boolean checkFlag) {
 		if (!CommonUtils.isNetOk(this)) {
-			showToast(R.string.net_error);
+			ret = null;
+			handler.post(new Runnable() {
+				public void run() { showToast(R.string.net_error); }
+			});
 		} else {
 			String m = "";
 			if (checkFlag) {//选择不接收消息
@@ -302,6 +306,7 @@ public class CorporateContactDetailActivity extends CommonActivity implements Vi
 					Looper.prepare();
 					saveDataToServer(checkFlag);
 					handler.sendEmptyMessage(1);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
@@ -311,6 +316,7 @@ public class CorporateContactDetailActivity extends CommonActivity implements Vi
 					Looper.prepare();
 					saveDataToServer(checkFlag);
 					handler.sendEmptyMessage(2);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
@@ -322,7 +328,9 @@ public class CorporateContactDetailActivity extends CommonActivity implements Vi
 	 */
 	private void getServerData() {
 		if (!CommonUtils.isNetOk(this)) {
-			showToast(R.string.net_error);
+			handler.post(new Runnable() {
+				public void run() { showToast(R.string.net_error); }
+			});
 		} else {
 			String param = CommonUtils.getWebserParam(application,paraMap);
 			responseXml=CommonUtils.getWebservice(url, namespace, soap_action,getString(R.string.op_operator_qry), param);
