@@ -150,6 +150,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 						// adapter, because clicks index into it by position.
 						filterDateList.clear();
 						filterDateList.addAll(SourceDateList);
+						cacheDepartList.clear();
 						// With cacheDepartList empty, this builds the root level and pushes it as
 						// the first navigation level.
 						sourceDepartDataList = filterDepartData(departDataList);
@@ -540,7 +541,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 	};
 
 	/**
-	 * Checks whether the tapped row is a department in the top level of cacheDepartList. A
+	 * Checks whether the tapped row is a department in the list currently shown. A
 	 * department pushes its children as a new level. An operator is returned to the caller in
 	 * picker mode, or opened in the detail screen otherwise.
 	 */
@@ -550,7 +551,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
 			if (cacheDepartList != null && cacheDepartList.size() != 0) {
-				List<CorporateDepartSortModel> curCacheDataList = cacheDepartList.get(cacheDepartList.size() - 1);
+				List<CorporateDepartSortModel> curCacheDataList = filterDepartDataList;
 
 				if (curCacheDataList != null && curCacheDataList.size() != 0) {
 					if (curCacheDataList.get(position).isDepart()) {
@@ -559,8 +560,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 						sourceDepartDataList = filterDepartData(departDataList);
 						departAdapter.updateListView(sourceDepartDataList);
 
-						filterDepartDataList.clear();
-						filterDepartDataList.addAll(sourceDepartDataList);
+						filterDepartDataList = new ArrayList<CorporateDepartSortModel>(sourceDepartDataList);
 					}else {
 						if ("true".equals(choiceoper)) {
 							Intent intent = new Intent();
@@ -732,6 +732,14 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 		}
 
 		return ret;
+	}
+
+	@Override
+	public void onDestroy() {
+		isStop = true;
+		loadHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
