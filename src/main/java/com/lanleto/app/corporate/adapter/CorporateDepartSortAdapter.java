@@ -103,6 +103,8 @@ public class CorporateDepartSortAdapter extends BaseAdapter {
 			viewHolder.tvOperOtherInfo.setText(operatorOtherInfoText);// 电话
 			if (model.getOperpost()!= null){
 				viewHolder.duty.setText(CommonUtils.getChangeString(model.getOperpost()));// 职务
+			} else {
+				viewHolder.duty.setText("");
 			}
 		}
 
