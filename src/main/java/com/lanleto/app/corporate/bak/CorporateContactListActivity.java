@@ -54,6 +54,7 @@ public class CorporateContactListActivity extends CommonJsonActivity {
 	
 	private CharacterParser characterParser;
 	private ListView sortListView;
+	private volatile Looper workerLooper;
 	
 	@SuppressLint("HandlerLeak") private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -134,12 +135,21 @@ public class CorporateContactListActivity extends CommonJsonActivity {
 			public void run() {
 				// getServerData may call showToast on this thread, and that needs a Looper.
 				Looper.prepare();
+				workerLooper = Looper.myLooper();
 				handler.sendEmptyMessage(2);
 				getServerData(); // 取得员工列表;
 				handler.sendEmptyMessage(0);
 				Looper.loop();
 			}
 		}.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (workerLooper != null) {
+			workerLooper.quit();
+		}
+		super.onDestroy();
 	}
 	
 	/**
