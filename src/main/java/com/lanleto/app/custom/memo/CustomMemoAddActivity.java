@@ -278,6 +278,7 @@ public class CustomMemoAddActivity extends CommonActivity implements AMapLocatio
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast(R.string.sd_no_right);
 		}
 	}
 	
@@ -288,7 +289,7 @@ public class CustomMemoAddActivity extends CommonActivity implements AMapLocatio
 		File sdCardDir = Environment.getExternalStorageDirectory();
 		String directoryPath = "";
 		try {
-			directoryPath = sdCardDir.getCanonicalPath() + File.separator + SessionApplication.getPackageName_() == null ? "" : SessionApplication.getPackageName_() + "/upload";
+			directoryPath = sdCardDir.getCanonicalPath() + File.separator + (SessionApplication.getPackageName_() == null ? "" : SessionApplication.getPackageName_()) + "/upload";
 			File targetPath = new File(directoryPath);
 			SystemExternalStorageFileAssist.delAll(targetPath);
 			
@@ -367,8 +368,9 @@ public class CustomMemoAddActivity extends CommonActivity implements AMapLocatio
 							String fileTitle = date + " " + customname + " " + markText;
 							Bitmap targetBit = CommonUtils.watermarkBitmap(bm, null, fileTitle);
 							// The watermarked bitmap is written back to the path of the file being
-							// uploaded, and that file is the one sent.
-							File file = CommonUtils.saveBitmapFile(targetBit, uploadFileList.get(i).getPath());
+							// uploaded, or to the cache folder for an original image, and that file is the one sent.
+							String savePath = orgImgPathMap.containsValue(uploadFileList.get(i).getPath()) ? new File(getCacheDir(), uploadFileList.get(i).getName()).getPath() : uploadFileList.get(i).getPath();
+							File file = CommonUtils.saveBitmapFile(targetBit, savePath);
 							formFiles[i] = new FormFile(file.getName(), file, "file", "application/octet-stream");
 							// Both bitmaps are recycled after each file, so only one image pair is
 							// held in memory at a time for up to MAX files.
@@ -490,6 +492,7 @@ public class CustomMemoAddActivity extends CommonActivity implements AMapLocatio
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		if (mAMapLocManager != null) {
 			mAMapLocManager.removeUpdates(this);
 			mAMapLocManager.destroy();
