@@ -58,6 +58,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 	private LinearLayout loadingLayout = null;
 	private ProgressBar progressBar;
 	private boolean isLastRow = false;
+	private boolean isLoading = false;
 	private Handler myHandler;
 	private String curMemoid = "";
 	private ArrayList<HashMap<String, String>> curPageDataList;
@@ -98,6 +99,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 				setWaitView();
 				getServerData(true);
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -141,9 +143,11 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 				}
 				break;
 			case 1:
+				isLoading = false;
 				if (CommonUtils.isEmpty(responseXml)) {
 					Toast.makeText(CustomMemoOperListActivity.this,
 							R.string.get_data_fail, Toast.LENGTH_SHORT).show();
+					curpageno--;
 				} else {
 					if (curPageDataList == null || curPageDataList.size() == 0) {
 						Toast.makeText(CustomMemoOperListActivity.this,
@@ -165,6 +169,10 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 			case 3:
 				// On success the activity restarts itself with the same operid and finishes,
 				// reloading from page 1. onCreate reads only operid, not memoid.
+				if (CommonUtils.isEmpty(responseXml)) {
+					setWaitViewGone();
+					break;
+				}
 				ret = CommonUtils.getHashmap(responseXml);
 				if ("0".equals(ret.get("errorcode"))) {
 					Toast.makeText(CustomMemoOperListActivity.this, "删除成功！",
@@ -181,6 +189,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 				} else {
 					Toast.makeText(CustomMemoOperListActivity.this,
 							ret.get("errordesc"), Toast.LENGTH_SHORT).show();
+					setWaitViewGone();
 				}
 				break;
 			default:
@@ -196,7 +205,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 				final View view, int position, long id) {
 
 			// Delete is offered only when viewing the logged-in operator's own memos.
-			if(operid.equals(application.getOperid())){
+			if(operid.equals(application.getOperid()) && position < datalist.size()){
 				final String memoid = (String) datalist.get(position).get(
 						"memoid");
 				final AlertDialog menuDialog = new AlertDialog.Builder(
@@ -235,6 +244,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 																			setWaitView();
 																			delDataToServer();
 																			handler.sendEmptyMessage(3);
+																			Looper.myLooper().quit();
 																			Looper.loop();
 																		}
 																	}.start();
@@ -263,10 +273,11 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 	 */
 	private void getServerData(boolean mark) {
 		// With mark true the rows go to datalist (first page); with false they go to
-		// curPageDataList (next page). Without network nothing is assigned here, so responseXml,
-		// ret and the lists keep their previous values.
+		// curPageDataList (next page). Without network responseXml is cleared, while ret and
+		// the lists keep their previous values.
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseXml = null;
 		} else {
 
 			String param = CommonUtils.getWebserParam(application, paraMap);
@@ -499,6 +510,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 	private void delDataToServer() {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseXml = null;
 		} else {
 
 			String param = CommonUtils.getWebserParam(application, paraMap);
@@ -594,7 +606,8 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView v, int scroll) {
 		// A new page is requested only when the bottom was reached and scrolling stops or flings.
-		if (isLastRow && (scroll == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || scroll == AbsListView.OnScrollListener.SCROLL_STATE_FLING)) {
+		if (!isLoading && isLastRow && (scroll == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || scroll == AbsListView.OnScrollListener.SCROLL_STATE_FLING)) {
+			isLoading = true;
 			paraMap.clear();
 			paraMap.put("operid", operid);
 			paraMap.put("pagesize", String.valueOf(pagesize));
@@ -606,6 +619,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 					Looper.prepare();
 					getServerData(false);
 					handler.sendEmptyMessage(1);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
