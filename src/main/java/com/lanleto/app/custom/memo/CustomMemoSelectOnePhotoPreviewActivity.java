@@ -53,9 +53,15 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity {
 		if (uriStr.startsWith("content://")) {
 			String[] proj = { MediaStore.Images.Media.DATA };  
 			Cursor actualimagecursor = managedQuery(u, proj, null, null, null);  
-			int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-			actualimagecursor.moveToFirst();  
-			img_path = actualimagecursor.getString(actual_image_column_index);  
+			if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
+				int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);  
+				if (actual_image_column_index >= 0) {
+					img_path = actualimagecursor.getString(actual_image_column_index);  
+				}
+			}
+			if (img_path == null) {
+				img_path = "";
+			}
 			if (actualimagecursor != null) {
 				try {
 					// From API 14 on, the cursor from managedQuery is left to the activity, so it
@@ -82,6 +88,10 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity {
 		opts.inSampleSize = ImageUtils.computeSampleSize(opts, -1, 1280, 800);
 		opts.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(img_path, opts);
+		if (bitmap == null) {
+			finish();
+			return;
+		}
 		// 1024 * 120 = 122880 bytes. Only decoded bitmaps above that size are passed through
 		// ImageUtils.comp with the same 1280x800 bounds.
 		if (bitmap.getRowBytes() * bitmap.getHeight() > 1024 * 120) {
@@ -117,14 +127,20 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity {
 				String iamgeFileName = nowDateTime + "." + format;
 				FileOutputStream out = new FileOutputStream(baseDir + "/"
 						+ iamgeFileName);
-				bitmap.compress(compFormat, 80, out);
-				out.close();
+				try {
+					bitmap.compress(compFormat, 80, out);
+				} finally {
+					out.close();
+				}
 				System.gc();
 				//生成小图
 				Bitmap smallBitmap = ImageUtils.cutOut(baseDir + "/" + iamgeFileName, 70);
 				FileOutputStream out2 = new FileOutputStream(baseDir + "/" + "s_" + SessionApplication.getPackageName_() + "_" + iamgeFileName);
-				smallBitmap.compress(compFormat, 90, out2);
-				out2.close();
+				try {
+					smallBitmap.compress(compFormat, 90, out2);
+				} finally {
+					out2.close();
+				}
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// The result holds the source path in "path", the checkbox state as the string
