@@ -40,6 +40,8 @@ public final class MemoPhotoFragment extends Fragment {
 	 * Under this key the photo id, not the memo text, is kept across a state restore.
 	 */
 	private static final String KEY_CONTENT = "TestFragment:Content";
+	private static final String KEY_FORMAT = "TestFragment:Format";
+	private static final String KEY_TEXT = "TestFragment:Text";
 	
 	private String photoid = "???";
 	private String format = "";
@@ -50,8 +52,8 @@ public final class MemoPhotoFragment extends Fragment {
 	private PhotoViewAttacher mAttacher;
 	
     /**
-     * Fields are set directly on the new instance. Only photoid is written back in
-     * onSaveInstanceState.
+     * Fields are set directly on the new instance. photoid, format and the memo text are
+     * written back in onSaveInstanceState.
      */
     public static MemoPhotoFragment newInstance(String photoid,String format,String momoText,Context ctx,SessionApplication application) {
     	MemoPhotoFragment fragment = new MemoPhotoFragment();
@@ -68,6 +70,14 @@ public final class MemoPhotoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
         	photoid = savedInstanceState.getString(KEY_CONTENT);
+        	format = savedInstanceState.getString(KEY_FORMAT, format);
+        	content = savedInstanceState.getString(KEY_TEXT, content);
+        }
+        if (ctx == null) {
+        	ctx = getActivity();
+        }
+        if (application == null) {
+        	application = (SessionApplication) getActivity().getApplication();
         }
     }
     
@@ -153,10 +163,10 @@ public final class MemoPhotoFragment extends Fragment {
 						        	 // path for the toast.
 						        	 String[] proj = {MediaStore.Images.Media.DATA};
 						        	 Cursor actualimagecursor = ((Activity)ctx).managedQuery(Uri.parse(url),proj,null,null,null);
-						        	 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						        	 actualimagecursor.moveToFirst();
-						        	 url = actualimagecursor.getString(actual_image_column_index);
 									 if (actualimagecursor != null) {
+							        	 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							        	 actualimagecursor.moveToFirst();
+							        	 url = actualimagecursor.getString(actual_image_column_index);
 										try {
 										    // Cursors from managedQuery belong to the activity.
 										    // From API 14 they are left to it and are closed by
@@ -192,7 +202,9 @@ public final class MemoPhotoFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Restored in onCreate. No other field is saved.
+        // Restored in onCreate. The context and application are taken from the activity.
         outState.putString(KEY_CONTENT, photoid);
+        outState.putString(KEY_FORMAT, format);
+        outState.putString(KEY_TEXT, content);
     }
 }
