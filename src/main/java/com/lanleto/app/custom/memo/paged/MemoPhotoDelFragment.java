@@ -68,11 +68,20 @@ public final class MemoPhotoDelFragment extends Fragment {
     	LinearLayout linearLayout = (LinearLayout)inflater.inflate(R.layout.cmmemo_del_options, null);
     	imgView = (ImageView)linearLayout.findViewById(R.id.imageView);
     	BitmapFactory.Options opts = new BitmapFactory.Options();
+		String fullPath = filepath.replace("s_"+SessionApplication.getPackageName_()+"_","");
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(fullPath, opts);
+		int reqW = getResources().getDisplayMetrics().widthPixels;
+		int reqH = getResources().getDisplayMetrics().heightPixels;
+		opts.inSampleSize = 1;
+		while (opts.outWidth / (opts.inSampleSize * 2) >= reqW && opts.outHeight / (opts.inSampleSize * 2) >= reqH) {
+			opts.inSampleSize *= 2;
+		}
 		opts.inJustDecodeBounds = false;
 		// Decodes the full-size file, the path with the "s_" + package name + "_" marker removed,
-		// at full resolution with no sampling. decodeFile gives null for a missing or undecodable
-		// file, which leaves the view empty.
-		Bitmap bitmap = BitmapFactory.decodeFile(filepath.replace("s_"+SessionApplication.getPackageName_()+"_",""), opts);
+		// sampled down by powers of two towards the screen size. decodeFile gives null for a missing
+		// or undecodable file, which leaves the view empty.
+		Bitmap bitmap = BitmapFactory.decodeFile(fullPath, opts);
 		imgView.setImageBitmap(bitmap);
 		// ctx must be the MemoPhotoDelCirclesActivity that built the adapter.
 		final MemoPhotoDelCirclesActivity curCtx= (MemoPhotoDelCirclesActivity)ctx;
