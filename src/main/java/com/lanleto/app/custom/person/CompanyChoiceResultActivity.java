@@ -55,6 +55,7 @@ public class CompanyChoiceResultActivity extends CommonJsonActivity {
 	private CompanyChoicePinyinComparator pinyinComparator;
 	private LoadingDialog loadDialog;
 	private static final int COMPANY_ADD_REQUESTCODE = 0;
+	private volatile Looper workerLooper;
 
 
 	private List<CompanyChoiceSortModel> filterDateList = new ArrayList<CompanyChoiceSortModel>();
@@ -80,6 +81,7 @@ public class CompanyChoiceResultActivity extends CommonJsonActivity {
 					// Prepares a Looper so code on this worker thread that needs one, such as
 					// showing a toast, can run.
 					Looper.prepare();
+					workerLooper = Looper.myLooper();
 					handler.sendEmptyMessage(1);
 					getServerData();
 					handler.sendEmptyMessage(0);
@@ -207,6 +209,14 @@ public class CompanyChoiceResultActivity extends CommonJsonActivity {
 			}
 		});
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (workerLooper != null) {
+			workerLooper.quit();
+		}
+		super.onDestroy();
 	}
 
 	/**
