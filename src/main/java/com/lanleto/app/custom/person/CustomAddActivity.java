@@ -112,6 +112,10 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 	 */
 	private String log = "";
 	private String des = "";
+	// Lets only one spinner request use paraMap and responseXml at a time.
+	private final Object replyLock = new Object();
+	// Province and city whose city and zone lists the spinners currently hold.
+	private String shownProvinceId = "", shownCityId = "";
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -136,12 +140,15 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 				}
 				break;
 			case 3: //选择省份
+				responseXml = (String) msg.obj;
 				setShengShiData();
 				break;
 			case 4: //选择市
+				responseXml = (String) msg.obj;
 				setCityData();
 				break;
 			case 5 : //行业数据
+				responseXml = (String) msg.obj;
 				setHangYeData();
 				break;
 			case 1 : //初始显示为查询 不用关闭dialog
@@ -204,8 +211,11 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 						// fetch that need a Looper, such as showing a toast, do not fail.
 						Looper.prepare();
 						handler.sendEmptyMessage(1);
-						doCMCustomIndDataQryOne(tabname);       //从服务器获取点击的行业类别信息
-						handler.sendEmptyMessage(5);
+						synchronized (replyLock) {
+							doCMCustomIndDataQryOne(tabname);       //从服务器获取点击的行业类别信息
+							handler.sendMessage(handler.obtainMessage(5, responseXml));
+						}
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -301,6 +311,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 				// Message 0 follows every attempt, successful or not; the handler decides from
 				// responseXml.
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -316,14 +327,19 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
     				int arg2, long arg3) {
     			final String proID = ((Option)kehu_sheng.getSelectedItem()).getId();
     			// Id "0" or empty marks the placeholder entry; choosing it loads no city list.
-    			if(!"0".equals(proID)&&CommonUtils.isNotEmpty(proID)){
+    			if(!"0".equals(proID)&&CommonUtils.isNotEmpty(proID)&&!proID.equals(shownProvinceId)){
+    				shownProvinceId = proID;
+    				shownCityId = "";
 					new Thread() {
 						@Override
 						public void run() {
 							Looper.prepare();
 							handler.sendEmptyMessage(1);
-							getServerCityListData(proID);
-							handler.sendEmptyMessage(3);
+							synchronized (replyLock) {
+								getServerCityListData(proID);
+								handler.sendMessage(handler.obtainMessage(3, responseXml));
+							}
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					}.start();
@@ -340,14 +356,18 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				final String ctyID = ((Option)kehu_shi.getSelectedItem()).getId();
-				if(!"0".equals(ctyID)&&CommonUtils.isNotEmpty(ctyID)){
+				if(!"0".equals(ctyID)&&CommonUtils.isNotEmpty(ctyID)&&!ctyID.equals(shownCityId)){
+					shownCityId = ctyID;
 					new Thread() {
 						@Override
 						public void run() {
 							Looper.prepare();
 							handler.sendEmptyMessage(1);
-							getServerZoneListData(ctyID);
-							handler.sendEmptyMessage(4);
+							synchronized (replyLock) {
+								getServerZoneListData(ctyID);
+								handler.sendMessage(handler.obtainMessage(4, responseXml));
+							}
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					}.start();
@@ -368,6 +388,8 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 		// 检查网络中断网络异常
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			if (dialog != null && dialog.isShowing())
+				dialog.cancel();
 		} else {
 			String param;
 			//CHECK edit or new
@@ -445,10 +467,12 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			// empty value for any hidden row.
 			if(CommonUtils.isNotEmpty(mobile1)){
 				kehu_lout_dianhua1.setVisibility(View.VISIBLE);
+				dianhua_nab++;
 				_kehu_dianhua1.setText(mobile1);
 			}
 			if(CommonUtils.isNotEmpty(mobile2)){
 				kehu_lout_dianhua2.setVisibility(View.VISIBLE);
+				dianhua_nab++;
 				kehu_dianhua2.setText(mobile2);
 			}
 			String dutyid = CommonUtils.getObjValue(temp.get("dutyid"));
@@ -492,6 +516,8 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			}
 			// Attached only after the saved province, city and zone have been selected from the
 			// lists that came with the record. New mode attaches them in setCVTypeData instead.
+			shownProvinceId = provinceid;
+			shownCityId = cityid;
 			setShengShiSelectListener();
 			//end 省份 城市 县
 			kehu_name.setText(CommonUtils.getObjValue(temp.get("customname")));
@@ -720,6 +746,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 					if("false".equals(autosave)){
 						title = "提交成功，等待主管审核中！您是否需要继续新建客户资料？";
 					}
+				}
 					
 					if("true".equals(autosave)){
 						// When the change was stored directly, the returned rows are added to the
@@ -758,6 +785,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 						 }
 					}
 					
+				if(!"1".equals(type)){
 					// Either choice closes this screen: "否" opens the customer list, "是" opens a
 					// fresh copy of this screen.
 					new AlertDialog.Builder(this)
@@ -942,12 +970,12 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			}			
 			break;
 		case R.id.kehu_add_dianhua:
-			 // Rows open in order, row 1 then row 2. At 2, further clicks do nothing.
+			 // The first hidden row opens, row 1 before row 2. At 2, further clicks do nothing.
 			 if(dianhua_nab!=2){
 				 dianhua_nab++;
-				 if(dianhua_nab==1)
+				 if(kehu_lout_dianhua1.getVisibility()!=View.VISIBLE)
 					 kehu_lout_dianhua1.setVisibility(View.VISIBLE);
-				 if(dianhua_nab==2)
+				 else
 					 kehu_lout_dianhua2.setVisibility(View.VISIBLE);
 			 }
 			 break;
