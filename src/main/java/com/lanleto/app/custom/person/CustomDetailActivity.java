@@ -70,6 +70,8 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 	private String log = "";//经度
 	private LoadingDialog dialog;
 	private TextView textMarkLoc;
+	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
+	private boolean workerLoopersQuit = false;
 	/**
 	 * Created on the main thread with no Looper argument, so handleMessage runs on the UI thread.
 	 * Background threads post here: what 0 after the detail load, what 2 after a server-placed
@@ -402,6 +404,7 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 				// Prepares a Looper so that code on this thread that needs one can run, such as
 				// the no-network toast in getServerData.
 				Looper.prepare();
+				registerWorkerLooper();
 
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -546,6 +549,7 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 			new Thread() {
 				public void run() {
 					Looper.prepare();
+					registerWorkerLooper();
 					makeCall(fieldname);
 					handler.sendEmptyMessage(2);
 					Looper.loop();
@@ -723,7 +727,8 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 
 	/**
 	 * Returns "" with no name or no entries in mobileList, and "zz" after starting the insert
-	 * screen. Only the first entry of mobileList is used, in the order the handler built it.
+	 * screen. Only the first entry of mobileList is used as the phone, and only when numbers are
+	 * visible.
 	 */
 	private String addCustomToConact() {
 		String company = "";
@@ -747,7 +752,9 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 
 			it.putExtra(android.provider.ContactsContract.Intents.Insert.NAME, name);
 			it.putExtra(android.provider.ContactsContract.Intents.Insert.COMPANY, company);
-			it.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, phone);
+			if (!hideCustomFlag) {
+				it.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, phone);
+			}
 
 			startActivity(it);
 
@@ -758,6 +765,31 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int reqCode,int resultCode,Intent data){
 		super.onActivityResult(reqCode, resultCode, data);
+	}
+
+	/**
+	 * Keeps the calling worker thread's Looper so that onDestroy can end it.
+	 */
+	private void registerWorkerLooper() {
+		synchronized (workerLoopers) {
+			if (workerLoopersQuit) {
+				Looper.myLooper().quit();
+			} else {
+				workerLoopers.add(Looper.myLooper());
+			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (workerLoopers) {
+			workerLoopersQuit = true;
+			for (Looper looper : workerLoopers) {
+				looper.quit();
+			}
+			workerLoopers.clear();
+		}
+		super.onDestroy();
 	}
 
 }
