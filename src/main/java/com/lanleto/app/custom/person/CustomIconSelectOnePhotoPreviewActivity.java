@@ -55,10 +55,14 @@ public class CustomIconSelectOnePhotoPreviewActivity extends Activity {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// managedQuery(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 			Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);
-			int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			actualimagecursor.moveToFirst();
-			img_path = actualimagecursor.getString(actual_image_column_index);
 			if (actualimagecursor != null) {
+				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				if (actualimagecursor.moveToFirst()) {
+					img_path = actualimagecursor.getString(actual_image_column_index);
+				}
+				if (img_path == null) {
+					img_path = "";
+				}
 			    try {
 			        // The cursor comes from managedQuery and is closed here only below API 14.
 			        if (Build.VERSION.SDK_INT < 14) {
@@ -90,7 +94,7 @@ public class CustomIconSelectOnePhotoPreviewActivity extends Activity {
 		bitmap = BitmapFactory.decodeFile(img_path, opts);
 		// rowBytes times height is the bitmap's size in bytes; above 384*320 = 122880 bytes it is
 		// shrunk further.
-		if(bitmap.getRowBytes() * bitmap.getHeight()>(384*320)) {  
+		if(bitmap != null && bitmap.getRowBytes() * bitmap.getHeight()>(384*320)) {  
 			bitmap = ImageUtils.comp(bitmap,1280,800);  
         } 
 		
