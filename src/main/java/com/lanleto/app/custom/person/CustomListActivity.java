@@ -146,6 +146,8 @@ public class CustomListActivity extends CommonJsonActivity implements
 			if (ret != null) {
 				datalist = ret.getJSONArray("datalist");
 				handler.sendEmptyMessage(0);
+			} else {
+				removeDialog(1111);
 			}
 			// Polling ends here even when the cached text does not parse, so an unreadable cache
 			// shows no list and no toast.
@@ -389,6 +391,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 																	handler.sendEmptyMessage(2);
 																	delDataToServerSure();
 																	handler.sendEmptyMessage(5);
+																	Looper.myLooper().quit();
 																	Looper.loop();
 																}
 															}.start();
@@ -437,6 +440,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 											handler.sendEmptyMessage(2);
 											delDataToServerSure();
 											handler.sendEmptyMessage(5);
+											Looper.myLooper().quit();
 											Looper.loop();
 										}
 									}.start();
@@ -451,6 +455,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 	private void delDataToServer(String customid) {
 		if (!CommonUtils.isNetOk(CustomListActivity.this)) {
 			showToast(R.string.net_error);
+			responseJson = null;
 		} else {
 			paraMap.clear();
 			paraMap.put("customid", customid);
@@ -468,6 +473,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 			String customid) {
 		if (!CommonUtils.isNetOk(CustomListActivity.this)) {
 			showToast(R.string.net_error);
+			responseJson = null;
 		} else {
 			// These ids are kept only when the network check passes. The confirm dialogs reuse
 			// them for the second request.
@@ -495,6 +501,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 	private void delDataToServerSure() {
 		if (!CommonUtils.isNetOk(CustomListActivity.this)) {
 			showToast(R.string.net_error);
+			responseJson = null;
 		} else {
 			String param = CommonUtils
 					.getWebserParam(application, paraMap);
@@ -554,6 +561,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 						delDataToServerConfirm(companyids, operids,
 								customids);
 						handler.sendEmptyMessage(4);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -635,6 +643,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 																			handler.sendEmptyMessage(2);
 																			delDataToServer(customid);
 																			handler.sendEmptyMessage(3);
+																			Looper.myLooper().quit();
 																			Looper.loop();
 																		}
 																	}.start();
@@ -704,6 +713,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 																						operid,
 																						customid);
 																				handler.sendEmptyMessage(4);
+																				Looper.myLooper().quit();
 																				Looper.loop();
 																			}
 																		}.start();
@@ -751,6 +761,8 @@ public class CustomListActivity extends CommonJsonActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isStop = true;
+		loadHandler.removeCallbacksAndMessages(null);
 		// 注销广播
 		unregisterReceiver(mBroadcastReceiver);
 	}
