@@ -141,12 +141,15 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 						Intent in = new Intent(CustomListByIdActivity.this,
 								CustomListByIdActivity.class);
 						Bundle bund = new Bundle();
+						bund.putString("companyId", companyId);
+						bund.putString("choicecustom", choicecustom);
 						bund.putString("comName", CompName);
 						bund.putString("cusName", CustName);
 						bund.putString("DutID", DutID);
 						bund.putString("OpeID", OpeID);
 						bund.putString("CusLv", CusLv);
 						in.putExtras(bund);
+						in.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						startActivity(in);
 						finish();
 					} else {
@@ -194,12 +197,15 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 						Intent in = new Intent(CustomListByIdActivity.this,
 								CustomListByIdActivity.class);
 						Bundle bund = new Bundle();
+						bund.putString("companyId", companyId);
+						bund.putString("choicecustom", choicecustom);
 						bund.putString("comName", CompName);
 						bund.putString("cusName", CustName);
 						bund.putString("DutID", DutID);
 						bund.putString("OpeID", OpeID);
 						bund.putString("CusLv", CusLv);
 						in.putExtras(bund);
+						in.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						startActivity(in);
 						finish();
 					} else {
@@ -317,6 +323,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 																	handler.sendEmptyMessage(2);
 																	delDataToServerSure();
 																	handler.sendEmptyMessage(5);
+																	Looper.myLooper().quitSafely();
 																	Looper.loop();
 																}
 															}.start();
@@ -368,6 +375,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 												handler.sendEmptyMessage(2);
 												delDataToServerSure();
 												handler.sendEmptyMessage(5);
+												Looper.myLooper().quitSafely();
 												Looper.loop();
 											}
 										}.start();
@@ -431,6 +439,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 				handler.sendEmptyMessage(6);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();
@@ -479,6 +488,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 	private void delDataToServer(String customid) {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseJson = null;
 		} else {
 			paraMap.clear();
 			paraMap.put("customid", customid);
@@ -500,6 +510,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 	private void delDataToServerConfirm(String companyid,String operid,String customid) {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseJson = null;
 		} else {
 			
 			// 考虑到执行中可赋予全局变量
@@ -531,6 +542,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 	private void delDataToServerSure() {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseJson = null;
 		} else {
 			String param = CommonUtils.getWebserParam(application, paraMap);
 
@@ -699,6 +711,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 																					handler.sendEmptyMessage(2);
 																					delDataToServer(customid);
 																					handler.sendEmptyMessage(3);
+																					Looper.myLooper().quitSafely();
 																					Looper.loop();
 																				}
 																			}.start();
@@ -758,6 +771,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 																						handler.sendEmptyMessage(2);
 																						delDataToServerConfirm(companyid, operid, customid);
 																						handler.sendEmptyMessage(4);
+																						Looper.myLooper().quitSafely();
 																						Looper.loop();
 																					}
 																				}.start();
@@ -783,8 +797,8 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 						.setCanceledOnTouchOutside(true);
 
 			}
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press, so no item click follows.
+			return true;
 		}
 	};
 
@@ -903,6 +917,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 						handler.sendEmptyMessage(2);
 						delDataToServerConfirm(companyids, operids, customids);
 						handler.sendEmptyMessage(4);
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}.start();
