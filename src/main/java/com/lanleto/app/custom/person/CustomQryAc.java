@@ -180,6 +180,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
 	
 	private void delDataToServer(String customid) {
 		if (!CommonUtils.isNetOk(this)) {
+			responseJson = null;
 			showToast(R.string.net_error);
 		} else {
 			paraMap.clear();
@@ -196,6 +197,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
 	 */
 	private void delDataToServerConfirm(String companyid,String operid,String customid) {
 		if (!CommonUtils.isNetOk(this)) {
+			responseJson = null;
 			showToast(R.string.net_error);
 		} else {
 			curCompanyid = companyid;
@@ -218,6 +220,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
 	 */
 	private void delDataToServerSure() {
 		if (!CommonUtils.isNetOk(this)) {
+			responseJson = null;
 			showToast(R.string.net_error);
 		} else {
 			String param = CommonUtils.getWebserParam(application, paraMap);
@@ -398,7 +401,6 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
         									// call returns, because the message is sent after it.
         									delDataToServerSure();
         									handler.sendEmptyMessage(5);
-        									Looper.loop();
         								}
         							}.start();
         						}
@@ -432,7 +434,6 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
 							handler.sendEmptyMessage(2);
 							delDataToServerSure();
 							handler.sendEmptyMessage(5);
-							Looper.loop();
 						}
 					}.start();
 				}
@@ -724,7 +725,6 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
 											handler.sendEmptyMessage(2);
 											delDataToServer(customid);
 											handler.sendEmptyMessage(3);
-											Looper.loop();
 										}
 									}.start();
 					            }    
@@ -773,7 +773,6 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
 												handler.sendEmptyMessage(2);
 												delDataToServerConfirm(companyid, operid, customid);
 												handler.sendEmptyMessage(4);
-												Looper.loop();
 											}
 										}.start();
 						            }    
