@@ -170,6 +170,11 @@ public class GetCustomLocActivity extends CommonActivity implements AMap.OnMarke
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
+		if(aMapLocManager==null&&!isLBSFinished){
+			aMapLocManager = LocationManagerProxy.getInstance(this);
+			aMapLocManager.requestLocationData(
+					"lbs", 5000, 50, this);
+		}
 		// Covers returning from the location settings page: if GPS is now on and the network fix
 		// is done, GPS starts here.
 		if(CommonUtils.isGPSOPen(this)&&!haveUsedGPS){
@@ -370,11 +375,12 @@ public class GetCustomLocActivity extends CommonActivity implements AMap.OnMarke
 	public void onMapClick(final LatLng latng) {
 		clickPosinfo.setLatitude(latng.latitude);
 		clickPosinfo.setLongitdue(latng.longitude);
+		clickPosinfo.setPosdesc("");
 		
 		//define marker dom
 		final BitmapDescriptor icon = BitmapDescriptorFactory
 				.defaultMarker(240.0F);
-		aMap.addMarker(new MarkerOptions().position(latng)
+		final Marker clickMarker = aMap.addMarker(new MarkerOptions().position(latng)
 				.title(TextUtils.isEmpty(clickPosinfo.getPosdesc()) ? "" : clickPosinfo.getPosdesc())
 				.icon(icon).draggable(true));
 		
@@ -395,6 +401,9 @@ public class GetCustomLocActivity extends CommonActivity implements AMap.OnMarke
 					public void run() {
 						if(null!=dialogClick && dialogClick.isShowing()){
 							dialogClick.dismiss();
+						}
+						if(clickMarker!=null){
+							clickMarker.remove();
 						}
 						aMap.addMarker(new MarkerOptions().position(latng)
 								.title(TextUtils.isEmpty(clickPosinfo.getPosdesc()) ? "" : clickPosinfo.getPosdesc())
@@ -437,8 +446,8 @@ public class GetCustomLocActivity extends CommonActivity implements AMap.OnMarke
 		try {
 			// Geocoder lookup does blocking network I/O, so this only runs on the worker thread
 			// started in onMapClick. Up to 3 results are asked for, but only the first is used. On
-			// IOException or an empty result, clickPosinfo keeps whatever description it had
-			// before.
+			// IOException or an empty result, clickPosinfo keeps the empty description set in
+			// onMapClick.
 			List<Address> address = coder.getFromLocation(lat.latitude, lat.longitude, 3);
 			List<String> aaa=new ArrayList<String>();
 			
