@@ -80,8 +80,8 @@ public class CustomChoiceSortAdapter extends BaseAdapter implements SectionIndex
         String delflag=list.get(position).getDelflag();
         //公司名称（所属单位）
         String custcompanyname=list.get(position).getCustcompanyname();
-        // Only belongtype 1, 2 and 3 set a badge. Any other value leaves the text and background
-        // from the recycled row.
+        // Only belongtype 1, 2 and 3 set a badge. Any other value clears the text and background
+        // left from the recycled row.
         int custype = CommonUtils.parseInt(list.get(position).getBelongtype());
 		switch (custype) {
 		//自建客户
@@ -100,6 +100,8 @@ public class CustomChoiceSortAdapter extends BaseAdapter implements SectionIndex
 			viewHolder.customAddtype.setBackgroundResource(R.drawable.bg_circle_org);
 			break;
 		default:
+			viewHolder.customAddtype.setText("");
+			viewHolder.customAddtype.setBackgroundResource(0);
 			break;
 		}
         viewHolder.list_item_name.setText(customname);
@@ -112,11 +114,13 @@ public class CustomChoiceSortAdapter extends BaseAdapter implements SectionIndex
         viewHolder.list_item_gongsi.setText(custcompanyname);
         viewHolder.tvLetter = (TextView) view.findViewById(R.id.catalog);
 		String customsexname = list.get(position).getCustomsexname();
-		// Only sex codes "1" and "2" set an icon. Other values keep the recycled row's background.
+		// Only sex codes "1" and "2" set an icon. Other values clear the recycled row's background.
 		if("1".equals(customsexname)){
 			viewHolder.list_item_ico.setBackgroundResource(R.drawable.list_item_ico);
 		}else if("2".equals(customsexname)){
 			viewHolder.list_item_ico.setBackgroundResource(R.drawable.list_item_ico_female_80);
+		}else{
+			viewHolder.list_item_ico.setBackgroundResource(0);
 		}
 		viewHolder.list_item_gongsi.setText(list.get(position).getCustcompanyname());
 		// The letter header appears only on the first row of each section. This requires the list
