@@ -1,6 +1,7 @@
 package com.lanleto.app.custom.person.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class Custom_OperSign_Adapter extends LoadBaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.kehu_zoufang_listvie_item, null);
 			holder = new ViewHolder();
 			holder.title_lauout = (RelativeLayout) convertView.findViewById(R.id.title_lauout);//区块布局
+			holder.title_background = holder.title_lauout.getBackground();
 			holder.name = (TextView) convertView.findViewById(R.id.kehu_zoufang_title_name);//区块客户名称
 			holder.date = (TextView) convertView.findViewById(R.id.kehu_zoufang_title_time);//日期
 			holder.time = (TextView) convertView.findViewById(R.id.kehu_zoufang_shijian);//拜访时间
@@ -105,6 +107,7 @@ public class Custom_OperSign_Adapter extends LoadBaseAdapter {
 		}
 
 		holder.comment.setText(comcontent);
+		holder.title_lauout.setBackgroundDrawable(holder.title_background);
 
 		// The first row always shows its header; the green background and "今天" apply only when its
 		// date is today.
@@ -199,6 +202,7 @@ public class Custom_OperSign_Adapter extends LoadBaseAdapter {
 	 */
 	class ViewHolder {
 		RelativeLayout title_lauout;
+		Drawable title_background;
 		TextView name;
 		TextView date;
 
