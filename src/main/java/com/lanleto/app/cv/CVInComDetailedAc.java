@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lanleto.R;
@@ -128,9 +129,10 @@ public class CVInComDetailedAc extends CommonActivity implements View.OnClickLis
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
-			// A failed request is ignored and the screen shows no message.
+			// A failed request shows a short message and leaves the screen unfilled.
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(CVInComDetailedAc.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -195,7 +197,7 @@ public class CVInComDetailedAc extends CommonActivity implements View.OnClickLis
 					Date gjjDate = format.parse(cvInComModel.getHoursdate());
 					String str_gjj = formattwo.format(gjjDate);
 					
-					gongjjtime.setText("社保参保时间:" + str_gjj);
+					gongjjtime.setText("公积金参保时间:" + str_gjj);
 				}
 			
 				if(cvInComModel.getEntrytime() != null){
