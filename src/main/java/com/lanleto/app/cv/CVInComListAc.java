@@ -84,8 +84,8 @@ public class CVInComListAc extends CommonActivity implements
 	//底部刷新
 	@Override
     public void onLoadMore() {
- 		// The page number is advanced before the request and is not rolled back if the request
- 		// fails.
+ 		// The page number is advanced before the request and is rolled back if the request
+ 		// fails on the network.
  		currentpage++;
  		getDataFromService();
  	}
@@ -104,12 +104,16 @@ public class CVInComListAc extends CommonActivity implements
 		params.addBodyParameter("currentpage", currentpage+"");
 		params.addBodyParameter("operid", "");
 		params.addBodyParameter("qrytype", qrytype);
+		final int requestedPage = currentpage;
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				centerloading.setVisibility(View.GONE);
+				if(requestedPage > 1 && currentpage == requestedPage){
+					currentpage--;
+				}
 			}
 
 			@Override
