@@ -174,6 +174,7 @@ public class CVIncomReplyAc extends CommonActivity implements View.OnClickListen
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast("出错了，稍后重试");
 					}
 
 					@Override
@@ -225,7 +226,7 @@ public class CVIncomReplyAc extends CommonActivity implements View.OnClickListen
 				if (one.getHoursdate()!=null) {
 					Date gjjDate = format.parse(one.getHoursdate());
 					String str_gjj = formattwo.format(gjjDate);
-					gongjjtime.setText("社保参保时间:" + str_gjj);
+					gongjjtime.setText("公积金参保时间:" + str_gjj);
 				}
 				if (one.getEntrytime()!=null) {
 					Date entryDate = format.parse(one.getEntrytime());
@@ -451,6 +452,7 @@ public class CVIncomReplyAc extends CommonActivity implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast("出错了，稍后重试");
 					}
 				});
 	}
