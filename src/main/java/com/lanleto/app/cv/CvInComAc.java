@@ -544,8 +544,8 @@ public class CvInComAc extends CommonActivity implements View.OnClickListener, D
 //        入职时间
         String entryoperarrtime = incomtime.getText().length() == 0 ? "" : incomtime.getText().toString();
         params.addBodyParameter("entryoperarrtime", entryoperarrtime.replaceAll("-", ""));
-        // The activity closes with RESULT_OK for any response that reaches onSuccess; the body is
-        // not read here. On failure the form stays open with its data, so it can be resubmitted.
+        // The activity closes with RESULT_OK only when response/info/code is "0"; otherwise the
+        // info msg is shown. On failure the form stays open with its data, so it can be resubmitted.
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -554,8 +554,17 @@ public class CvInComAc extends CommonActivity implements View.OnClickListener, D
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                setResult(RESULT_OK);
-                finish();
+                try {
+                    JSONObject info = new JSONObject(arg0.result).getJSONObject("response").getJSONObject("info");
+                    if ("0".equals(info.optString("code"))) {
+                        setResult(RESULT_OK);
+                        finish();
+                    } else {
+                        showToast(info.optString("msg", "提交失败"));
+                    }
+                } catch (JSONException e) {
+                    showToast("提交失败");
+                }
 
             }
         });
@@ -808,7 +817,9 @@ public class CvInComAc extends CommonActivity implements View.OnClickListener, D
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        leader.setText("");
+                        recvOperID = "";
+                        showToast("获取审核人失败");
                     }
                 });
     }
