@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class DutyChangeAdapter extends BaseAdapter {
 		
 		final DutyChangeModel model = dataList.get(position);
 		viewHolder.name.setText(model.getOpername());
-		viewHolder.date.setText(DateUtils.formatDate("报到日期 : "+ DateUtils.formatDate(model.getReporttime())));
+		viewHolder.date.setText("报到日期 : "+ DateUtils.formatDate(model.getReporttime()));
 		viewHolder.from.setText("调出部门 : "+ model.getIndepart());
 		viewHolder.to.setText("调入部门 : "+ model.getOutdepart());
 		// Only "0" means unfinished. Any other value, including null, shows as finished.
@@ -165,6 +166,7 @@ public class DutyChangeAdapter extends BaseAdapter {
 									return false;
 								}
 							});
+					return true;
 				}
 				return false;
 			}
@@ -173,10 +175,10 @@ public class DutyChangeAdapter extends BaseAdapter {
 	}
 	/**
 	 * Posts m=del with the session credentials. The server's message is always shown, but the row
-	 * is dropped locally only when info.code is "0". The position is the one captured when the row
-	 * was bound.
+	 * is dropped locally only when info.code is "0". The row is looked up again by its id when the
+	 * reply arrives.
 	 */
-	private void delItem(final int position,String itemId) {
+	private void delItem(final int position,final String itemId) {
 		String url = context.getString(R.string.w_ip)
 				+ context.getString(R.string.http_duty_change);
 		RequestParams params = new RequestParams();
@@ -211,7 +213,12 @@ public class DutyChangeAdapter extends BaseAdapter {
 										info.getString("msg"),
 										Toast.LENGTH_SHORT).show();
 								if ("0".equals(info.getString("code"))) {
-									dataList.remove(position);
+									for (int i = 0; i < dataList.size(); i++) {
+										if (TextUtils.equals(itemId, dataList.get(i).getHrpostid())) {
+											dataList.remove(i);
+											break;
+										}
+									}
 									notifyDataSetChanged();
 								}
 							} catch (JSONException e) {
