@@ -132,15 +132,17 @@ public class DutyChangeDetailedAc extends CommonActivity implements View.OnClick
 	
 	/**
 	 * Shows the spinner, then checks the id and the network before posting m=detail with the same
-	 * credential fields used for delete. The spinner is hidden on HTTP failure or after a
-	 * non-empty response is displayed.
+	 * credential fields used for delete. The spinner is hidden once the request ends or cannot
+	 * be sent.
 	 */
 	private void getDataFromService(){
 		titleloading.setVisibility(View.VISIBLE);
 		if (CommonUtils.isEmpty(qryId)) {
 			showToast("参数错误");
+			titleloading.setVisibility(View.GONE);
 		} else if (!CommonUtils.isNetOk(this)) {
 			showToast("网络异常");
+			titleloading.setVisibility(View.GONE);
 		} else {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("m", "detail");
@@ -167,10 +169,13 @@ public class DutyChangeDetailedAc extends CommonActivity implements View.OnClick
 							// The whole response is parsed into the detailed model, and only the
 							// first datalist entry is shown.
 							modelD = JSON.parseObject(responseInfo.result,DutyChangeDetailedModel.class);
-							model = modelD.getDatalist().get(0);
-		                    initView();
-		                    titleloading.setVisibility(View.GONE);
+							if (modelD != null && modelD.getDatalist() != null
+									&& !modelD.getDatalist().isEmpty()) {
+								model = modelD.getDatalist().get(0);
+		                    	initView();
+							}
 						}
+		                titleloading.setVisibility(View.GONE);
 					}
 			});
 		}
