@@ -151,6 +151,9 @@ public class DutyChangeListAc extends CommonActivity implements
 					@Override
 					public void onFailure(HttpException error, String message) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) {
+							curpage -= 1;
+						}
 					}
 
 					@Override
@@ -174,7 +177,9 @@ public class DutyChangeListAc extends CommonActivity implements
 											DutyChangeListAc.this, datalist);
 									listView.setAdapter(adapter);
 								} else {
-									datalist.addAll(model.getDatalist());
+									if (model.getDatalist() != null) {
+										datalist.addAll(model.getDatalist());
+									}
 									adapter.notifyDataSetChanged();
 								}
 
@@ -188,6 +193,8 @@ public class DutyChangeListAc extends CommonActivity implements
 								} else {
 									listView.setLoadMoreComplete(true);
 								}
+							} else if (curpage > 1) {
+								curpage -= 1;
 							}
 						}
 					}
