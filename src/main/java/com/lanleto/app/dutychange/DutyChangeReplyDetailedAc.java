@@ -233,6 +233,7 @@ public class DutyChangeReplyDetailedAc extends CommonActivity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast(R.string.get_data_fail);
 					}
 
 					@Override
@@ -576,6 +577,7 @@ public class DutyChangeReplyDetailedAc extends CommonActivity implements
 								} 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("出错了，稍后重试");
 							}
 						} else {
 							showToast("出错了，稍后重试");
@@ -640,6 +642,8 @@ public class DutyChangeReplyDetailedAc extends CommonActivity implements
 
 					@Override
 					public void onFailure(HttpException e, String s) {
+						showToast(R.string.get_data_fail);
+						finish();
 					}
 
 					@Override
@@ -679,6 +683,8 @@ public class DutyChangeReplyDetailedAc extends CommonActivity implements
 
 					@Override
 					public void onFailure(HttpException e, String s) {
+						showToast(R.string.get_data_fail);
+						finish();
 					}
 
 					@Override
