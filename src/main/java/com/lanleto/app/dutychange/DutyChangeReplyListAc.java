@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lanleto.R;
@@ -113,6 +114,12 @@ public class DutyChangeReplyListAc extends CommonActivity implements
 					@Override
 					public void onFailure(HttpException error, String message) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) {
+							curpage -= 1;
+						}
+						listView.setLoadMoreComplete(false);
+						Toast.makeText(DutyChangeReplyListAc.this, message,
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -134,7 +141,9 @@ public class DutyChangeReplyListAc extends CommonActivity implements
 											DutyChangeReplyListAc.this, datalist);
 									listView.setAdapter(adapter);
 								} else {
-									datalist.addAll(model.getDatalist());
+									if (model.getDatalist() != null) {
+										datalist.addAll(model.getDatalist());
+									}
 									adapter.notifyDataSetChanged();
 								}
 
@@ -147,6 +156,11 @@ public class DutyChangeReplyListAc extends CommonActivity implements
 								} else {
 									listView.setLoadMoreComplete(true);
 								}
+							} else {
+								if (curpage > 1) {
+									curpage -= 1;
+								}
+								listView.setLoadMoreComplete(false);
 							}
 						}
 					}
