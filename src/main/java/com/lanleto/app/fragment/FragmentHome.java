@@ -565,6 +565,7 @@ public class FragmentHome extends FragmentBean  {
                     "通知公告", NoticeListAc.class, "notice", !isLinHai));
             showedList.add(new FctBean("16250000", R.drawable.icon_share,
                     "资源共享", FileShareMainAc.class, "zygx", !isLinHai));
+            filterRightList(showedList);
 
 
         }else {
@@ -628,11 +629,13 @@ public class FragmentHome extends FragmentBean  {
                     txl_index = txl_index + 1;
                 }
 
-                // Either way the first totalList entry ends up at index 0, so the address book is
-                // always the first cell.
+                // When the address book is in totalList, it ends up at index 0, so it is the first
+                // cell.
                 if (!isExists_txl) {
 
-                    showedList.add(0, totalList.get(0));
+                    if ("17040000".equals(totalList.get(0).rightid)) {
+                        showedList.add(0, totalList.get(0));
+                    }
                 } else {
                     showedList.remove(txl_index);
                     showedList.add(0, totalList.get(0));
@@ -673,6 +676,7 @@ public class FragmentHome extends FragmentBean  {
                 // a Toast or Handler, run off the main thread.
                 Looper.prepare();
                 saveDataToServer(menuid);
+                Looper.myLooper().quit();
                 Looper.loop();
 
             }
@@ -710,6 +714,7 @@ public class FragmentHome extends FragmentBean  {
                 // differs.
                 Looper.prepare();
                 delDataToServer(menuid);
+                Looper.myLooper().quit();
                 Looper.loop();
 
             }
@@ -842,7 +847,12 @@ public class FragmentHome extends FragmentBean  {
                                 File file = new File(baseDir + fileName);
                                 /* 文件已存在时先读取已有的统计数据 */
                                 if (file.exists()) {
-                                    properties.load(new FileInputStream(file));
+                                    FileInputStream in = new FileInputStream(file);
+                                    try {
+                                        properties.load(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                 }
 
                                 // Each tap adds one to the counter for the item's code, for
@@ -850,7 +860,12 @@ public class FragmentHome extends FragmentBean  {
                                 // "data" marks that the file holds counts.
                                 properties.put(showedList.get(position).code, "" + (CommonUtils.parseInt(properties.getProperty(showedList.get(position).code, "0")) + 1));
                                 properties.put("data", "true");
-                                properties.store(new FileOutputStream(baseDir + fileName), "");
+                                FileOutputStream out = new FileOutputStream(baseDir + fileName);
+                                try {
+                                    properties.store(out, "");
+                                } finally {
+                                    out.close();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
