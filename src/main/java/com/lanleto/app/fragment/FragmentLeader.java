@@ -34,6 +34,7 @@ public class FragmentLeader extends FragmentBean {
 	ListView list_gongzuo;
 	FragmentMainActivity activity;
 	MyAdepter myAdepter;
+	private ReceiveBroadCast receiveBroadCast;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,6 +55,8 @@ public class FragmentLeader extends FragmentBean {
 		public void onReceive(Context context, Intent intent) {
 			// A new adapter is built on each broadcast. getView then reads the current total count
 			// again.
+			if (getActivity() == null)
+				return;
 			myAdepter = new MyAdepter(getActivity());
 			list_gongzuo.setAdapter(myAdepter);
 			
@@ -64,11 +67,20 @@ public class FragmentLeader extends FragmentBean {
 	public void onAttach(Activity activity) {
 		// Registered on the activity before super.onAttach, so the refresh broadcast can arrive as
 		// soon as the fragment is attached.
-		ReceiveBroadCast receiveBroadCast = new ReceiveBroadCast();
+		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(getString(R.string.broadcast_apply_num));
 		activity.registerReceiver(receiveBroadCast, filter);
 		super.onAttach(activity);
+	}
+
+	@Override
+	public void onDetach() {
+		if (receiveBroadCast != null) {
+			getActivity().unregisterReceiver(receiveBroadCast);
+			receiveBroadCast = null;
+		}
+		super.onDetach();
 	}
 
 	@Override
