@@ -47,10 +47,11 @@ public class FragmentWork extends FragmentBean {
 
 	Intent intent;
 	/**
-	 * This list is static and filterRightList() removes from it in place. Removals last for the
-	 * life of the process and are not undone when the fragment is created again.
+	 * This list is static and filterRightList() removes from it in place. Each filtering first
+	 * restores it from allWorkList, so earlier removals do not carry over.
 	 */
 	private static ArrayList<FctBean> workList = new ArrayList<FragmentHome.FctBean>();
+	private static final ArrayList<FctBean> allWorkList = new ArrayList<FctBean>();
 	static{
 		workList.add(new FctBean("15020000", R.drawable.gongzuo_kehu, "我的客户", CustomListActivity.class,"wdkh"));
 		workList.add(new FctBean("16010000", R.drawable.gongzuo_huibao, "汇报", WorkReportListAc.class,"hb"));
@@ -64,6 +65,7 @@ public class FragmentWork extends FragmentBean {
 		workList.add(new FctBean("16110000", R.drawable.gongzuo_duanxinqunfa, "群发短信",MassMsgAc.class,"qfdx"));
 		workList.add(new FctBean("16200000", R.drawable.icon_task_h, "任务",TaskActivity.class,"task"));
 		workList.add(new FctBean("18050000", R.drawable.icon_notatcence, "非现场",WebNotAtScence.class,"ns"));
+		allWorkList.addAll(workList);
 	}
 	ListView list_gongzuo;
 	MyAdepter myAdepter;
@@ -122,6 +124,8 @@ public class FragmentWork extends FragmentBean {
 		list_gongzuo.setAdapter(myAdepter);
 	}
 	private void filterRightList(){
+		workList.clear();
+		workList.addAll(allWorkList);
 		for(Iterator<FctBean> iterator = workList.iterator();iterator.hasNext();){
 			FctBean type = iterator.next();
 			// An entry with no rightid is always kept.
