@@ -73,8 +73,8 @@ public class TempFragmentHome extends Fragment implements View.OnClickListener{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Order matters: initView takes the first 8 of normalList, which would throw on the
-		// still-empty lists. Both calls append to or bind the existing fields, so each run adds
-		// all 29 entries again.
+		// still-empty lists. initData refills the existing lists from empty on each run, and
+		// initView binds them.
 		initData();
 		initView();
 	}
@@ -338,6 +338,9 @@ public class TempFragmentHome extends Fragment implements View.OnClickListener{
 	 * expanded. orderList and saList are always shown in full.
 	 */
 	private void initData(){
+		normalList.clear();
+		orderList.clear();
+		saList.clear();
 		normalList.add(new FctBean("",R.drawable.icon_new_mess, "消息", mmMainActivity.class,"xxtx"));
 		normalList.add(new FctBean("16270000",R.drawable.icon_new_overwork, "加班申请", CreateOverWorkAc.class, "overwork"));
 		normalList.add(new FctBean("16130000",R.drawable.icon_new_leave, "请假申请",LeaveAddActivity.class, "qj"));
