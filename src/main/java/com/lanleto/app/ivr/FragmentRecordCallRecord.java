@@ -116,7 +116,7 @@ public class FragmentRecordCallRecord extends Fragment implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (curdatalist != null) {
-							curdatalist.clear();
+							curdatalist = new ArrayList<RecordDetailedBean>();
 						}
 						if (responseInfo != null
 								&& CommonUtils.isNotEmpty(responseInfo.result)) {
@@ -147,10 +147,13 @@ public class FragmentRecordCallRecord extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						if (msg.contains("java.net")) {
+						if (currentPage > 1) {
+							currentPage--;
+						}
+						if (msg != null && msg.contains("java.net")) {
 							Toast.makeText(getActivity(), "网络异常,请检查您的网络",
 									Toast.LENGTH_SHORT).show();
-						} else if (msg.contains("out")) {
+						} else if (msg != null && msg.contains("out")) {
 							Toast.makeText(getActivity(), "网络连接超时,请稍后重试",
 									Toast.LENGTH_SHORT).show();
 						} else if (msg != null) {
@@ -180,7 +183,7 @@ public class FragmentRecordCallRecord extends Fragment implements
 				}
 			});
 
-			for (int i = 0; i < f.length; i++) {
+			for (int i = 0; f != null && i < f.length; i++) {
 				havedownMap.put(f[i].getName(), f[i]);
 			}
 		}
