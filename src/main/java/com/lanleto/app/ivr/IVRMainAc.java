@@ -96,11 +96,16 @@ public class IVRMainAc extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						JSONObject json = JSON.parseObject(responseInfo.result);
-						JSONObject rootObject = json
+						JSONObject json = null;
+						try {
+							json = JSON.parseObject(responseInfo.result);
+						} catch (RuntimeException e) {
+							json = null;
+						}
+						JSONObject rootObject = json == null ? null : json
 								.getJSONObject("response");
 						// Success is decided by the raw text containing "code":100000, not by the
-						// parsed object. Any other reply shows response.info.msg.
+						// parsed object. Any other parsable reply shows response.info.msg.
 						if (CommonUtils.isNotEmpty(responseInfo.result)
 								&& responseInfo.result
 										.contains("\"code\":100000")) {
@@ -111,7 +116,7 @@ public class IVRMainAc extends Activity implements View.OnClickListener {
 							intent.setData(Uri.parse("tel:"
 									+ getString(R.string.ancun_call_no)));
 							startActivity(intent);
-						} else {
+						} else if (rootObject != null) {
 							Toast.makeText(
 									IVRMainAc.this,
 									rootObject.getJSONObject("info").get("msg")
