@@ -87,6 +87,7 @@ public class RecordCallContactAc extends CommonActivity implements AdapterView.O
 									Toast.LENGTH_LONG).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(RecordCallContactAc.this, "服务器返回异常,请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 
