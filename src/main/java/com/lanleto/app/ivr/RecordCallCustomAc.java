@@ -345,6 +345,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 																	delDataToServerSure();
 																	handler
 																			.sendEmptyMessage(5);
+																	Looper.myLooper().quit();
 																	Looper
 																			.loop();
 																}
@@ -388,6 +389,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 											handler.sendEmptyMessage(2);
 											delDataToServerSure();
 											handler.sendEmptyMessage(5);
+											Looper.myLooper().quit();
 											Looper.loop();
 										}
 									}.start();
@@ -443,6 +445,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 	private void delDataToServerSure() {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseJson = null;
 			return;
 		}
 		String param = CommonUtils.getWebserParam(application, paraMap);
@@ -636,6 +639,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		loadHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver(mBroadcastReceiver);
 	}
 
@@ -660,6 +664,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 						handler.sendEmptyMessage(2);
 						delDataToServerConfirm(companyids, operids, customids);
 						handler.sendEmptyMessage(4);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -716,6 +721,8 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(RecordCallCustomAc.this,
+										"服务器返回异常,请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 
