@@ -109,6 +109,13 @@ public class RecordCallWorkerAc extends CommonJsonActivity implements View.OnCli
 
 	}
 
+	@Override
+	public void onDestroy() {
+		loadHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 为ListView填充数据
 	private List<CorporateSortModel> filledData(JSONArray datalist) {
 		List<CorporateSortModel> mSortList = new ArrayList<CorporateSortModel>();
@@ -116,7 +123,7 @@ public class RecordCallWorkerAc extends CommonJsonActivity implements View.OnCli
 			JSONObject oneData = datalist.getJSONObject(i);
 			CorporateSortModel sortModel = new CorporateSortModel();
 			sortModel.setOpername(CommonUtils.getObjValue(oneData.get("a")));
-			sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("c")));
+			sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("b")));
 			sortModel.setOpersex(CommonUtils.getObjValue(oneData.get("g")));
 			sortModel.setDepartname(CommonUtils.getObjValue(oneData.get("j")));
 			sortModel.setOperid(CommonUtils.getObjValue(oneData.get("c")));
@@ -301,6 +308,9 @@ public class RecordCallWorkerAc extends CommonJsonActivity implements View.OnCli
 	private void getServerData() {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			if (loadDialog != null && loadDialog.isShowing()) {
+				loadDialog.cancel();
+			}
 			return;
 		}
 		// An empty choiceoper selects the full staff list (message 0). Any non-empty value selects
@@ -447,9 +457,8 @@ public class RecordCallWorkerAc extends CommonJsonActivity implements View.OnCli
 			if (cacheDepartList == null || cacheDepartList.size() == 0) {
 				return;
 			}
-			// The tapped position is looked up in the top level of the stack, which is the level
-			// currently shown when no filter is typed.
-			List<CorporateDepartSortModel> curCacheDataList = cacheDepartList.get(cacheDepartList.size() - 1);
+			// The tapped position is looked up in the list currently shown, filtered or not.
+			List<CorporateDepartSortModel> curCacheDataList = filterDepartDataList;
 			if (curCacheDataList == null || curCacheDataList.size() == 0) {
 				return;
 			}
@@ -462,8 +471,7 @@ public class RecordCallWorkerAc extends CommonJsonActivity implements View.OnCli
 				curDepartID = oneData.getDepartid();
 				sourceDepartDataList = filterDepartData(departDataList);
 				departAdapter.updateListView(sourceDepartDataList);
-				filterDepartDataList.clear();
-				filterDepartDataList.addAll(sourceDepartDataList);
+				filterDepartDataList = new ArrayList<CorporateDepartSortModel>(sourceDepartDataList);
 			} else {
 				CorporateDepartSortModel oneData = curCacheDataList.get(position);
 				getDataFromService(oneData.getMobileno());
@@ -648,6 +656,7 @@ public class RecordCallWorkerAc extends CommonJsonActivity implements View.OnCli
 					Toast.makeText(RecordCallWorkerAc.this, object.getString("errordesc") + ",请等待...", Toast.LENGTH_LONG).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RecordCallWorkerAc.this, "服务器返回异常,请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
