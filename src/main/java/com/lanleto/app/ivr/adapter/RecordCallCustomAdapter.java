@@ -99,6 +99,8 @@ public class RecordCallCustomAdapter extends BaseAdapter implements SectionIndex
  			viewHolder.customAddtype.setBackgroundResource(R.drawable.bg_circle_org);
  			break;
  		default:
+ 			viewHolder.customAddtype.setText("");
+ 			viewHolder.customAddtype.setBackgroundResource(0);
  			break;
  		}
      	// 客户名称
@@ -117,6 +119,8 @@ public class RecordCallCustomAdapter extends BaseAdapter implements SectionIndex
         	viewHolder.list_item_ico.setBackgroundResource(R.drawable.list_item_ico);
         }else if("2".equals(customsexname)) {
         	viewHolder.list_item_ico.setBackgroundResource(R.drawable.list_item_ico_female_80);
+        }else {
+        	viewHolder.list_item_ico.setBackgroundResource(R.drawable.list_item_ico);
         }
         viewHolder.list_item_gongsi.setText(list.get(position).getCustcompanyname());
         // 根据position获取分类的首字母的Char ascii值
