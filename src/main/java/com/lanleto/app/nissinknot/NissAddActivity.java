@@ -165,8 +165,10 @@ public class NissAddActivity extends CommonActivity implements AMapLocationListe
 			@Override
 			public void run() {
 				// Looper.prepare gives this worker thread a message queue, which a toast raised
-				// from getServerData needs. Looper.loop then keeps the thread alive.
+				// from getServerData needs. Looper.loop then keeps the thread alive until onDestroy
+				// quits it.
 				Looper.prepare();
+				queryLooper = Looper.myLooper();
 				// Message 1 shows the loading dialog before the request, and message 0 parses the
 				// result after it, so both run on the main thread in that order.
 				qryHandler.sendEmptyMessage(1);
@@ -176,6 +178,8 @@ public class NissAddActivity extends CommonActivity implements AMapLocationListe
 			}
 		}.start();
 	}
+
+	private volatile Looper queryLooper;
 
 	private void getServerData() {
 		String param;
@@ -292,6 +296,7 @@ public class NissAddActivity extends CommonActivity implements AMapLocationListe
 				}
 			} else {
 				// 显示图片
+				convertView.setVisibility(View.VISIBLE);
 				try {
 					((ImageView) convertView)
 							.setImageBitmap(BitmapFactory
@@ -651,6 +656,9 @@ public class NissAddActivity extends CommonActivity implements AMapLocationListe
 			mAMapLocManager.destroy();
 		}
 		mAMapLocManager = null;
+		if (queryLooper != null) {
+			queryLooper.quit();
+		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 		}
