@@ -59,6 +59,9 @@ public class NissOnePhotoPreviewActivity extends Activity{
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			actualimagecursor.moveToFirst();
 			img_path = actualimagecursor.getString(actual_image_column_index);
+			if (img_path == null) {
+				img_path = "";
+			}
 			
 			if (actualimagecursor !=null) {
 				try {
@@ -91,6 +94,10 @@ public class NissOnePhotoPreviewActivity extends Activity{
 		// Must be reset before the second decode, or no pixels are returned.
 		opts.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(img_path, opts);
+		if (bitmap == null) {
+			finish();
+			return;
+		}
 		// 压缩图片
 		if(bitmap.getRowBytes()*bitmap.getHeight()>1024*120) {
 			bitmap = ImageUtils.comp(bitmap,1280f,800f);
@@ -136,8 +143,11 @@ public class NissOnePhotoPreviewActivity extends Activity{
 						+ "/" + fileName,70);
 				fos = new FileOutputStream(datapath+ "/" 
 						+ "s_" + SessionApplication.getPackageName_() + "_" + fileName);
-				cutOutBitmap.compress(fm, 90, fos);
-				fos.close();
+				try {
+					cutOutBitmap.compress(fm, 90, fos);
+				} finally {
+					fos.close();
+				}
 				
 				Intent intent = new Intent();
 				// RESULT_OK is set only after both files are written. On an exception the screen
