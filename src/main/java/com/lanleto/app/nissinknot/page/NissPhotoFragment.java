@@ -36,6 +36,8 @@ import com.lanleto.utils.DateUtils;
  */
 public final class NissPhotoFragment extends Fragment {
 	private static final String KEY_CONTENT = "TestFragment:Content";
+	private static final String KEY_FORMAT = "TestFragment:Format";
+	private static final String KEY_TEXT = "TestFragment:Text";
 	private Context ctx;
 	private SessionApplication application;
 	private String photoid = "???";
@@ -44,9 +46,9 @@ public final class NissPhotoFragment extends Fragment {
 	private String content = "";
 
 	/**
-	 * Values go into fields, not fragment arguments. Only photoid is written to the saved state,
-	 * so after the fragment is recreated, format, text, ctx and application are back at their
-	 * defaults.
+	 * Values go into fields, not fragment arguments. photoid, format and text are written to the
+	 * saved state; after the fragment is recreated, ctx and application are taken from the
+	 * hosting activity.
 	 */
 	public static NissPhotoFragment newInstance(String photoid, String format,
 			String momoText, Context ctx, SessionApplication application) {
@@ -66,6 +68,14 @@ public final class NissPhotoFragment extends Fragment {
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			// Restore the photo id saved under KEY_CONTENT in onSaveInstanceState.
 			photoid = savedInstanceState.getString(KEY_CONTENT);
+			format = savedInstanceState.getString(KEY_FORMAT);
+			content = savedInstanceState.getString(KEY_TEXT);
+		}
+		if (ctx == null) {
+			ctx = getActivity();
+		}
+		if (application == null) {
+			application = (SessionApplication) getActivity().getApplication();
 		}
 	}
 
@@ -190,8 +200,10 @@ public final class NissPhotoFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Only the photo id survives recreation.
+		// The photo id, format and text survive recreation.
 		outState.putString(KEY_CONTENT, photoid);
+		outState.putString(KEY_FORMAT, format);
+		outState.putString(KEY_TEXT, content);
 	}
 
 }
