@@ -83,6 +83,7 @@ public class NissPhotoDelCirclesActivity extends CommonFragmentActivity implemen
 		mPager.setAdapter(mAdapter);
 		mIndicator.setViewPager(mPager);
 		mIndicator.setCurrentItem(0);
+		curSelectedFragmentIndex = 0;
 	}
 
 	@Override
