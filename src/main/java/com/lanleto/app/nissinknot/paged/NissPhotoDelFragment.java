@@ -60,11 +60,21 @@ public final class NissPhotoDelFragment extends Fragment {
 				R.layout.cmmemo_del_options, null);
 		imgView = (ImageView) linearLayout.findViewById(R.id.imageView);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
+		String fullPath = filepath.replace("s_" + SessionApplication.getPackageName_() + "_", "");
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(fullPath, opts);
+		android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+		int screenMax = Math.max(dm.widthPixels, dm.heightPixels);
+		int sample = 1;
+		while (Math.max(opts.outWidth, opts.outHeight) / (sample * 2) >= screenMax) {
+			sample *= 2;
+		}
+		opts.inSampleSize = sample;
 		opts.inJustDecodeBounds = false;
-		// Decodes the full-size file, not the "s_" copy, at full resolution, because no sample
-		// size is set. If decoding fails, decodeFile returns null and the view is left without an
-		// image.
-		Bitmap bitmap = BitmapFactory.decodeFile(filepath.replace("s_" + SessionApplication.getPackageName_() + "_", ""),opts);
+		// Decodes the full-size file, not the "s_" copy, scaled down by a power-of-two sample
+		// size to about the screen size. If decoding fails, decodeFile returns null and the view
+		// is left without an image.
+		Bitmap bitmap = BitmapFactory.decodeFile(fullPath,opts);
 		imgView.setImageBitmap(bitmap);
 		// ctx must be a NissPhotoDelCirclesActivity, or this cast throws. A tap on the image
 		// closes it.
