@@ -82,6 +82,8 @@ public class NoticeAdapter extends BaseAdapter {
 			model.setContent(model.getContent().replace("&gt;", ">")
 					.replace("&lt;", "<"));
 			viewHolder.content.setText(HtmlUtils.Html2Text(model.getContent()));
+		} else {
+			viewHolder.content.setText("");
 		}
 		if ("1".equals(model.getTopflag())) {
 			viewHolder.mark.setVisibility(View.VISIBLE);
@@ -109,6 +111,7 @@ public class NoticeAdapter extends BaseAdapter {
 			viewHolder.time.setText(timeStr[1] + "-" + timeStr[2] + " "
 					+ timeStr[3] + ":" + timeStr[4]);
 		} catch (ParseException e) {
+			viewHolder.time.setText("");
 			e.printStackTrace();
 		}
 		if ("1".equals(model.getVoteflag())) {
