@@ -105,7 +105,7 @@ public class NoticeCommentAdapter extends BaseAdapter {
 		viewHolder.content.setText(dataMap.get("commenttxt"));
 
 		// Same conversion as NoticeAdapter: yyyyMMddHHmmss is shown as "MM-dd HH:mm". On a parse
-		// failure the previous text stays.
+		// failure the text is cleared.
 		SimpleDateFormat sim = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
 			Date d = sim.parse(dataMap.get("createdatetime"));
@@ -115,6 +115,7 @@ public class NoticeCommentAdapter extends BaseAdapter {
 			viewHolder.time.setText(timeStr[1] + "-" + timeStr[2] + " "
 					+ timeStr[3] + ":" + timeStr[4]);
 		} catch (ParseException e) {
+			viewHolder.time.setText("");
 			e.printStackTrace();
 		}
 		// A long press opens a one-option dialog, where index 0 deletes. The position is the one
@@ -148,6 +149,7 @@ public class NoticeCommentAdapter extends BaseAdapter {
 	 * row leaves the list only when the reply text contains "成功". A failure does nothing.
 	 */
 	private void deleteItem(final int position) {
+		final HashMap<String, String> item = datalist.get(position);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", SessionApplication.getInstance()
 				.getMobileno());
@@ -182,7 +184,7 @@ public class NoticeCommentAdapter extends BaseAdapter {
 						if (result.contains("成功")) {
 							// Removes from the list shared with NoticeCommentListAc, since both
 							// hold the same reference.
-							datalist.remove(position);
+							datalist.remove(item);
 							notifyDataSetChanged();
 						}
 					}
