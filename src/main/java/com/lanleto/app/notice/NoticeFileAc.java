@@ -101,7 +101,7 @@ public class NoticeFileAc extends CommonActivity implements View.OnClickListener
 						return !pathname.getName().startsWith(".");
 					}
 				});
-				for (int i = 0; i < f.length; i++) {
+				for (int i = 0; f != null && i < f.length; i++) {
 					haveDownMap.put(f[i].getName(), f[i]);
 				}
 			}
