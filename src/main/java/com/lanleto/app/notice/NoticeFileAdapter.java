@@ -1,6 +1,7 @@
 package com.lanleto.app.notice;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -182,6 +184,7 @@ public class NoticeFileAdapter extends BaseAdapter {
         // The final copy lets the click listeners and the download callbacks reach this row's
         // views.
         final ViewHolder holder = viewHolder;
+        viewHolder.progressBar.setTag(model);
         if (model.getDownstatus() == 0) {
             viewHolder.down.setVisibility(View.VISIBLE);
             viewHolder.progressBar.setVisibility(View.GONE);
@@ -241,9 +244,15 @@ public class NoticeFileAdapter extends BaseAdapter {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // 文件作为数据Uri
                         Uri uri = Uri.fromFile(openFile);
-                        String type = "application/msword";
+                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(result);
+                        if (type == null) {
+                            type = "*/*";
+                        }
                         intent.setDataAndType(uri, type);
-                        ((Activity) context).startActivity(intent);
+                        try {
+                            ((Activity) context).startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 }
             });
@@ -280,7 +289,7 @@ public class NoticeFileAdapter extends BaseAdapter {
     public void initVideoType() {
         videoType.put("mkv", "mkv");
         videoType.put("flv", "flv");
-        videoType.put("rmvb ", "rmvb");
+        videoType.put("rmvb", "rmvb");
         videoType.put("wmv", "wmv");
         videoType.put("mp4", "mp4");
         videoType.put("3gp", "3gp");
@@ -293,7 +302,7 @@ public class NoticeFileAdapter extends BaseAdapter {
     public void initSoundType() {
         soundType.put("wav", "wav");
         soundType.put("mp3", "mp3");
-        soundType.put("aif ", "aif");
+        soundType.put("aif", "aif");
         soundType.put("rm", "rm");
         soundType.put("wmv", "wmv");
     }
@@ -333,7 +342,10 @@ public class NoticeFileAdapter extends BaseAdapter {
                         // example, 512000 of 1024000 bytes gives 50. A size of 0 is skipped to
                         // avoid dividing by zero. The product is a long, so current*100 cannot
                         // overflow an int before the cast.
-                        long tsize = Long.parseLong(model.getFilesize());
+                        if (viewHolder.progressBar.getTag() != model)
+                            return;
+                        double tsize = CommonUtils.isNotEmpty(model.getFilesize())
+                                ? Double.parseDouble(model.getFilesize()) : 0;
                         if (current > 0 && tsize > 0)
                             viewHolder.progressBar.setProgress((int) (current * 100 / tsize));
                     }
@@ -348,6 +360,8 @@ public class NoticeFileAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        model.setDownstatus(2);
+                        notifyDataSetChanged();
                     }
                 });
     }
