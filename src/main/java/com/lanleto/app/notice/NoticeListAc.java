@@ -116,6 +116,9 @@ public class NoticeListAc extends CommonActivity implements
 							model = JSON.parseObject(result, NoticeModel.class);
 							if("0".equals(model.getErrorcode())){
 								List<NoticeDataModel> curlist = model.getDatalist();
+								if (curlist == null) {
+									curlist = new ArrayList<NoticeDataModel>();
+								}
 								// A full load replaces datalist and builds a new adapter over that
 								// same list. Later appends add to it, so notifyDataSetChanged is
 								// enough.
@@ -138,6 +141,9 @@ public class NoticeListAc extends CommonActivity implements
 									listView.setLoadMoreComplete(false);
 								}
 							}else{
+								if (GET_DATA_TYPE == 2 && curpage > 1) {
+									curpage--;
+								}
 								Toast.makeText(NoticeListAc.this, model.getErrordesc(),
 										Toast.LENGTH_SHORT).show();
 							}
@@ -150,6 +156,9 @@ public class NoticeListAc extends CommonActivity implements
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (GET_DATA_TYPE == 2 && curpage > 1) {
+							curpage--;
+						}
 						centerloading.setVisibility(View.GONE);
 					}
 				});
