@@ -76,6 +76,7 @@ public class NoticeVoteMainAc extends CommonActivity implements View.OnClickList
 	/**是否已经投票过，0：否，1：是**/
 	int type = 0;
 	private boolean isFinish = false;
+	private boolean destroyed = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -201,7 +202,7 @@ public class NoticeVoteMainAc extends CommonActivity implements View.OnClickList
 								// earlier choices.
 								datamap.put("ischeck", "false");
 								
-								if(arritem.getString("votenum") != null){
+								if(!destroyed && arritem.getString("votenum") != null){
 									// getInt throws if votenum is not numeric. The catch below
 									// then skips the remaining rows and no adapter is set.
 									voteTotalSum+=arritem.getInt("votenum");
@@ -272,7 +273,7 @@ public class NoticeVoteMainAc extends CommonActivity implements View.OnClickList
 				 
 				// The screen closes only when the reply text contains 成功. Any other reply leaves
 				// it open with no message.
-				if(result.contains("成功")){
+				if(!destroyed && result.contains("成功")){
 					Intent intent = new Intent();
 					String voteitems = "";
 					for(Map.Entry<String, String> entry :checkedMap.entrySet()){
@@ -292,6 +293,7 @@ public class NoticeVoteMainAc extends CommonActivity implements View.OnClickList
 	 @Override
 	 public void onDestroy() {
 	  super.onDestroy();
+	  destroyed = true;
 	  checkedMap = null;
 	  voteTotalSum = 0;
 	 }
