@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -297,10 +298,8 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 	                
 	                if(null!=cursor){
 						try {
-							// The cursor is closed here only on API levels below 14.
-							if(Build.VERSION.SDK_INT < 14) {
-								cursor.close();
-							}
+							// The cursor is closed here once the path has been read.
+							cursor.close();
 							
 						} catch (Exception e) {
 							
@@ -310,9 +309,9 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 	            }  
 	            
 	            if (res != null) {
-	            	// The path is URL-decoded before the suffix check. The check is
-	            	// case-sensitive, so "PHOTO.JPG" is rejected.
-	            	res = URLDecoder.decode(res,"UTF-8");
+	            	// The raw path is used for the suffix check. The check ignores
+	            	// case, so "PHOTO.JPG" is accepted.
+	            	res = res.toLowerCase(Locale.US);
 	            	if (res.endsWith("jpg") || res.endsWith("png") || res.endsWith("gif") || res.endsWith("jpeg")) {
 	            		 startPhotoZoom(uri);
 	                } else {
@@ -337,8 +336,8 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 				
 				loadDialog = new LoadingDialog(PersonInfoActivity.this,"正在上传...");
 				loadDialog.show();
-				// Decoding and upload run off the main thread. Only the upload callbacks dismiss
-				// the loading dialog.
+				// Decoding and upload run off the main thread. The upload callbacks, or a failed
+				// decode, dismiss the loading dialog.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -361,12 +360,27 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 				Map<String, File> files = new HashMap<String, File>();
 				files.put(photoCrop.getName(), photoCrop);
 				postIconToService(photoCrop, bitmap);
+			} else {
+				dismissLoading();
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+			dismissLoading();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissLoading();
 		}
+	}
+
+	private void dismissLoading() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (loadDialog != null) {
+					loadDialog.dismiss();
+				}
+			}
+		});
 	}
 
 	public void startPhotoZoom(Uri uri) {
@@ -404,9 +418,9 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 			@Override
 			public void onSuccess( ResponseInfo<String> responseInfo) {
 				// Deletes the cached avatar, named md5(image URL) + ".jpg" under tempdown, so the
-				// next load fetches the new one. This URL is keyed by mobile number.
+				// next load fetches the new one. This URL is keyed by operid.
 				File dir = FileAssist.getSDFilepath(SessionApplication.getPackageName_()+"/tempdown");
-				String path = CommonUtils.getImageGetURL("6", SessionApplication.getInstance().getMobileno(), 
+				String path = CommonUtils.getImageGetURL("6", SessionApplication.getInstance().getOperid(), 
 						SessionApplication.getInstance(), PersonInfoActivity.this);
 				String patha = dir.getAbsolutePath()+File.separator+ SecurityUtils.md5(path)+"." + "jpg";
 				File file = new File(patha);
