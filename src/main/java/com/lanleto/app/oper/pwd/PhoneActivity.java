@@ -24,6 +24,8 @@ public class PhoneActivity extends CommonActivity implements View.OnClickListene
 	private LoadingDialog loadDialog;
 
 	private String nativePhoneNumberVal = "";
+	private boolean sending = false;
+	private volatile Looper workerLooper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class PhoneActivity extends CommonActivity implements View.OnClickListene
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0: {
+				sending = false;
 				if (loadDialog != null && loadDialog.isShowing()) {
 					loadDialog.cancel();
 				}
@@ -131,16 +134,29 @@ public class PhoneActivity extends CommonActivity implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroy() {
+		if (workerLooper != null) {
+			workerLooper.quit();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_ok: {
-			if (validateFields()) {
+			if (!sending && validateFields()) {
+				sending = true;
+				if (workerLooper != null) {
+					workerLooper.quit();
+				}
 				// Messages run in order on the main thread: 1 shows the loading dialog, then the
 				// call runs here, then 0 closes the dialog and handles the result.
 				new Thread() {
 					@Override
 					public void run() {
 						Looper.prepare();
+						workerLooper = Looper.myLooper();
 						handler.sendEmptyMessage(1);
 						saveDataToServer();
 						handler.sendEmptyMessage(0);
