@@ -54,7 +54,6 @@ public class PwdModActivity extends CommonActivity {
 			
 			@Override
 			public void onClick(View v) {
-				validateFields();
 				if (validateFields()) {
 					new Thread() {
 						@Override
@@ -63,6 +62,7 @@ public class PwdModActivity extends CommonActivity {
 							handler.sendEmptyMessage(1);
 							saveDataToServer();
 							handler.sendEmptyMessage(0);
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					}.start();
@@ -82,6 +82,9 @@ public class PwdModActivity extends CommonActivity {
 				if (CommonUtils.isEmpty(responseXml)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
 					setWaitViewGone();
+					if (dialog != null && dialog.isShowing()) {
+						dialog.cancel();
+					}
 					break;
 				}
 				ret = CommonUtils.getHashmap(responseXml);
