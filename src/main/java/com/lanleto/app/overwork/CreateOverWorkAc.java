@@ -302,6 +302,7 @@ public class CreateOverWorkAc extends CommonActivity implements View.OnClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("错误");
 					}
 				}
 			}
@@ -341,6 +342,8 @@ public class CreateOverWorkAc extends CommonActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				showToast("错误");
+				blindView();
 
 			}
 			@Override
@@ -374,6 +377,7 @@ public class CreateOverWorkAc extends CommonActivity implements View.OnClickList
 						}
 					}else{
 						showToast(flowmodel.getErrordesc());
+						blindView();
 					}
 					
 				}
