@@ -173,7 +173,7 @@ public class OverWorkAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	private void delItem(final int position,String itemId){
+	private void delItem(final int position,final String itemId){
     	String url=context.getString(R.string.w_ip)+context.getString(R.string.http_overwork);
     	RequestParams params=new RequestParams();
     	params.addBodyParameter("m", "del");
@@ -200,7 +200,12 @@ public class OverWorkAdapter extends BaseAdapter{
 						// only when code is "0".
 						Toast.makeText(context, info.getString("msg"), Toast.LENGTH_SHORT).show();
 						if ("0".equals(info.getString("code"))) {
-							dataList.remove(position);
+							for (int i = 0; i < dataList.size(); i++) {
+								if (itemId.equals(dataList.get(i).getOverworkid())) {
+									dataList.remove(i);
+									break;
+								}
+							}
 							notifyDataSetChanged();
 						}
 						
