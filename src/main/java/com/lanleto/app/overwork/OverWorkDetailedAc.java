@@ -127,14 +127,16 @@ public class OverWorkDetailedAc extends CommonActivity implements View.OnClickLi
 	}
 
 	private void getDataFromService(){
-		// The spinner is hidden only in onFailure or after a non-empty response.
+		// The spinner is hidden when no request is sent, in onFailure, or after a non-empty response.
 		titleloading.setVisibility(View.VISIBLE);//加载中
 
 		if(CommonUtils.isEmpty(qryId)){
 			showToast("参数错误");
+			titleloading.setVisibility(View.GONE);
 		}else{
 			if(!CommonUtils.isNetOk(OverWorkDetailedAc.this)){
 				showToast("网络异常");
+				titleloading.setVisibility(View.GONE);
 			}else{
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("m", "detail");
@@ -153,6 +155,10 @@ public class OverWorkDetailedAc extends CommonActivity implements View.OnClickLi
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (CommonUtils.isNotEmpty(responseInfo.result)) {	
 							modelD=JSON.parseObject(responseInfo.result, OverWorkDetailedModel.class)	;
+							if (modelD == null || modelD.getDatalist() == null || modelD.getDatalist().isEmpty()) {
+								titleloading.setVisibility(View.GONE);
+								return;
+							}
 							// Only the first datalist entry is displayed, and the cast needs the
 							// parser to have built OverWorkModel elements.
 							model=(OverWorkModel) modelD.getDatalist().get(0);
