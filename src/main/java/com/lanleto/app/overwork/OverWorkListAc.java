@@ -162,6 +162,9 @@ public class OverWorkListAc extends CommonActivity implements
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) {
+							curpage--;
+						}
 					}
 
 					@Override
@@ -184,7 +187,9 @@ public class OverWorkListAc extends CommonActivity implements
 											OverWorkListAc.this, datalist);
 									listView.setAdapter(adapter);
 								} else {
-									datalist.addAll(datamodel.getDatalist());
+									if (datamodel.getDatalist() != null) {
+										datalist.addAll(datamodel.getDatalist());
+									}
 									adapter.notifyDataSetChanged();
 								}
 
@@ -197,6 +202,8 @@ public class OverWorkListAc extends CommonActivity implements
 								} else {
 									listView.setLoadMoreComplete(true);
 								}
+							} else if (curpage > 1) {
+								curpage--;
 							}
 						}
 					}
