@@ -139,9 +139,11 @@ public class OverWorkReplyDetailedAc extends CommonActivity implements
 		String starT = model.getStarttime();
 		String endT = model.getEndtime();
 		model.getRecvopername();
-		// This replaces the recvOperID taken from the workflow branch above. The value posted is
-		// therefore the model's receiver unless the user picks someone in CivilDeptAc.
-		recvOperID = model.getRecvoperid();
+		// This applies only when no workflow supplied a next approver. Then the value posted is
+		// the model's receiver unless the user picks someone in CivilDeptAc.
+		if (!hasflow) {
+			recvOperID = model.getRecvoperid();
+		}
 		String reason_text = model.getReason();
 		// Both times must match yyyyMMddHHmmss (14 digits). If either fails to parse, both labels
 		// keep their layout text.
@@ -493,7 +495,9 @@ public class OverWorkReplyDetailedAc extends CommonActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						showToast("出错了");
+						bindView();
+						setListener();
 					}
 				});
 	}
