@@ -121,6 +121,9 @@ public class OverWorkReplyListAc extends CommonActivity implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) {
+							curpage--;
+						}
 					}
 
 					@Override
@@ -141,7 +144,7 @@ public class OverWorkReplyListAc extends CommonActivity implements
 									adapter = new OverWorkReplyAdapter(
 											OverWorkReplyListAc.this, datalist);
 									listView.setAdapter(adapter);
-								} else {
+								} else if (model.getDatalist() != null) {
 									datalist.addAll(model.getDatalist());
 									adapter.notifyDataSetChanged();
 								}
