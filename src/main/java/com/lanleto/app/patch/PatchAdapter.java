@@ -186,7 +186,7 @@ public class PatchAdapter extends BaseAdapter {
 							});
 
 				}
-				return false;
+				return true;
 			}
 		});
 		return view;
@@ -201,7 +201,7 @@ public class PatchAdapter extends BaseAdapter {
 	 * POSTs m=del with the session mobile number, password and the application id; the row stays
 	 * in the list on failure or a non-zero code.
 	 */
-	private void delItem(final int position, String usermobileid) {
+	private void delItem(final int position, final String usermobileid) {
 		String url = context.getString(R.string.w_ip)
 				+ context.getString(R.string.http_patch_url);
 		RequestParams params = new RequestParams();
@@ -235,10 +235,16 @@ public class PatchAdapter extends BaseAdapter {
 								Toast.makeText(context, object.getString("msg"),
 										Toast.LENGTH_SHORT).show();
 								if ("0".equals(object.getString("code"))) {
-									// Removes by the position captured when this row was bound,
-									// and only when the server's info.code is "0"; the msg toast
-									// is shown for every parsed reply.
-									dataList.remove(position);
+									// Removes the entry with this application id, and only when
+									// the server's info.code is "0"; the msg toast is shown for
+									// every parsed reply.
+									for (int i = 0; i < dataList.size(); i++) {
+										if (usermobileid.equals(dataList.get(i)
+												.getOpfillclockapplyid())) {
+											dataList.remove(i);
+											break;
+										}
+									}
 									notifyDataSetChanged();
 								}
 							} catch (JSONException e) {
