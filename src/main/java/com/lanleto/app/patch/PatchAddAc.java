@@ -135,10 +135,10 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 		if (detailedMode != null) {
 			// Any checktype other than "1" is treated as off-duty (2).
 			if (detailedMode.getChecktype().equals("1")) {
-				signWorkType.setText("上班");
+				checktypetext.setText("上班");
 				checktag = 1;
 			} else {
-				signWorkType.setText("下班");
+				checktypetext.setText("下班");
 				checktag = 2;
 			}
 			loatiocnId = detailedMode.getCompanychkworksetid();
@@ -376,6 +376,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				showToast("提交失败,请重试");
 			}
 
 			@Override
