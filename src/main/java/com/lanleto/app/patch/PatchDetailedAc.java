@@ -139,9 +139,12 @@ public class PatchDetailedAc extends CommonActivity implements View.OnClickListe
 			findViewById(R.id.reply_next_ll).setVisibility(View.GONE);
 			recvOperID = nextModel.getParoperid();
 		} else {
-			// replyflow also holds the history rows added by the detail load, so whichever
-			// callback runs last decides whether it is visible.
-			replyflow.setVisibility(View.GONE);
+			// replyflow also holds the history rows added by the detail load, so it is hidden
+			// only when that load has shown no history.
+			List<ReplyBean> shownList = patchReplyBean == null ? null : patchReplyBean.getApplylist();
+			if (shownList == null || shownList.isEmpty()) {
+				replyflow.setVisibility(View.GONE);
+			}
 		}
 		// Finish is the default, so endflag is "1" unless next is chosen.
 		compliteRb.setChecked(true);
@@ -224,6 +227,7 @@ public class PatchDetailedAc extends CommonActivity implements View.OnClickListe
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				showToast("出错了");
 			}
 
 			@Override
@@ -295,6 +299,10 @@ public class PatchDetailedAc extends CommonActivity implements View.OnClickListe
 	 * 回复
 	 */
 	private void postDataToService() {
+		if (patchReplyBean == null || !"0".equals(patchReplyBean.getErrorcode())) {
+			showToast("出错了，稍后重试");
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("m","audit");
 		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
@@ -402,6 +410,9 @@ public class PatchDetailedAc extends CommonActivity implements View.OnClickListe
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast("出错了");
+						// 绑定界面
+						blindView();
 					}
 				});
 	}
