@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.R;
@@ -82,6 +83,7 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener 
     		title_add.setImageResource(R.drawable.actionbar_search_icon);
     		title_right.setVisibility(View.VISIBLE);
 		}
+    	title_left.setOnClickListener(this);
     	title_right.setOnClickListener(this);
     	getDataFromService();
     	listView.setNoHeader();
@@ -141,6 +143,7 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener 
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				onLoadFailed();
 			}
 
 			@Override
@@ -160,7 +163,9 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener 
 									datalist, tag);
 							listView.setAdapter(patchAdapter);
 						} else {
-							datalist.addAll(curlist);
+							if (curlist != null) {
+								datalist.addAll(curlist);
+							}
 							patchAdapter.notifyDataSetChanged();
 						}
 						// A page shorter than pagesize ends paging. For example, 20 rows leave
@@ -170,6 +175,8 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener 
 						} else {
 							listView.setLoadMoreComplete(true);
 						}
+					} else {
+						onLoadFailed();
 					}
 				}
 			}
@@ -181,6 +188,14 @@ public class PatchListAc extends CommonActivity implements View.OnClickListener 
 		// Incremented before the request so the request asks for the next page.
 		curpage++;
 		getDataFromService();
+	}
+
+	private void onLoadFailed() {
+		if (curpage > 1) {
+			curpage--;
+			listView.setLoadMoreComplete(false);
+		}
+		Toast.makeText(PatchListAc.this, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
