@@ -46,6 +46,7 @@ public class WorkStateActivity extends CommonActivity implements
 	private String todate = "";
 	/** 员工id集合 **/
 	private ArrayList<String> operidList = new ArrayList<String>();
+	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
 	/** 加载dialog **/
 	private LoadingDialog loadDialog;
 
@@ -155,12 +156,16 @@ public class WorkStateActivity extends CommonActivity implements
 			paraMap.put("operid", CommonUtils.transArr2Str(operidList, ","));
 		} else {
 			operidList.clear();
+			paraMap.remove("operid");
 		}
 		// The query runs off the main thread. Looper.prepare lets showToast be called from
 		// getServerData here, and the 1/0 messages always bracket the fetch.
 		new Thread() {
 			public void run() {
 				Looper.prepare();
+				synchronized (workerLoopers) {
+					workerLoopers.add(Looper.myLooper());
+				}
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -212,4 +217,14 @@ public class WorkStateActivity extends CommonActivity implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		synchronized (workerLoopers) {
+			for (Looper looper : workerLoopers) {
+				looper.quit();
+			}
+			workerLoopers.clear();
+		}
+		super.onDestroy();
+	}
 }
