@@ -127,6 +127,7 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
 	 */
 	private void delDataToServer(){
 		if (!CommonUtils.isNetOk(this)) {
+			ret = new HashMap<String, String>();
 			showToast(R.string.net_error);
 		} else {
 			String param = CommonUtils.getWebserParam(application, paraMap);
@@ -221,9 +222,9 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
 									.setPositiveButton("是", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialoginterface, int i) {
-											// paraMap is cleared and reused for the delete call,
-											// so afterwards it holds only leaveapplyid until a
-											// first-page load or query refills it.
+											// paraMap is cleared and reused for the delete call;
+											// the list query parameters are put back afterwards.
+											final HashMap<String, String> listMap = new HashMap<String, String>(paraMap);
 											paraMap.clear();
 											paraMap.put("leaveapplyid",
 													leaveapplyid);
@@ -235,10 +236,10 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
 													curPos = position;
 													Looper.prepare();
 													delDataToServer();
-													// Message 3 is sent even when the network check
-													// failed, so case 3 then reads the ret left by an
-													// earlier call.
+													paraMap.clear();
+													paraMap.putAll(listMap);
 													myHandler.sendEmptyMessage(3);
+													Looper.myLooper().quit();
 													Looper.loop();
 												}
 											}.start();

@@ -160,6 +160,7 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 	 */
 	private void delDataToServer(){
 		if (!CommonUtils.isNetOk(this)) {
+			ret = new HashMap<String, String>();
 			showToast(R.string.net_error);
 		} else {
 			String param = CommonUtils.getWebserParam(application, paraMap);
@@ -361,8 +362,9 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 										
 										@Override
 										public void onClick(DialogInterface dialoginterface, int i) {
-											// The delete request carries only the application id,
-											// so the list query parameters are dropped here.
+											// The delete request carries only the application id;
+											// the list query parameters are put back afterwards.
+											final HashMap<String, String> listMap = new HashMap<String, String>(paraMap);
 											paraMap.clear();
 											paraMap.put("travelapplyid", travelapplyid);
 											new Thread(){
@@ -373,7 +375,10 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 													curPos = position;
 													Looper.prepare();
 													delDataToServer();
+													paraMap.clear();
+													paraMap.putAll(listMap);
 													myHandler.sendEmptyMessage(3);
+													Looper.myLooper().quit();
 													Looper.loop();
 												}
 											}.start();
