@@ -282,7 +282,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 		mMinute = c.get(Calendar.MINUTE);
 
 		// Looper.prepare gives this worker thread a message queue, so a Toast can be built here if
-		// showToast is reached. Looper.loop() blocks afterwards, so the thread does not return.
+		// showToast is reached. The looper is quit before Looper.loop(), so the thread then ends.
 		new Thread() {
 			public void run() {
 				Looper.prepare();
@@ -300,6 +300,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 					handler.sendEmptyMessage(2);
 				}
 
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -467,11 +468,18 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 						etimeTv.setText(DateUtils.formatTime(datalistmap.get(
 								"endtime").substring(8)));
 
-						// The transport id is used directly as the spinner position, so ids must
-						// equal their index in the "transport" list. A non-numeric id throws
-						// NumberFormatException.
-						toolTv.setSelection(Integer.parseInt(datalistmap
-								.get("transport")));
+						// The transport value is the option id, so the spinner position holding the
+						// option with that id is selected.
+						String transportId = datalistmap.get("transport");
+						if (toolTv.getAdapter() != null && transportId != null) {
+							for (int p = 0; p < toolTv.getAdapter().getCount(); p++) {
+								if (transportId.equals(((Option) toolTv.getAdapter()
+										.getItem(p)).getId())) {
+									toolTv.setSelection(p);
+									break;
+								}
+							}
+						}
 
 						reasonEt.setText((String) datalistmap
 								.get("travelreason"));
@@ -810,6 +818,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 						handler.sendEmptyMessage(1);
 						saveDataToServer();
 						handler.sendEmptyMessage(0);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -829,6 +838,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 						handler.sendEmptyMessage(1);
 						saveDataToServer();
 						handler.sendEmptyMessage(0);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -850,6 +860,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 						handler.sendEmptyMessage(1);
 						saveDataToServer();
 						handler.sendEmptyMessage(0);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -942,8 +953,8 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 		params.addBodyParameter("m", "flowbind");
 		params.addBodyParameter("applytype", "3");
 		HttpUtils http = new HttpUtils();
-		// The socket timeout is 10000 ms, i.e. 10 s. onFailure is empty, so a timeout leaves the
-		// screen unbound with no message.
+		// The socket timeout is 10000 ms, i.e. 10 s. A timeout leaves the screen unbound and shows
+		// a message.
 		http.configSoTimeout(10000);// 设置连接网络的timeout参数
 		http.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip)
 				+ getString(R.string.http_workflow), params,
@@ -1000,7 +1011,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						showToast(R.string.get_data_fail);
 					}
 				});
 
