@@ -86,9 +86,9 @@ public class CCBSellLeaderFragment extends Fragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Runs on every return to the foreground. It requests with whatever currentpage and
-		// getIndex hold at that moment.
-		getDataFromService();
+		// Runs on every return to the foreground. It requests the first page again, replacing
+		// the list.
+		refreList();
 	}
 
 	// 初始化数据的方法
@@ -163,6 +163,10 @@ public class CCBSellLeaderFragment extends Fragment implements
 							} else {
 								// Any errorcode other than "0" shows the server text and leaves
 								// the list unchanged.
+								if (getIndex != 0) {
+									currentpage--;
+									listView.setLoadMoreComplete(false);
+								}
 								Toast.makeText(getActivity(),
 										result.getErrordesc(),
 										Toast.LENGTH_LONG).show();
@@ -173,6 +177,10 @@ public class CCBSellLeaderFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getIndex != 0) {
+							currentpage--;
+							listView.setLoadMoreComplete(false);
+						}
 						centerloading.setVisibility(View.GONE);
 					}
 				});
@@ -180,7 +188,7 @@ public class CCBSellLeaderFragment extends Fragment implements
 
 	@Override
 	public void onLoadMore() {
-		// The page advances before the request, and it is not decremented if the request fails.
+		// The page advances before the request, and it is decremented again if the request fails.
 		currentpage++;
 		getIndex = 1;
 		getDataFromService();

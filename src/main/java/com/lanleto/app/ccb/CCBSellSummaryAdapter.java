@@ -1,9 +1,11 @@
 package com.lanleto.app.ccb;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -130,12 +132,8 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 								if (index == 0) {
 									if (SessionApplication.getInstance().rList
 											.contains("1060002")) {
-										LayoutInflater inflater = (LayoutInflater) context
-												.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-										view_parent = inflater
-												.inflate(
-														R.layout.ac_ccb_sell_main,
-														null, false);
+										view_parent = ((Activity) context).getWindow()
+												.getDecorView();
 										showPopWindow(context, view_parent, position,model.getSalescontent(),model.getLssalesledgerlogid(),model.getWorkdate());
 									} else {
 										Toast.makeText(context, "没有权限",
@@ -163,10 +161,10 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Deletes on the server with m=del. Only after a code "0" reply is the row removed locally,
-	 * which shifts every later row down by one.
+	 * Deletes on the server with m=del. Only after a code "0" reply is the row with this id removed
+	 * locally, which shifts every later row down by one.
 	 */
-	private void deleteItem(final int position, String lssalesledgerid) {
+	private void deleteItem(final int position, final String lssalesledgerid) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", SessionApplication.getInstance()
 				.getMobileno());
@@ -206,7 +204,12 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 								JSONObject jsinfo = jsonobj
 										.getJSONObject("info");
 								if ("0".equals(jsinfo.getString("code"))) {
-									datalist.remove(position);
+									for (int i = 0; i < datalist.size(); i++) {
+										if (TextUtils.equals(lssalesledgerid, datalist.get(i).getLssalesledgerlogid())) {
+											datalist.remove(i);
+											break;
+										}
+									}
 									notifyDataSetChanged();
 								} else {
 									Toast.makeText(context, jsinfo.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -219,7 +222,7 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -371,7 +374,7 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(context, "出错啦，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
