@@ -44,6 +44,8 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 	private int mYear;
     private int mMonth;
     private int mDay;
+	private volatile Looper workerLooper;
+	private volatile boolean destroyed;
 	
     @SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -69,8 +71,6 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				CheckLog.setAdapter(adapCheckLog);
 				
-				// The wait view is dismissed only when a stored leave-type list is present; with
-				// none it stays shown.
 				String resultBook = DFPreferenceUtils.getTravelWorkBook(LeaveReplyCondiActivity.this);
 				if(CommonUtils.isNotEmpty(resultBook)) {
 					ArrayAdapter<Option> adapLeaveType = new ArrayAdapter<Option>(LeaveReplyCondiActivity.this, android.R.layout.simple_spinner_item,
@@ -78,8 +78,8 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 					LeaveType.setAdapter(adapLeaveType);
 					adapLeaveType
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					setWaitViewGone();
 				}
+				setWaitViewGone();
 				break;
 			case 1:
 				setWaitView();
@@ -104,10 +104,14 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
         mDay = c.get(Calendar.DAY_OF_MONTH);
         
         // The server call runs off the main thread. Looper.prepare lets getServerData raise a
-        // Toast from this thread, and Looper.loop keeps its queue running.
+        // Toast from this thread, and Looper.loop keeps its queue running until onDestroy.
         new Thread(){
             public void run(){
                 Looper.prepare();
+                workerLooper = Looper.myLooper();
+                if (destroyed) {
+                    workerLooper.quit();
+                }
                 setWaitView();
                 getServerData();
                 handler.sendEmptyMessage(0);
@@ -243,5 +247,15 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 	@Override
 	public void return_btn(View v) {
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		destroyed = true;
+		Looper looper = workerLooper;
+		if (looper != null) {
+			looper.quit();
+		}
+		super.onDestroy();
 	}
 }

@@ -151,6 +151,7 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
@@ -200,6 +201,7 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 						handler.sendEmptyMessage(2);
 						saveDataToServer();
 						handler.sendEmptyMessage(3);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -304,13 +306,17 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 		params.addBodyParameter("m", "next");
 		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(10000);
-		// The screen is only bound, wired and loaded from inside onSuccess, so nothing below runs
-		// until this workflow request answers. The socket timeout is 10000 ms, which is 10
+		// The screen is only bound, wired and loaded from inside the callbacks, so nothing below
+		// runs until this workflow request answers. The socket timeout is 10000 ms, which is 10
 		// seconds.
 		http.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip) + getString(R.string.http_workflow), params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+				showToast(R.string.get_data_fail);
+				bindView();
+				setListener();
+				init(savedInstanceState);
 			}
 
 			@Override
