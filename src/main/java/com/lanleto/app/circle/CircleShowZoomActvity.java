@@ -79,6 +79,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
     private String names = "";
     private String ids = "";
     private String groupId;
+    private volatile Looper workerLooper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,8 +117,9 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                 // prepare() lets getServerData show a Toast from this worker thread. The handler
                 // was built on the main thread, so message 2 (loading dialog) and message 0 (fill
                 // lists) run there, before and after the fetch. loop() blocks, so this thread
-                // stays alive afterwards.
+                // stays alive until onDestroy quits the looper.
                 Looper.prepare();
+                workerLooper = Looper.myLooper();
                 handler.sendEmptyMessage(2);
                 getServerData();
                 handler.sendEmptyMessage(0);
@@ -280,7 +282,9 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
             // including qrytype "5".
             departRet = JSONObject.parseObject(DFPreferenceUtils
                     .getDepartInfoListData(this));
-            departDataList = departRet.getJSONArray("datalist");
+            if (departRet != null) {
+                departDataList = departRet.getJSONArray("datalist");
+            }
             if (departDataList == null || departDataList.size() == 0) {
                 departResponseJson = CommonUtils.getWebservice(url, namespace,
                         soap_action, getString(R.string.do_padepartinfo_json_qry),
@@ -325,8 +329,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Both lists are filtered on every change, whichever tab is shown. Both adapters
-                // are created in handleMessage case 0, so this depends on that having run with
-                // data.
+                // are created in handleMessage case 0; until then only the lists are filtered.
                 filterDepartData(s.toString());//部门组织结构查询
                 filterData(s.toString());
             }
@@ -379,6 +382,9 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
         // When the filter is empty this sorts SourceDateList itself, since both fields are one
         // list then.
         Collections.sort(filterDateList, pinyinComparator);
+        if (adapter == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(filterStr)) {
             adapter.setSearchMode(true);
         } else {
@@ -416,6 +422,9 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
         }
 
         // Department results are not sorted, so departments stay ahead of operators.
+        if (departAdapter == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(filterStr)) {
             departAdapter.setSearchMode(true);
         } else {
@@ -434,6 +443,8 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                     // Department entries are expanded into their operators, and operator entries
                     // are added directly. Every id and name is appended with a trailing comma,
                     // which postDataToService strips from the ids.
+                    names = "";
+                    ids = "";
                     for (Map.Entry<String, String> entry : haveCheckMap.entrySet()) {
                         if (entry.getKey().contains("dept")) {
                             curDepartID = entry.getValue();
@@ -527,6 +538,14 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                 finish();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (workerLooper != null) {
+            workerLooper.quit();
+        }
+        super.onDestroy();
     }
 
     @Override
