@@ -461,8 +461,8 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
     		paraMap.put("mobileno", CommonUtils.getMobileNoByOperID(data.getStringExtra("operid")));
     		paraMap.put("qrytype", "1");
     		// getOldAboveLeader makes a blocking webservice call, so it runs off the main thread.
-    		// Looper.prepare lets code on this thread create Handlers, and Looper.loop keeps the
-    		// thread alive after message 0 is sent.
+    		// Looper.prepare lets code on this thread create Handlers. The looper is quit before
+    		// Looper.loop, so the thread ends after message 0 is sent.
     		new Thread(){
     			@Override
     			public void run() {
@@ -472,6 +472,7 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
     				// handleMessage reads responseXml, ret and datalist and updates views on the
     				// UI thread after this call has filled them.
     				handler.sendEmptyMessage(0);
+    				Looper.myLooper().quit();
     				Looper.loop();
     			};
     		}.start();

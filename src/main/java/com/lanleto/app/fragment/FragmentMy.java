@@ -154,7 +154,7 @@ import com.lanleto.utils.CommonUtils;
 			Thread checkThread = new Thread() {
 				public void run() {
 					// Gives this worker thread a Looper, so code on it that needs one can run.
-					// loop() then keeps the thread serving its queue.
+					// The looper is quit before loop(), so loop() returns and the thread ends.
 					Looper.prepare();
 
 					// Order matters: show the wait view first, run the check, and post 2 only when
@@ -166,6 +166,7 @@ import com.lanleto.utils.CommonUtils;
 						handler.sendEmptyMessage(2);
 					}
 					handler.sendEmptyMessage(1);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
@@ -236,6 +237,7 @@ import com.lanleto.utils.CommonUtils;
 							handler.sendEmptyMessage(2);
 						}
 						handler.sendEmptyMessage(1);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				};

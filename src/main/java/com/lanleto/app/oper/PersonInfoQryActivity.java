@@ -60,14 +60,15 @@ public class PersonInfoQryActivity extends CommonActivity implements
 		new Thread() {
 			@Override
 			public void run() {
-				// Gives this worker thread its own message queue; Looper.loop then keeps the
-				// thread running after message 0 is sent.
+				// Gives this worker thread its own message queue; it is quit after message 0 is
+				// sent, so Looper.loop returns and the thread ends.
 				Looper.prepare();
 				setWaitView();
 				getServerData();
 				// Sent even when getServerData returned early with no network; case 0 treats an
 				// empty responseXml as a failure.
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

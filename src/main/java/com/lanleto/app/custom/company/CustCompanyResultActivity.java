@@ -137,6 +137,7 @@ public class CustCompanyResultActivity extends CommonJsonActivity implements
 				Looper.prepare();
 				getCustCompanyInfo();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

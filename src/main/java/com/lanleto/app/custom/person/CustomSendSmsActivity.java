@@ -51,6 +51,7 @@ public class CustomSendSmsActivity extends CommonActivity{
 					// Posted only after sendSms returns, so the UI thread closes the dialog once
 					// the call has finished.
 					handler.sendEmptyMessage(0);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();

@@ -146,6 +146,7 @@ public class PwdActivity extends CommonActivity implements View.OnClickListener 
 						handler.sendEmptyMessage(1);
 						saveDataToServer();
 						handler.sendEmptyMessage(0);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
