@@ -210,8 +210,8 @@ public class RecordCallFragment extends Fragment implements View.OnClickListener
 								JSONObject object = new JSONObject(
 										responseInfo.result);
 								// The server's errordesc text is shown with a fixed suffix. A
-								// response without that key throws JSONException and shows no
-								// toast.
+								// response without that key throws JSONException and shows an
+								// error toast instead.
 								Toast.makeText(
 										getActivity(),
 										new StringBuilder(object.getString(
@@ -220,6 +220,8 @@ public class RecordCallFragment extends Fragment implements View.OnClickListener
 												.show();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getActivity(), "服务器返回异常,请稍后重试",
+										Toast.LENGTH_SHORT).show();
 							}
 
 						}
