@@ -185,7 +185,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                     sortModel.setDepart(true);
 
                     String pinyin = characterParser.getSelling(sortModel.getDepartname());
-                    String sortString = pinyin.substring(0, 1).toUpperCase();
+                    String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
                     // 正则表达式，判断首字母是否是英文字母
                     if (sortString.matches("[A-Z]")) {
@@ -211,7 +211,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                     sortModel.setDepart(true);
 
                     String pinyin = characterParser.getSelling(sortModel.getDepartname());
-                    String sortString = pinyin.substring(0, 1).toUpperCase();
+                    String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
                     // 正则表达式，判断首字母是否是英文字母
                     if (sortString.matches("[A-Z]")) {

@@ -299,7 +299,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					sortModel.setPardepartid(CommonUtils.getObjValue(oneData.get("pardepartid")));
 					sortModel.setDepart(true);
 					String pinyin = characterParser.getSelling(sortModel.getDepartname());
-					String sortString = pinyin.substring(0, 1).toUpperCase();
+					String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						sortModel.setSortLetters(sortString.toUpperCase());
 					} else {
@@ -329,7 +329,7 @@ public class CorporateContactListActivity extends CommonJsonActivity implements 
 					sortModel.setPardepartid(CommonUtils.getObjValue(oneData.get("pardepartid")));
 					sortModel.setDepart(true);
 					String pinyin = characterParser.getSelling(sortModel.getDepartname());
-					String sortString = pinyin.substring(0, 1).toUpperCase();
+					String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						sortModel.setSortLetters(sortString.toUpperCase());
 					} else {

@@ -455,7 +455,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
             sortModel.setSortFirstHanzi(pinyin);
             // Only the first pinyin character is used for the index letter. "zhang" gives "Z", and
             // anything outside A–Z falls into "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());

@@ -435,7 +435,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			sortModel.setSortFirstHanzi(pinyin);
 			// The first pinyin letter is the section key. "zhangsan" gives "Z"; a first character
 			// outside A-Z, such as a digit, goes under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {

@@ -846,7 +846,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 					.get("operid")));
 			String pinyin = characterParser.getSelling(sortModel
 					.getCustomname());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
 			} else {
