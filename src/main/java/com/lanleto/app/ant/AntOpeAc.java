@@ -425,11 +425,12 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 	private void uploadImgs() {
 		List<File> uploadFileList = new ArrayList<File>();
 		for (int n = 0; n < drr.size(); n++) {
-			String newPath = sdcardPathDir + System.currentTimeMillis() + ".jpg";
+			String newPath = sdcardPathDir + System.currentTimeMillis() + "_" + n + ".jpg";
 			try {
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 			File sPath = new File(newPath);
 			uploadFileList.add(sPath);

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.AnimationUtils;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -401,7 +402,9 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Uri uri = Uri.fromFile(recordFile);
-				intent.setDataAndType(uri, "application/msword");
+				String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						CommonUtils.endWith(recordFile.getName()));
+				intent.setDataAndType(uri, type == null ? "*/*" : type);
 				startActivity(intent);
 			}
 			break;
@@ -547,13 +550,13 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 			uploadFileList = new ArrayList<File>();
 			for (int n = 0; n < drr.size(); n++) {
 				String newPath = sdcardPathDir + System.currentTimeMillis()
-						+ ".jpg";
+						+ "_" + n + ".jpg";
 				try {
 					mmBimp.saveMyBitmap(newPath, drr.get(n));
+					uploadFileList.add(new File(newPath));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				uploadFileList.add(new File(newPath));
 			}
 			if (recordFile != null) {
 				uploadFileList.add(recordFile);
@@ -840,7 +843,7 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 						String path = URLDecoder.decode(imgPaths[i], "UTF-8");
 						File tempFile = new File(path);
 						if (tempFile.exists()) {
-							startPhotoZoom(imgPaths[i]);
+							startPhotoZoom(path);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

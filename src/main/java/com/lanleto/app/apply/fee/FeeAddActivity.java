@@ -687,7 +687,7 @@ public class FeeAddActivity extends LocationActivity implements
 		// Each picked image is written again under sdcardPathDir with a time-based name, and that
 		// copy is what gets uploaded.
 		for (int n = 0; n < drr.size(); n++) {
-			String newPath = sdcardPathDir + System.currentTimeMillis() + ".jpg";
+			String newPath = sdcardPathDir + System.currentTimeMillis() + "_" + n + ".jpg";
 			try {
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {

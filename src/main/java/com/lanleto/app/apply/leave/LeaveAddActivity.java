@@ -1252,7 +1252,7 @@ public class LeaveAddActivity extends CommonActivity implements
 		for (int n = 0; n < drr.size(); n++) {
 			// Each photo is written as a new copy under sdcardPathDir, named by the current time,
 			// before it is uploaded.
-			String newPath = sdcardPathDir + System.currentTimeMillis() + ".jpg";
+			String newPath = sdcardPathDir + System.currentTimeMillis() + "_" + n + ".jpg";
 			try {
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {

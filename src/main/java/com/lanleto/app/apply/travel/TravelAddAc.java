@@ -1138,7 +1138,7 @@ private void bindView(){
 		// drr order.
 		for (int n = 0; n < drr.size(); n++) {
 			String newPath = sdcardPathDir + System.currentTimeMillis()
-					+ ".jpg";
+					+ "_" + n + ".jpg";
 			try {
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {

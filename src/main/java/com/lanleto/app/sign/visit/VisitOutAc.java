@@ -233,7 +233,7 @@ public class VisitOutAc extends CommonActivity implements View.OnClickListener, 
 				if (imgUrls != null) {
 					// The picker returns URL-encoded paths joined by commas. They are added
 					// last-to-first, so the final path becomes the first thumbnail. Existence is
-					// checked on the decoded path, but the undecoded entry is what gets passed on.
+					// checked on the decoded path, and the decoded path is what gets passed on.
 					String[] paths = imgUrls.split(",");
 					for (int i = paths.length - 1; i >= 0; i--) {
 						String path;
@@ -241,7 +241,7 @@ public class VisitOutAc extends CommonActivity implements View.OnClickListener, 
 							path = URLDecoder.decode(paths[i], "UTF-8");
 							File tempFile = new File(path);
 							if (tempFile.exists()) {
-								startPhotoZoom(paths[i]);
+								startPhotoZoom(path);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -399,11 +399,12 @@ public class VisitOutAc extends CommonActivity implements View.OnClickListener, 
 		for (int n = 0; n < drr.size(); n++) {
 			// Each selected photo is re-saved into sdcardPathDir before upload. onDestroy deletes
 			// these copies.
-			String newPath = sdcardPathDir + System.currentTimeMillis() + ".jpg";
+			String newPath = sdcardPathDir + System.currentTimeMillis() + "_" + n + ".jpg";
 			try {
 				mmBimp.saveMyBitmap(newPath, drr.get(n));
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 			uploadFileList.add(new File(newPath));
 		}
