@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -256,8 +257,9 @@ public class SummaryDetailedAc extends CommonActivity implements View.OnClickLis
                                 return;
                             }
                             Uri uri = Uri.fromFile(file);
-                            // The MIME type is fixed whatever the file's extension.
-                            intent.setDataAndType(uri, "application/msword");
+                            // The MIME type follows the file's extension, or "*/*" when unknown.
+                            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(CommonUtils.endWith(file.getName()));
+                            intent.setDataAndType(uri, mimeType == null ? "*/*" : mimeType);
                             startActivity(intent);
                         }
                     }
