@@ -158,7 +158,7 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 		getTypeFromService();
 	}
     /**
-     * Called only from the successful workflow reply, so it runs after the network round trip
+     * Called from the workflow reply or its failure, so it runs after the network round trip
      * rather than in onCreate. A ResignModel passed in the intent switches the form to editing
      * that record.
      */
@@ -531,6 +531,7 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 						Looper.prepare();
 						getOldAboveLeader();
 						handler.sendEmptyMessage(0);
+						Looper.myLooper().quit();
 						Looper.loop();
 					};
 				}.start();
@@ -539,9 +540,9 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 	}
 	private String workflowResult="";
 	/**
-	 * Fetches the approval-flow binding for apply type 6. Only a reply with errorcode "0" wires
-	 * the form through blindView, so on failure or a blank reply the submit button and field
-	 * listeners stay inactive.
+	 * Fetches the approval-flow binding for apply type 6. A failure or any non-blank reply wires
+	 * the form through blindView; only a blank reply leaves the submit button and field
+	 * listeners inactive.
 	 */
 	private void getWorkFlow(Bundle savedInstanceState) {
 		RequestParams params = new RequestParams();
@@ -568,6 +569,8 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast("错误");
+						blindView();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -594,6 +597,7 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 								}
 							} else {
 								showToast(flowmodel.getErrordesc());
+								blindView();
 							}
 						}
 					}

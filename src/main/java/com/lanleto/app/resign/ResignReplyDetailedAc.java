@@ -478,15 +478,18 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 								showToast(nextModel.getErrordesc());
 							}
 						}
-						// The reply controls are bound and given listeners only here, once the
-						// workflow response arrives, so taps on them do nothing before that. The
-						// screen shows whichever model is current at that moment.
+						// The reply controls are bound and given listeners only once the workflow
+						// request finishes (here or in onFailure), so taps on them do nothing
+						// before that. The screen shows whichever model is current at that moment.
 						bindView();
 						setListener();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showToast("出错了");
+						bindView();
+						setListener();
 					}
 				});
 
