@@ -198,10 +198,10 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 			JSONObject oneData = datalist.getJSONObject(i);
 			CorporateSortModel sortModel = new CorporateSortModel();
 			sortModel.setOpername(CommonUtils.getObjValue(oneData.get("a")));
-			sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("c")));
+			sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("b")));
 			sortModel.setOpersex(CommonUtils.getObjValue(oneData.get("g")));
 			sortModel.setDepartname(CommonUtils.getObjValue(oneData.get("j")));
-			// The operator id and mobile number both come from field "c".
+			// The operator id comes from field "c", the mobile number from "b".
 			sortModel.setOperid(CommonUtils.getObjValue(oneData.get("c")));
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(sortModel.getOpername());

@@ -130,7 +130,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 			JSONObject oneData = datalist.getJSONObject(i);
 			CorporateSortModel sortModel = new CorporateSortModel();
 			sortModel.setOpername(CommonUtils.getObjValue(oneData.get("a")));
-			sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("c")));
+			sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("b")));
 			sortModel.setOpersex(CommonUtils.getObjValue(oneData.get("g")));
 			sortModel.setDepartname(CommonUtils.getObjValue(oneData.get("j")));
 			sortModel.setOperid(CommonUtils.getObjValue(oneData.get("c")));
