@@ -212,8 +212,9 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 						// 为了显示选择升级内容的对话框，这里必须使用下面两句
 						Looper.prepare();
 						new CheckNewVersion(FragmentMainActivity.this).doCheckNewVersion(false);
-						// Looper.loop() does not return until this looper is quit, so the thread
-						// stays alive after the check.
+						// The looper is quit before Looper.loop(), so the thread ends after the
+						// check.
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
@@ -242,8 +243,8 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 	 */
 	class ContactSyncThread implements Runnable {
 		/**
-		 * Syncs only when the stored username and pwd are both non-empty. Looper.loop is reached
-		 * only in that case and then blocks this thread. Exceptions are only printed.
+		 * Syncs only when the stored username and pwd are both non-empty. The looper is quit
+		 * before Looper.loop, so the thread ends after the sync. Exceptions are only printed.
 		 */
 		@Override
 		public void run() {
@@ -254,6 +255,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 					CMContactPatchReadUtils cs = new CMContactPatchReadUtils();
 					cs.needLog = false;
 					cs.checkAndUpdate(SessionApplication.getContext());
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			} catch (Exception e) {

@@ -44,6 +44,7 @@ public class LoadGroupListView extends ListView implements
 	protected LoadGroupBaseAdapter baseAdapter; // ListView适配器
 	protected Context context;
 	private boolean isLoading = false;
+	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
 	public HashMap<String, String> paraMap = new HashMap<String, String>(); // 查询条件集合
 	protected HashMap<String, String> ret = new HashMap<String, String>();
 
@@ -169,6 +170,9 @@ public class LoadGroupListView extends ListView implements
 		Thread t = new Thread() {
 			public void run() {
 				Looper.prepare();
+				synchronized (workerLoopers) {
+					workerLoopers.add(Looper.myLooper());
+				}
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
@@ -290,6 +294,9 @@ public class LoadGroupListView extends ListView implements
 			Thread t = new Thread() {
 				public void run() {
 					Looper.prepare();
+					synchronized (workerLoopers) {
+						workerLoopers.add(Looper.myLooper());
+					}
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
 					Looper.loop();
@@ -345,5 +352,16 @@ public class LoadGroupListView extends ListView implements
 
 	public void setPagesize(int pagesize) {
 		this.pagesize = pagesize;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		synchronized (workerLoopers) {
+			for (Looper looper : workerLoopers) {
+				looper.quit();
+			}
+			workerLoopers.clear();
+		}
+		super.onDetachedFromWindow();
 	}
 }

@@ -143,6 +143,7 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
@@ -264,6 +265,7 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 					Looper.prepare();
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};

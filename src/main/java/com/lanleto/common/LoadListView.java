@@ -54,6 +54,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	protected ProgressBar progressBar;
 	protected int dataMethod = 0;
 	private boolean isLoading = false;
+	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
 
 	public LoadListView(Context context) {
 		super(context);
@@ -97,6 +98,9 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		new Thread() {
 			public void run() {
 				Looper.prepare();
+				synchronized (workerLoopers) {
+					workerLoopers.add(Looper.myLooper());
+				}
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
@@ -291,6 +295,9 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 					// getServerData can show a Toast on this thread, and a Toast needs a prepared
 					// Looper on the calling thread.
 					Looper.prepare();
+					synchronized (workerLoopers) {
+						workerLoopers.add(Looper.myLooper());
+					}
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
 					Looper.loop();
@@ -337,5 +344,16 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		removeFooterView();
 		isFirstInit = true;
 		init();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		synchronized (workerLoopers) {
+			for (Looper looper : workerLoopers) {
+				looper.quit();
+			}
+			workerLoopers.clear();
+		}
+		super.onDetachedFromWindow();
 	}
 }

@@ -225,6 +225,7 @@ public class NormalOperCondiActivity extends CommonActivity implements
 					handler.sendEmptyMessage(1);
 					getServerData();
 					handler.sendEmptyMessage(0);
+					Looper.myLooper().quit();
 					Looper.loop();
 				};
 			}.start();

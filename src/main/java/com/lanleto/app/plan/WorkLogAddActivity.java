@@ -82,6 +82,7 @@ public class WorkLogAddActivity extends CommonActivity implements View.OnClickLi
 				handler.sendEmptyMessage(5);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();				
 			}			
 		}.start();  
@@ -138,6 +139,7 @@ public class WorkLogAddActivity extends CommonActivity implements View.OnClickLi
 						saveDataToServer();
 						handler.sendEmptyMessage(2);
 						processingFlag = false;
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();

@@ -64,6 +64,7 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 						handler.sendEmptyMessage(2);
 						saveDataToServer();
 						handler.sendEmptyMessage(0);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();

@@ -143,6 +143,7 @@ public class NotAtSceneQryActivity extends CommonActivity implements View.OnClic
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

@@ -100,8 +100,8 @@ public class NetworkOfficePwdSetActivity extends CommonActivity {
 		isFirst=!CommonUtils.isEmpty(bun.getString("first"))?true:false;
 		if(isFirst)
 			findViewById(R.id.title_back).setVisibility(View.GONE);
-		// Looper.prepare lets showToast in getServerData run on this worker thread; Looper.loop
-		// keeps the thread alive after the fetch.
+		// Looper.prepare lets showToast in getServerData run on this worker thread; the looper is
+		// quit before Looper.loop, so the thread ends after the fetch.
 		new Thread() {
 			@Override
 			public void run() {
@@ -109,6 +109,7 @@ public class NetworkOfficePwdSetActivity extends CommonActivity {
 				setWaitView();
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

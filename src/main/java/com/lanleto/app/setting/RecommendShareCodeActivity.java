@@ -34,6 +34,7 @@ public class RecommendShareCodeActivity extends CommonActivity {
 					}
 				});
 				getServerData();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

@@ -67,6 +67,7 @@ public class RecommendShareMainActivity extends CommonActivity {
 				bitmap = PicUtil.getbitmap(getString(R.string.w_ip)
 						+ "/webcontext/download/iphone_android.png");
 				handler.sendEmptyMessage(1);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -95,6 +96,7 @@ public class RecommendShareMainActivity extends CommonActivity {
 							// Sent only after sendsms returns, so the toast reflects isOk from
 							// this attempt.
 							handler.sendEmptyMessage(0);
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					}.start();

@@ -213,6 +213,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements
                 handler.sendEmptyMessage(2);
                 getServerData();
                 handler.sendEmptyMessage(0);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();

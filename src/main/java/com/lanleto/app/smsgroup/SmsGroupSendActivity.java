@@ -338,6 +338,7 @@ public class SmsGroupSendActivity extends CommonActivity implements
 					saveDataToServer();
 					handler.sendEmptyMessage(1);
 					processingFlag = false;
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};

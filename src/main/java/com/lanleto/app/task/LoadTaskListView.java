@@ -70,6 +70,7 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 
 	// 是否正在加载数据
 	private boolean isLoading = false;
+	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
 
 	// 查询条件
 	public HashMap<String, String> paraMap = new HashMap<String, String>();
@@ -115,6 +116,9 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 				// Gives this worker thread a looper so the Toast in getServerData can be made
 				// here. The messages themselves are handled on the thread that created busHandler.
 				Looper.prepare();
+				synchronized (workerLoopers) {
+					workerLoopers.add(Looper.myLooper());
+				}
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
@@ -311,6 +315,9 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 			new Thread() {
 				public void run() {
 					Looper.prepare();
+					synchronized (workerLoopers) {
+						workerLoopers.add(Looper.myLooper());
+					}
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
 					Looper.loop();
@@ -362,5 +369,16 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 		this.getBaseAdapter().notifyDataSetChanged();
 		removeFooterView();
 		isFirstInit = true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		synchronized (workerLoopers) {
+			for (Looper looper : workerLoopers) {
+				looper.quit();
+			}
+			workerLoopers.clear();
+		}
+		super.onDetachedFromWindow();
 	}
 }

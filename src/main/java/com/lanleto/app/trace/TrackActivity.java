@@ -162,6 +162,7 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 				getServerData("1");
 				getServerData("2");
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

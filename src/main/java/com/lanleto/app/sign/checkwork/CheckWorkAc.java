@@ -515,6 +515,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 				handler.sendEmptyMessage(3);
 				saveDataToServer();
 				handler.sendEmptyMessage(2);
+				Looper.myLooper().quit();
 				Looper.loop();// 进入loop中的循环，查看消息队列
 			}
 		}.start();

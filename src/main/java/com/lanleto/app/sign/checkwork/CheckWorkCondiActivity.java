@@ -121,12 +121,13 @@ public class CheckWorkCondiActivity extends CommonActivity implements View.OnCli
         new Thread() {
             @Override
             public void run() {
-                // Gives this worker thread a message queue. The loop call at the end blocks, so
-                // run does not return after posting.
+                // Gives this worker thread a message queue. It is quit before the loop call at the
+                // end, so run returns after posting.
                 Looper.prepare();
                 setWaitView();
                 getServerData();
                 handler.sendEmptyMessage(0);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();

@@ -230,6 +230,7 @@ public class CheckWorkDetailActivity extends CommonActivity {
                 handler.sendEmptyMessage(1);
                 getServerData();
                 handler.sendEmptyMessage(0);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();

@@ -561,6 +561,7 @@ public class CheckWorkMainWithMapAc extends CommonActivity implements
                 getServerData();
 
                 handler.sendEmptyMessage(0);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
@@ -750,6 +751,7 @@ public class CheckWorkMainWithMapAc extends CommonActivity implements
                     // 获取数据
                     saveDataToServer();
                     handler.sendEmptyMessage(2);
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }.start();

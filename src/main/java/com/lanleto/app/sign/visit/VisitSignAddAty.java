@@ -152,6 +152,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 				}
 				getmarkAddressInfo();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

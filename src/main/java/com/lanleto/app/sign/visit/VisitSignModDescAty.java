@@ -81,6 +81,7 @@ public class VisitSignModDescAty extends CommonActivity{
 				sendSms();
 				// Sent whether or not the request ran, so the dialog is always closed.
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

@@ -132,6 +132,7 @@ public class VisitMapActivity extends CommonActivity implements View.OnClickList
 				handler.sendEmptyMessage(2);
 				getServerData();
 				handler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 		  }
 		}.start();

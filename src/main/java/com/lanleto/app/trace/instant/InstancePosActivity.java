@@ -64,7 +64,7 @@ public class InstancePosActivity extends CommonActivity implements View.OnClickL
 	{
 		// Looper.prepare must come before anything on this thread that needs a Looper. The handler
 		// was created with the activity on the main thread, so message 2 opens the dialog there.
-		// loop() keeps this thread processing its own queue.
+		// The looper is quit before loop(), so the thread ends once the request is sent.
 		new Thread()
 		{
 			@Override
@@ -73,6 +73,7 @@ public class InstancePosActivity extends CommonActivity implements View.OnClickL
 				Looper.prepare();
 				handler.sendEmptyMessage(2);
 				getServerData();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

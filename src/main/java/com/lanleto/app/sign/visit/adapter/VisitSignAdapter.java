@@ -64,6 +64,7 @@ public class VisitSignAdapter extends LoadBaseAdapter implements
 	private int curPos = -1;
 	private HashMap<String, String> ret;
 	private boolean isLeader = false;
+	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
 
 	public VisitSignAdapter(Activity mcontext, boolean isLeader) {
 		super(mcontext);
@@ -669,12 +670,15 @@ public class VisitSignAdapter extends LoadBaseAdapter implements
 
 				// The upload runs on a new thread with its own Looper, so the blocking webservice
 				// call stays off the calling thread and the Toasts inside signoutAddrToServer have
-				// a Looper to post to.
+				// a Looper to post to. stopLocation quits that Looper.
 				new Thread() {
 
 					@Override
 					public void run() {
 						Looper.prepare();
+						synchronized (workerLoopers) {
+							workerLoopers.add(Looper.myLooper());
+						}
 						signoutAddrToServer(posdesc,
 								amapLocation.getLongitude(),
 								amapLocation.getLatitude());
@@ -695,6 +699,12 @@ public class VisitSignAdapter extends LoadBaseAdapter implements
 			aMapLocManager.destroy();
 		}
 		aMapLocManager = null;
+		synchronized (workerLoopers) {
+			for (Looper looper : workerLoopers) {
+				looper.quit();
+			}
+			workerLoopers.clear();
+		}
 	}
 
 	public void removeUpdates() {
