@@ -44,6 +44,10 @@ public class MainScreenTest {
 		assertTrue(hisAll.containsAll(Arrays.asList("随身拍", "日清日结")));
 		assertFalse(hisAll.contains("录音电话") || hisAll.contains("执法助手"));
 		assertEquals(all.size() - 2, hisAll.size());
+
+		// 王强 without the address-book right: 消息 shows once
+		server.Store.modify("oper", "303", server.Answer.map("rights", server.Store.get("oper", "303").getString("rights").replace("17040000,", "")));
+		assertEquals(Arrays.asList("消息", "考勤", "请假", "出差", "添加"), labels(login("18900000003")));
 	}
 
 	/**

@@ -29,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Job A11: the check-work reminder (a phone set to Chinese, as the service reads the weekday's name). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,36 @@ public class AlarmTest {
 		assertEquals(CheckWorkAc.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		nm.cancelAll();
+		app.sendBroadcast(new Intent(app, AlarmPmReceiver.class));
+		runService();
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+		// A half-day shift off at 12:30, seen at 09:00 local time: the off-duty reminder rings.
+		TimeZone zone = TimeZone.getDefault();
+		long day = 24 * 3600 * 1000L, utc = new Date().getTime() % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) ((45 * day / 24 - utc) % day - day / 2), "morning"));
+		try {
+			nm.cancelAll();
+			DFPreferenceUtils.saveAlarmDateIn(app, "20000101080000");
+			DFPreferenceUtils.saveAlarmDateOut(app, "20000101123000");
+			DFPreferenceUtils.saveAlarmCircle(app, "1,2,3,4,5,6,7");
+			ring(alarm);
+			assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** On a phone set to English the reminder rings as well. */
+	@Test
+	@Config(qualifiers = "en-rUS")
+	public void reminderRingsOnEnglishPhone() {
+		loginToMain();
+		DFPreferenceUtils.saveAlarmOpen(app, "正常班(上班09:00下班18:00)");
+		DFPreferenceUtils.saveAlarmDateIn(app, "20000101235959");
+		DFPreferenceUtils.saveAlarmDateOut(app, "20000101235959");
+		DFPreferenceUtils.saveAlarmBeforeTime(app, "1440");
+		DFPreferenceUtils.saveAlarmCircle(app, "1,2,3,4,5,6,7");
 		app.sendBroadcast(new Intent(app, AlarmPmReceiver.class));
 		runService();
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());

@@ -71,6 +71,14 @@ public class FeeTest {
 		waitFor(() -> texts(detail).contains("午餐"));
 		assertTrue(texts(detail), texts(detail).contains("招待费") && texts(detail).contains("李华 待签"));
 
+		pending("fee", "askwaid", "sendoperid", "303", "sendopername", "王强", "applyfee", "80", "occurdate", "20240506", "askcontext", "打车");
+		press(lv, "￥350");
+		choose(1);
+		confirm();
+		waitFor(() -> "成功删除该条费用申请".equals(ShadowToast.getTextOfLatestToast()) && !rows(lv).contains("￥350"));
+		shadowOf(list).receiveResult(addIn, Activity.RESULT_OK, null);
+		row(lv, "￥80");
+
 		// The query conditions, which nothing starts, offer the caller and those under him.
 		Activity condi = open(FeeCondiActivity.class, null);
 		Spinner oper = (Spinner) condi.findViewById(R.id.applycostapp_condi_sendoperid_sel);

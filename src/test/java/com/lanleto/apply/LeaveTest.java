@@ -59,6 +59,17 @@ public class LeaveTest {
 		waitFor(() -> texts(detail).contains("张明 待签"));
 		assertTrue(texts(detail), texts(detail).contains("事假") && texts(detail).contains("2024-05-07 18:00"));
 
+		// 修改 finishes the list; the delete below still uses its rows as drawn.
+		press(lv, "家中有事");
+		choose(0);
+		Activity edit = follow();
+		waitFor(() -> texts(edit).contains("家中有事"));
+		assertEquals("事假", String.valueOf(((Spinner) edit.findViewById(R.id.type)).getSelectedItem()));
+		type(edit, R.id.reason, "家中有事，回老家");
+		click(edit, R.id.ok_btn);
+		waitFor(edit::isFinishing);
+		assertEquals("事假/家中有事，回老家", Store.all("leave").get(0).getString("leavetypename") + "/" + Store.all("leave").get(0).getString("leavereason"));
+
 		press(lv, "家中有事");
 		choose(1);
 		confirm();

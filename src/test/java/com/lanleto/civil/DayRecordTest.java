@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -78,5 +79,16 @@ public class DayRecordTest {
 		assertEquals("1", rec.getString("auditflag"));
 		assertEquals("记录详实", Store.find("civileval", "workrecordid", rec.getString("id")).get(0).getString("evaluate"));
 		assertEquals("1", Store.find("civil", "record", "本周走访").get(0).getString("recordtype"));
+
+		// A second review: the detail shows each stored comment once.
+		click(review, R.id.title_ok);
+		Activity again = follow();
+		type(again, R.id.scoreedit, "95");
+		type(again, R.id.content, "继续保持");
+		click(again, R.id.title_ok);
+		Civil.back(again, review);
+		waitFor(() -> texts(review).contains("点评95分"));
+		assertEquals(2, Store.find("civileval", "workrecordid", rec.getString("id")).size());
+		assertEquals(2, ((ViewGroup) review.findViewById(R.id.commentArea)).getChildCount());
 	}
 }

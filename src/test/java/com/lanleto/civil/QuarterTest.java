@@ -61,6 +61,8 @@ public class QuarterTest {
 		click(lead, R.id.title_ok);
 		Civil.back(lead, review);
 		waitFor(() -> texts(review).contains("评定等次  称职(75-89分)") && texts(review).contains("主管领导评分  85"));
+		assertEquals(View.VISIBLE, review.findViewById(R.id.contentleader).getVisibility());
+		assertEquals("主管领导审核评价意见  表现称职", texts(review.findViewById(R.id.contentleader)).trim());
 		JSONObject rec = Store.find("civilquarter", "quarterrecord", "本季度完成走访").get(0);
 		assertEquals("1", rec.getString("workdays"));
 		assertEquals("2", rec.getString("checklevel"));

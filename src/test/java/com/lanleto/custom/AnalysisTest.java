@@ -63,6 +63,18 @@ public class AnalysisTest {
 		waitFor(() -> !Ui.shown(rel).contains("李华"));
 		assertTrue(Ui.shown(rel).contains("王强"));
 		assertEquals("综合部,2,1,1,1,1", row(rel, 0));
+
+		// Asked again with nobody chosen: all subordinates again.
+		click(rel, R.id.title_add_layout);
+		Intent again = nextStarted();
+		Activity none = Ui.open(again);
+		Ui.waitShown(none, "李华");
+		click(none, R.id.fenxi_bt);
+		Object shownBefore = ((GridView) rel.findViewById(R.id.gridview)).getAdapter();
+		shadowOf(rel).receiveResult(again, Activity.RESULT_OK, shadowOf(none).getResultIntent());
+		waitFor(() -> ((GridView) rel.findViewById(R.id.gridview)).getAdapter() != shownBefore);
+		assertTrue(Ui.shown(rel), Ui.shown(rel).contains("李华"));
+		assertEquals("综合部,2,1,1,1,1", row(rel, 1));
 	}
 
 	/** D9: the work state counts each kind of the subordinate's records of the month, plans with and without their log. */

@@ -68,4 +68,19 @@ public class ContactsTest {
 		assertTrue(detail instanceof CorporateContactDetailActivity);
 		Ui.waitShown(detail, "18900000003");
 	}
+
+	/** D6: a department found by the filter opens with its own people. */
+	@Test
+	public void filteredDepartmentListsItsPeople() {
+		loginToMain();
+		Activity list = open(CorporateContactListActivity.class, null);
+		Ui.waitShown(list, "综合部");
+		Ui.typeInto(list, R.id.filter_edit, "综合");
+		assertFalse(Ui.shown(list).contains("销售部"));
+		ListView lv = list.findViewById(R.id.corporateDepartListView);
+		View dep = Ui.row(lv, "综合部");
+		lv.performItemClick(dep, lv.getPositionForView(dep), 0);
+		String shown = Ui.shown(list);
+		assertTrue(shown, shown.contains("王强") && !shown.contains("李华"));
+	}
 }

@@ -4,6 +4,7 @@ import static com.lanleto.AppRun.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -49,5 +50,18 @@ public class RecordCallTest {
 		ListView lv = ac.findViewById(R.id.mylistview);
 		Ui.row(lv, "被叫号码:18900000003").findViewById(R.id.down).performClick();
 		waitFor(() -> "文件尚未生成,请等待".equals(ShadowToast.getTextOfLatestToast()));
+
+		// A colleague called from the colleague list, by his mobile number.
+		click(ac, R.id.tv_guid2);
+		click(ac, R.id.worker);
+		Activity workers = follow();
+		click(workers, R.id.qrybyoper);
+		Ui.waitShown(workers, "李华");
+		ListView people = workers.findViewById(R.id.corporateListView);
+		View li = Ui.row(people, "李华");
+		int calls = Store.all("custrel").size();
+		people.performItemClick(li, people.getPositionForView(li), 0);
+		waitFor(() -> Store.all("custrel").size() > calls);
+		assertEquals("18900000002", Store.all("custrel").get(calls).getString("calledno"));
 	}
 }

@@ -44,6 +44,7 @@ public class InComTest {
 		type(add, R.id.xueli, "本科");
 		type(add, R.id.editganwei, "销售代表");
 		Hr.set(add, R.id.textindate, "2024-07-01");
+		Hr.set(add, R.id.gongjijintime, "2024-08-01");
 		waitFor(() -> {
 			click(add, R.id.roleRe);
 			return Hr.choose("普通员工");
@@ -60,6 +61,7 @@ public class InComTest {
 		Activity detail = follow();
 		waitFor(() -> texts(detail).contains("入职部门:销售部"));
 		assertTrue(texts(detail).contains("入职时间:2024-07-01"));
+		assertTrue(texts(detail), texts(detail).contains("公积金参保时间:2024-08-01"));
 		assertFalse(texts(detail), texts(detail).contains("null"));
 
 		main = Hr.login("18900000001");
@@ -68,6 +70,7 @@ public class InComTest {
 		Activity reply = follow();
 		waitFor(() -> reply.findViewById(R.id.ok_btn).getVisibility() == View.VISIBLE);
 		assertFalse(texts(reply), texts(reply).contains("null"));
+		assertTrue(texts(reply), texts(reply).contains("公积金参保时间:2024-08-01"));
 		click(reply, R.id.agree_rb);
 		click(reply, R.id.ok_btn);
 		waitFor(reply::isFinishing);

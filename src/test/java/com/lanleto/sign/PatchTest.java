@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.FragmentMainActivity;
@@ -95,5 +96,30 @@ public class PatchTest {
 		Activity day1 = follow();
 		waitFor(() -> texts(day1).contains("领导补打卡"));
 		assertTrue(texts(day1).contains(shown + " 09:00"));
+	}
+
+	@Test
+	public void editOffDutyPatch() {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		Activity add = Sign.module(Sign.login("18900000002"), "补打卡");
+		waitFor(() -> texts(add).contains("审批人\n张明"));
+		click(add, R.id.choosedate);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Sign.pick(add, R.id.chooseLocate, "公司总部");
+		click(add, R.id.checktype);
+		type(add, R.id.remarkValue, "下班忘记打卡");
+		click(add, R.id.btnpost);
+		Activity mine = follow();
+		Sign.row((ListView) mine.findViewById(R.id.listView), "补卡类型:下班").performLongClick();
+		Sign.choose("编辑");
+		Activity edit = follow();
+		assertEquals("下班", ((TextView) edit.findViewById(R.id.checktypetext)).getText().toString());
+		type(edit, R.id.remarkValue, "下班时手机没电");
+		click(edit, R.id.btnpost);
+		waitFor(() -> "下班时手机没电".equals(Store.all("patch").get(0).getString("checkdesc")));
+		assertEquals("2", Store.all("patch").get(0).getString("checktype"));
 	}
 }

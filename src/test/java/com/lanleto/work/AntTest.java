@@ -82,6 +82,12 @@ public class AntTest {
 		rowView(lv, 0).findViewById(R.id.accept).performClick();
 		waitFor(() -> "2".equals(order.getString("status")));
 		waitFor(() -> texts(rowView(lv, 0)).contains("已接单"));
+		// The list loaded afresh (全部) shows when the order was taken.
+		Object shown = lv.getAdapter();
+		click(main, R.id.title_right);
+		popupClick(R.id.btn1);
+		waitFor(() -> lv.getAdapter() != shown);
+		assertTrue(texts(rowView(lv, 0)).contains("接单时间:"));
 
 		rowView(lv, 0).findViewById(R.id.deal).performClick();
 		Activity ope = follow();

@@ -45,6 +45,9 @@ public class FileShareTest {
 		Activity main = addedModule(loginToMain(), "资源共享");
 		assertTrue(main instanceof FileShareMainAc);
 		waitFor(() -> main.findViewById(R.id.empty).isShown());
+		// The category menu, opened and closed again, leaves the upload its categories.
+		click(main, R.id.rcata);
+		popupClick(R.id.popBg);
 		click(main, R.id.rupload);
 		Activity upload = follow();
 		assertTrue(upload instanceof FileShareUpload);
