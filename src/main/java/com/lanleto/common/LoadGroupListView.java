@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.lanleto.R;
 import com.lanleto.SessionApplication;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class LoadGroupListView extends ListView implements
 	protected LoadGroupBaseAdapter baseAdapter; // ListView适配器
 	protected Context context;
 	private boolean isLoading = false;
-	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	public HashMap<String, String> paraMap = new HashMap<String, String>(); // 查询条件集合
 	protected HashMap<String, String> ret = new HashMap<String, String>();
 
@@ -170,9 +171,7 @@ public class LoadGroupListView extends ListView implements
 		Thread t = new Thread() {
 			public void run() {
 				Looper.prepare();
-				synchronized (workerLoopers) {
-					workerLoopers.add(Looper.myLooper());
-				}
+				workerLoopers.add();
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
@@ -294,9 +293,7 @@ public class LoadGroupListView extends ListView implements
 			Thread t = new Thread() {
 				public void run() {
 					Looper.prepare();
-					synchronized (workerLoopers) {
-						workerLoopers.add(Looper.myLooper());
-					}
+					workerLoopers.add();
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
 					Looper.loop();
@@ -356,12 +353,7 @@ public class LoadGroupListView extends ListView implements
 
 	@Override
 	protected void onDetachedFromWindow() {
-		synchronized (workerLoopers) {
-			for (Looper looper : workerLoopers) {
-				looper.quit();
-			}
-			workerLoopers.clear();
-		}
+		workerLoopers.quitAll();
 		super.onDetachedFromWindow();
 	}
 }

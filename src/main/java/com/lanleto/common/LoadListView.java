@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.lanleto.R;
 import com.lanleto.SessionApplication;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	protected ProgressBar progressBar;
 	protected int dataMethod = 0;
 	private boolean isLoading = false;
-	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	public LoadListView(Context context) {
 		super(context);
@@ -98,9 +99,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				synchronized (workerLoopers) {
-					workerLoopers.add(Looper.myLooper());
-				}
+				workerLoopers.add();
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
@@ -295,9 +294,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 					// getServerData can show a Toast on this thread, and a Toast needs a prepared
 					// Looper on the calling thread.
 					Looper.prepare();
-					synchronized (workerLoopers) {
-						workerLoopers.add(Looper.myLooper());
-					}
+					workerLoopers.add();
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
 					Looper.loop();
@@ -348,12 +345,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 
 	@Override
 	protected void onDetachedFromWindow() {
-		synchronized (workerLoopers) {
-			for (Looper looper : workerLoopers) {
-				looper.quit();
-			}
-			workerLoopers.clear();
-		}
+		workerLoopers.quitAll();
 		super.onDetachedFromWindow();
 	}
 }

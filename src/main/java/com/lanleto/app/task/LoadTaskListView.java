@@ -22,6 +22,7 @@ import com.lanleto.bean.TaskInfo;
 import com.lanleto.bean.TaskListBo;
 import com.lanleto.common.LoadBaseAdapter;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 
 	// 是否正在加载数据
 	private boolean isLoading = false;
-	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	// 查询条件
 	public HashMap<String, String> paraMap = new HashMap<String, String>();
@@ -116,9 +117,7 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 				// Gives this worker thread a looper so the Toast in getServerData can be made
 				// here. The messages themselves are handled on the thread that created busHandler.
 				Looper.prepare();
-				synchronized (workerLoopers) {
-					workerLoopers.add(Looper.myLooper());
-				}
+				workerLoopers.add();
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
@@ -315,9 +314,7 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 			new Thread() {
 				public void run() {
 					Looper.prepare();
-					synchronized (workerLoopers) {
-						workerLoopers.add(Looper.myLooper());
-					}
+					workerLoopers.add();
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
 					Looper.loop();
@@ -373,12 +370,7 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		synchronized (workerLoopers) {
-			for (Looper looper : workerLoopers) {
-				looper.quit();
-			}
-			workerLoopers.clear();
-		}
+		workerLoopers.quitAll();
 		super.onDetachedFromWindow();
 	}
 }

@@ -22,6 +22,7 @@ import com.lanleto.custview.LoadingDialog;
 import com.lanleto.custview.NormalListView;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DateUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class CustomRelationActivity extends CommonActivity implements
 	private String fromdate = "";
 	private String todate = "";
 	private ArrayList<String> operidList = new ArrayList<String>();
-	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	private RelativeLayout title_add_layout;
 	private LoadingDialog loadDialog;
@@ -149,9 +150,7 @@ public class CustomRelationActivity extends CommonActivity implements
 				// A looper is prepared so that showToast, reached from getServerData on this
 				// thread, can run here.
 				Looper.prepare();
-				synchronized (workerLoopers) {
-					workerLoopers.add(Looper.myLooper());
-				}
+				workerLoopers.add();
 				// Message 1 is sent before the fetch and message 0 after it, so the dialog is
 				// showing before the result handler tries to cancel it.
 				handler.sendEmptyMessage(1);
@@ -208,12 +207,7 @@ public class CustomRelationActivity extends CommonActivity implements
 
 	@Override
 	public void onDestroy() {
-		synchronized (workerLoopers) {
-			for (Looper looper : workerLoopers) {
-				looper.quit();
-			}
-			workerLoopers.clear();
-		}
+		workerLoopers.quitAll();
 		super.onDestroy();
 	}
 }

@@ -21,6 +21,7 @@ import com.lanleto.custview.LoadingDialog;
 import com.lanleto.custview.NormalListView;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DateUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class WorkStateActivity extends CommonActivity implements
 	private String todate = "";
 	/** 员工id集合 **/
 	private ArrayList<String> operidList = new ArrayList<String>();
-	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	/** 加载dialog **/
 	private LoadingDialog loadDialog;
 
@@ -163,9 +164,7 @@ public class WorkStateActivity extends CommonActivity implements
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				synchronized (workerLoopers) {
-					workerLoopers.add(Looper.myLooper());
-				}
+				workerLoopers.add();
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -219,12 +218,7 @@ public class WorkStateActivity extends CommonActivity implements
 
 	@Override
 	public void onDestroy() {
-		synchronized (workerLoopers) {
-			for (Looper looper : workerLoopers) {
-				looper.quit();
-			}
-			workerLoopers.clear();
-		}
+		workerLoopers.quitAll();
 		super.onDestroy();
 	}
 }

@@ -27,6 +27,7 @@ import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DateUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,8 +71,7 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 	private String log = "";//经度
 	private LoadingDialog dialog;
 	private TextView textMarkLoc;
-	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
-	private boolean workerLoopersQuit = false;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	/**
 	 * Created on the main thread with no Looper argument, so handleMessage runs on the UI thread.
 	 * Background threads post here: what 0 after the detail load, what 2 after a server-placed
@@ -404,7 +404,7 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 				// Prepares a Looper so that code on this thread that needs one can run, such as
 				// the no-network toast in getServerData.
 				Looper.prepare();
-				registerWorkerLooper();
+				workerLoopers.add();
 
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -549,7 +549,7 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 			new Thread() {
 				public void run() {
 					Looper.prepare();
-					registerWorkerLooper();
+					workerLoopers.add();
 					makeCall(fieldname);
 					handler.sendEmptyMessage(2);
 					Looper.loop();
@@ -767,28 +767,9 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 		super.onActivityResult(reqCode, resultCode, data);
 	}
 
-	/**
-	 * Keeps the calling worker thread's Looper so that onDestroy can end it.
-	 */
-	private void registerWorkerLooper() {
-		synchronized (workerLoopers) {
-			if (workerLoopersQuit) {
-				Looper.myLooper().quit();
-			} else {
-				workerLoopers.add(Looper.myLooper());
-			}
-		}
-	}
-
 	@Override
 	public void onDestroy() {
-		synchronized (workerLoopers) {
-			workerLoopersQuit = true;
-			for (Looper looper : workerLoopers) {
-				looper.quit();
-			}
-			workerLoopers.clear();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 

@@ -41,6 +41,7 @@ import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DateUtils;
 import com.lanleto.utils.DistanceUtils;
 import com.lanleto.utils.ViewHolderUtil;
+import com.lanleto.utils.WorkerLoopers;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -64,7 +65,7 @@ public class VisitSignAdapter extends LoadBaseAdapter implements
 	private int curPos = -1;
 	private HashMap<String, String> ret;
 	private boolean isLeader = false;
-	private final ArrayList<Looper> workerLoopers = new ArrayList<Looper>();
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	public VisitSignAdapter(Activity mcontext, boolean isLeader) {
 		super(mcontext);
@@ -676,9 +677,7 @@ public class VisitSignAdapter extends LoadBaseAdapter implements
 					@Override
 					public void run() {
 						Looper.prepare();
-						synchronized (workerLoopers) {
-							workerLoopers.add(Looper.myLooper());
-						}
+						workerLoopers.add();
 						signoutAddrToServer(posdesc,
 								amapLocation.getLongitude(),
 								amapLocation.getLatitude());
@@ -699,12 +698,7 @@ public class VisitSignAdapter extends LoadBaseAdapter implements
 			aMapLocManager.destroy();
 		}
 		aMapLocManager = null;
-		synchronized (workerLoopers) {
-			for (Looper looper : workerLoopers) {
-				looper.quit();
-			}
-			workerLoopers.clear();
-		}
+		workerLoopers.quitAll();
 	}
 
 	public void removeUpdates() {
