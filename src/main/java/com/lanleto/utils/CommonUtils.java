@@ -32,6 +32,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -1744,5 +1745,18 @@ public class CommonUtils {
         	return true;
         }
         return false;
+    }
+
+    /** Selects the spinner entry whose Option id is the given id; nothing when the id or the entries are missing. */
+    public static void selectOptionById(Spinner spinner, String id) {
+        if (spinner.getAdapter() == null || id == null) {
+            return;
+        }
+        for (int p = 0; p < spinner.getAdapter().getCount(); p++) {
+            if (id.equals(((Option) spinner.getAdapter().getItem(p)).getId())) {
+                spinner.setSelection(p);
+                return;
+            }
+        }
     }
 }

@@ -331,16 +331,7 @@ public class FeeAddActivity extends LocationActivity implements
 					if (CommonUtils.isNotEmpty(datalistmap.get("feetype"))) {
 						// The server's feetype value is the option id, so the spinner position
 						// holding the option with that id is selected.
-						String feeTypeId = datalistmap.get("feetype");
-						if (toolTv.getAdapter() != null) {
-							for (int p = 0; p < toolTv.getAdapter().getCount(); p++) {
-								if (feeTypeId.equals(((Option) toolTv.getAdapter()
-										.getItem(p)).getId())) {
-									toolTv.setSelection(p);
-									break;
-								}
-							}
-						}
+						CommonUtils.selectOptionById(toolTv, datalistmap.get("feetype"));
 					}
 					if (CommonUtils.isNotEmpty(datalistmap
 							.get("custcompanyname"))) {

@@ -309,6 +309,19 @@ public class LeaveAddActivity extends CommonActivity implements
 		}
 	}
 
+	/** Fills the leave-type spinner from the last leave-type reply, and keeps its leave days. */
+	private void setLeaveTypes() {
+		ArrayAdapter<Option> ApplyTypeAdapter = new ArrayAdapter<Option>(
+				LeaveAddActivity.this,
+				android.R.layout.simple_spinner_item,
+				CommonUtils.getCustomHashmap(leaveResponseXml,
+						"leavetype"));
+		typeTv.setAdapter(ApplyTypeAdapter);
+		ApplyTypeAdapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		leavedays = leaveRet.get("leavedays");
+	}
+
 	private void getLeaveDays() {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
@@ -869,26 +882,9 @@ public class LeaveAddActivity extends CommonActivity implements
 					reasonEt.setText(datalistmap.get("leavereason"));
 					if (CommonUtils.isNotEmpty(leaveResponseXml)
 							&& "0".equals(leaveRet.get("errorcode"))) {
-						ArrayAdapter<Option> ApplyTypeAdapter = new ArrayAdapter<Option>(
-								LeaveAddActivity.this,
-								android.R.layout.simple_spinner_item,
-								CommonUtils.getCustomHashmap(leaveResponseXml,
-										"leavetype"));
-						typeTv.setAdapter(ApplyTypeAdapter);
-						ApplyTypeAdapter
-								.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-						leavedays = leaveRet.get("leavedays");
+						setLeaveTypes();
 					}
-					String leaveTypeId = datalistmap.get("leavetype");
-					if (typeTv.getAdapter() != null && leaveTypeId != null) {
-						for (int p = 0; p < typeTv.getAdapter().getCount(); p++) {
-							if (leaveTypeId.equals(((Option) typeTv.getAdapter()
-									.getItem(p)).getId())) {
-								typeTv.setSelection(p);
-								break;
-							}
-						}
-					}
+					CommonUtils.selectOptionById(typeTv, datalistmap.get("leavetype"));
 					recvOperID = (datalistmap.get("recvoperid"));
 					toNameTv.setText(datalistmap.get("recvopername"));
 				} else {
@@ -919,15 +915,7 @@ public class LeaveAddActivity extends CommonActivity implements
 					return;
 				} else {
 					if ("0".equals(leaveRet.get("errorcode"))) {
-						ArrayAdapter<Option> ApplyTypeAdapter = new ArrayAdapter<Option>(
-								LeaveAddActivity.this,
-								android.R.layout.simple_spinner_item,
-								CommonUtils.getCustomHashmap(leaveResponseXml,
-										"leavetype"));
-						typeTv.setAdapter(ApplyTypeAdapter);
-						ApplyTypeAdapter
-								.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-						leavedays = leaveRet.get("leavedays");
+						setLeaveTypes();
 						// The label stays hidden for "0", and a negative balance is shown as 0
 						// days.
 						if (!"0".equals(leavedays)) {

@@ -1279,16 +1279,7 @@ private void bindView(){
 							"endtime").substring(8)));
 					// The transport value is the option id, so the spinner position holding the
 					// option with that id is selected.
-					String transportId = datalistmap.get("transport");
-					if (toolTv.getAdapter() != null && transportId != null) {
-						for (int p = 0; p < toolTv.getAdapter().getCount(); p++) {
-							if (transportId.equals(((Option) toolTv.getAdapter()
-									.getItem(p)).getId())) {
-								toolTv.setSelection(p);
-								break;
-							}
-						}
-					}
+					CommonUtils.selectOptionById(toolTv, datalistmap.get("transport"));
 					reasonEt.setText(datalistmap.get("travelreason"));
 					requestEt.setText(datalistmap.get("support"));
 					otherPerEt.setText(datalistmap.get("entourage"));

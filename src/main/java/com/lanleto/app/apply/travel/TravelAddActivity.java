@@ -470,16 +470,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 
 						// The transport value is the option id, so the spinner position holding the
 						// option with that id is selected.
-						String transportId = datalistmap.get("transport");
-						if (toolTv.getAdapter() != null && transportId != null) {
-							for (int p = 0; p < toolTv.getAdapter().getCount(); p++) {
-								if (transportId.equals(((Option) toolTv.getAdapter()
-										.getItem(p)).getId())) {
-									toolTv.setSelection(p);
-									break;
-								}
-							}
-						}
+						CommonUtils.selectOptionById(toolTv, datalistmap.get("transport"));
 
 						reasonEt.setText((String) datalistmap
 								.get("travelreason"));
