@@ -172,10 +172,6 @@ public class AntPublishAc extends CommonActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.choosearea:
-			String str_area="";
-			for(int i = 0 ;i < arealist.size();i++) {
-				str_area+=arealist.get(i).getName()+",";
-			}
 			CustomAlertDialog areaDialog = new CustomAlertDialog(this);
 			// The names are copied one per item, so a chosen position indexes both
 			// this array and arealist.
@@ -194,10 +190,6 @@ public class AntPublishAc extends CommonActivity implements View.OnClickListener
 			});
 			break;
 		case R.id.choosetype:
-			String str_ct="";
-			for(int i = 0 ;i < typelist.size();i++) {
-				str_ct+=typelist.get(i).getName()+",";
-			}
 			CustomAlertDialog typeDialog = new CustomAlertDialog(this);
 			// Same as the area list; the position picks both the label and the id
 			// from typelist.
