@@ -185,11 +185,23 @@ public class CreateReportAc extends Activity implements OnClickListener{
 		nextDate.setTextColor(getResources().getColor(R.color.blue));
 		dateChangeArea.setVisibility(View.GONE);
 	}
+	@Override
+	protected void onDestroy() {
+		if(createReportAc == this){
+			createReportAc = null;
+		}
+		super.onDestroy();
+	}
 	private LoadingDialog dialog;
 	//获取是否为领导及计划类型列表
     private void getServerData(){
     	if(!CommonUtils.isNetOk(CreateReportAc.this)){
-     	    Toast.makeText(CreateReportAc.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+     	    runOnUiThread(new Runnable() {
+     	    	@Override
+     	    	public void run() {
+     	    		Toast.makeText(CreateReportAc.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+     	    	}
+     	    });
         }else{
 			 HashMap<String,String> pro = new HashMap<String,String>();
 			 SessionApplication app = SessionApplication.getInstance();
@@ -259,7 +271,7 @@ public class CreateReportAc extends Activity implements OnClickListener{
 		}
 		messContent.append("提交了一条工作计划\n");
 		String startdate=CommonUtils.formatDateTime(DateUtils.normalizeDate(edittext_begin_date.getText().toString()));
-		String enddate=CommonUtils.formatDateTime(DateUtils.normalizeDate(edittext_end_date.getText().toString()));
+		String enddate=CommonUtils.formatDateTime(DateUtils.normalizeDate((reportType==0?edittext_begin_date:edittext_end_date).getText().toString()));
 		messContent.append("计划类型:"+choosePlanTypeText.getText().toString()+"\n");
 		messContent.append("开始时间:"+startdate+"\n");
 		messContent.append("结束时间:"+enddate+"\n");
@@ -309,6 +321,7 @@ public class CreateReportAc extends Activity implements OnClickListener{
 			           		}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(CreateReportAc.this, "新增工作计划失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 			
@@ -411,8 +424,11 @@ public class CreateReportAc extends Activity implements OnClickListener{
 							public boolean onclick(View v) {
 								// Removes this row and its map. Submit is then hidden once no rows
 								// remain.
+								int index = contentArea.indexOfChild(childView);
 								contentArea.removeView(childView);
-								dataList.remove(dataMap);
+								if(index>=0){
+									dataList.remove(index);
+								}
 								if (contentArea.getChildCount() > 0) {
 									tijiao.setVisibility(View.VISIBLE);
 								} else {
@@ -484,6 +500,7 @@ public class CreateReportAc extends Activity implements OnClickListener{
 						edittext_end_date.setVisibility(View.VISIBLE);
 						edittext_begin_date.setHint(R.string.report_date_start);
 						reportType=1;
+						changeDateCount=0;
 						edittext_begin_date.setText(date.getBenzhoudiyitian());
 						edittext_end_date.setText(date.getBenzhouzuihou());
 					}
