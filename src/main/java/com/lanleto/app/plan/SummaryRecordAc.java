@@ -75,7 +75,16 @@ public class SummaryRecordAc extends Activity implements View.OnClickListener {
 
 	private void stopRecord() {
 		handler.removeCallbacks(tick);
-		recorder.stop();
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			recorder.release();
+			recorder = null;
+			recordFile.delete();
+			Toast.makeText(this, "录音失败", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		recorder.release();
 		recorder = null;
 		Intent intent = new Intent();
