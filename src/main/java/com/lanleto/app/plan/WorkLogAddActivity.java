@@ -128,7 +128,9 @@ public class WorkLogAddActivity extends CommonActivity implements View.OnClickLi
 		case R.id.title_ok: {
 			// Validation runs on the UI thread first, so a rejected row shows its toast without
 			// starting the save thread or the saving dialog.
-			if (verifyData()) {
+			if (adapter_planin == null) {
+				showToast(R.string.get_data_fail);
+			} else if (verifyData()) {
 				new Thread() {
 					@Override
 					public void run() {			
@@ -136,6 +138,7 @@ public class WorkLogAddActivity extends CommonActivity implements View.OnClickLi
 						// Message 1 opens the saving dialog; message 2 closes it and reads
 						// responseXml as the save reply.
 						handler.sendEmptyMessage(1);
+						responseXml = null;
 						saveDataToServer();
 						handler.sendEmptyMessage(2);
 						processingFlag = false;
@@ -373,6 +376,10 @@ public class WorkLogAddActivity extends CommonActivity implements View.OnClickLi
 						} else if (planOutlist != null && planOutlist.size() > 0) {
 							firstDataListMap = planOutlist.get(0);
 						}
+						if (firstDataListMap == null) {
+							showToast(R.string.get_data_fail);
+							break;
+						}
 						
 						String startDate = DateUtils.formatDate(CommonUtils.trim(firstDataListMap.get("startdate")));
 						String endDate = DateUtils.formatDate(CommonUtils.trim(firstDataListMap.get("enddate")));
@@ -426,6 +433,10 @@ public class WorkLogAddActivity extends CommonActivity implements View.OnClickLi
             	if(dialog != null && dialog.isShowing()){
     				dialog.cancel();
     			}
+            	// null: saveDataToServer returned early and has already said why.
+            	if(responseXml == null) {
+            		break;
+            	}
             	if(CommonUtils.isEmpty(responseXml)) {
     				showToast(R.string.get_data_fail);
     			}else{
