@@ -136,8 +136,8 @@ public class WorkReportAdapter extends BaseAdapter
       if(CommonUtils.isEmpty(inInfo.getCustcompanyname()) && CommonUtils.isEmpty(inInfo.getCustomname())){
         text.setText(">进行"+inInfo.getPlannaturename()+inInfo.getWorknaturename());
       }else {
-        // When the company name contains "未知", only the customer name is shown.
-        if(inInfo.getCustcompanyname().contains("未知")){
+        // When the company name is empty or contains "未知", only the customer name is shown.
+        if(CommonUtils.isEmpty(inInfo.getCustcompanyname()) || inInfo.getCustcompanyname().contains("未知")){
           text.setText(Html.fromHtml(">对<b>"+inInfo.getCustomname()+"</b>进行"+inInfo.getPlannaturename()+inInfo.getWorknaturename()));
         }else {
           text.setText(Html.fromHtml(">对<b>"+inInfo.getCustcompanyname()+"</b>的<b>"+inInfo.getCustomname()+"</b>进行"+inInfo.getPlannaturename()+inInfo.getWorknaturename()));
@@ -210,7 +210,7 @@ public class WorkReportAdapter extends BaseAdapter
       if(CommonUtils.isEmpty(outInfo.getCustcompanyname()) && CommonUtils.isEmpty(outInfo.getCustomname())){
         text.setText(">进行"+outInfo.getPlannaturename()+outInfo.getWorknaturename());
       }else{
-        if(outInfo.getCustcompanyname().contains("未知")){
+        if(CommonUtils.isEmpty(outInfo.getCustcompanyname()) || outInfo.getCustcompanyname().contains("未知")){
           text.setText(Html.fromHtml(">对<b>"+outInfo.getCustomname()+"</b>进行"+outInfo.getPlannaturename()+outInfo.getWorknaturename()));
         }else {
           text.setText(Html.fromHtml(">对<b>"+outInfo.getCustcompanyname()+"</b>的<b>"+outInfo.getCustomname()+"</b>进行"+outInfo.getPlannaturename()+outInfo.getWorknaturename()));
