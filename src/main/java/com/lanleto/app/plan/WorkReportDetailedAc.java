@@ -88,11 +88,12 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 	ArrayList<String> logplanflagList = new ArrayList<String>();
 	ArrayList<String> finishflagList = new ArrayList<String>();
 	/**
-	 * Rows by key: "<index>_in", "<index>_out", or "<child index>_new" for added items.
+	 * Rows by key: "<index>_in", "<index>_out", or "<sequence number>_new" for added items.
 	 */
 	HashMap<String, View> viewMap = new HashMap<String, View>();
 	
 	boolean fromQry = false;
+	private int newItemKey = 0;
 	
 	
 	@Override
@@ -209,9 +210,9 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
         	}else{
         		content_str = (linearplanout.getChildCount())+"."+"进行"+reportType +workType;
         	}
-        	// This tag is the child index. Modify (request 2213) uses it to find the row again,
-        	// and delete uses it to rebuild the viewMap key.
-        	view.setTag(linearplanout.getChildCount());
+        	// This tag is a sequence number that is never reused. Modify (request 2213) uses it to
+        	// find the row in viewMap again, and delete uses it to rebuild the viewMap key.
+        	view.setTag(++newItemKey);
         	content.setText(content_str);
         	
         	// postDataToService reads this back by splitting on "_". An empty cusid leaves a
@@ -263,13 +264,12 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 				    startActivityForResult(intent, 2213);
 				}
 			});
-        	// The key is taken before addView, so it matches the tag set above and the key that
-        	// delete removes.
-        	viewMap.put((linearplanout.getChildCount()) +"_"+"new", view);
+        	// The key is built from the tag set above, so it matches the key that delete removes.
+        	viewMap.put(view.getTag() +"_"+"new", view);
         	linearplanout.addView(view);
         }
         // Request 2213 comes from clicking an added row with "mod" set. Its "position" is that
-        // row's tag, i.e. its child index.
+        // row's tag, i.e. the number in its viewMap key.
         if(requestCode == 2213 && resultCode == -1 && data != null){
         	
         	String reportType = data.getStringExtra("reportType");
@@ -281,16 +281,17 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
         	String des = data.getStringExtra("des");
         	
         	final int position = Integer.parseInt(data.getStringExtra("position"));
-        	View view = linearplanout.getChildAt(position);
+        	View view = viewMap.get(position+"_"+"new");
         	TextView content = (TextView)view.findViewById(R.id.content);
         	String content_str = "";
         	if(CommonUtils.isNotEmpty(cusname)){
-        		content_str = position+"."+"对"+cusname+"进行"+reportType +workType;
+        		content_str = linearplanout.indexOfChild(view)+"."+"对"+cusname+"进行"+reportType +workType;
         	}else{
-        		content_str = position+"."+"进行"+reportType +workType;
+        		content_str = linearplanout.indexOfChild(view)+"."+"进行"+reportType +workType;
         	}
         	view.setTag(position);
         	content.setText(content_str);
+        	content.setTag(reportTypeint + "_" + workTypeint+"_"+cusid);
         	
         	TextView diary = (TextView)view.findViewById(R.id.diary);
         	diary.setText(des);
@@ -302,6 +303,7 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 				public void onClick(View v) {
 					
 					linearplanout.removeView(view);
+					viewMap.remove(position+"_"+"new");
 					
 				}
 			});
@@ -491,6 +493,9 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 		protected void onPostExecute(Boolean result) {
 			if ("neterror".equals(status)) {
 				Toast.makeText(context, "网络异常,请检查您的网络", Toast.LENGTH_SHORT).show();
+				if (dialog != null && dialog.isShowing()) {
+					dialog.cancel();
+				}
 			} else {
 				if (index == GET_DATA) {
 					if (reportDetailed != null) {
