@@ -151,6 +151,7 @@ public class WorkReportListAc extends Activity implements View.OnClickListener,
 
 		private Context context;
 		private int index;
+		private List<WorkReportInfo> moreList;
 
 		public MyAsyncTask(Context context, int index) {
 			this.context = context;
@@ -175,11 +176,11 @@ public class WorkReportListAc extends Activity implements View.OnClickListener,
 				paraMap.put("pagesize", "" + pageSize);
 				paraMap.put("curpageno", page + "");
 				String result = getDataFromService();
-				// The list is cleared before parsing, so a refresh with an empty result leaves it
-				// empty.
+				// The list is replaced by an empty one before parsing, so a refresh with an empty
+				// result leaves it empty.
 				if (index == GET_DATA || index == REFRESH_DATA) {
 					if (datalist != null)
-						datalist.clear();
+						datalist = new ArrayList<WorkReportInfo>();
 				}
 
 				if (CommonUtils.isNotEmpty(result)) {
@@ -199,7 +200,7 @@ public class WorkReportListAc extends Activity implements View.OnClickListener,
 						currentList = report.getDatalist();
 						if (currentList != null && currentList.size() > 0) {
 							currentSize = currentList.size();
-							datalist.addAll(currentList);
+							moreList = currentList;
 						} else {
 							currentSize = 0;
 						}
@@ -231,8 +232,10 @@ public class WorkReportListAc extends Activity implements View.OnClickListener,
 					dialog.dismiss();
 				}
 			} else if (index == LOAD_MORE) {
-				// LOAD_MORE appended to the list the adapter already holds, so notifying is
+				// LOAD_MORE appends to the list the adapter already holds, so notifying is
 				// enough.
+				if (moreList != null)
+					datalist.addAll(moreList);
 				workReportAdapter.notifyDataSetChanged();
 				if (currentSize < pageSize) {
 					listView.setLoadMoreComplete(true);
