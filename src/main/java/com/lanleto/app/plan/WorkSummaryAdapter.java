@@ -273,9 +273,9 @@ public class WorkSummaryAdapter extends BaseAdapter {
 																											// deletable.
 																											if (responseXml
 																													.contains("成功")) {
-																												// Removes from the shared list by the position
-																												// captured when the row was built.
-																												infoList.remove(position);
+																												// Removes this row's summary from the shared
+																												// list, if it is still there.
+																												infoList.remove(model);
 																												WorkSummaryAdapter.this
 																														.notifyDataSetChanged();
 																											} else {
