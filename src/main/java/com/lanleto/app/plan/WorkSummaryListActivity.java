@@ -209,12 +209,18 @@ public class WorkSummaryListActivity extends Activity implements
 				}
 				if(CommonUtils.isNotEmpty(qryOperid)){
 					paraMap.put("operid", qryOperid);
+				}else{
+					paraMap.remove("operid");
 				}
 				if(CommonUtils.isNotEmpty(qryendDate)){
 					paraMap.put("enddate", qryendDate);
+				}else{
+					paraMap.remove("enddate");
 				}
 				if(CommonUtils.isNotEmpty(qrystartDate)){
 					paraMap.put("startdate", qrystartDate);
+				}else{
+					paraMap.remove("startdate");
 				}
 				String result = getDataFromService();
 				// For a full reload the old rows are cleared first, so an empty response leaves an
