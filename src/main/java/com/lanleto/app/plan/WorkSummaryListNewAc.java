@@ -166,6 +166,10 @@ public class WorkSummaryListNewAc extends Activity implements View.OnClickListen
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(page>1){
+					page--;
+					listView.setLoadMoreComplete(false);
+				}
 				Toast.makeText(WorkSummaryListNewAc.this, "出错了,请稍后重试", 1).show();
 			}
 			@Override
@@ -197,7 +201,13 @@ public class WorkSummaryListNewAc extends Activity implements View.OnClickListen
 								listView.setLoadMoreComplete(false);
 							}
 						}
+					}else if(page>1){
+						page--;
+						listView.setLoadMoreComplete(false);
 					}
+				}else if(page>1){
+					page--;
+					listView.setLoadMoreComplete(false);
 				}
 			}
 		});
