@@ -80,7 +80,7 @@ public class WorkLogAdd_PlanIn_Adapter extends LoadBaseAdapter {
 		String finishflag = CommonUtils.trim(hashmap.get("finishflag"));//是否完成 0:未完成 1:已完成
 		String plannatureid = CommonUtils.trim(hashmap.get("plannatureid"));//动作性质ID
 		String worknatureid = CommonUtils.trim(hashmap.get("worknatureid"));//动作效果id
-		String customid = CommonUtils.trim(hashmap.get("worknatureid"));//客户id
+		String customid = CommonUtils.trim(hashmap.get("customid"));//客户id
 		String plandate = CommonUtils.trim(hashmap.get("plandate"));//计划日期
 		// substring(0, 8) needs at least 8 characters, otherwise it throws
 		// StringIndexOutOfBoundsException.
@@ -122,6 +122,8 @@ public class WorkLogAdd_PlanIn_Adapter extends LoadBaseAdapter {
 		}else{
 			// Set as plain text, because no markup is added in this branch.
 			viewHolder.huibao_jihuazhong_tv.setText(cusmsg);
+			viewHolder.lout.setVisibility(View.VISIBLE);
+			viewHolder.kehu__huibao_miaoshu.setVisibility(View.VISIBLE);
 			if("1".equals(finishflag)){
 				viewHolder.isfinish_yes.setChecked(true);
 			}else{
