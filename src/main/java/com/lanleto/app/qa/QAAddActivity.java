@@ -48,7 +48,7 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.title_add_layout:
 			// The submit button is hidden while the save runs, so it cannot be tapped again. It is
-			// shown again only when the content is empty.
+			// shown again when the content is empty or the save finishes.
 			title_add_layout.setVisibility(View.GONE);
 			// 隐藏软键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -107,6 +107,7 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 			case 0:
 				if (dialog != null && dialog.isShowing())
 					dialog.cancel();
+				title_add_layout.setVisibility(View.VISIBLE);
 				// An empty response counts as a failure, whatever is in ret.
 				if (CommonUtils.isEmpty(responseXml)) {
 					showToast(R.string.get_data_fail);
