@@ -138,14 +138,14 @@ public class ResignAdapter extends BaseAdapter {
 								}
 							});
 				}
-				return false;
+				return true;
 			}
 		});
 		
 		return convertView;
 	}
 	
-	private void delItem(final int position,String itemId) {
+	private void delItem(final int position,final String itemId) {
 		String url =  new StringBuilder(context.getString(R.string.w_ip))
 		.append(context.getString(R.string.http_resign)).toString();
 		
@@ -173,7 +173,12 @@ public class ResignAdapter extends BaseAdapter {
 						Toast.makeText(context, information.getString("msg"), 0).show();
 						
 						if("0".equals(information.getString("code"))){
-							dataList.remove(position);
+							for (int i = 0; i < dataList.size(); i++) {
+								if (itemId.equals(dataList.get(i).getResignid())) {
+									dataList.remove(i);
+									break;
+								}
+							}
 							notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
