@@ -135,8 +135,10 @@ public class ResignDetailedAc extends CommonActivity implements View.OnClickList
 		titleloading.setVisibility(View.VISIBLE);
 		if(CommonUtils.isEmpty(qryId)){
 			showToast("参数错误");
+			titleloading.setVisibility(View.GONE);
 		}else if(!CommonUtils.isNetOk(this)){
 			showToast("网络异常");
+			titleloading.setVisibility(View.GONE);
 		}else{
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("m","detail");
@@ -156,8 +158,10 @@ public class ResignDetailedAc extends CommonActivity implements View.OnClickList
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if(CommonUtils.isNotEmpty(responseInfo.result)){
 							modelD = JSON.parseObject(responseInfo.result,ResignDetailedModel.class);
-							model = modelD.getDatalist().get(0);
-							initView();
+							if (modelD != null && modelD.getDatalist() != null && modelD.getDatalist().size() > 0) {
+								model = modelD.getDatalist().get(0);
+								initView();
+							}
 							titleloading.setVisibility(View.GONE);
 						} 
 					}
