@@ -137,6 +137,9 @@ public class ResignListAc extends CommonActivity implements View.OnClickListener
 					@Override
 					public void onFailure(HttpException error, String message) {
 						centerloading.setVisibility(View.GONE);
+						if (curpage > 1) {
+							curpage = curpage - 1;
+						}
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -151,7 +154,9 @@ public class ResignListAc extends CommonActivity implements View.OnClickListener
 									adapter = new ResignAdapter(ResignListAc.this, datalist);
 									listView.setAdapter(adapter);
 								} else {
-									datalist.addAll(tidings.getDatalist());
+									if (tidings.getDatalist() != null) {
+										datalist.addAll(tidings.getDatalist());
+									}
 									adapter.notifyDataSetChanged();
 								}
 								if (tidings.getDatalist() == null
@@ -160,6 +165,8 @@ public class ResignListAc extends CommonActivity implements View.OnClickListener
 								} else {
 									listView.setLoadMoreComplete(false);
 								}
+							} else if (curpage > 1) {
+								curpage = curpage - 1;
 							}
 						}
 					}
