@@ -105,6 +105,9 @@ public class ResignReplyListAc extends CommonActivity implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						centerloading.setVisibility(View.GONE);
+						if(curpage>1){
+							curpage--;
+						}
 					}
 
 					@Override
@@ -139,6 +142,8 @@ public class ResignReplyListAc extends CommonActivity implements View.OnClickLis
 								}else{
 									listView.setLoadMoreComplete(true);
 								}
+							}else if(curpage>1){
+								curpage--;
 							}
 						}
 					}
