@@ -94,9 +94,12 @@ public class IMSISetActivity extends CommonActivity {
 						}
 					}
 				}catch(Exception e){
-					// On an exception no message is sent, so the dialog is closed but no toast
-					// appears.
-					saveDialog.cancel();
+					// On an exception a failure message is sent, so the dialog is closed and a
+					// toast appears.
+					Message msg=new Message();
+					msg.what=0;
+					msg.obj=getString(R.string.net_error);
+					saveHandler.sendMessage(msg);
 				}
 			}
 		}.start();
@@ -113,7 +116,7 @@ public class IMSISetActivity extends CommonActivity {
 				showToast("提交成功，等待网管审核");
 				break;
 			case -1:
-				showToast(msg.obj.toString());
+				showToast(msg.obj != null ? msg.obj.toString() : "提交失败");
 				break;
 			case 0:
 				showToast(msg.obj.toString());
