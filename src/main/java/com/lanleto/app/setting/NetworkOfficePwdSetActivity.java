@@ -37,10 +37,11 @@ public class NetworkOfficePwdSetActivity extends CommonActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// An empty response shows only the get_data_fail toast and skips the rest of this
-				// case.
+				// An empty response shows the get_data_fail toast, hides the waiting view and skips
+				// the rest of this case.
 				if (CommonUtils.isEmpty(responseXml)) {
 					showToast(R.string.get_data_fail);
+					setWaitViewGone();
 					break;
 				}
 				ret = CommonUtils.getHashmap(responseXml);
@@ -76,7 +77,7 @@ public class NetworkOfficePwdSetActivity extends CommonActivity {
 				finish();
 				break;
 			case -1:
-				showToast(msg.obj.toString());
+				showToast(msg.obj != null ? msg.obj.toString() : "网厅密码设置失败");
 				break;
 			case 0:
 				showToast(msg.obj.toString());
@@ -188,6 +189,10 @@ public class NetworkOfficePwdSetActivity extends CommonActivity {
 					}
 				}catch(Exception e){
 					saveDialog.cancel();
+					Message msg=new Message();
+					msg.what=-1;
+					msg.obj="网厅密码设置失败";
+					saveHandler.sendMessage(msg);
 				}
 			}
 		}.start();
