@@ -86,7 +86,7 @@ public class ScanVCardInfoActivity extends CommonActivity {
      * "TEL;CELL;VOICE:" line. A repeated key overwrites the earlier value.
      */
     private void parseVCard(){
-    	String[] vcardArr = vcardInfo.split("\n");
+    	String[] vcardArr = vcardInfo.split("\r?\n");
     	for(String card : vcardArr){
     		if(card.startsWith("FN:")){
     			fullname.setText(card.substring("FN:".length()));
@@ -317,7 +317,7 @@ private void initData(){
     		ContactId = cursor.getString(cursor.getColumnIndex("_id"));
     	}
     	try{
-    		if (cursor != null && Build.VERSION.SDK_INT < 14){
+    		if (cursor != null){
     		    cursor.close();
     		}
     		}catch (Exception exception){
