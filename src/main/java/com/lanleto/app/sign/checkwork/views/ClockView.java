@@ -24,7 +24,7 @@ public class ClockView extends LinearLayout {
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm-ss");
 	private TextView hmTv, sTv;
 	private int timeH = 0, timeM = 0, timeS = 1;
-	private String nowTime = "";
+	private String nowTime = null;
 	private String datestr;
 
 	public ClockView(Context context) {
@@ -39,7 +39,8 @@ public class ClockView extends LinearLayout {
 
 	public ClockView(Context context, AttributeSet attrs, String datestr) {
 		super(context, attrs);
-
+		init();
+		setDate(datestr);
 	}
 
 	/**
@@ -101,7 +102,7 @@ public class ClockView extends LinearLayout {
 	private void init() {
 		setOrientation(LinearLayout.HORIZONTAL);
 		// Each message redraws and then queues the next one, so at most one chain runs at a time.
-		// Setting isStop lets the pending message run once more but not requeue.
+		// stopAuto drops the pending message and sets isStop, so nothing requeues.
 		autoGoHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -153,8 +154,10 @@ public class ClockView extends LinearLayout {
 	}
 
 	public void stopAuto() {
-		if (isStop == false)
+		if (isStop == false) {
 			isStop = true;
+			autoGoHandler.removeMessages(0);
+		}
 	}
 
 	@Override
