@@ -185,10 +185,10 @@ public class VisitAddressInfoActivity extends Activity implements OnClickListene
 							}
 							dataList.add(addressName);
 						}
-						// If the first result's first address line is not "中国", the combined names
-						// are dropped. The first result's address lines are used instead, up to 10
-						// of them, skipping nulls.
-						if (!addressList.get(0).getAddressLine(0).equals("中国")) {
+						// If the first result has a first address line and it is not "中国", the
+						// combined names are dropped. The first result's address lines are used
+						// instead, up to 10 of them, skipping nulls.
+						if (addressList.get(0).getAddressLine(0) != null && !addressList.get(0).getAddressLine(0).equals("中国")) {
 
 							if (dataList != null) {
 								dataList.clear();
