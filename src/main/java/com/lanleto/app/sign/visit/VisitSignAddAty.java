@@ -192,6 +192,9 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 			switch (msg.what) {
 			case 0:
 				if (CommonUtils.isEmpty(responseXml)) {
+					if (null != dialog && dialog.isShowing()) {
+						dialog.cancel();
+					}
 					showToast(R.string.get_data_fail);
 					return;
 				}
@@ -413,6 +416,7 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 					convertView.setVisibility(View.GONE);
 				}
 			} else {
+				convertView.setVisibility(View.VISIBLE);
 				try {
 					((ImageView) convertView).setImageBitmap(BitmapFactory
 							.decodeFile(picList.get(position)
@@ -731,6 +735,11 @@ public class VisitSignAddAty extends CommonActivity implements View.OnClickListe
 									dialog.cancel();
 								}
 							}
+						} else {
+							if (null != dialog && dialog.isShowing()) {
+								dialog.cancel();
+							}
+							showToast("上传失败,请稍候重试");
 						}
 					}
 				});
