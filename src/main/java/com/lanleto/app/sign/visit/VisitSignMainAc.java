@@ -264,6 +264,10 @@ public class VisitSignMainAc extends CommonActivity implements AMap.OnMarkerClic
         // GPS is requested at most once per activity instance. Before the first fix
         // startGPSLocation does nothing because isLBSFinished is still false; onLocationChanged
         // then starts it.
+        if(aMapLocManager == null && !isLBSFinished){
+            aMapLocManager = LocationManagerProxy.getInstance(this);
+            aMapLocManager.requestLocationData("lbs", 5000, 50, this);
+        }
         if(CommonUtils.isGPSOPen(this) && !haveUsedGPS){
             startGPSLocation();//开启GPS
         }
@@ -493,9 +497,8 @@ public class VisitSignMainAc extends CommonActivity implements AMap.OnMarkerClic
             }else if(CommonUtils.isGPSOPen(this) && !haveUsedGPS){//GPS已开启,开启GPS定位
                 startGPSLocation();//开启GPS
             }
-            // A new task runs for each successful fix. listcus is appended to and never cleared in
-            // this class, so each run adds to the results already there, and onPostExecute redraws
-            // all of them.
+            // A new task runs for each successful fix. The task clears listcus before its query,
+            // so onPostExecute draws only the customers near the latest fix.
             new MyAsyncTask(myLocationLL).execute();
         }
     }
@@ -509,6 +512,7 @@ public class VisitSignMainAc extends CommonActivity implements AMap.OnMarkerClic
 
         @Override
         protected Boolean doInBackground(String... params) {
+            listcus.clear();
             if (CommonUtils.isNetOk(VisitSignMainAc.this)) {
                 getCusLocResult(location);
             } else {
