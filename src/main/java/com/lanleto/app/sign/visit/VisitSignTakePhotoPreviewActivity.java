@@ -53,6 +53,9 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
 		    int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		    actualimagecursor.moveToFirst();
 		    img_path = actualimagecursor.getString(actual_image_column_index);
+		    if(img_path == null) {
+		    	img_path = "";
+		    }
 		    if(actualimagecursor != null){
 		    	try{
 		    		// The cursor from managedQuery is managed by the activity; from API 14 on,
@@ -78,6 +81,10 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
         opts.inSampleSize = ImageUtils.computeSampleSize(opts, -1, 1280, 800);
         opts.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(img_path, opts);
+        if(bitmap == null) {
+        	finish();
+        	return;
+        }
         // Pixel memory is row bytes times height, e.g. 3200 x 800 = 2.5 MB; anything over 120 KB
         // is passed to ImageUtils.comp.
         if(bitmap.getRowBytes() * bitmap.getHeight() > 120 * 1024) {
