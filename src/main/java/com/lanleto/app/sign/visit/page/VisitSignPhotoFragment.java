@@ -37,6 +37,7 @@ import com.lanleto.utils.DateUtils;
 public final class VisitSignPhotoFragment extends Fragment {
 
 	private static final String KEY_CONTENT = "TestFragment:Content";
+	private static final String KEY_FORMAT = "TestFragment:Format";
 	private String photoid = "???";
 	private Context ctx;
 	private PhotoView imgView = null;
@@ -46,9 +47,9 @@ public final class VisitSignPhotoFragment extends Fragment {
 	private SessionApplication application;
 
 	/**
-	 * Fields are assigned directly, so after the system recreates the fragment only photoid comes
-	 * back, through onSaveInstanceState. Format, content, ctx and application then keep their
-	 * defaults.
+	 * Fields are assigned directly, so after the system recreates the fragment photoid and format
+	 * come back through onSaveInstanceState, ctx and application are taken from the host activity,
+	 * and content keeps its default.
 	 */
 	public static VisitSignPhotoFragment newInstance(String photoid,
 			String format, String momoText, Context ctx,
@@ -71,6 +72,17 @@ public final class VisitSignPhotoFragment extends Fragment {
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			photoid = savedInstanceState.getString(KEY_CONTENT);
+		}
+		if ((savedInstanceState != null)
+				&& savedInstanceState.containsKey(KEY_FORMAT)) {
+			format = savedInstanceState.getString(KEY_FORMAT);
+		}
+		if (ctx == null) {
+			ctx = getActivity();
+		}
+		if (application == null
+				&& getActivity().getApplication() instanceof SessionApplication) {
+			application = (SessionApplication) getActivity().getApplication();
 		}
 	}
 
@@ -214,7 +226,8 @@ public final class VisitSignPhotoFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Only photoid is kept across a state save.
+		// Only photoid and format are kept across a state save.
 		outState.putString(KEY_CONTENT, photoid);
+		outState.putString(KEY_FORMAT, format);
 	}
 }
