@@ -608,7 +608,7 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
         } else {// 从待办返回
             // From a task, the selection goes back to the caller as a result instead of opening
             // the send page.
-            bundle.putString("taskExeStaffIds", choicecustomtext.getTag().toString());
+            bundle.putString("taskExeStaffIds", choicecustomtext.getTag() == null ? "" : choicecustomtext.getTag().toString());
             bundle.putString("taskExeStaff", choicecustomtext.getText().toString());
             // putExtras copies the bundle's entries, so entries added after the first call need
             // this second call to reach the intent.
@@ -779,5 +779,12 @@ public class MassMsgAc extends CommonActivity implements View.OnClickListener {
         custSortListView.setVisibility(View.VISIBLE);
         operSortListView.setVisibility(View.GONE);
         zidingyi_lout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        isStop = true;
+        loadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
