@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.lanleto.R;
@@ -74,5 +75,28 @@ public class MassSmsTest {
 		click(send2, R.id.ok_btn);
 		follow();
 		assertEquals(2, Store.find("smssend", "content", "新价目表已上传").size());
+	}
+
+	/** D5: after leaving the department picker with the back key, it opens again and a department can be chosen. */
+	@Test
+	public void departmentPickerAfterBackKey() {
+		Activity pick = Ui.tabEntry(loginToMain(), R.id.gongzuo_lout, R.id.list_gongzuo, "群发短信");
+		Ui.waitShown(pick, "赵六");
+		click(pick, R.id.kehu_zuijinlianxi);
+		Intent toDept = nextStarted();
+		Activity dept = Ui.open(toDept);
+		Ui.waitShown(dept, "综合部");
+		dept.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(dept.isFinishing());
+		shadowOf(pick).receiveResult(toDept, Activity.RESULT_OK, shadowOf(dept).getResultIntent());
+
+		click(pick, R.id.kehu_zuijinlianxi);
+		toDept = nextStarted();
+		dept = Ui.open(toDept);
+		Ui.waitShown(dept, "综合部");
+		Ui.row(dept.findViewById(R.id.corporateDepartListView), "综合部").findViewById(R.id.choose).performClick();
+		click(dept, R.id.title_ok);
+		shadowOf(pick).receiveResult(toDept, Activity.RESULT_OK, shadowOf(dept).getResultIntent());
+		assertTrue(Ui.shown(pick).contains("王强,"));
 	}
 }

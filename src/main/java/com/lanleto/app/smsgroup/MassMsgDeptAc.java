@@ -173,6 +173,8 @@ public class MassMsgDeptAc extends CommonJsonActivity implements
         // before a new one starts. The null checks exist because the back key sets it to null.
         if(haveCheckMap!=null){
             haveCheckMap.clear();
+        } else {
+            haveCheckMap = new HashMap<String, String>();
         }
         // The incoming selection is kept only to hand back unchanged when the user leaves without
         // confirming.
@@ -288,7 +290,9 @@ public class MassMsgDeptAc extends CommonJsonActivity implements
             }
 
             departRet=JSONObject.parseObject(DFPreferenceUtils.getDepartInfoListData(this));
-            departDataList= departRet.getJSONArray("datalist");
+            if(departRet!=null){
+                departDataList= departRet.getJSONArray("datalist");
+            }
             if (departDataList != null) {
                 int size = departDataList.size();
             }
@@ -400,6 +404,9 @@ public class MassMsgDeptAc extends CommonJsonActivity implements
         // 根据a-z进行排序
         Collections.sort(filterDateList, pinyinComparator);
 
+        if (adapter == null) {
+            return;
+        }
         // Search mode is on only while there is filter text.
         if (!TextUtils.isEmpty(filterStr)) {
             adapter.setSearchMode(true);
@@ -578,6 +585,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements
             } catch (Exception e) {
             }
         }
+		if (departDataList != null)
 		for (int i = 0; i < departDataList.size(); i++)
         {
             JSONObject oneData = (JSONObject) departDataList.getJSONObject(i);
