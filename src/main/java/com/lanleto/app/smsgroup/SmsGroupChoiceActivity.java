@@ -110,6 +110,13 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 		loadHandler.sendEmptyMessage(0);
 	}
 
+	@Override
+	public void onDestroy() {
+		isStop = true;
+		loadHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void init() {
 		this.initTitle();
 		title_bean.setText(R.string.gongzuo_duanxin_title_xuanzelianxiren);
@@ -569,7 +576,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 		} else {// 任务消息
 			// The tag is the comma-joined id string written by setSelectedDataShow, with a
 			// trailing comma, e.g. "7,9,".
-			extras.putString("taskExeStaffIds", choicecustomtext.getTag().toString());
+			extras.putString("taskExeStaffIds", choicecustomtext.getTag() == null ? "" : choicecustomtext.getTag().toString());
 			extras.putString("taskExeStaff", choicecustomtext.getText().toString());
 			intent.putExtras(extras);
 			setResult(Activity.RESULT_OK, intent);
