@@ -94,16 +94,19 @@ public class MsgTreeAdapter<T> extends TreeListViewAdapter<T> {
 							MassMsgDeptAc.haveCheckMap.remove(""+node.getId());
 				}
 						}
-					// Unchecking clears the whole subtree. Then each ancestor up to the root is
-					// unchecked and its count lowered by one.
+					// Unchecking clears the whole subtree. Then the parent's count is lowered by one,
+					// and each ancestor that was checked is unchecked, lowering its own parent's count.
 					node.setCheckedChildCount(0);
 					List<Node> child = node.getChildren();
 					childrenUncheck(child);
 					Node tempNode = node;
 					while(tempNode.getParent()!=null){//逐级向上 改变所有上层的节点
 						Node parent = tempNode.getParent();
-						parent.setChecked(false);
 						parent.setCheckedChildCount(parent.getCheckedChildCount()-1);
+						if(!parent.isChecked()){
+							break;
+						}
+						parent.setChecked(false);
 						tempNode = tempNode.getParent();
 					}
 				} else {
@@ -126,6 +129,8 @@ public class MsgTreeAdapter<T> extends TreeListViewAdapter<T> {
 						// parent becomes checked.
 						if(parent.getChildren().size() == parent.getCheckedChildCount()){
 							parent.setChecked(true);
+						}else{
+							break;
 						}
 						tempNode = tempNode.getParent();
 					}
@@ -145,12 +150,14 @@ public class MsgTreeAdapter<T> extends TreeListViewAdapter<T> {
 
 	/**
 	 * Recursively checks every descendant and puts each "huma♫" node in haveCheckMap with its
-	 * second name field as the value. Descendants' checkedChildCount values are not changed here.
+	 * second name field as the value. Each descendant's checkedChildCount is set to its number of
+	 * direct children.
 	 */
 	private void childrenCheck(List<Node> child) {
 		if (child != null && child.size() > 0) {
 			for (Node node : child) {
 				node.setChecked(true);
+				node.setCheckedChildCount(node.getChildren()!=null?node.getChildren().size() : 0);
 				if(node.getName().contains("huma♫")){
 					String[] arr = node.getName().split("♫");
 					MassMsgDeptAc.haveCheckMap.put(""+node.getId(), arr[1]);
@@ -166,12 +173,13 @@ public class MsgTreeAdapter<T> extends TreeListViewAdapter<T> {
 
 	/**
 	 * Unchecks every descendant and removes their "huma♫" entries from haveCheckMap. Descendants'
-	 * counts are not reset here.
+	 * counts are reset to 0 here.
 	 */
 	private void childrenUncheck(List<Node> child) {
 		if (child != null && child.size() > 0) {
 			for (Node node : child) {
 				node.setChecked(false);
+				node.setCheckedChildCount(0);
 				if(node.getName().contains("huma♫")){
 					if (MassMsgDeptAc.haveCheckMap.containsKey(""+node.getId())) {
 						MassMsgDeptAc.haveCheckMap.remove(""+node.getId());
