@@ -65,7 +65,12 @@ public class AddAndSubView extends LinearLayout {
 				if (s.length() == 0) {
 					return;
 				}
-				long value = Long.parseLong(s.toString());
+				long value;
+				try {
+					value = Long.parseLong(s.toString());
+				} catch (NumberFormatException e) {
+					value = Long.MAX_VALUE;
+				}
 				if (value > maxNum) {
 					setNum(maxNum);
 					return;
