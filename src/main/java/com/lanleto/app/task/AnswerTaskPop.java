@@ -147,7 +147,6 @@ public class AnswerTaskPop extends PopupWindow
                 info.setOperid(application.getOperid());
                 info.setCommenttype("1");
                 info.setOpername(application.getOpername());
-                info.setOperid(application.getOpername());
                 loadBaseAdapter.taskInfoList.get(i).getTaskcommentpraiselist().add(info);
                 break;
               }
