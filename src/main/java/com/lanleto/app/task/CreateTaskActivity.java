@@ -665,7 +665,7 @@ public class CreateTaskActivity extends CommonActivity implements
 			// A new task starts with one row that has no visible-forced delete button.
 			if (index == GET_DATA)
 				addContentItem(true, null, false);
-			if (index == UPDATE_DATA) {
+			if (index == UPDATE_DATA && result) {
 				name.setText(taskInfoList.get(0).getTaskname());
 
 				// The server sends dates as yyyyMMdd. They are shown as yyyy-MM-dd so that
@@ -888,7 +888,7 @@ public class CreateTaskActivity extends CommonActivity implements
 					sb.append("<tasklistid>" + id + "</tasklistid>");
 					sb.append("</request>");
 
-					responseXml = CommonUtils.getWebservice(url, namespace,
+					String delResponse = CommonUtils.getWebservice(url, namespace,
 							soap_action,
 							getString(R.string.task_del_item), sb.toString());
 
