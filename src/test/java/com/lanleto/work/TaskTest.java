@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -95,5 +97,19 @@ public class TaskTest {
 		shadowOf(list).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
 		assertTrue(texts(rowView(lv, 0)).contains("张明: 收到"));
 		assertEquals(2, server.Store.find("taskcomment", "taskid", tasks.get(0).getString("id")).size());
+	}
+
+	/** E1: an execution the server refuses (its item is gone) keeps the screen open and is not reported done. */
+	@Test
+	public void refusedExecutionStaysOpen() {
+		Activity main = loginToMain();
+		Intent in = new Intent(main, ExecuteTaskActivity.class).putExtra("taskId", "999");
+		Activity exec = open(ExecuteTaskActivity.class, in);
+		type(exec, R.id.executeDes, "已整理一半");
+		int toasts = ShadowToast.shownToastCount();
+		click(exec, R.id.tijiao);
+		waitFor(() -> exec.isFinishing() || ShadowToast.shownToastCount() > toasts);
+		assertFalse(exec.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(exec).getResultCode());
 	}
 }

@@ -161,9 +161,8 @@ public class ExecuteTaskActivity extends CommonActivity implements OnClickListen
         temp.append("<progress>" + baseNum +"</progress>");
         temp.append("</request>");
         responseXml = CommonUtils.getWebservice(url,namespace,soap_action,getString(R.string.task_execute),temp.toString());
-        // Always true, so once the network check passes the response never turns the result into a
-        // failure.
-        return true;
+        // Only errorcode 0 counts as success; an empty response or a rejection is a failure.
+        return "0".equals(CommonUtils.getHashmap(responseXml).get("errorcode"));
     }
 
 }
