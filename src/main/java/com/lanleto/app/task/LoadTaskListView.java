@@ -114,14 +114,14 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 
 		new Thread() {
 			public void run() {
-				// Gives this worker thread a looper so the Toast in getServerData can be made
-				// here. The messages themselves are handled on the thread that created busHandler.
+				// Gives this worker thread a looper, which is quit once the load is done. The
+				// messages themselves are handled on the thread that created busHandler.
 				Looper.prepare();
 				workerLoopers.add();
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
@@ -130,12 +130,18 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 	 * With isInit true, page one replaces the adapter's task list (on the main thread, before
 	 * message 0). With false, the page is kept in
 	 * curTaskPageDataList for message 1 to append. Exceptions are only printed, which leaves
-	 * taskJsonresult as it was.
+	 * taskJsonresult empty.
 	 */
 	protected void getServerData(boolean isInit) {
+		taskJsonresult = "";
 		if (!CommonUtils.isNetOk(getContext())) {
-			Toast.makeText(getContext(), R.string.net_error,
-					Toast.LENGTH_SHORT).show();
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getContext(), R.string.net_error,
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			String param = CommonUtils.getWebserParam(application, paraMap);
 			try {
@@ -160,6 +166,7 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 						}
 			} catch (Exception e) {
 				e.printStackTrace();
+				taskJsonresult = "";
 			}
 		}
 
@@ -317,7 +324,7 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 					workerLoopers.add();
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
-					Looper.loop();
+					Looper.myLooper().quit();
 				};
 			}.start();
 
