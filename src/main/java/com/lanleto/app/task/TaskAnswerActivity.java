@@ -91,6 +91,7 @@ public class TaskAnswerActivity extends CommonActivity implements
 				Toast.makeText(TaskAnswerActivity.this, "请填写评论内容",
 						Toast.LENGTH_SHORT).show();
 			} else {
+				title_ok.setEnabled(false);
 				new AnswerTask().execute();
 			}
 			break;
@@ -109,8 +110,8 @@ public class TaskAnswerActivity extends CommonActivity implements
 		@Override
 		protected Boolean doInBackground(String... params) {
 			taskcommentid = postDataToService();
-			// Always true, so the result is returned even when no taskcommentid came back.
-			return true;
+			// True only when a taskcommentid came back.
+			return taskcommentid != null;
 		}
 
 		@Override
@@ -130,6 +131,8 @@ public class TaskAnswerActivity extends CommonActivity implements
 				resultIntent.putExtras(bundle);
 				setResult(RESULT_OK, resultIntent);
 				finish();
+			} else {
+				title_ok.setEnabled(true);
 			}
 		}
 	}
