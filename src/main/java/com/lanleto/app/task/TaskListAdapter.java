@@ -416,15 +416,19 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			if(taskInfoList.get(position).getTaskcommentpraiselist()!=null&&taskInfoList.get(position).getTaskcommentpraiselist().size()>0){
 				viewHolder.zanUsers.setVisibility(View.VISIBLE);
 				String zanUsersStr="";
+				boolean liked=false;
 				for (int i = 0; i < taskInfoList.get(position).getTaskcommentpraiselist().size(); i++) {
+					if(TextUtils.equals(taskInfoList.get(position).getTaskcommentpraiselist().get(i).getOpername(), application.getOpername())){
+						liked=true;
+					}
 					zanUsersStr+=taskInfoList.get(position).getTaskcommentpraiselist().get(i)
 	                                       .getOpername() + ",";
 				}
 				// The list is non-empty here, so removing the last comma is always in range.
 				final String str=zanUsersStr.substring(0, zanUsersStr.length()-1);
-				// This test is a substring match on the joined names. It sets whether the action
+				// This test compares each liker's name exactly. It sets whether the action
 				// shows "赞" or "取消赞".
-				if(str.contains(application.getOpername())){
+				if(liked){
 					viewHolder.btnAnswer.setTag(R.id.task_answer_pop_btn, "取消赞");
 				}else{
 					viewHolder.btnAnswer.setTag(R.id.task_answer_pop_btn, "赞");
@@ -596,7 +600,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 							
 							@Override
 							public void run() {
-								int index = 0;
+								int index = -1;
 								// The row is found again by taskId rather than by position, since
 								// the list may have changed while the request ran.
 								for (int i = 0; i < taskInfoList.size(); i++) {
@@ -605,7 +609,9 @@ public class TaskListAdapter extends LoadBaseAdapter {
 										break;
 									}
 								}
-								taskInfoList.remove(index);
+								if(index>=0){
+									taskInfoList.remove(index);
+								}
 								adapterDataChange(0);
 								dialog.cancel();
 							}
@@ -657,16 +663,25 @@ public class TaskListAdapter extends LoadBaseAdapter {
 							
 							@Override
 							public void run() {
+								int index = -1;
+								for (int i = 0; i < taskInfoList.size(); i++) {
+									if(taskInfoList.get(i).getTaskid().equals(taskId)){
+										index = i;
+										break;
+									}
+								}
+								if(index>=0){
 								if(type==0){
-									// The position was captured when the row was drawn. The flag
+									// The row is found again by taskId. The flag
 									// is written only after the call returns.
-									taskInfoList.get(loca).setAttentflag("true");
+									taskInfoList.get(index).setAttentflag("true");
 								}else{
-									taskInfoList.get(loca).setAttentflag("false");
+									taskInfoList.get(index).setAttentflag("false");
 								}
 								// In list type 4 the row is dropped after either call.
 								if(taskType==4){
-									taskInfoList.remove(loca);
+									taskInfoList.remove(index);
+								}
 								}
 								adapterDataChange(0);
 								dialog.cancel();
@@ -768,10 +783,9 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			}
 			for (int j = 0; j < taskInfoList.get(i).getTaskcommentpraiselist().size(); j++) {
 				if(taskInfoList.get(i).getTaskcommentpraiselist().get(j).getOpername().equals(application.getOpername())){
-					final int taskinfoindex=i;
-					// Both indexes are fixed now and used after the call returns.
-					final int praiseindex=j;
 					final String taskcommentid=taskInfoList.get(i).getTaskcommentpraiselist().get(j).getTaskcommentid();
+					// The like itself is kept now and removed by reference after the call returns.
+					final TaskPraiseInfo praise=taskInfoList.get(i).getTaskcommentpraiselist().get(j);
 					new Thread(new Runnable() {
 						public void run() {
 							StringBuffer sb = new StringBuffer();
@@ -794,7 +808,12 @@ public class TaskListAdapter extends LoadBaseAdapter {
 
 								@Override
 								public void run() {
-									taskInfoList.get(taskinfoindex).getTaskcommentpraiselist().remove(praiseindex);
+									for (int k = 0; k < taskInfoList.size(); k++) {
+										if(taskInfoList.get(k).getTaskid().equals(taskId)){
+											taskInfoList.get(k).getTaskcommentpraiselist().remove(praise);
+											break;
+										}
+									}
 									adapterDataChange(0);
 									if(dialog!=null)
 										dialog.dismiss();
@@ -806,6 +825,8 @@ public class TaskListAdapter extends LoadBaseAdapter {
 				}
 			}
 		}
+		if(dialog!=null)
+			dialog.dismiss();
 		return true;
 	}
 
