@@ -2,6 +2,7 @@ package com.lanleto.sign;
 
 import static com.lanleto.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -98,5 +99,19 @@ public class TrackTest {
 		AMap map = ((MapView) pos.findViewById(R.id.map)).getMap();
 		waitFor(() -> map.getMapScreenMarkers().size() == 1);
 		assertEquals(Arrays.asList(DAY + "110000|李华"), titles(pos));
+	}
+
+	/** C5: an operator tapped in the list filtered by name is the one chosen. */
+	@Test
+	public void operatorChosenFromFilteredList() {
+		Activity pos = Sign.qry(loginToMain(), "即时定位");
+		click(pos, R.id.title_ok);
+		Activity choice = follow();
+		AdapterView<?> list = (AdapterView<?>) choice.findViewById(R.id.corporateListView);
+		Sign.row(list, "李华");
+		type(choice, R.id.filter_edit, "王");
+		Sign.tap(list, "王强");
+		click(choice, R.id.title_ok);
+		assertEquals("303,", shadowOf(choice).getResultIntent().getStringExtra("operid"));
 	}
 }

@@ -92,8 +92,8 @@ public class InstanceOperChoiceActivity extends CommonJsonActivity implements Vi
 		if (bun == null)
 			bun = new Bundle();
 
-		// Shown before the request starts. It is closed by handler cases 0 and -1, or by
-		// onFailure.
+		// Shown before the request starts. It is closed by handler cases 0 and -1, by
+		// onFailure, or at once when there is no network.
 		loadDialog = new LoadingDialog(InstanceOperChoiceActivity.this, getString(R.string.loaddialog_qrying_tips));
 		loadDialog.show();
 		getServerData();
@@ -107,6 +107,10 @@ public class InstanceOperChoiceActivity extends CommonJsonActivity implements Vi
 	{
 		if (!CommonUtils.isNetOk(this))
 		{
+			if (loadDialog != null && loadDialog.isShowing())
+			{
+				loadDialog.dismiss();
+			}
 			showToast(R.string.net_error);
 		}
 		else
@@ -159,6 +163,8 @@ public class InstanceOperChoiceActivity extends CommonJsonActivity implements Vi
 							catch (JSONException e)
 							{
 								e.printStackTrace();
+								handler.sendEmptyMessage(-1);
+								showToast(R.string.get_data_fail);
 							}
 
 						}
@@ -331,11 +337,11 @@ public class InstanceOperChoiceActivity extends CommonJsonActivity implements Vi
 						if (choicedOperList != null)
 							choicedOperList.clear();
 						choicedOperList.add(model.getOperid());
-						// Checks only the tapped index and unchecks every other row, keeping the
+						// Checks only the tapped row and unchecks every other row, keeping the
 						// choice single.
 						for (int i = 0; i < SourceDateList.size(); i++)
 						{
-							if (i == position)
+							if (SourceDateList.get(i) == model)
 							{
 								SourceDateList.get(i).setCheck(true);
 							}
