@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
 import com.lanleto.app.qry.QryUnderHomeActivity;
+import com.lanleto.app.tree.CivilDeptAc;
 import com.lanleto.common.NormalOperCondiActivity;
 import com.lanleto.common.QryOperAc;
 import com.lanleto.common.choice.mulit.MulitOptionChoiceListActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,6 +132,49 @@ public class PickerTest {
 		shadowOf(add).receiveResult(many.intent, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
 		String picked = ((TextView) add.findViewById(R.id.new_rijie_shangpinname)).getText().toString();
 		assertTrue(picked, picked.contains("办公用纸") && picked.contains("打印墨盒"));
+	}
+
+	/** The operator picker's department tree: after a search typed and cleared, a department opens its own people and back returns to the top. */
+	@Test
+	public void operatorTreeAfterClearedSearch() {
+		loginToMain();
+		Activity tree = open(CivilDeptAc.class, new Intent(RuntimeEnvironment.getApplication(), CivilDeptAc.class).putExtra("choiceoper", "true"));
+		ListView depts = (ListView) tree.findViewById(R.id.corporateDepartListView);
+		waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 2);
+		type(tree, R.id.filter_edit, "综合");
+		assertEquals(1, depts.getAdapter().getCount());
+		type(tree, R.id.filter_edit, "");
+		press(depts, "销售部");
+		assertEquals("李华\n", rows(depts));
+		tree.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals("综合部\n销售部\n", rows(depts));
+		press(depts, "综合部");
+		press(depts, "王强");
+		assertEquals("王强", shadowOf(tree).getResultIntent().getStringExtra("opername"));
+	}
+
+	private static void press(ListView list, String label) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (label.equals(name(row))) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	/** The name on each row of the list. */
+	private static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			sb.append(name(list.getAdapter().getView(i, null, list))).append('\n');
+		}
+		return sb.toString();
+	}
+
+	private static String name(View row) {
+		return ((TextView) row.findViewById(R.id.opername)).getText().toString();
 	}
 
 	/** Waits until the screen has shown its loading dialog and closed it again: the server's answer is in. */

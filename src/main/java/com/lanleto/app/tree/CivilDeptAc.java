@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -136,6 +135,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 	HttpHandler handlerDept;
 	boolean fromim=false;
 	private boolean fromResign = false;
+	private TextWatcher searchWatcher;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -554,6 +554,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 	}
 
 	private void filterDepartData(String filterStr) {
+		List<CorporateDepartSortModel> lastFilterList = filterDepartDataList;
 		filterDepartDataList = new ArrayList<CorporateDepartSortModel>();
 		if (null == sourceDepartDataList) {
 			sourceDepartDataList = new ArrayList<CorporateDepartSortModel>();
@@ -570,9 +571,18 @@ public class CivilDeptAc extends CommonJsonActivity implements
 				}
 			}
 			if (curTabIndex == 0) {
-				cacheDepartList.add(filterDepartDataList);
+				if (!cacheDepartList.isEmpty() && lastFilterList != sourceDepartDataList
+						&& cacheDepartList.get(cacheDepartList.size() - 1) == lastFilterList) {
+					cacheDepartList.set(cacheDepartList.size() - 1, filterDepartDataList);
+				} else {
+					cacheDepartList.add(filterDepartDataList);
+				}
 			}
 		} else {
+			if (!cacheDepartList.isEmpty() && lastFilterList != sourceDepartDataList
+					&& cacheDepartList.get(cacheDepartList.size() - 1) == lastFilterList) {
+				cacheDepartList.remove(cacheDepartList.size() - 1);
+			}
 			filterDepartDataList = sourceDepartDataList;
 		}
 		if (!TextUtils.isEmpty(filterStr)) {
@@ -684,8 +694,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 				curDepartID = curCacheDataList.get(position).getDepartid();
 				sourceDepartDataList = filterDepartData(departDataList);
 				departAdapter.updateListView(sourceDepartDataList);
-				filterDepartDataList.clear();
-				filterDepartDataList.addAll(sourceDepartDataList);
+				filterDepartDataList = new ArrayList<CorporateDepartSortModel>(sourceDepartDataList);
 			} else {
 				if ("true".equals(choiceoper)) {
 					Intent intent = new Intent();
@@ -751,6 +760,13 @@ public class CivilDeptAc extends CommonJsonActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	public void onDestroy() {
+		loadHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
@@ -770,7 +786,10 @@ public class CivilDeptAc extends CommonJsonActivity implements
 						sortListView.setAdapter(adapter);
 
 						// 根据输入框输入值的改变来过滤搜索
-						mClearEditText.addTextChangedListener(new TextWatcher() {
+						if (searchWatcher != null) {
+							mClearEditText.removeTextChangedListener(searchWatcher);
+						}
+						mClearEditText.addTextChangedListener(searchWatcher = new TextWatcher() {
 
 							@Override
 							public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -830,7 +849,6 @@ public class CivilDeptAc extends CommonJsonActivity implements
 	private void refrenlist() {
 		getDeptNew();
 		getOperCRM();
-		getOperNew();
 	}
 	private void getOperNew() {
 		String url = getString(R.string.w_ip) + getString(R.string.conanct_new)
@@ -838,11 +856,11 @@ public class CivilDeptAc extends CommonJsonActivity implements
 				+ SessionApplication.getInstance().getMobileno() + "&password="
 				+ SessionApplication.getInstance().getPassword();
 		RequestParams params = new RequestParams();
-		String path = Environment.getExternalStorageDirectory()
+		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "connatx.zip";
 		String filepath = path + fileName;
@@ -889,11 +907,11 @@ public class CivilDeptAc extends CommonJsonActivity implements
 				+ SessionApplication.getInstance().getMobileno() + "&password="
 				+ SessionApplication.getInstance().getPassword();
 		RequestParams params = new RequestParams();
-		String path = Environment.getExternalStorageDirectory()
+		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "dept.zip";
 		String filepath = path + fileName;
@@ -924,10 +942,12 @@ public class CivilDeptAc extends CommonJsonActivity implements
 							sp_cache.edit().putInt(SessionApplication.getInstance()
 									.getUserName() + "_depart", 1).commit();
 						}
+						getOperNew();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						getOperNew();
 					}
 				});
 	}
@@ -939,11 +959,11 @@ public class CivilDeptAc extends CommonJsonActivity implements
 				+ SessionApplication.getInstance().getPassword() + "&qrytype=5"
 						;
 		RequestParams params = new RequestParams();
-		String path = Environment.getExternalStorageDirectory()
+		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "connatCRM.zip";
 		String filepath = path + fileName;
