@@ -1,6 +1,7 @@
 package com.lanleto.app.tree;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -120,6 +121,8 @@ public class DeptFragment extends FragmentBean {
 	private String deptResult = "";
 	private String operResult = "";
 	RelativeLayout title_left;
+	private TextWatcher searchWatcher;
+	private int refreshPending = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -463,7 +466,10 @@ public class DeptFragment extends FragmentBean {
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter = new CorporateSortAdapter(getActivity(), SourceDateList);
 				sortListView.setAdapter(adapter);
-				mClearEditText.addTextChangedListener(new TextWatcher() {
+				if (searchWatcher != null) {
+					mClearEditText.removeTextChangedListener(searchWatcher);
+				}
+				searchWatcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
@@ -480,7 +486,8 @@ public class DeptFragment extends FragmentBean {
 					@Override
 					public void afterTextChanged(Editable s) {
 					}
-				});
+				};
+				mClearEditText.addTextChangedListener(searchWatcher);
 				filterDateList.clear();
 				filterDateList.addAll(SourceDateList);
 				if(isRefrence){
@@ -701,6 +708,8 @@ public class DeptFragment extends FragmentBean {
 						.getOperid());
 				intent.putExtra("opername", filterDateList.get(position)
 						.getOpername());
+				getActivity().setResult(Activity.RESULT_OK, intent);
+				getActivity().finish();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(),CorporateContactDetailActivity.class);
@@ -719,7 +728,7 @@ public class DeptFragment extends FragmentBean {
 			if (cacheDepartList == null||cacheDepartList.size() == 0) {
 				return;
 			} else {
-				List<CorporateDepartSortModel> curCacheDataList = cacheDepartList.get(cacheDepartList.size() - 1);
+				List<CorporateDepartSortModel> curCacheDataList = filterDepartDataList;
 				if (curCacheDataList == null||curCacheDataList.size() == 0) {
 					return;
 				} else {
@@ -756,9 +765,17 @@ public class DeptFragment extends FragmentBean {
 	}
 	
 	private void refrenlist(){
+		refreshPending = 2;
 		getDeptNew();
 		getOperCRM();
 		getOperNew();
+	}
+
+	private void onRefreshPartDone() {
+		refreshPending--;
+		if (refreshPending <= 0) {
+			getServerData();
+		}
 	}
 	
 	private void getOperNew() {
@@ -798,13 +815,13 @@ public class DeptFragment extends FragmentBean {
             	if(CommonUtils.isNotEmpty(operResult)){
             		sp_cache.edit().putInt(SessionApplication.getInstance().getUserName()+"_operall", 1).commit();
             	}
-				getServerData();
+				onRefreshPartDone();
 				
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				getServerData();
+				onRefreshPartDone();
 			}
 		});
 	}
@@ -846,10 +863,12 @@ public class DeptFragment extends FragmentBean {
             	if(CommonUtils.isNotEmpty(deptResult)){
             		sp_cache.edit().putInt(SessionApplication.getInstance().getUserName()+"_depart", 1).commit();
             	}
+				onRefreshPartDone();
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				onRefreshPartDone();
 			}
 		});
 	}
