@@ -31,6 +31,7 @@ public class HttpHandler implements Runnable {
 	private final RequestCallBack callBack;
 	private final int connTimeout;
 	private final int soTimeout;
+	private volatile boolean cancelled;
 
 	/** target is null for a text answer, else the file a download is written to */
 	public HttpHandler(HttpRequest.HttpMethod method, String url, RequestParams params, File target,
@@ -42,9 +43,24 @@ public class HttpHandler implements Runnable {
 		this.callBack = callBack;
 		this.connTimeout = connTimeout;
 		this.soTimeout = soTimeout;
-		main.post(new Runnable() {
+		post(new Runnable() {
 			public void run() {
 				callBack.onStart();
+			}
+		});
+	}
+
+	/** no callback of this request runs after this */
+	public void cancel() {
+		cancelled = true;
+	}
+
+	private void post(final Runnable callback) {
+		main.post(new Runnable() {
+			public void run() {
+				if (!cancelled) {
+					callback.run();
+				}
 			}
 		});
 	}
@@ -123,14 +139,14 @@ public class HttpHandler implements Runnable {
 				result = target;
 			}
 			in.close();
-			main.post(new Runnable() {
+			post(new Runnable() {
 				public void run() {
 					callBack.onSuccess(new ResponseInfo(result));
 				}
 			});
 		} catch (Exception e) {
 			final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(e);
-			main.post(new Runnable() {
+			post(new Runnable() {
 				public void run() {
 					callBack.onFailure(error, error.getMessage());
 				}
@@ -162,7 +178,7 @@ public class HttpHandler implements Runnable {
 	}
 
 	private void loading(final long total, final long current) {
-		main.post(new Runnable() {
+		post(new Runnable() {
 			public void run() {
 				callBack.onLoading(total, current, false);
 			}

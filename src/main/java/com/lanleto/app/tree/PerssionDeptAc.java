@@ -137,7 +137,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 			//汉字转换成拼音
 			String pinyin = characterParser.getSelling(sortModel.getOpername());
 			sortModel.setSortFirstHanzi(pinyin);
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
@@ -241,7 +241,9 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 			}
 			// 根据a-z进行排序
 			Collections.sort(filterDateList, pinyinComparator);
-			
+			if (adapter == null) {
+				return;
+			}
 			if (!TextUtils.isEmpty(filterStr)) {
 				adapter.setSearchMode(true);
 			} else {
@@ -348,6 +350,17 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (handlerOper != null) {
+			handlerOper.cancel();
+		}
+		if (handlerDept != null) {
+			handlerDept.cancel();
+		}
+		super.onDestroy();
+	}
 	
 
 	
@@ -371,12 +384,16 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 				
 			}
 		}
-		for(int i=0;i<departDataList.size();i++){
+		for(int i=0;departDataList!=null&&i<departDataList.size();i++){
 			JSONObject oneData = departDataList.getJSONObject(i);
+			try{
 			long id = Long.parseLong(CommonUtils.getObjValue(oneData.get("a")));
 			long parentId = Long.parseLong(CommonUtils.getObjValue(oneData.get("b")));
 			String name = CommonUtils.getObjValue(oneData.get("d"));
 			mDatasList.add(new FileBean(id,parentId,"budept♫"+name,true,false));
+			}catch(NumberFormatException e){
+				
+			}
 		}
 		
 
@@ -433,6 +450,8 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						titleloading.setVisibility(View.GONE);
+						showToast(R.string.net_error);
 					}
 				});
 	}
@@ -520,6 +539,8 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						titleloading.setVisibility(View.GONE);
+						showToast(R.string.net_error);
 					}
 				});
 	}
