@@ -100,16 +100,18 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 						if(CreateCircleAc.haveCheckMap.containsKey(""+node.getId()))
 							CreateCircleAc.haveCheckMap.remove(""+node.getId());
 					}
-					// Unchecking clears this node, its whole subtree and every ancestor, and each
-					// ancestor's count drops by one.
+					// Unchecking clears this node, its whole subtree and every ancestor; each parent
+					// loses one checked child, climbing only while that parent had been checked.
 					node.setCheckedChildCount(0);
 					List<Node> child = node.getChildren();
 					childrenUncheck(child);
 					Node tempNode = node ;
 					while(tempNode.getParent() != null){
+						boolean parentWasChecked = tempNode.getParent().isChecked();
 						tempNode.getParent().setChecked(false);
 						Node parent = tempNode.getParent();
 						parent.setCheckedChildCount(parent.getCheckedChildCount() - 1);
+						if(!parentWasChecked) break;
 						tempNode = tempNode.getParent();
 					}
 				}else{
@@ -127,15 +129,15 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 					node.setCheckedChildCount(node.getChildren()!=null?node.getChildren().size():0);
 					childrenCheck(child);
 					Node tempNode = node ;
-					// Each ancestor counts one more checked child and becomes checked once the
-					// count reaches its child total. For example, checking the third of 3 children
-					// gives 3 == 3.
+					// Each parent counts one more checked child and becomes checked once the
+					// count reaches its child total, climbing only while parents become checked.
+					// For example, checking the third of 3 children gives 3 == 3.
 					while(tempNode.getParent() != null){
 						Node parent = tempNode.getParent();
 						parent.setCheckedChildCount(parent.getCheckedChildCount() + 1);
 						if(parent.getChildren().size() == parent.getCheckedChildCount()){
 							parent.setChecked(true);	
-						}
+						} else break;
 						tempNode = tempNode.getParent();
 					}
 				}
@@ -152,6 +154,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 		if(child != null && child.size() > 0){
 			for (Node node : child) {
 				node.setChecked(true);	
+				node.setCheckedChildCount(node.getChildren()!=null?node.getChildren().size():0);
 				if(node.getName().contains("huma♫")){
 					String[] arr = node.getName().split("♫");
 					CreateCircleAc.haveCheckMap.put(""+node.getId(), arr[1]);
@@ -168,6 +171,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 			if(child != null && child.size() > 0){
 				for (Node node : child) {
 					node.setChecked(false);	
+					node.setCheckedChildCount(0);
 					if(node.getName().contains("huma♫")){
 						if(CreateCircleAc.haveCheckMap.containsKey(""+node.getId()))
 							CreateCircleAc.haveCheckMap.remove(""+node.getId());
