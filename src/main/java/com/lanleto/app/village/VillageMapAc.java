@@ -76,6 +76,27 @@ public class VillageMapAc extends CommonActivity implements
 		title_add_layout.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		aMapLocManager.removeUpdates(this);
+		aMapLocManager.destroy();
+		aMapLocManager = null;
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void init() {
 		// Guard stops the zoom and settings from being reset if init runs again.
 		if (aMap == null) {
