@@ -166,8 +166,8 @@ public class LoadGroupListView extends ListView implements
 	 * 加载第一页信息
 	 */
 	public void loadFirstPageData() {
-		// Looper.prepare lets getServerData show a Toast from this worker thread. Message 0 is
-		// sent only after the response fields are written.
+		// getServerData posts its Toast to the UI thread, and this worker's looper ends once the
+		// request is done. Message 0 is sent only after the response fields are written.
 		Thread t = new Thread() {
 			public void run() {
 				Looper.prepare();
@@ -175,6 +175,7 @@ public class LoadGroupListView extends ListView implements
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
@@ -187,11 +188,17 @@ public class LoadGroupListView extends ListView implements
 	 * @param firstLoad
 	 */
 	protected void  getServerData(boolean firstLoad) {
-		// If the network is down, this returns without touching responseXml, so the handler sees
-		// whatever the last load left there.
+		// If the network is down, this clears responseXml and returns, so the handler reports a
+		// failed load.
 		if (!CommonUtils.isNetOk(getContext())) {
-			Toast.makeText(getContext(),
-					R.string.net_error, Toast.LENGTH_SHORT).show();
+			responseXml = null;
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getContext(),
+							R.string.net_error, Toast.LENGTH_SHORT).show();
+				}
+			});
 			return;
 		}
 		String param = CommonUtils.getWebserParam(application,paraMap);
@@ -296,6 +303,7 @@ public class LoadGroupListView extends ListView implements
 					workerLoopers.add();
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
