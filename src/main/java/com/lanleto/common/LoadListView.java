@@ -103,6 +103,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 				busHandler.sendEmptyMessage(2);
 				getServerData(true);
 				busHandler.sendEmptyMessage(0);
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
@@ -190,12 +191,20 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	/**
 	 * When b is true the result replaces the adapter's list (first page). Otherwise it goes to
 	 * curPageDataList to be appended. dataMethod is a string resource id that holds the service
-	 * method name. With no network, only a Toast is shown and responseXml is left as it was.
+	 * method name. With no network, a Toast is shown; responseXml is cleared for a later page and
+	 * otherwise left as it was.
 	 */
 	protected void getServerData(boolean b) {
 		if (!CommonUtils.isNetOk(getContext())) {
-			Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT)
-					.show();
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
+			if (!b)
+				responseXml = null;
 		} else {
 			String param = CommonUtils
 					.getWebserParam(application, paraMap);
@@ -291,12 +300,13 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 			
 			new Thread() {
 				public void run() {
-					// getServerData can show a Toast on this thread, and a Toast needs a prepared
-					// Looper on the calling thread.
+					// getServerData posts its Toast to the main thread, so this thread's Looper
+					// is quit once the request is done.
 					Looper.prepare();
 					workerLoopers.add();
 					getServerData(false);
 					busHandler.sendEmptyMessage(1);
+					Looper.myLooper().quit();
 					Looper.loop();
 				};
 			}.start();
