@@ -228,7 +228,7 @@ public class MulitOptionChoiceListActivity extends CommonActivity implements Vie
 			sortModel.setId(CommonUtils.getObjValue(datalist.get(i).get("id")));
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(sortModel.getName());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());
