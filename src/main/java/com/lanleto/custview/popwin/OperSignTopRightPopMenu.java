@@ -46,9 +46,11 @@ public class OperSignTopRightPopMenu extends PopupWindow {
                 }
                 Intent in = new Intent(mContext, VisitSignAddAty.class);
                 Bundle bundle = new Bundle();
-                bundle.putDouble("longitude", posInfo.getLongitdue());
-                bundle.putDouble("latitude", posInfo.getLatitude());
-                bundle.putString("posdesc", posInfo.getPosdesc());
+                if (posInfo != null) {
+                    bundle.putDouble("longitude", posInfo.getLongitdue());
+                    bundle.putDouble("latitude", posInfo.getLatitude());
+                    bundle.putString("posdesc", posInfo.getPosdesc());
+                }
                 if (fromScene) {
                     bundle.putString("sceneCustomid", sceneCustomId);
                     bundle.putString("sceneCustomname", sceneCustomName);
