@@ -101,6 +101,10 @@ public class PushListAc extends CommonActivity implements View.OnClickListener, 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         centerloading.setVisibility(View.GONE);
+                        if (curpage > 1) {
+                            curpage--;
+                            listView.setLoadMoreComplete(false);
+                        }
                     }
 
                     @Override
