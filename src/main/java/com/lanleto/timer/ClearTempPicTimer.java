@@ -49,8 +49,9 @@ public class ClearTempPicTimer extends TimerTask{
 						@Override
 						public int compare(File object1, File object2) {
 
-							return object1.lastModified() >= object2
-									.lastModified() ? 1 : -1;
+							long t1 = object1.lastModified();
+							long t2 = object2.lastModified();
+							return t1 > t2 ? -1 : (t1 == t2 ? 0 : 1);
 						}
 					});
 					for (int i = 200; i < data.size(); i++) {
