@@ -33,8 +33,8 @@ public class ContactSyncTimerWensli extends TimerTask{
 					String lastmodtime = contact.lastmodtime;
 					
 					if(lastmodtime.substring(0,8).equals(nowDateTime.substring(0,8)) || 
-							Integer.parseInt(lastmodtime.substring(8,10))<13){
-						return;// 当天已同步过，或上次同步时间早于13点，则不再同步
+							Integer.parseInt(nowDateTime.substring(8,10))<13){
+						return;// 当天已同步过，或当前时间早于13点，则不再同步
 					}
 				}
 				CMContactPatchReadUtils contactPatchActivity = new CMContactPatchReadUtils();
