@@ -303,12 +303,15 @@ public class CommonUtils {
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), "UTF-8"), 8192);
-
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line + "\n");
+			try {
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line + "\n");
+				}
+				reader.close();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
-			reader.close();
 		}
 
 		return sb.toString();
@@ -559,10 +562,10 @@ public class CommonUtils {
 		Integer nSec = 0; // 秒
 		String strTime = ""; // 结果字符串
 		nSec = nTime % 60;
-		if (nTime > 60)   {
+		if (nTime >= 60)   {
 			nMin = nTime / 60;
 		}
-		if (nMin > 60) {
+		if (nMin >= 60) {
 			hour = nMin / 60;
 			nMin = nMin % 60;
 			strTime = hour.toString() + "'";
@@ -1012,6 +1015,8 @@ public class CommonUtils {
 							isImeiOK = false;
 						} else if (zeroNums(deviceID) >= 7) {
 							isImeiOK = false;
+						} else {
+							isImeiOK = true;
 						}
 						
 					} catch (Exception e) {
@@ -1680,6 +1685,7 @@ public class CommonUtils {
 			locationManager.setTestProviderEnabled(providerStr, true);
 			locationManager.setTestProviderStatus(providerStr, LocationProvider.AVAILABLE, null,
 					System.currentTimeMillis());
+			locationManager.removeTestProvider(providerStr);
 			isMod = true;
 		} catch (SecurityException e) {
 		}
