@@ -58,6 +58,7 @@ public class SocketHttpRequester {
 		conn.setChunkedStreamingMode(8192);
 		conn.setRequestProperty("Charset", "UTF-8");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+		try {
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 		if (params != null) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -77,18 +78,25 @@ public class SocketHttpRequester {
 				sb.append("Content-Type: ").append(formFile.contentType).append("\r\n\r\n");
 				out.write(sb.toString().getBytes("UTF-8"));
 				InputStream in = new FileInputStream(formFile.file);
+				try {
 				byte[] buf = new byte[8192];
 				int len;
 				while ((len = in.read(buf)) != -1) {
 					out.write(buf, 0, len);
 				}
-				in.close();
+				} finally {
+					in.close();
+				}
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 		}
 		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 		out.flush();
 		out.close();
+		} catch (Exception e) {
+			conn.disconnect();
+			throw e;
+		}
 		return conn;
 	}
 }
