@@ -522,9 +522,9 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 					            			content.setText((i + 1) + "."+ "进行" + inInfo.getPlannaturename()
 												+ inInfo.getWorknaturename());
 					            		} else {
-					            			// A company name containing "未知" is left out, and only
+					            			// An empty company name or one containing "未知" is left out, and only
 					            			// the contact name is shown.
-					            			if (inInfo.getCustcompanyname().contains(
+					            			if (CommonUtils.isEmpty(inInfo.getCustcompanyname()) || inInfo.getCustcompanyname().contains(
 													"未知")) {
 												content.setText(Html
 														.fromHtml((i + 1)
@@ -641,7 +641,7 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 													+ outInfo.getPlannaturename()
 													+ outInfo.getWorknaturename());
 									} else {
-									if (outInfo.getCustcompanyname().contains(
+									if (CommonUtils.isEmpty(outInfo.getCustcompanyname()) || outInfo.getCustcompanyname().contains(
 											"未知")) {
 										content.setText(Html
 												.fromHtml((i + 1)
