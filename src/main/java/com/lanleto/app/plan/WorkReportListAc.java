@@ -205,6 +205,8 @@ public class WorkReportListAc extends Activity implements View.OnClickListener,
 							currentSize = 0;
 						}
 					}
+				} else if (index == LOAD_MORE) {
+					page--;
 				}
 			}
 			// Always true, and onPostExecute does not read it. With no network nothing is fetched
