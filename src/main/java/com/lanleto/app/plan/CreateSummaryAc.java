@@ -137,6 +137,7 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 	private File recordFile;
 	private String postResult;
 	private String syscontent;
+	private int sysContentSeq;
 	private String filePath;
 	private int timetype;// 1:周 2:月 3:季度 4:半年 5:年 6:自定义 7:日
 	int picnums;
@@ -426,17 +427,25 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 	 * 设置系统自动拼装的内容
 	 */
 	private void setSysContent() {
+		final int seq = ++sysContentSeq;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				getWebData();
+				final String content;
+				synchronized (CreateSummaryAc.this) {
+					getWebData();
+					content = syscontent;
+				}
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						if (CommonUtils.isNotEmpty(syscontent)) {
-							planSysContent.setText(syscontent);
+						if (seq != sysContentSeq) {
+							return;
+						}
+						if (CommonUtils.isNotEmpty(content)) {
+							planSysContent.setText(content);
 						} else {
 							planSysContent.setText("");
 						}
@@ -596,6 +605,10 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 			}
 			uploadResult = SocketHttpRequester.post(requestUrl, params,
 					formfileArr);
+			if (!uploadResult) {
+				showSubmitFailed();
+				return;
+			}
 
 			StringBuilder messContent = new StringBuilder();
 			messContent.append("我提交了一条工作总结\n");
@@ -616,7 +629,20 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			showSubmitFailed();
 		}
+	}
+
+	private void showSubmitFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				titleloading.setVisibility(View.GONE);
+				title_ok.setVisibility(View.VISIBLE);
+				Toast.makeText(CreateSummaryAc.this, "提交失败",
+						Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	final DatePickerDialog.OnDateSetListener shengri = new DatePickerDialog.OnDateSetListener() {
