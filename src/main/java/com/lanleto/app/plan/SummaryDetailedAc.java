@@ -378,7 +378,7 @@ public class SummaryDetailedAc extends CommonActivity implements View.OnClickLis
                     @Override
                     public void onFailure(HttpException error,
                                           String msg) {
-
+                        down.setText("下载");
                     }
                 });
     }
