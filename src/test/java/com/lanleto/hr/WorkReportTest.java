@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
@@ -63,6 +64,12 @@ public class WorkReportTest {
 		click(old, R.id.title_ok);
 		waitFor(old::isFinishing);
 		assertEquals("日志添加成功", ShadowToast.getTextOfLatestToast());
+		// Nothing is left to log: the screen says so and stays open.
+		Activity again = open(WorkLogAddActivity.class, in0);
+		waitFor(() -> texts(again).contains(">进行拜访客户维护"));
+		click(again, R.id.title_ok);
+		waitFor(() -> "计划无任何修改，无须提交".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
 
 		Hr.row(reports, ">进行拜访客户维护");
 		Activity detail = follow();
@@ -86,6 +93,14 @@ public class WorkReportTest {
 		click(out, R.id.title_ok);
 		Hr.back(detail, out);
 		assertTrue(texts(detail.findViewById(R.id.linearplanout)).contains("1.进行电话沟通售后服务"));
+		// The added item is edited: its new work kind is what is sent.
+		ViewGroup outs = (ViewGroup) detail.findViewById(R.id.linearplanout);
+		outs.getChildAt(outs.getChildCount() - 1).performClick();
+		Activity mod = follow();
+		click(mod, R.id.chooseWorkType);
+		assertTrue(Hr.choose("客户维护"));
+		click(mod, R.id.title_ok);
+		Hr.back(detail, mod);
 		click(detail, R.id.title_ok);
 		waitFor(detail::isFinishing);
 
@@ -94,5 +109,6 @@ public class WorkReportTest {
 		assertEquals("已见面，下周报价", plan.getJSONArray("planinlist").getJSONObject(0).getString("remark"));
 		assertEquals("1", plan.getJSONArray("planinlist").getJSONObject(0).getString("finishflag"));
 		assertEquals("电话沟通", plan.getJSONArray("planoutlist").getJSONObject(0).getString("plannaturename"));
+		assertEquals("客户维护", plan.getJSONArray("planoutlist").getJSONObject(0).getString("worknaturename"));
 	}
 }
