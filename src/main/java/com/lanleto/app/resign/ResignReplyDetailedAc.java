@@ -150,7 +150,8 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 		}else {
 			replyflow.setVisibility(View.GONE);
 		}
-		// This is checked in both branches, so endflag is "1" until the user picks next.
+		// This is checked in both branches. Without a workflow, endflag is "1" until the user picks
+		// next; with one, an agree still passes on to its next approver.
 		compliteRb.setChecked(true);
 		
 		oper_choiceTv = (TextView)findViewById(R.id.oper_choice);
@@ -300,9 +301,10 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 		String replyEtVal = replyEt.getText().toString();
 		params.addBodyParameter("replytxt", replyEtVal);
 		String endflag = "0";
-		// With complete checked, this reply ends the flow ("1"). Otherwise "0" passes it on to
-		// recvOperID. Reject forces complete, so a rejection always sends "1".
-		if(compliteRb.isChecked()){
+		// With complete checked, this reply ends the flow ("1"), unless a workflow names the next
+		// approver and this reply agrees. Otherwise "0" passes it on to recvOperID. Reject forces
+		// complete, so a rejection always sends "1".
+		if(compliteRb.isChecked() && !(hasflow && agreestate==1)){
 			endflag = "1";
 		}
 		params.addBodyParameter("endflag", endflag);
@@ -523,6 +525,8 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				showToast(R.string.get_data_fail);
+				finish();
 			}
 
 			@Override
