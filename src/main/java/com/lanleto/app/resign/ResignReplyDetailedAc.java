@@ -564,6 +564,8 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				showToast(R.string.get_data_fail);
+				finish();
 			}
 
 			@Override
@@ -601,6 +603,8 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				showToast(R.string.get_data_fail);
+				finish();
 			}
 
 			@Override
