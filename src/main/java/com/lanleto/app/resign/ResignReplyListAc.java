@@ -129,7 +129,9 @@ public class ResignReplyListAc extends CommonActivity implements View.OnClickLis
 									adapter = new ResignReplyAdapter(ResignReplyListAc.this,datalist);
 									listView.setAdapter(adapter);
 								}else{
-									datalist.addAll(model.getDatalist());
+									if(model.getDatalist()!=null){
+										datalist.addAll(model.getDatalist());
+									}
 									adapter.notifyDataSetChanged();
 								}
 								// A page with fewer than pagesize rows (for example 13 of 20), or
