@@ -58,6 +58,11 @@ public class ScanTest {
 		assertEquals("王五", custom.getStringExtra("CustomNameVal"));
 		assertEquals("13800000009", custom.getStringExtra("mobileno"));
 
+		// A vCard as phones write it, with CRLF line ends.
+		Activity vcard = scan(main, "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:赵六\r\nTEL;CELL:13800000010\r\nEND:VCARD\r\n");
+		assertEquals("赵六", ((TextView) vcard.findViewById(R.id.fullname)).getText().toString());
+		assertEquals("13800000010", ((TextView) vcard.findViewById(R.id.celltel)).getText().toString());
+
 		Activity text = scan(main, "会议室 3 楼");
 		assertTrue(text instanceof TextViewActivity);
 		assertEquals("会议室 3 楼", ((TextView) text.findViewById(R.id.content)).getText().toString());
