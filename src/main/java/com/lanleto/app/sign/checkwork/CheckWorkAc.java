@@ -284,10 +284,20 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		if (mAMapLocManager != null) {
 			mAMapLocManager.removeUpdates(this);
 		}
 		centerloading.setVisibility(View.GONE);
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+		if (mAMapLocManager != null) {
+			mAMapLocManager.requestLocationData("lbs", 2000, 10, this);
+		}
 	}
 	
 	private void removeUpdates() {
@@ -305,6 +315,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 		}
 		mAMapLocManager = null;
 		centerloading.setVisibility(View.GONE);
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 	
@@ -366,6 +377,9 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
  		MarkerOptions markerOptions = new MarkerOptions(); 
 		markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210.0f));
 		aMap.addMarker(markerOptions .position(myLat).anchor(0.5f, 0.5f).title("我的位置").snippet((CommonUtils.isEmpty(locStr))?"":locStr+"").draggable(true));
+		if (targetLatLng == null) {
+			return;
+		}
  		
  		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(targetLatLng, 15));  
  		
@@ -381,6 +395,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 	}
 	
 	private void saveDataToServer(){
+		responseXml = null;
 		
 		if (!CommonUtils.isNetOk(this)) {// 网络错误，联系网络
 			showToast(R.string.net_error);
@@ -402,11 +417,6 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 	private void signAddrToServer(Double geoLng, Double geoLat,float Accuracy,String Provider,String Time,String Desc){
 		
 		Log.i("SUN", "locStr--"+locStr);
-		if (SessionApplication.getInstance().getOperid().equals("13000000000")) {
-			geoLng = 120.165227;
-			geoLat = 30.187409;
-			locStr = "Sample Road 1, Sample City";
-		}
 		
 		if(geoLng==null){
 			showToast("没有取到当前位置");
@@ -573,7 +583,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 						setPMSignInfoTwo(currentDate,pmCurrentTimeTvTwo.getTime());
 					}else if("1".equals(worktype)){
 						//签退到成功
-						pmSignBtn.setVisibility(View.GONE);
+						pmSignBtnTwo.setVisibility(View.GONE);
 						
 						Date currentDate = new Date();
 						pmSignBeanTwo.signTime = new SimpleDateFormat("HH:mm",Locale.CHINA).format(currentDate);
@@ -603,7 +613,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 						setPMSignInfoThree(currentDate,pmCurrentTimeTvThree.getTime());
 					}else if("1".equals(worktype)){
 						//签退到成功
-						pmSignBtn.setVisibility(View.GONE);
+						pmSignBtnThree.setVisibility(View.GONE);
 						
 						Date currentDate = new Date();
 						pmSignBeanThree.signTime = new SimpleDateFormat("HH:mm",Locale.CHINA).format(currentDate);
@@ -710,8 +720,8 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 						double longitude = Double.valueOf(locationList.get(
 								position).getLongitude());
 						targetLatLng = new LatLng(latitude,longitude);
-						int range=Integer.parseInt(locationList.get(
-								position).getAllowrange());
+						int range=locationList.get(position).getAllowrange()!=null?Integer.parseInt(locationList.get(
+								position).getAllowrange()):allowrange;
 						allowrange=range;
 						
 						macaddress=locationList.get(
@@ -777,6 +787,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 	                
 	                
 	                amSignBean.otime= st;
+	                checkInTime= st;
 	                pmSignBean.otime= et;
 	                
 					return false;
@@ -1221,6 +1232,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				showToast(R.string.get_data_fail);
 			}
 
 			@Override
@@ -1276,8 +1288,10 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 				}
 			}
 				
+			if(model.getChktime()!=null && model.getChktime().size()>0){
 			checkInTime=DateUtils.formatTime(model.getChktime().get(0).getOntime().substring(0, 4));
 			checkOutTime=DateUtils.formatTime(model.getChktime().get(0).getOfftime().substring(0, 4));
+			}
 			
 			defMap=new HashMap<String, String>();
 			
@@ -1289,7 +1303,9 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 				defMap.put("pachkworktimesetid", gloablePachkworktimesetid);
 			}
 			
+			if(model.getChktime()!=null && model.getChktime().size()>0){
 			signWorkType.setText(model.getChktime().get(0).getChkname()+"(上班"+model.getChktime().get(0).getOntime().substring(0, 4)+"下班"+model.getChktime().get(0).getOfftime().substring(0, 4)+")");
+			}
 			
 			
 			
