@@ -598,10 +598,17 @@ public class CheckWorkMainWithMapAc extends CommonActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         if (mAMapLocManager != null) {
             mAMapLocManager.removeUpdates(this);
         }
         centerloading.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
     private void removeUpdates() {
@@ -619,6 +626,7 @@ public class CheckWorkMainWithMapAc extends CommonActivity implements
         }
         mAMapLocManager = null;
         centerloading.setVisibility(View.GONE);
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -671,6 +679,7 @@ public class CheckWorkMainWithMapAc extends CommonActivity implements
     private void saveDataToServer() {
         if (!CommonUtils.isNetOk(CheckWorkMainWithMapAc.this))// 网络不通
         {
+            responseXml = null;
             showToast(R.string.net_error);
             return;
         }
@@ -842,7 +851,8 @@ public class CheckWorkMainWithMapAc extends CommonActivity implements
                                                     .get(
                                                             "longitude"));
                                     targetLatLng = new LatLng(latitude, longitude);
-                                    int range = Integer.parseInt(datalist.get(which).get("allowrange"));
+                                    int range = datalist.get(which).get("allowrange") != null
+                                            ? Integer.parseInt(datalist.get(which).get("allowrange")) : 500;
                                     allowrange = range;
                                     aMap.clear();
                                     // 移动到点
