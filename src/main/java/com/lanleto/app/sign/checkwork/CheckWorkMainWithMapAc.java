@@ -609,6 +609,10 @@ public class CheckWorkMainWithMapAc extends CommonActivity implements
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mAMapLocManager != null) {
+            mAMapLocManager.requestLocationData(
+                    LocationProviderProxy.AMapNetwork, 2000, 10, this);
+        }
     }
 
     private void removeUpdates() {
