@@ -103,6 +103,9 @@ public class VisitOutAc extends CommonActivity implements View.OnClickListener, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		setContentView(R.layout.ac_visit_out);
 		ViewUtils.inject(this); // 注入view和事件
 		// Without the extra, opersignid stays an empty string and the activity carries on, so the
@@ -318,6 +321,12 @@ public class VisitOutAc extends CommonActivity implements View.OnClickListener, 
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		super.onConfigurationChanged(config);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	/**
