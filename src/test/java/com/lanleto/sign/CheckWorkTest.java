@@ -13,13 +13,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
+import com.lanleto.app.sign.checkwork.CheckWorkAc;
 import com.lanleto.app.sign.checkwork.CheckWorkCondiActivity;
 import com.lanleto.app.sign.checkwork.CheckWorkMainWithMapAc;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,11 +136,35 @@ public class CheckWorkTest {
 		waitFor(() -> a.findViewById(R.id.am_arrive_time_two).getVisibility() == View.VISIBLE);
 		JSONObject rec = Store.all("chkwork").get(0);
 		assertEquals(second, rec.getString("pacalendarmodelinfoid"));
+		click(a, R.id.pm_sign_btn_two);
+		waitFor(() -> a.findViewById(R.id.pm_arrive_time_two).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.pm_sign_btn_two).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.pm_sign_btn).getVisibility());
 
 		Activity again = openModule(main, "考勤");
 		waitFor(() -> again.findViewById(R.id.am_arrive_time_two).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.am_sign_btn).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.am_sign_btn_two).getVisibility());
+	}
+
+	/** C1: after a look at the history the sign-in takes the position the phone has then. */
+	@Test
+	public void signInAfterTheHistoryTakesTheNewPosition() {
+		loginToMain();
+		ActivityController<CheckWorkAc> c = Robolectric.buildActivity(CheckWorkAc.class).setup();
+		Activity a = c.get();
+		waitFor(() -> texts(a).contains("正常班(上班0900下班1800)"));
+		click(a, R.id.chooseLocate);
+		Sign.choose("公司总部");
+		Sign.at(30.2200, 120.1652, "远处");
+		click(a, R.id.title_ok);
+		c.pause().stop();
+		follow().finish();
+		c.restart().start().resume();
+		Sign.at(30.1875, 120.1653, "示范路1号");
+		click(a, R.id.am_sign_btn);
+		waitFor(() -> a.findViewById(R.id.am_arrive_time).getVisibility() == View.VISIBLE);
+		assertEquals("示范路1号", Store.all("chkwork").get(0).getString("workposdesc"));
 	}
 
 	/** C1: the map screen (nothing starts it) signs in at the chosen place too. */
