@@ -20,12 +20,15 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
+import com.lanleto.app.sign.visit.VisitSignMainAc;
 import com.lanleto.photoview.PhotoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,20 @@ public class VisitTest {
 		assertEquals(1, rec.getString("photoidarrout").split(",").length);
 		Sign.back(list, out);
 		assertTrue(texts(Sign.row(rows, "文三路100号")).contains("签退"));
+	}
+
+	/** C3: the map left before its first position and shown again still locates, and signs in there. */
+	@Test
+	public void signInAfterLeavingTheMapBeforeItsFirstPosition() {
+		loginToMain();
+		ActivityController<VisitSignMainAc> c = Robolectric.buildActivity(VisitSignMainAc.class).setup();
+		c.pause().stop();
+		c.restart().start().resume();
+		Sign.at(30.2741, 120.1551, "文三路90号");
+		click(c.get(), R.id.in);
+		Activity add = follow();
+		waitFor(() -> ((Spinner) add.findViewById(R.id.signtype)).getAdapter() != null);
+		assertTrue(texts(add).contains("文三路90号"));
 	}
 
 	/** C3: signs in at a customer the map marks nearby, then signs out without a photo where the phone is then. */
