@@ -60,6 +60,9 @@ public final class VisitSignPhotoDelFragment extends Fragment {
 				&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			filepath = savedInstanceState.getString(KEY_CONTENT);
 		}
+		if (ctx == null) {
+			ctx = getActivity();
+		}
 	}
 
 	@Override
