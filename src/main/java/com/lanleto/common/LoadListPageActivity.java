@@ -167,6 +167,7 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 	protected void getServerData(boolean isAddLoading) {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
+			responseXml = null;
 			return;
 		}
 		String paras = CommonUtils.getWebserParam(application, paraMap);
