@@ -85,7 +85,7 @@ public class OptionChoiceListActivity extends CommonActivity {
 			String pinyin = characterParser.getSelling(sortModel.getName());
 			// Only the first pinyin letter is kept as the section; a name starting with a digit or
 			// symbol goes under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
