@@ -1,6 +1,10 @@
 package com.lanleto.utils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -9,6 +13,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The readers of the backend's `<response>` answers and the quarter rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +44,20 @@ public class CommonUtilsTest {
 		assertEquals("2017,2", CommonUtils.lastQuarter(2017, 3));
 		assertEquals("2018,1", CommonUtils.nextQuarter(2017, 4));
 		assertEquals("2017,3", CommonUtils.nextQuarter(2017, 2));
+	}
+
+	@Test
+	public void fullMinuteAndHourOfACall() {
+		assertEquals("1'0\"", CommonUtils.getSecondToTime(60));
+		assertEquals("1'0'0\"", CommonUtils.getSecondToTime(3600));
+	}
+
+	@Test
+	public void deviceIdIsTheImeiWhenNoImsiIsRead() {
+		Context app = RuntimeEnvironment.getApplication();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(tm).setDeviceId("867530012345671");
+		assertEquals("867530012345671", CommonUtils.getDeviceID(app));
 	}
 }
