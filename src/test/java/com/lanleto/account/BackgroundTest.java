@@ -154,6 +154,8 @@ public class BackgroundTest {
 		}
 		new ClearTempPicTimer().run();
 		assertEquals(200, dir.listFiles().length);
+		assertTrue(new File(dir, "204.jpg").exists());
+		assertFalse(new File(dir, "0.jpg").exists());
 
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(Arrays.asList(process("com.lanleto", 400), process("com.example.visible", 100), process("com.example.cached", 400)));
