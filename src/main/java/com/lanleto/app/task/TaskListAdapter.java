@@ -734,6 +734,8 @@ public class TaskListAdapter extends LoadBaseAdapter {
 					@Override
 					public void run() {
 						
+						// Without a comment id the like was not saved, so none is added.
+						if(commentid!=null)
 						for (int i = 0; i < taskInfoList.size(); i++) {
 							if(taskInfoList.get(i).getTaskid().equals(taskId)){
 								// Empty strings, not nulls, fill the fields the server did not
