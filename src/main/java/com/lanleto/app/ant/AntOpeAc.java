@@ -474,7 +474,9 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 		params.put("m", "process");
 		try {
 
-			SocketHttpRequester.post(url, params, formfileArr);
+			if (!SocketHttpRequester.post(url, params, formfileArr)) {
+				throw new Exception("upload refused");
+			}
 			Intent intent = new Intent();
 			if (opeType == 2) {
 				intent.setAction("preventant");
