@@ -304,7 +304,8 @@ public class CVIncomReplyAc extends CommonActivity implements View.OnClickListen
 			replyflow.setVisibility(View.GONE);
 		}
 	
-		// Finishing is the default, which makes endflag "1" unless next_rb is chosen.
+		// Finishing is the default, which makes endflag "1" unless next_rb is chosen, or a workflow
+		// names the next approver and the reply agrees.
 		compliteRb.setChecked(true);
 		oper_choiceTv = (TextView) findViewById(R.id.oper_choice);
 		// Listeners are attached only after both requests succeed, so the controls do nothing
@@ -524,7 +525,7 @@ public class CVIncomReplyAc extends CommonActivity implements View.OnClickListen
 		params.addBodyParameter("replytxt",replyEtVal);
 		// "0" leaves the application pending for recvoper; "1" closes it.
 		String endflag = "0";
-		if (compliteRb.isChecked()) {
+		if (compliteRb.isChecked() && !(hasflow && agreestate == 1)) {
 			endflag = "1";
 		}
 		params.addBodyParameter("endflag", endflag);// 0 挂起 1 完结

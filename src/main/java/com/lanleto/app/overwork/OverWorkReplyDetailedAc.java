@@ -128,7 +128,7 @@ public class OverWorkReplyDetailedAc extends CommonActivity implements
 		}
 
 		// The complete option starts checked, so endflag is "1" unless the user switches to
-		// next_rb.
+		// next_rb, or a workflow names the next approver and the reply agrees.
 		compliteRb.setChecked(true);
 		oper_choiceTv = (TextView) findViewById(R.id.oper_choice);
 
@@ -277,7 +277,7 @@ public class OverWorkReplyDetailedAc extends CommonActivity implements
 		String replyEtVal = replyEt.getText().toString();
 		params.addBodyParameter("replytxt", replyEtVal);
 		String endflag = "0";
-		if (compliteRb.isChecked()) {
+		if (compliteRb.isChecked() && !(hasflow && agreestate == 1)) {
 			endflag = "1";
 		}
 		params.addBodyParameter("endflag", endflag);
