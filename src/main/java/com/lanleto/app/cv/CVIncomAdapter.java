@@ -155,7 +155,7 @@ public class CVIncomAdapter extends BaseAdapter{
 								});
 					}
 				
-				return false;
+				return true;
 			}
 		});
 		

@@ -165,7 +165,7 @@ public class OverWorkAdapter extends BaseAdapter{
 						
 					});
 				}
-				return false;
+				return true;
 			}
 		});
 
