@@ -51,6 +51,9 @@ public final class NissPhotoDelFragment extends Fragment {
 			// Restore the path saved under KEY_CONTENT in onSaveInstanceState.
 			filepath = savedInstanceState.getString(KEY_CONTENT);
 		}
+		if (ctx == null) {
+			ctx = getActivity();
+		}
 	}
 
 	@Override

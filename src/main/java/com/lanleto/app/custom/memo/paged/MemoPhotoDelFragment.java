@@ -61,6 +61,9 @@ public final class MemoPhotoDelFragment extends Fragment {
         	// Restores the path written in onSaveInstanceState.
         	filepath = savedInstanceState.getString(KEY_CONTENT);
         }
+        if (ctx == null) {
+        	ctx = getActivity();
+        }
     }
     
     @Override
