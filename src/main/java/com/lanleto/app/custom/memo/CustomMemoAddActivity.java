@@ -706,6 +706,7 @@ public class CustomMemoAddActivity extends CommonActivity implements AMapLocatio
 				}
 				
 			}else{
+				convertView.setVisibility(View.VISIBLE);
 				try {
 					((ImageView)convertView).setImageBitmap(BitmapFactory.decodeFile(picList.get(position).getCanonicalPath()));
 					setImageOnClickListener((ImageView) convertView, position);					
