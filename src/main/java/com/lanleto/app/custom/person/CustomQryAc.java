@@ -637,6 +637,8 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
 	
 	@Override
 	public void onDestroy() {
+		isStop = true;
+		loadHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
