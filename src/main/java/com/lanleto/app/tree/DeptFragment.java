@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -621,6 +620,7 @@ public class DeptFragment extends FragmentBean {
 	 * @param filterStr
 	 */
 	private void filterDepartData(String filterStr) {
+		List<CorporateDepartSortModel> lastFilterList = filterDepartDataList;
 		filterDepartDataList = new ArrayList<CorporateDepartSortModel>();
 		if(sourceDepartDataList==null){
 			sourceDepartDataList = new ArrayList<CorporateDepartSortModel>();
@@ -634,9 +634,18 @@ public class DeptFragment extends FragmentBean {
 				}
 			}
 			if(curTabIndex == 0){
-				cacheDepartList.add(filterDepartDataList);
+				if(!cacheDepartList.isEmpty() && lastFilterList != sourceDepartDataList
+						&& cacheDepartList.get(cacheDepartList.size() - 1) == lastFilterList){
+					cacheDepartList.set(cacheDepartList.size() - 1, filterDepartDataList);
+				}else{
+					cacheDepartList.add(filterDepartDataList);
+				}
 			}
 		} else {
+			if(!cacheDepartList.isEmpty() && lastFilterList != sourceDepartDataList
+					&& cacheDepartList.get(cacheDepartList.size() - 1) == lastFilterList){
+				cacheDepartList.remove(cacheDepartList.size() - 1);
+			}
 			filterDepartDataList = sourceDepartDataList;
 		}
 
@@ -737,8 +746,7 @@ public class DeptFragment extends FragmentBean {
 						curDepartID = curCacheDataList.get(position).getDepartid();
 						sourceDepartDataList = filterDepartData(departDataList);
 						departAdapter.updateListView(sourceDepartDataList);
-						filterDepartDataList.clear();
-						filterDepartDataList.addAll(sourceDepartDataList);
+						filterDepartDataList = new ArrayList<CorporateDepartSortModel>(sourceDepartDataList);
 
 					} else {
 						Intent intent = new Intent();
@@ -764,6 +772,13 @@ public class DeptFragment extends FragmentBean {
 		return result;
 	}
 	
+	@Override
+	public void onDestroy() {
+		loadHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void refrenlist(){
 		refreshPending = 2;
 		getDeptNew();
@@ -785,10 +800,10 @@ public class DeptFragment extends FragmentBean {
 				+ SessionApplication.getInstance().getMobileno() + "&password="
 				+ SessionApplication.getInstance().getPassword();
 		RequestParams params = new RequestParams();
-		String path = Environment.getExternalStorageDirectory()+"/keysoft/conact/";
+		String path = getActivity().getFilesDir()+"/keysoft/conact/";
 		File file = new File(path);
 		if(!file.exists()){
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "connatx.zip";
 		String filepath = path+fileName;
@@ -833,10 +848,10 @@ public class DeptFragment extends FragmentBean {
 				+ SessionApplication.getInstance().getMobileno() + "&password="
 				+ SessionApplication.getInstance().getPassword();
 		RequestParams params = new RequestParams();
-		String path = Environment.getExternalStorageDirectory()+"/keysoft/conact/";
+		String path = getActivity().getFilesDir()+"/keysoft/conact/";
 		File file = new File(path);
 		if(!file.exists()){
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "dept.zip";
 		String filepath = path+fileName;
@@ -880,10 +895,10 @@ public class DeptFragment extends FragmentBean {
 				+ SessionApplication.getInstance().getMobileno() + "&password="
 				+ SessionApplication.getInstance().getPassword()+"&qrytype=5";
 		RequestParams params = new RequestParams();
-		String path = Environment.getExternalStorageDirectory()+"/keysoft/conact/";
+		String path = getActivity().getFilesDir()+"/keysoft/conact/";
 		File file = new File(path);
 		if(!file.exists()){
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "connatCRM.zip";
 		String filepath = path+fileName;
