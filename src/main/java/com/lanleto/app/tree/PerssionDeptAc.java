@@ -3,7 +3,6 @@ package com.lanleto.app.tree;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -407,11 +406,11 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 				+"&password="
 				+SessionApplication.getInstance().getPassword();
 		
-		String path = Environment.getExternalStorageDirectory()
+		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		 File file = new File(path);
 		 if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		 
 		 String fileName = "operperssion.zip";
@@ -463,11 +462,11 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 				+SessionApplication.getInstance().getMobileno()
 				+"&password="
 				+SessionApplication.getInstance().getPassword();
-		String path = Environment.getExternalStorageDirectory()
+		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		 File file = new File(path);
 		 if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		 
 		 String fileName = "deptpermission.zip";
