@@ -2,7 +2,6 @@ package com.lanleto.timer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import com.lanleto.R;
 import com.lanleto.SessionApplication;
@@ -130,10 +129,10 @@ public class LoginCacheDataTimer extends TimerTask {
 
 		RequestParams params = new RequestParams();
 
-		String path = Environment.getExternalStorageDirectory() + "/keysoft/conact/";
+		String path = context.getFilesDir() + "/keysoft/conact/";
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "connatx.zip";
 		String filepath = path + fileName;
@@ -178,10 +177,10 @@ public class LoginCacheDataTimer extends TimerTask {
 
 		RequestParams params = new RequestParams();
 
-		String path = Environment.getExternalStorageDirectory() + "/keysoft/conact/";
+		String path = context.getFilesDir() + "/keysoft/conact/";
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "connatCRM.zip";
 		String filepath = path + fileName;
@@ -225,10 +224,10 @@ public class LoginCacheDataTimer extends TimerTask {
 
 		RequestParams params = new RequestParams();
 		
-		String path = Environment.getExternalStorageDirectory() + "/keysoft/conact/";
+		String path = context.getFilesDir() + "/keysoft/conact/";
 		File file = new File(path);
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		String fileName = "dept.zip";
 		String filepath = path + fileName;
