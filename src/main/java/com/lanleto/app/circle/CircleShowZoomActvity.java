@@ -661,11 +661,12 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                 List<CorporateDepartSortModel> curCacheDataList = cacheDepartList.get(cacheDepartList.size() - 1);
                 if (curCacheDataList == null || curCacheDataList.size() == 0) {
                 } else {
-                    // position indexes the top cached level, which must be the list the department
-                    // adapter shows. Clicking a department makes it curDepartID and toggles its
+                    // position indexes the list the department adapter shows, which a search
+                    // filters. Clicking a department makes it curDepartID and toggles its
                     // child view.
-                    if (curCacheDataList.get(position).isDepart()) {
-                        curDepartID = curCacheDataList.get(position).getDepartid();
+                    CorporateDepartSortModel row = (CorporateDepartSortModel) departAdapter.getItem(position);
+                    if (row.isDepart()) {
+                        curDepartID = row.getDepartid();
                         getOperUnderDept(curDepartID);
                         LinearLayout childView = (LinearLayout) view.findViewById(R.id.childView);
                         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.selectBtn);
