@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanleto.R;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 public class AboutUsActivity extends CommonActivity{
 	
@@ -23,7 +24,7 @@ public class AboutUsActivity extends CommonActivity{
 	TextView log_title,copyright;
 	
 	private Handler handler;
-	private volatile Looper workLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +56,7 @@ public class AboutUsActivity extends CommonActivity{
 		new Thread(){
 			public void run() {
 				Looper.prepare();
-				workLooper = Looper.myLooper();
+				workerLoopers.add();
 				 handler.post(new Runnable() {
 			          public void run() {  
 			        	  setWaitView();
@@ -100,9 +101,7 @@ public class AboutUsActivity extends CommonActivity{
 	}
 	@Override
 	public void onDestroy() {
-		if (workLooper != null) {
-			workLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 	@Override

@@ -36,6 +36,7 @@ import com.lanleto.custview.SideBar;
 import com.lanleto.utils.CharacterParser;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DFPreferenceUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +105,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 	private boolean fromTask = false;
 	private boolean isaddNotCreate = false;
 	private String groupId = "defalult";
-	private volatile Looper workerLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -136,7 +137,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 				// until that looper is quit, so the thread stays alive after the data has been
 				// posted.
 				Looper.prepare();
-				workerLooper = Looper.myLooper();
+				workerLoopers.add();
 				handler.sendEmptyMessage(1);
 				getServerDataCustom();
 				getServerDataOper();
@@ -150,9 +151,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 
 	@Override
 	public void onDestroy() {
-		if (workerLooper != null) {
-			workerLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 	private void init() {

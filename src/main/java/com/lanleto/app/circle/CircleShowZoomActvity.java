@@ -32,6 +32,7 @@ import com.lanleto.custview.SideBar;
 import com.lanleto.utils.CharacterParser;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DFPreferenceUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +80,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
     private String names = "";
     private String ids = "";
     private String groupId;
-    private volatile Looper workerLooper;
+    private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                 // lists) run there, before and after the fetch. loop() blocks, so this thread
                 // stays alive until onDestroy quits the looper.
                 Looper.prepare();
-                workerLooper = Looper.myLooper();
+                workerLoopers.add();
                 handler.sendEmptyMessage(2);
                 getServerData();
                 handler.sendEmptyMessage(0);
@@ -542,9 +543,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
 
     @Override
     public void onDestroy() {
-        if (workerLooper != null) {
-            workerLooper.quit();
-        }
+        workerLoopers.close();
         super.onDestroy();
     }
 

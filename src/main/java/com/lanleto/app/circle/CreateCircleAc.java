@@ -34,6 +34,7 @@ import com.lanleto.custview.SideBar;
 import com.lanleto.utils.CharacterParser;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DFPreferenceUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +79,7 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 	private JSONArray departDataList;
 	private JSONObject departRet = new JSONObject();
 	private String departResponseJson = "";
-	private volatile Looper loaderLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 				// getServerData, can run. loop() blocks, so the thread keeps running after the
 				// load until onDestroy quits the looper.
 				Looper.prepare();
-				loaderLooper = Looper.myLooper();
+				workerLoopers.add();
 				handler.sendEmptyMessage(2);
 				getServerData();
 				// Message 0 makes the UI-thread handler build both lists from the loaded data.
@@ -532,9 +533,7 @@ public class CreateCircleAc extends CommonJsonActivity implements View.OnClickLi
 
 	@Override
 	public void onDestroy() {
-		if (loaderLooper != null) {
-			loaderLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 

@@ -40,6 +40,7 @@ import com.lanleto.utils.ClearMemoryService;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.PicChoiceUtils;
 import com.lanleto.utils.SystemExternalStorageFileAssist;
+import com.lanleto.utils.WorkerLoopers;
 import com.lanleto.utils.upload.FormFile;
 import com.lanleto.utils.upload.SocketHttpRequester;
 
@@ -168,7 +169,7 @@ public class NissAddActivity extends CommonActivity implements AMapLocationListe
 				// from getServerData needs. Looper.loop then keeps the thread alive until onDestroy
 				// quits it.
 				Looper.prepare();
-				queryLooper = Looper.myLooper();
+				workerLoopers.add();
 				// Message 1 shows the loading dialog before the request, and message 0 parses the
 				// result after it, so both run on the main thread in that order.
 				qryHandler.sendEmptyMessage(1);
@@ -179,7 +180,7 @@ public class NissAddActivity extends CommonActivity implements AMapLocationListe
 		}.start();
 	}
 
-	private volatile Looper queryLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	private void getServerData() {
 		String param;
@@ -656,9 +657,7 @@ public class NissAddActivity extends CommonActivity implements AMapLocationListe
 			mAMapLocManager.destroy();
 		}
 		mAMapLocManager = null;
-		if (queryLooper != null) {
-			queryLooper.quit();
-		}
+		workerLoopers.close();
 		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 		}

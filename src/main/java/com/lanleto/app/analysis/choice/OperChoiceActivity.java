@@ -28,6 +28,7 @@ import com.lanleto.custview.LoadingDialog;
 import com.lanleto.custview.SideBar;
 import com.lanleto.utils.CharacterParser;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,8 +63,7 @@ public class OperChoiceActivity extends CommonActivity implements
 	 */
 	private OperChoicePinyinComparator pinyinComparator;
 	private LoadingDialog loadDialog;
-	private Looper fetchLooper;
-	private boolean fetchDestroyed;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message message) {
@@ -119,12 +119,7 @@ public class OperChoiceActivity extends CommonActivity implements
 				handler.sendEmptyMessage(1);
 				getServerDataOper();
 				handler.sendEmptyMessage(2);
-				synchronized (OperChoiceActivity.this) {
-					if (fetchDestroyed) {
-						return;
-					}
-					fetchLooper = Looper.myLooper();
-				}
+				workerLoopers.add();
 				Looper.loop();
 			}
 		}.start();
@@ -133,12 +128,7 @@ public class OperChoiceActivity extends CommonActivity implements
 
 	@Override
 	public void onDestroy() {
-		synchronized (this) {
-			fetchDestroyed = true;
-			if (fetchLooper != null) {
-				fetchLooper.quit();
-			}
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 

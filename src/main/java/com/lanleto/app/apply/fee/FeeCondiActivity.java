@@ -19,6 +19,7 @@ import com.lanleto.R;
 import com.lanleto.bean.Option;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.Calendar;
 
@@ -38,8 +39,7 @@ public class FeeCondiActivity extends CommonActivity implements
 	private int mMonth;
 	private int mDay;
 	/** 后台线程的Looper，界面销毁时退出 **/
-	private Looper workerLooper;
-	private boolean destroyed;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	
 	/**
 	 * Runs on the main thread. Message 0 is sent after the background fetch ends and fills the
@@ -91,12 +91,7 @@ public class FeeCondiActivity extends CommonActivity implements
 			public void run(){
 				// Looper.prepare lets getServerData show a Toast from this worker thread.
 				Looper.prepare();
-				synchronized (FeeCondiActivity.this) {
-					workerLooper = Looper.myLooper();
-					if (destroyed) {
-						workerLooper.quit();
-					}
-				}
+				workerLoopers.add();
 				setWaitView();
 				/** 获取所有数据 **/
 				getServerData();
@@ -265,12 +260,7 @@ public class FeeCondiActivity extends CommonActivity implements
 
 	@Override
 	public void onDestroy() {
-		synchronized (this) {
-			destroyed = true;
-			if (workerLooper != null) {
-				workerLooper.quit();
-			}
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 }

@@ -19,6 +19,7 @@ import com.lanleto.custview.LoadingDialog;
 import com.lanleto.custview.NoScrollGridView;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DateUtils;
+import com.lanleto.utils.WorkerLoopers;
 import com.lanleto.utils.download.AsynImageLoader;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -55,7 +56,7 @@ public class LeaveDetailActivity extends CommonActivity{
 	private AsynImageLoader asynImageLoader = new AsynImageLoader();
 	private Handler handlerImg = new Handler();
 	private ArrayList<HashMap<String, String>> flowList;
-	private volatile Looper workerLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	NoScrollGridView pic_grid;
 	String photoIds="";
 	String photoFormat="";
@@ -126,7 +127,7 @@ public class LeaveDetailActivity extends CommonActivity{
 			@Override
 			public void run() {
 				Looper.prepare();
-				workerLooper = Looper.myLooper();
+				workerLoopers.add();
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -140,9 +141,7 @@ public class LeaveDetailActivity extends CommonActivity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (workerLooper != null) {
-			workerLooper.quit();
-		}
+		workerLoopers.close();
 	}
 	
 	/**

@@ -48,6 +48,7 @@ import com.lanleto.utils.DateUtils;
 import com.lanleto.utils.ImageUtils;
 import com.lanleto.utils.WorkFlowByIdModel;
 import com.lanleto.utils.WorkFlowModel;
+import com.lanleto.utils.WorkerLoopers;
 import com.lanleto.utils.mmBimp;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -118,7 +119,7 @@ public class TravelAddAc extends LocationActivity implements View.OnClickListene
 	private LoadingDialog loadDialog;
 	private ArrayList<HashMap<String, String>> photolist;
 	private String fromMark = "";
-	private volatile Looper workLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
  
 	@Override
@@ -261,9 +262,7 @@ private void bindView(){
 		if (vFile.exists()) {// 删除临时文件
 			deleteFile(vFile);
 		}
-		if (workLooper != null) {
-			workLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 
@@ -328,7 +327,7 @@ private void bindView(){
 			@Override
 			public void run() {
 				Looper.prepare();
-				workLooper = Looper.myLooper();
+				workerLoopers.add();
 				handler.sendEmptyMessage(1);
 				// Edit mode loads the saved record (code 3 fills the form). A new entry only loads
 				// the SMS default (code 2 sets the checkbox).

@@ -20,6 +20,7 @@ import com.lanleto.custview.LoadingDialog;
 import com.lanleto.custview.NoScrollGridView;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DateUtils;
+import com.lanleto.utils.WorkerLoopers;
 import com.lanleto.utils.download.AsynImageLoader;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -70,7 +71,7 @@ public class TravelDetailActivity extends CommonActivity {
 	private LinearLayout progessLineLayout; // 标记进度的线性布局容器
 	private LinearLayout replyLineLayout; // 审批意见的线性布局容器
 	private ArrayList<HashMap<String, String>> flowList;
-	private volatile Looper workLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	String photoIds = "";
 	String photoFormat = "";
@@ -252,7 +253,7 @@ public class TravelDetailActivity extends CommonActivity {
 				// Message 1 shows the loading dialog before the request, message 0 shows the
 				// result after it.
 				Looper.prepare();
-				workLooper = Looper.myLooper();
+				workerLoopers.add();
 				handler.sendEmptyMessage(1);
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -263,9 +264,7 @@ public class TravelDetailActivity extends CommonActivity {
 
 	@Override
 	public void onDestroy() {
-		if (workLooper != null) {
-			workLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 

@@ -19,6 +19,7 @@ import com.lanleto.R;
 import com.lanleto.bean.Option;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.Calendar;
 
@@ -51,8 +52,7 @@ public class FeeReplyCondiActivity  extends CommonActivity implements View.OnCli
 	private int mYear;
 	private int mMonth;
 	private int mDay;
-	private volatile Looper workerLooper;
-	private volatile boolean destroyed;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,10 +71,7 @@ public class FeeReplyCondiActivity  extends CommonActivity implements View.OnCli
 				// The worker needs its own Looper because getServerData may create Toasts on this
 				// thread.
 				Looper.prepare();
-				workerLooper = Looper.myLooper();
-				if (destroyed) {
-					workerLooper.quit();
-				}
+				workerLoopers.add();
 				setWaitView();
 				getServerData();
 				handler.sendEmptyMessage(0);
@@ -281,11 +278,7 @@ public class FeeReplyCondiActivity  extends CommonActivity implements View.OnCli
 
 	@Override
 	public void onDestroy() {
-		destroyed = true;
-		Looper looper = workerLooper;
-		if (looper != null) {
-			looper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 }

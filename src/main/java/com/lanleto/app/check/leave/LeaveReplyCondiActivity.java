@@ -19,6 +19,7 @@ import com.lanleto.bean.Option;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DFPreferenceUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.Calendar;
 
@@ -44,8 +45,7 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 	private int mYear;
     private int mMonth;
     private int mDay;
-	private volatile Looper workerLooper;
-	private volatile boolean destroyed;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	
     @SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -108,10 +108,7 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
         new Thread(){
             public void run(){
                 Looper.prepare();
-                workerLooper = Looper.myLooper();
-                if (destroyed) {
-                    workerLooper.quit();
-                }
+                workerLoopers.add();
                 setWaitView();
                 getServerData();
                 handler.sendEmptyMessage(0);
@@ -251,11 +248,7 @@ public class LeaveReplyCondiActivity extends CommonActivity implements View.OnCl
 
 	@Override
 	public void onDestroy() {
-		destroyed = true;
-		Looper looper = workerLooper;
-		if (looper != null) {
-			looper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 }

@@ -19,6 +19,7 @@ import com.lanleto.bean.Option;
 import com.lanleto.common.CommonActivity;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DFPreferenceUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.Calendar;
 
@@ -36,8 +37,7 @@ public class TravelReplyCondiActivity  extends CommonActivity implements View.On
 	private int mYear;
 	private int mMonth;
 	private int mDay;
-	private Looper workLooper;
-	private boolean destroyed;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	
 	
 	
@@ -145,12 +145,7 @@ public class TravelReplyCondiActivity  extends CommonActivity implements View.On
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				synchronized (TravelReplyCondiActivity.this) {
-					workLooper = Looper.myLooper();
-					if (destroyed) {
-						workLooper.quit();
-					}
-				}
+				workerLoopers.add();
 				setWaitView();
 				getServerData();
 				// Sent whether or not the request succeeded, so the spinners are filled from
@@ -252,12 +247,7 @@ public class TravelReplyCondiActivity  extends CommonActivity implements View.On
 
 	@Override
 	public void onDestroy() {
-		synchronized (this) {
-			destroyed = true;
-			if (workLooper != null) {
-				workLooper.quit();
-			}
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 

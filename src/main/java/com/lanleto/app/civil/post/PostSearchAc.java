@@ -19,6 +19,7 @@ import com.lanleto.common.CommonActivity;
 import com.lanleto.common.QryOperAc;
 import com.lanleto.custview.LoadingDialog;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -80,7 +81,7 @@ public class PostSearchAc extends CommonActivity implements View.OnClickListener
 	
 	private boolean fromReply = false;
 	boolean isGloble = false;
-	private volatile Looper workerLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 	
 	 @Override
@@ -135,7 +136,7 @@ public class PostSearchAc extends CommonActivity implements View.OnClickListener
 				new Thread() {
 					public void run() {
 					Looper.prepare();
-					workerLooper = Looper.myLooper();
+					workerLoopers.add();
 					handler.sendEmptyMessage(1);
 					getServerData();
 					handler.sendEmptyMessage(0);
@@ -307,8 +308,6 @@ public class PostSearchAc extends CommonActivity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (workerLooper != null) {
-			workerLooper.quit();
-		}
+		workerLoopers.close();
 	}
 }

@@ -19,6 +19,7 @@ import com.lanleto.common.CommonActivity;
 import com.lanleto.common.QryOperAc;
 import com.lanleto.custview.LoadingDialog;
 import com.lanleto.utils.CommonUtils;
+import com.lanleto.utils.WorkerLoopers;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -101,7 +102,7 @@ public class CivilYearSearchAc extends CommonActivity implements View.OnClickLis
 	int audittype = 0;
 	private boolean fromReply = false;
 	boolean isGloble = false;
-	private volatile Looper workLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	/**
 	 * Created on the main thread, so both messages run on the UI thread. Message 1 shows the
@@ -182,7 +183,7 @@ public class CivilYearSearchAc extends CommonActivity implements View.OnClickLis
 				@Override
 				public void run() {
 					Looper.prepare();
-					workLooper = Looper.myLooper();
+					workerLoopers.add();
 					handler.sendEmptyMessage(1);
 					getServerData();
 					handler.sendEmptyMessage(0);
@@ -195,9 +196,7 @@ public class CivilYearSearchAc extends CommonActivity implements View.OnClickLis
 
 	@Override
 	public void onDestroy() {
-		if (workLooper != null) {
-			workLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 

@@ -29,6 +29,7 @@ import com.lanleto.custview.SideBar;
 import com.lanleto.utils.CharacterParser;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DFPreferenceUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +55,7 @@ public class CorporateContactListActivity extends CommonJsonActivity {
 	
 	private CharacterParser characterParser;
 	private ListView sortListView;
-	private volatile Looper workerLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	
 	@SuppressLint("HandlerLeak") private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -135,7 +136,7 @@ public class CorporateContactListActivity extends CommonJsonActivity {
 			public void run() {
 				// getServerData may call showToast on this thread, and that needs a Looper.
 				Looper.prepare();
-				workerLooper = Looper.myLooper();
+				workerLoopers.add();
 				handler.sendEmptyMessage(2);
 				getServerData(); // 取得员工列表;
 				handler.sendEmptyMessage(0);
@@ -146,9 +147,7 @@ public class CorporateContactListActivity extends CommonJsonActivity {
 
 	@Override
 	public void onDestroy() {
-		if (workerLooper != null) {
-			workerLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 	

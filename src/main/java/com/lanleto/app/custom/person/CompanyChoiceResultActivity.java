@@ -27,6 +27,7 @@ import com.lanleto.custview.SideBar;
 import com.lanleto.utils.CharacterParser;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DFPreferenceUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +56,7 @@ public class CompanyChoiceResultActivity extends CommonJsonActivity {
 	private CompanyChoicePinyinComparator pinyinComparator;
 	private LoadingDialog loadDialog;
 	private static final int COMPANY_ADD_REQUESTCODE = 0;
-	private volatile Looper workerLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 
 	private List<CompanyChoiceSortModel> filterDateList = new ArrayList<CompanyChoiceSortModel>();
@@ -81,7 +82,7 @@ public class CompanyChoiceResultActivity extends CommonJsonActivity {
 					// Prepares a Looper so code on this worker thread that needs one, such as
 					// showing a toast, can run.
 					Looper.prepare();
-					workerLooper = Looper.myLooper();
+					workerLoopers.add();
 					handler.sendEmptyMessage(1);
 					getServerData();
 					handler.sendEmptyMessage(0);
@@ -213,9 +214,7 @@ public class CompanyChoiceResultActivity extends CommonJsonActivity {
 
 	@Override
 	public void onDestroy() {
-		if (workerLooper != null) {
-			workerLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 

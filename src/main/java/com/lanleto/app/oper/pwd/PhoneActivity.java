@@ -14,6 +14,7 @@ import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
 import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.MobileVali;
+import com.lanleto.utils.WorkerLoopers;
 
 /**
  * First step of password recovery: the user enters a phone number, the server sends an SMS code,
@@ -25,7 +26,7 @@ public class PhoneActivity extends CommonActivity implements View.OnClickListene
 
 	private String nativePhoneNumberVal = "";
 	private boolean sending = false;
-	private volatile Looper workerLooper;
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -135,9 +136,7 @@ public class PhoneActivity extends CommonActivity implements View.OnClickListene
 
 	@Override
 	public void onDestroy() {
-		if (workerLooper != null) {
-			workerLooper.quit();
-		}
+		workerLoopers.close();
 		super.onDestroy();
 	}
 
@@ -147,16 +146,14 @@ public class PhoneActivity extends CommonActivity implements View.OnClickListene
 		case R.id.title_ok: {
 			if (!sending && validateFields()) {
 				sending = true;
-				if (workerLooper != null) {
-					workerLooper.quit();
-				}
+				workerLoopers.quitAll();
 				// Messages run in order on the main thread: 1 shows the loading dialog, then the
 				// call runs here, then 0 closes the dialog and handles the result.
 				new Thread() {
 					@Override
 					public void run() {
 						Looper.prepare();
-						workerLooper = Looper.myLooper();
+						workerLoopers.add();
 						handler.sendEmptyMessage(1);
 						saveDataToServer();
 						handler.sendEmptyMessage(0);
