@@ -600,15 +600,9 @@ public class TaskListAdapter extends LoadBaseAdapter {
 							
 							@Override
 							public void run() {
-								int index = -1;
 								// The row is found again by taskId rather than by position, since
 								// the list may have changed while the request ran.
-								for (int i = 0; i < taskInfoList.size(); i++) {
-									if(taskInfoList.get(i).getTaskid().equals(taskId)){
-										index = i;
-										break;
-									}
-								}
+								int index = indexOfTask(taskId);
 								if(index>=0){
 									taskInfoList.remove(index);
 								}
@@ -625,6 +619,16 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			return true;
 	}
 	
+	/** The row of the task taskId in taskInfoList now, or -1 when it is gone. */
+	private int indexOfTask(String taskId) {
+		for (int i = 0; i < taskInfoList.size(); i++) {
+			if(taskInfoList.get(i).getTaskid().equals(taskId)){
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/**
 	 * 关注
 	 * @param taskId
@@ -663,13 +667,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 							
 							@Override
 							public void run() {
-								int index = -1;
-								for (int i = 0; i < taskInfoList.size(); i++) {
-									if(taskInfoList.get(i).getTaskid().equals(taskId)){
-										index = i;
-										break;
-									}
-								}
+								int index = indexOfTask(taskId);
 								if(index>=0){
 								if(type==0){
 									// The row is found again by taskId. The flag
@@ -810,11 +808,9 @@ public class TaskListAdapter extends LoadBaseAdapter {
 
 								@Override
 								public void run() {
-									for (int k = 0; k < taskInfoList.size(); k++) {
-										if(taskInfoList.get(k).getTaskid().equals(taskId)){
-											taskInfoList.get(k).getTaskcommentpraiselist().remove(praise);
-											break;
-										}
+									int index = indexOfTask(taskId);
+									if(index>=0){
+										taskInfoList.get(index).getTaskcommentpraiselist().remove(praise);
 									}
 									adapterDataChange(0);
 									if(dialog!=null)
