@@ -59,40 +59,40 @@ public class SocketHttpRequester {
 		conn.setRequestProperty("Charset", "UTF-8");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 		try {
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				StringBuilder sb = new StringBuilder();
-				sb.append("--").append(BOUNDARY).append("\r\n");
-				sb.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"\r\n\r\n");
-				sb.append(entry.getValue() == null ? "" : entry.getValue()).append("\r\n");
-				out.write(sb.toString().getBytes("UTF-8"));
-			}
-		}
-		if (files != null) {
-			for (FormFile formFile : files) {
-				StringBuilder sb = new StringBuilder();
-				sb.append("--").append(BOUNDARY).append("\r\n");
-				sb.append("Content-Disposition: form-data; name=\"").append(formFile.parameterName)
-						.append("\"; filename=\"").append(formFile.filname).append("\"\r\n");
-				sb.append("Content-Type: ").append(formFile.contentType).append("\r\n\r\n");
-				out.write(sb.toString().getBytes("UTF-8"));
-				InputStream in = new FileInputStream(formFile.file);
-				try {
-				byte[] buf = new byte[8192];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			if (params != null) {
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					StringBuilder sb = new StringBuilder();
+					sb.append("--").append(BOUNDARY).append("\r\n");
+					sb.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"\r\n\r\n");
+					sb.append(entry.getValue() == null ? "" : entry.getValue()).append("\r\n");
+					out.write(sb.toString().getBytes("UTF-8"));
 				}
-				} finally {
-					in.close();
-				}
-				out.write("\r\n".getBytes("UTF-8"));
 			}
-		}
-		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-		out.flush();
-		out.close();
+			if (files != null) {
+				for (FormFile formFile : files) {
+					StringBuilder sb = new StringBuilder();
+					sb.append("--").append(BOUNDARY).append("\r\n");
+					sb.append("Content-Disposition: form-data; name=\"").append(formFile.parameterName)
+							.append("\"; filename=\"").append(formFile.filname).append("\"\r\n");
+					sb.append("Content-Type: ").append(formFile.contentType).append("\r\n\r\n");
+					out.write(sb.toString().getBytes("UTF-8"));
+					InputStream in = new FileInputStream(formFile.file);
+					try {
+						byte[] buf = new byte[8192];
+						int len;
+						while ((len = in.read(buf)) != -1) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						in.close();
+					}
+					out.write("\r\n".getBytes("UTF-8"));
+				}
+			}
+			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+			out.flush();
+			out.close();
 		} catch (Exception e) {
 			conn.disconnect();
 			throw e;
