@@ -37,21 +37,7 @@ public class ResignTest {
 		Activity list = Hr.module(main, "离职", 0);
 		click(list, R.id.title_right);
 		Activity add = follow();
-		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.recordoper)).trim()));
-		click(add, R.id.resignoperre);
-		Hr.pickOper(add, "王强");
-		type(add, R.id.starttime, "2020-03-01");
-		type(add, R.id.endtime, "2024-06-30");
-		type(add, R.id.endshebao, "2024-06-30");
-		type(add, R.id.endgongji, "2024-07-31");
-		type(add, R.id.reason, "个人发展");
-		waitFor(() -> {
-			click(add, R.id.choosetype);
-			return ShadowAlertDialog.getLatestAlertDialog() != null;
-		});
-		assertTrue(Hr.choose("辞职"));
-		click(add, R.id.title_ok);
-		waitFor(add::isFinishing);
+		applyForWangQiang(add);
 		assertEquals("303", Store.all("resign").get(0).getString("selfoperid"));
 		assertEquals("301", Store.all("resign").get(0).getString("recvoperid"));
 		Hr.back(list, add);
@@ -91,21 +77,7 @@ public class ResignTest {
 		Activity choose = follow();
 		((LinearLayout) choose.findViewById(R.id.content)).getChildAt(1).performClick();
 		shadowOf(add).receiveResult(chooseIn, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.recordoper)).trim()));
-		click(add, R.id.resignoperre);
-		Hr.pickOper(add, "王强");
-		type(add, R.id.starttime, "2020-03-01");
-		type(add, R.id.endtime, "2024-06-30");
-		type(add, R.id.endshebao, "2024-06-30");
-		type(add, R.id.endgongji, "2024-07-31");
-		type(add, R.id.reason, "个人发展");
-		waitFor(() -> {
-			click(add, R.id.choosetype);
-			return ShadowAlertDialog.getLatestAlertDialog() != null;
-		});
-		assertTrue(Hr.choose("辞职"));
-		click(add, R.id.title_ok);
-		waitFor(add::isFinishing);
+		applyForWangQiang(add);
 
 		main = Hr.login("18900000001");
 		Activity replies = Hr.approvals(main, "离职");
@@ -122,5 +94,24 @@ public class ResignTest {
 		waitFor(reply::isFinishing);
 		JSONObject rec = Store.all("resign").get(0);
 		assertEquals(Store.PENDING + "/302", rec.getString("status") + "/" + rec.getString("recvoperid"));
+	}
+
+	/** Fills the resignation form for 王强 (辞职, 个人发展) and sends it. */
+	private static void applyForWangQiang(Activity add) {
+		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.recordoper)).trim()));
+		click(add, R.id.resignoperre);
+		Hr.pickOper(add, "王强");
+		type(add, R.id.starttime, "2020-03-01");
+		type(add, R.id.endtime, "2024-06-30");
+		type(add, R.id.endshebao, "2024-06-30");
+		type(add, R.id.endgongji, "2024-07-31");
+		type(add, R.id.reason, "个人发展");
+		waitFor(() -> {
+			click(add, R.id.choosetype);
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
+		assertTrue(Hr.choose("辞职"));
+		click(add, R.id.title_ok);
+		waitFor(add::isFinishing);
 	}
 }
