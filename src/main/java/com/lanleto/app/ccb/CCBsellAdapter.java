@@ -83,7 +83,7 @@ public class CCBsellAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		CCBViewHolder viewholder;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_ccb_sell, null);
 			viewholder = new CCBViewHolder();
 			viewholder.itemtitle = (LinearLayout) convertView.findViewById(R.id.itemtitle);

@@ -104,7 +104,7 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 			holder.zhankai = (TextView) view.findViewById(R.id.zhankai);
 			holder.videoArea = (RelativeLayout) view.findViewById(R.id.videoArea);
 			holder.videoPlayImage = (ImageView) view.findViewById(R.id.videoPlayImage);
-			holder.pop = (View) view.findViewById(R.id.pop);
+			holder.pop = view.findViewById(R.id.pop);
 			holder.del = (TextView)view.findViewById(R.id.del);
 			holder.zanUsers = (TextView)view.findViewById(R.id.zanUsers);
 			holder.taskAnswerArea = (LinearLayout)view.findViewById(R.id.taskAnswerArea);

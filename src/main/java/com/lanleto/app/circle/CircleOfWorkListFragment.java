@@ -86,7 +86,7 @@ public class CircleOfWorkListFragment extends Fragment implements View.OnClickLi
 		dataEmpty = (TextView)view.findViewById(R.id.dataEmpty);
 		listView = (MyPullListViewNew)view.findViewById(R.id.circleListView);
 		showArea = (RelativeLayout)view.findViewById(R.id.showArea);
-		popPosition = (View)view.findViewById(R.id.popPosition);
+		popPosition = view.findViewById(R.id.popPosition);
 		
 		listView.setOnHeaderRefreshListener(this);
 		listView.setOnFooterRefreshListener(this);

@@ -136,7 +136,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
         List<CorporateSortModel> mSortList = new ArrayList<CorporateSortModel>();
 
         for (int i = 0; i < datalist.size(); i++) {
-            JSONObject oneData = (JSONObject) datalist.getJSONObject(i);
+            JSONObject oneData = datalist.getJSONObject(i);
             CorporateSortModel sortModel = new CorporateSortModel();
             sortModel.setOpername(CommonUtils.getObjValue(oneData.get("opername")));
             sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("mobileno")));
@@ -172,7 +172,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
         // departments, so departments always come first in the result.
         List<CorporateDepartSortModel> mSortList = new ArrayList<CorporateDepartSortModel>();
         for (int i = 0; i < departDataList.size(); i++) {
-            JSONObject oneData = (JSONObject) departDataList.getJSONObject(i);
+            JSONObject oneData = departDataList.getJSONObject(i);
 
             /******缓存机制****/
             if (cacheDepartList == null || cacheDepartList.size() == 0) {
@@ -228,7 +228,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
         // Reads curDepartID after the loop above, so on the first call these operators belong to
         // the level-1 department found there.
         for (int i = 0; i < datalist.size(); i++) {
-            JSONObject oneData = (JSONObject) datalist.getJSONObject(i);
+            JSONObject oneData = datalist.getJSONObject(i);
             if (curDepartID.equals(CommonUtils.getObjValue(oneData.get("departid")))) {
                 CorporateDepartSortModel sortModel = new CorporateDepartSortModel();
                 sortModel.setOpername(CommonUtils.getObjValue(oneData.get("opername")));
@@ -691,7 +691,7 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
         // filterDepartData, this pushes nothing onto cacheDepartList.
         List<CorporateDepartSortModel> mSortList = new ArrayList<CorporateDepartSortModel>();
         for (int i = 0; i < datalist.size(); i++) {
-            JSONObject oneData = (JSONObject) datalist.getJSONObject(i);
+            JSONObject oneData = datalist.getJSONObject(i);
             if (deptId.equals(CommonUtils.getObjValue(oneData.get("departid")))) {
                 CorporateDepartSortModel sortModel = new CorporateDepartSortModel();
                 sortModel.setOpername(CommonUtils.getObjValue(oneData.get("opername")));

@@ -208,7 +208,7 @@ public class CivilWeekListAc extends CommonActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (CommonUtils.isNotEmpty(responseInfo.result)) {
-					CivilListModel listModel=(CivilListModel) JSONObject.parseObject(responseInfo.result, CivilListModel.class);
+					CivilListModel listModel=JSONObject.parseObject(responseInfo.result, CivilListModel.class);
 					
 					// On page 1 the list is replaced and a new adapter is bound. Later pages
 					// append to the list the adapter already holds.

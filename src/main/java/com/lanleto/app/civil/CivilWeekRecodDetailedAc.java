@@ -237,7 +237,7 @@ public class CivilWeekRecodDetailedAc extends CommonActivity implements View.OnC
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					if (CommonUtils.isNotEmpty(responseInfo.result)) {
-						model=(CivilWeekModel) JSONObject.parseObject(responseInfo.result, CivilWeekModel.class);
+						model=JSONObject.parseObject(responseInfo.result, CivilWeekModel.class);
 						initView();
 					} else {
 						showToast("数据异常");
@@ -356,7 +356,7 @@ public class CivilWeekRecodDetailedAc extends CommonActivity implements View.OnC
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					if (CommonUtils.isNotEmpty(responseInfo.result)) {
-						CivilListModel listModel=(CivilListModel) JSONObject.parseObject(responseInfo.result, CivilListModel.class);
+						CivilListModel listModel=JSONObject.parseObject(responseInfo.result, CivilListModel.class);
 						if(listModel!=null&&listModel.getDatalist()!=null){
 							for (int i = 0; i < listModel.getDatalist().size(); i++) {
 								CivilDetailedModel model=listModel.getDatalist().get(i);

@@ -86,7 +86,7 @@ public class FileShareMyAc extends Activity implements View.OnClickListener{
 					public boolean itemclick(View v, int which, long id) {
 						if (which == 0) {
 							if (CommonUtils.isNetOk(FileShareMyAc.this)) {
-								deleteItem(((JsonModelQryContent) datamodel.getDatalist().get(position)).getPasharefileinfoid(), position);
+								deleteItem(datamodel.getDatalist().get(position).getPasharefileinfoid(), position);
 							} else {
 								Toast.makeText(FileShareMyAc.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 							}

@@ -197,7 +197,7 @@ public class CVIncomReplyAc extends CommonActivity implements View.OnClickListen
 	 */
 	private void initView() {
 		if (model != null) {
-			CVIncomModel one = (CVIncomModel) model.getDatalist().get(0);
+			CVIncomModel one = model.getDatalist().get(0);
 			opername.setText("入职人员:" + one.getEntryopername());
 			Date creaDate;
 			// One ParseException skips the remaining date fields of this block, while the text
@@ -518,7 +518,7 @@ public class CVIncomReplyAc extends CommonActivity implements View.OnClickListen
 		
 		// operid is the submitter of the first detail entry, so model must still hold the loaded
 		// detail.
-		params.addBodyParameter("operid", ((CVIncomModel) model.getDatalist().get(0)).getSendoperid());
+		params.addBodyParameter("operid", model.getDatalist().get(0).getSendoperid());
 		params.addBodyParameter("applytype", "7");
 		params.addBodyParameter("status", String.valueOf(agreestate));
 		String replyEtVal = replyEt.getText().toString();

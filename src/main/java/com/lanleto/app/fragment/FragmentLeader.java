@@ -90,7 +90,7 @@ public class FragmentLeader extends FragmentBean {
 		title_bean.setText(R.string.fragment_guanli);
 
 		TextView title_ok = (TextView) getView().findViewById(R.id.title_ok);
-		View btnline = (View) getView().findViewById(R.id.btnline);
+		View btnline = getView().findViewById(R.id.btnline);
 		title_ok.setVisibility(View.VISIBLE);
 		btnline.setVisibility(View.VISIBLE);
 		title_ok.setText("工作");

@@ -194,7 +194,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 					showToast(R.string.get_data_fail);
 					break;
 				}
-				ret = (JSONObject) JSONObject.parseObject(responseJson);
+				ret = JSONObject.parseObject(responseJson);
 				if ("0".equals(ret.get("errorcode"))) {
 					showToast("成功取消删除此用户！ ");
 					Intent in = new Intent(RecordCallCustomAc.this,
@@ -219,7 +219,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 					showToast(R.string.get_data_fail);
 					break;
 				}
-				ret = (JSONObject) JSONObject.parseObject(responseJson);
+				ret = JSONObject.parseObject(responseJson);
 				String errorcode = CommonUtils.getObjValue(ret.get("errorcode"));
 				String shouldconfirm = CommonUtils.getObjValue(ret
 						.get("shouldconfirm"));
@@ -451,7 +451,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 		String param = CommonUtils.getWebserParam(application, paraMap);
 		responseJson = CommonUtils.getWebservice(url, namespace, soap_action,
 				getString(R.string.u_customdelete_json_method_name), param);
-		ret = (JSONObject) JSONObject.parseObject(responseJson);
+		ret = JSONObject.parseObject(responseJson);
 	}
 
 	@Override

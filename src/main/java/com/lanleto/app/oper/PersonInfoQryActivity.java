@@ -189,7 +189,7 @@ public class PersonInfoQryActivity extends CommonActivity implements
 							.get("workemail")));
 					// The password comes from the top-level response map, not from the first data
 					// row.
-					mobilepwd.setText(CommonUtils.trim((String) ret
+					mobilepwd.setText(CommonUtils.trim(ret
 							.get("mobilepwd")));
 
 					// The date picker opens at today's date, not at the loaded birthday.

@@ -161,7 +161,7 @@ public class OverWorkDetailedAc extends CommonActivity implements View.OnClickLi
 							}
 							// Only the first datalist entry is displayed, and the cast needs the
 							// parser to have built OverWorkModel elements.
-							model=(OverWorkModel) modelD.getDatalist().get(0);
+							model=modelD.getDatalist().get(0);
 							// Must run after both modelD and model are replaced, because initView
 							// reads both of them.
 							initView();

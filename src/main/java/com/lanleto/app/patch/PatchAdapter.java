@@ -51,7 +51,7 @@ public class PatchAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return dataList != null ? (PatchDetailedBean) dataList.get(position)
+		return dataList != null ? dataList.get(position)
 				: null;
 	}
 

@@ -114,7 +114,7 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 				} else{
 					// An errorcode of "0" means the server accepted the question.
 					if (ret != null
-							&& ((String) ret.get("errorcode")).equals("0")) {
+							&& ret.get("errorcode").equals("0")) {
 						// "root" is set by QAMainActivity, which does not wait for a result, so
 						// the list is opened directly. Other callers get RESULT_OK and reload
 						// their own list.
@@ -127,7 +127,7 @@ public class QAAddActivity extends CommonActivity implements View.OnClickListene
 						}
 						finish();
 					} else {
-						showToast((String) ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 					}
 				}
 				break;

@@ -232,7 +232,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements
 
         // 生成要显示的model
         for (int i = 0; i < datalist.size(); i++) {
-            JSONObject oneData = (JSONObject) datalist.getJSONObject(i);
+            JSONObject oneData = datalist.getJSONObject(i);
             CorporateSortModel sortModel = new CorporateSortModel();
             sortModel.setOpername(CommonUtils.getObjValue(oneData.get("a")));
             sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("b")));
@@ -566,7 +566,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements
 	private void initDatas()
 	{
         for (int i = 0; i < datalist.size(); i++) {
-            JSONObject oneData = (JSONObject) datalist.getJSONObject(i);
+            JSONObject oneData = datalist.getJSONObject(i);
             try {
                 // Operator ids are taken from "c" and parents from "i". A row whose value does not
                 // parse as a long is skipped silently.
@@ -588,7 +588,7 @@ public class MassMsgDeptAc extends CommonJsonActivity implements
 		if (departDataList != null)
 		for (int i = 0; i < departDataList.size(); i++)
         {
-            JSONObject oneData = (JSONObject) departDataList.getJSONObject(i);
+            JSONObject oneData = departDataList.getJSONObject(i);
             long id = Long.parseLong(CommonUtils.getObjValue(oneData.get("a")));
             long parentId=Long.parseLong(CommonUtils.getObjValue(oneData.get("b")));
             String name = CommonUtils.getObjValue(oneData.get("d"));

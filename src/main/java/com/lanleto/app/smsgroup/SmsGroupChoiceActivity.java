@@ -200,7 +200,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SmsGroupCustomSortModel model = (SmsGroupCustomSortModel) customAdapter
+				SmsGroupCustomSortModel model = customAdapter
 						.getItem(position);
 
 				// In search mode a tap only checks, never unchecks, the tapped row of the filtered
@@ -233,7 +233,7 @@ public class SmsGroupChoiceActivity extends CommonActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SmsGroupOperSortModel model = (SmsGroupOperSortModel) operAdapter
+				SmsGroupOperSortModel model = operAdapter
 						.getItem(position);
 				// Same rule as the customer list: a tap in search mode only checks the row, and
 				// clearing the text restores the full staff list.

@@ -125,7 +125,7 @@ public class SmsGroupListActivity extends LoadListPageActivity implements View.O
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			
-			HashMap<String, String> dataMap = (HashMap<String, String>) datalist.get(position);
+			HashMap<String, String> dataMap = datalist.get(position);
 			
 			String customname = dataMap.get("remark");
 			String mobileno = dataMap.get("recvmobileno");

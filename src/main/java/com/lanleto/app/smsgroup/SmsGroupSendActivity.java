@@ -146,7 +146,7 @@ public class SmsGroupSendActivity extends CommonActivity implements
 		// Each recipient entry has the form name/mobile/员工/id, and the list is joined with ";"
 		// when sent.
 		if(bun.getStringArrayList("recvoper")!=null){
-			recvOperList = (ArrayList<String>)bun.getStringArrayList("recvoper");
+			recvOperList = bun.getStringArrayList("recvoper");
 		}
 		if(bun.containsKey("checkedIds")){
 			checkedIds = bun.getString("checkedIds");
@@ -395,7 +395,7 @@ public class SmsGroupSendActivity extends CommonActivity implements
 					// errorcode "0" means the send was accepted. The list is then reopened and
 					// this screen is closed.
 					if ("0".equals(ret.get("errorcode"))) {
-						showToast((String) ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 						Intent intent = new Intent(
 								SmsGroupSendActivity.this,
 								SmsGroupListActivity.class);
@@ -404,7 +404,7 @@ public class SmsGroupSendActivity extends CommonActivity implements
 								Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
-						showToast((String) ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 					}
 				}
 				break;

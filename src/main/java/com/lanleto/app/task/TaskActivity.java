@@ -85,7 +85,7 @@ public class TaskActivity extends CommonActivity implements View.OnClickListener
 	}
 
 	private void setListData() {
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		widowWidth = wm.getDefaultDisplay().getWidth();
 		adapter = new TaskListAdapter(this,widowWidth,this.type);
 		// Both calls are needed: setBaseAdapter feeds the view's load handlers, and setAdapter

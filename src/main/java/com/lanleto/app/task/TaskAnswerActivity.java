@@ -167,7 +167,7 @@ public class TaskAnswerActivity extends CommonActivity implements
 		responseXml = CommonUtils.getWebservice(url, namespace, soap_action,
 				this.getString(R.string.task_comment_add), sb.toString());
 		HashMap<String, String> hpMap = new HashMap<String, String>();
-		String commentid = (String) CommonUtils.getHashmap(responseXml).get(
+		String commentid = CommonUtils.getHashmap(responseXml).get(
 				"taskcommentid");
 		return commentid;
 	}

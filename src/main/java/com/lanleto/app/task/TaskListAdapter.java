@@ -279,7 +279,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			}
 		});
 		for (int i = 0; i < taskInfoList.get(position).getTaskitemlist().size(); i++) {
-			final TaskListContentBo contentInfo = (TaskListContentBo)taskInfoList.get(position).getTaskitemlist().get(i);
+			final TaskListContentBo contentInfo = taskInfoList.get(position).getTaskitemlist().get(i);
 			View ChildItemViewContent = LayoutInflater.from(context).inflate(R.layout.activity_task_list_content_item, null);
 			
 			TextView taskCTitle =(TextView) ChildItemViewContent.findViewById(R.id.taskCTitle);
@@ -461,7 +461,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			});
 		//评论列表
 		for (int j = 0; j < taskInfoList.get(position).getTaskcommenttextlist().size(); j++) {
-			final TaskListAnswer answerInfo = (TaskListAnswer)taskInfoList.get(position).getTaskcommenttextlist().get(j);
+			final TaskListAnswer answerInfo = taskInfoList.get(position).getTaskcommenttextlist().get(j);
 			View ChildItemViewAnswer = LayoutInflater.from(context).inflate(R.layout.activity_task_answer_item, null);
 			ChildItemViewAnswer.setBackgroundResource(R.drawable.layout_answer_selector);
 			TextView answerText=(TextView) ChildItemViewAnswer.findViewById(R.id.answerText);
@@ -727,7 +727,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 			
 			 // The new like keeps the comment id returned by the server, so it can be deleted
 			 // later without reloading.
-			 final String commentid=(String) CommonUtils.getHashmap(responseXml).get("taskcommentid");
+			 final String commentid=CommonUtils.getHashmap(responseXml).get("taskcommentid");
 				((Activity) context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -196,7 +196,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 	private List<CorporateSortModel> filledData(JSONArray datalist) {
 		List<CorporateSortModel> mSortList = new ArrayList<CorporateSortModel>();
 		for (int i = 0; i < datalist.size(); i++) {
-			JSONObject oneData = (JSONObject) datalist.getJSONObject(i);
+			JSONObject oneData = datalist.getJSONObject(i);
 			CorporateSortModel sortModel = new CorporateSortModel();
 			sortModel.setOpername(CommonUtils.getObjValue(oneData.get("a")));
 			sortModel.setMobileno(CommonUtils.getObjValue(oneData.get("b")));
@@ -236,7 +236,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 		List<CorporateDepartSortModel> mSortList = new ArrayList<CorporateDepartSortModel>();
 
 		for (int i = 0; i < departDataList.size(); i++) {
-			JSONObject oneData = (JSONObject) departDataList.getJSONObject(i);
+			JSONObject oneData = departDataList.getJSONObject(i);
 			if (null == cacheDepartList || 0 == cacheDepartList.size()) {
 				String departlvl = CommonUtils.getObjValue(oneData.get("e"));
 				if ("2".equals(departlvl)) {
@@ -320,7 +320,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 
 		// 添加属于本级的人员信息
 		for (int i = 0; i < datalist.size(); i++) {
-			JSONObject oneData = (JSONObject) datalist.getJSONObject(i);
+			JSONObject oneData = datalist.getJSONObject(i);
 			if (curDepartID.equals(CommonUtils.getObjValue(oneData.get("i")))) {
 				CorporateDepartSortModel sortModel = new CorporateDepartSortModel();
 				sortModel.setOpername(CommonUtils.getObjValue(oneData.get("a")));

@@ -161,7 +161,7 @@ public class OperChoiceActivity extends CommonActivity implements
 				// 这里要利用adapter.getItem(position)来获取当前position所对应的对象
 				if (adapter.isSearchMode()) {
 					((ImageView) view.findViewById(R.id.head_img)).setTag("1");
-					((OperChoiceSortModel) adapter.getItem(position))
+					adapter.getItem(position)
 							.setChecked(true);
 					// Clearing the text fires onTextChanged, which calls filterDataOper(""). That
 					// restores the full list and turns search mode off again. getItem(position)
@@ -176,7 +176,7 @@ public class OperChoiceActivity extends CommonActivity implements
 					// item unchanged.
 					if ("0".equals(imageTag)) {
 						imageView.setTag("1");
-						((OperChoiceSortModel) adapter.getItem(position))
+						adapter.getItem(position)
 								.setChecked(true);
 						imageView
 								.setImageResource(R.drawable.selecter_selected_icon);
@@ -184,7 +184,7 @@ public class OperChoiceActivity extends CommonActivity implements
 						imageView.setTag("0");
 						imageView
 								.setImageResource(R.drawable.selecter_unselected_icon);
-						((OperChoiceSortModel) adapter.getItem(position))
+						adapter.getItem(position)
 								.setChecked(false);
 					}
 				}

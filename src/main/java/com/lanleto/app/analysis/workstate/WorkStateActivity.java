@@ -87,7 +87,7 @@ public class WorkStateActivity extends CommonActivity implements
 							WorkStateActivity.this, datalist));
 					rootscrollview.setVisibility(View.VISIBLE);
 				} else {
-					showToast((String) ret.get("errordesc"));
+					showToast(ret.get("errordesc"));
 					rootscrollview.setVisibility(View.VISIBLE);
 				}
 

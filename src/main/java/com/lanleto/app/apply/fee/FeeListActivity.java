@@ -183,7 +183,7 @@ public class FeeListActivity extends LoadListPageActivity implements View.OnClic
 	private AdapterView.OnItemClickListener listViewOnItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			String askwaid = datalist==null?"":(String)datalist.get(position).get("askwaid");
+			String askwaid = datalist==null?"":datalist.get(position).get("askwaid");
 			Intent intent = new Intent();
 			intent.setClass(FeeListActivity.this, FeeDetailActivity.class);
 			intent.putExtra("askwaid", askwaid);
@@ -194,10 +194,10 @@ public class FeeListActivity extends LoadListPageActivity implements View.OnClic
 	private AdapterView.OnItemLongClickListener listViewOnItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-			final String askwaid = (String)datalist.get(position).get("askwaid");
-			final String canmod = (String)datalist.get(position).get("canmod");
-			String sendopername = ((String)datalist.get(position).get("sendopername")).toString();
-			String applyfee = ((String)datalist.get(position).get("applyfee")).toString();
+			final String askwaid = datalist.get(position).get("askwaid");
+			final String canmod = datalist.get(position).get("canmod");
+			String sendopername = datalist.get(position).get("sendopername").toString();
+			String applyfee = datalist.get(position).get("applyfee").toString();
 			// curPos is saved here because the delete result in message 3 removes this row.
 			curPos = position;
 			String opertitle = sendopername + " 申请：" + applyfee + "元";

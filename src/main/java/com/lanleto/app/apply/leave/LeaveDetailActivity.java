@@ -298,7 +298,7 @@ public class LeaveDetailActivity extends CommonActivity{
 	        				ApplyProgressUtils.setApplyWord(LeaveDetailActivity.this,replyLineLayout, flowList);
 	        			
 			        	} else {
-							showToast((String) ret.get("errordesc"));
+							showToast(ret.get("errordesc"));
 						}
 			        }
 		        }

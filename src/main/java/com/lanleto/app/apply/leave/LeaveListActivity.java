@@ -181,7 +181,7 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			
-			bundle.putString("leaveapplyid", (String) ((HashMap<String, String>)datalist.get(position)).get("leaveapplyid"));
+			bundle.putString("leaveapplyid", datalist.get(position).get("leaveapplyid"));
 			intent.putExtras(bundle);
 			intent.setClass(LeaveListActivity.this, LeaveDetailActivity.class);
 			startActivity(intent);
@@ -196,8 +196,8 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
 		public boolean onItemLongClick(AdapterView<?> parent,View view, final int position, long id) {
 			// The menu appears only when canmod is "0". The method always returns true, so other
 			// rows consume the long press silently.
-			final String leaveapplyid = (String) ((HashMap<String, String>)datalist.get(position)).get("leaveapplyid");
-			final String canmod = (String) ((HashMap<String, String>)datalist.get(position)).get("canmod");
+			final String leaveapplyid = datalist.get(position).get("leaveapplyid");
+			final String canmod = datalist.get(position).get("canmod");
 			if("0".equals(canmod)){
 				AlertDialog alertDialog = new AlertDialog.Builder(LeaveListActivity.this)
 				.setTitle("操作")
@@ -288,15 +288,15 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
 			TextView askcontent = (TextView) ViewHolderUtil.get(convertView, R.id.askcontent);
 			// These keys must be present because toString is called on each value. starttime and
 			// endtime need at least 8 characters for the date cut below.
-			String leavetypename=((String) ((HashMap<String, String>)datalist.get(position)).get("leavetypename")).toString();
-			String operName = ((String) ((HashMap<String, String>)datalist.get(position)).get("sendopername")).toString();
-			String startTime=((String) ((HashMap<String, String>)datalist.get(position)).get("starttime")).toString();
-			String endTime=((String) ((HashMap<String, String>)datalist.get(position)).get("endtime")).toString();
-			String Status = (String) ((HashMap<String, String>)datalist.get(position)).get("status");
+			String leavetypename=datalist.get(position).get("leavetypename").toString();
+			String operName = datalist.get(position).get("sendopername").toString();
+			String startTime=datalist.get(position).get("starttime").toString();
+			String endTime=datalist.get(position).get("endtime").toString();
+			String Status = datalist.get(position).get("status");
 			
-			if(CommonUtils.isNotEmpty((String) ((HashMap<String, String>)datalist.get(position)).get("leavereason"))){
+			if(CommonUtils.isNotEmpty(datalist.get(position).get("leavereason"))){
 				askcontent.setVisibility(View.VISIBLE);
-				askcontent.setText((String) ((HashMap<String, String>)datalist.get(position)).get("leavereason"));
+				askcontent.setText(datalist.get(position).get("leavereason"));
 			}else{
 				askcontent.setVisibility(View.GONE);
 			}
@@ -351,7 +351,7 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
 						}
 		        	});
 		        } else {
-					showToast((String) ret.get("errordesc"));
+					showToast(ret.get("errordesc"));
 				}
 				break;
 			}

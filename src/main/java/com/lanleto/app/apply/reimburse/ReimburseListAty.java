@@ -100,7 +100,7 @@ public class ReimburseListAty extends LoadListPageActivity implements
 						}
 					});
 				} else {
-					showToast((String) ret.get("errordesc"));
+					showToast(ret.get("errordesc"));
 				}
 				break;
 			}
@@ -114,7 +114,7 @@ public class ReimburseListAty extends LoadListPageActivity implements
 				int position, long id) {
 			Intent intent = new Intent();
 			Bundle extras = new Bundle();
-			String reimburseid =(String)datalist.get(position).get("reimburseid");
+			String reimburseid =datalist.get(position).get("reimburseid");
 			extras.putString("reimburseid", reimburseid);
 			intent.putExtras(extras);
 			intent.setClass(ReimburseListAty.this, ReimburseListAty.class);
@@ -127,8 +127,8 @@ public class ReimburseListAty extends LoadListPageActivity implements
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-			final String reimburseid = (String)datalist.get(position).get("reimburseid");
-			String canmod = (String) datalist.get(position).get("canmod");
+			final String reimburseid = datalist.get(position).get("reimburseid");
+			String canmod = datalist.get(position).get("canmod");
 			// Only rows whose canmod is "0" get the menu; returning true consumes the long press
 			// for every row, so no item click follows.
 			if ("0".equals(canmod)) {

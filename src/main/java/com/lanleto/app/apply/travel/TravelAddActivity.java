@@ -370,9 +370,9 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 					// errorcode "0" is success. Only then is RESULT_OK set and the screen closed;
 					// on failure it stays open so the user can retry.
 					if ("0".equals(ret.get("errorcode"))) {
-						showToast((String) ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 						setResult(Activity.RESULT_OK);
-						creatId = (String) ret.get("travelapplyid");
+						creatId = ret.get("travelapplyid");
 						if (recvOperID.contains(",")) {
 							String[] arr = recvOperID.split(",");
 							if (arr != null && arr.length > 0) {
@@ -412,7 +412,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 						}
 						finish();
 					} else {
-						showToast((String) ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 					}
 
 				}
@@ -439,7 +439,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 						smsCb.setChecked(false);
 					}
 				} else {
-					showToast((String) ret.get("errordesc"));
+					showToast(ret.get("errordesc"));
 				}
 				break;
 			case 3:
@@ -472,21 +472,21 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 						// option with that id is selected.
 						CommonUtils.selectOptionById(toolTv, datalistmap.get("transport"));
 
-						reasonEt.setText((String) datalistmap
+						reasonEt.setText(datalistmap
 								.get("travelreason"));
 
 						requestEt
-								.setText((String) datalistmap.get("support"));
-						otherPerEt.setText((String) datalistmap
+								.setText(datalistmap.get("support"));
+						otherPerEt.setText(datalistmap
 								.get("entourage"));
 
-						jobEt.setText((String) datalistmap.get("department"));
-						splaceTv.setText((String) datalistmap.get("fromaddr"));
-						eplaceTv.setText((String) datalistmap.get("goaddr"));
+						jobEt.setText(datalistmap.get("department"));
+						splaceTv.setText(datalistmap.get("fromaddr"));
+						eplaceTv.setText(datalistmap.get("goaddr"));
 						recvOperID = datalistmap.get("recvoperid");
 						toNameTv.setText(datalistmap.get("recvopername"));
 					} else {
-						showToast((String) ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 					}
 				}
 				break;
@@ -756,9 +756,9 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 			messContent = new StringBuilder();
 		messContent.append("出差申请(点击查看)\n");
 		String sartdate = CommonUtils
-				.formatDateTime((String) paraMap.get("starttime"));
+				.formatDateTime(paraMap.get("starttime"));
 		String enddate = CommonUtils
-				.formatDateTime((String) paraMap.get("endtime"));
+				.formatDateTime(paraMap.get("endtime"));
 		messContent.append("开始时间:" + sartdate + "\n");
 		messContent.append("结束时间:" + enddate + "\n");
 		messContent.append("出发地:" + paraMap.get("fromaddr") + "\n");
@@ -966,7 +966,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 							// A successful reply is also kept in workflowResult and handed to
 							// ChooseWorkFlowAc as its "data" extra, so that screen depends on this
 							// exact JSON.
-							model = (WorkFlowModel) JSON.parseObject(
+							model = JSON.parseObject(
 									responseInfo.result, WorkFlowModel.class);
 							if ("0".equals(model.getErrorcode())) {
 								bindView();
@@ -1034,7 +1034,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (CommonUtils.isNotEmpty(responseInfo.result)) {
-							byIdModel = (WorkFlowByIdModel) JSON.parseObject(
+							byIdModel = JSON.parseObject(
 									responseInfo.result,
 									WorkFlowByIdModel.class);
 							if ("0".equals(byIdModel.getErrorcode())) {

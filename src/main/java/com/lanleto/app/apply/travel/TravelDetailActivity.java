@@ -127,7 +127,7 @@ public class TravelDetailActivity extends CommonActivity {
 		if (bundle == null) {
 			bundle = new Bundle();
 		}
-		TravelApplyID = (String) bundle.getString("travelapplyid");
+		TravelApplyID = bundle.getString("travelapplyid");
 		setPageData();
 	}
 
@@ -155,7 +155,7 @@ public class TravelDetailActivity extends CommonActivity {
 				// Only the first row of datalist is shown; transport and status must be present or
 				// toString throws.
 				if ("0".equals(ret.get("errorcode"))) {
-					HashMap<String, String> datalistmap = (HashMap<String, String>) datalist
+					HashMap<String, String> datalistmap = datalist
 							.get(0);
 					String s = datalistmap.get("opersex");
 					String sendOperName = datalistmap.get("sendopername");
@@ -228,7 +228,7 @@ public class TravelDetailActivity extends CommonActivity {
 					ApplyProgressUtils.setApplyProgress(TravelDetailActivity.this, progessLineLayout, flowList);
 					ApplyProgressUtils.setApplyWord(TravelDetailActivity.this, replyLineLayout, flowList);
 				} else {
-					showToast((String) ret.get("errordesc"));
+					showToast(ret.get("errordesc"));
 				}
 				break;
 			case 1:

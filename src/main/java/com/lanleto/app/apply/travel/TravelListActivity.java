@@ -78,7 +78,7 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 						}
 					});
 				}else {
-					showToast((String)ret.get("errordesc"));
+					showToast(ret.get("errordesc"));
 				}
 				break;
 			}
@@ -323,7 +323,7 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 				long id) {
 			Intent intent = new Intent();
 			Bundle extras = new Bundle();
-			extras.putString("travelapplyid", (String)datalist.get(position).get("travelapplyid"));
+			extras.putString("travelapplyid", datalist.get(position).get("travelapplyid"));
 			intent.putExtras(extras);	
 			intent.setClass(TravelListActivity.this, TravelDetailActivity.class);
 			startActivity(intent);
@@ -340,8 +340,8 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 				long id) {
 			// Only rows whose canmod is "0" get the edit/delete menu. Returning true keeps the
 			// short-click handler from also firing.
-			final String travelapplyid = (String)datalist.get(position).get("travelapplyid");
-			String status = (String)datalist.get(position).get("canmod");
+			final String travelapplyid = datalist.get(position).get("travelapplyid");
+			String status = datalist.get(position).get("canmod");
 			if("0".equals(status)){
 				AlertDialog alertDialog = new AlertDialog.Builder(TravelListActivity.this)
 			    .setTitle("操作")//标题

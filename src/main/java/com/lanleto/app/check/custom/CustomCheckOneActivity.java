@@ -305,7 +305,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 					// A result is set only when shouldconfirm is "0". The screen finishes in every
 					// case, failure included.
 					if("0".equals(ret.get("shouldconfirm"))){
-						showToast((String) ret.get("msg"));
+						showToast(ret.get("msg"));
 						Intent resultIntent = new Intent();
 						resultIntent.putExtra("customid", customid);
 						setResult(Activity.RESULT_OK, resultIntent);					
@@ -324,8 +324,8 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 					break;
 				}
 				ret=CommonUtils.getHashmap(responseXml);
-				String errorcode = (String) ret.get("errorcode");
-				String shouldconfirm=(String) ret.get("shouldconfirm");
+				String errorcode = ret.get("errorcode");
+				String shouldconfirm=ret.get("shouldconfirm");
 				// With shouldconfirm "0" the deletion is done. With "1" the server asks for
 				// confirmation. Any other value leaves the screen open with no message.
 				if ("0".equals(errorcode)) {
@@ -351,7 +351,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 					}else if("1".equals(shouldconfirm)){//审批通过后弹窗，看看是否要删除客户信息
 						// curMsg passes the server message to runn2, which uses it as the dialog
 						// title.
-						curMsg=(String) ret.get("msg");
+						curMsg=ret.get("msg");
 						myHandler.post(runn2);
 					}
 					
@@ -369,7 +369,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 				}
 				ret=CommonUtils.getHashmap(responseXml);
 				if ("0".equals(ret.get("errorcode"))) {
-					showToast((String) ret.get("msg"));
+					showToast(ret.get("msg"));
 				
 					// 发消息提醒提交人
 					StringBuilder messContent = new StringBuilder();
@@ -588,7 +588,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 				// and 12 give "11,12".
 				CustInfoWaID = "";
 				for (HashMap<String, String> map : datalist) {
-					String modwaid = (String) map.get("modwaid");
+					String modwaid = map.get("modwaid");
 					CustInfoWaID += modwaid + ",";
 				}
 				if (CustInfoWaID.endsWith(",")) {

@@ -97,15 +97,15 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 					} else {
 						if ("0".equals(ret.get("errorcode"))) {
 							HashMap<String, String> datalistmap = datalist.get(0);
-							String opersex = (String) datalistmap.get("opersex");
-							String sendOperName = (String) datalistmap
+							String opersex = datalistmap.get("opersex");
+							String sendOperName = datalistmap
 									.get("sendopername");
 							String statusCode = datalistmap.get("status").toString();
 							String endflag =  datalistmap.get("endflag").toString();
 							sendoperid = datalistmap.get("sendoperid");
 							projectTv.setText(CommonUtils.trim(datalistmap.get("feeproject"))); //项目
 							/** 处理头像 **/
-							final String s_operid = (String) datalistmap.get("sendoperid");
+							final String s_operid = datalistmap.get("sendoperid");
 							handlerImg.post(new Runnable() {
 								@Override
 								public void run() {
@@ -118,10 +118,10 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 													R.drawable.usericon, "6", "jpg");
 								}
 							});
-							String starttime_str = (String)datalistmap.get("startdatetime");
-							String endtime_str = (String)datalistmap.get("enddatetime");
-							String feetype_str = (String)datalistmap.get("feetypename");
-							String customname_str = (String)datalistmap.get("custcompanyname");
+							String starttime_str = datalistmap.get("startdatetime");
+							String endtime_str = datalistmap.get("enddatetime");
+							String feetype_str = datalistmap.get("feetypename");
+							String customname_str = datalistmap.get("custcompanyname");
 							if(CommonUtils.isNotEmpty(starttime_str)){
 								startrela.setVisibility(View.VISIBLE);
 								starttime.setText(DateUtils.formatDate(starttime_str));
@@ -227,10 +227,10 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 								replyflow.setVisibility(View.VISIBLE);
 								for(int m=0;m<flowList.size();m++){
 									View view=View.inflate(FeeReplyDetailActivity.this,R.layout.item_reply_flow,null);
-									String recvopername=(String)flowList.get(m).get("recvopername");
-									String status=(String)flowList.get(m).get("status");
-									String replyTxt=(String)flowList.get(m).get("replytxt");
-									String replydatetime =(String)flowList.get(m).get("replydatetime");
+									String recvopername=flowList.get(m).get("recvopername");
+									String status=flowList.get(m).get("status");
+									String replyTxt=flowList.get(m).get("replytxt");
+									String replydatetime =flowList.get(m).get("replydatetime");
 									TextView oper=(TextView)view.findViewById(R.id.oper);
 									TextView agree=(TextView)view.findViewById(R.id.agree);
 									TextView content=(TextView)view.findViewById(R.id.content);
@@ -247,7 +247,7 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 							}
 							
 						}else{
-							showToast((String)ret.get("errordesc"));
+							showToast(ret.get("errordesc"));
 						}
 					}
 				}
@@ -330,7 +330,7 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 						finish();
 						showToast("审批成功");
 					} else {
-						showToast((String)ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 					}
 				}
 				break;

@@ -84,7 +84,7 @@ public class FeeReplyListActivity extends LoadListPageActivity {
 			// The position is remembered so the row can be removed when the detail screen returns
 			// RESULT_OK.
 			curpos = position;
-			String AskWaID = (String) datalist.get(position).get("askwaid");
+			String AskWaID = datalist.get(position).get("askwaid");
 			Intent intent = new Intent();
 			intent.setClass(FeeReplyListActivity.this, FeeReplyDetailActivity.class);
 			intent.putExtra("askwaid", AskWaID);

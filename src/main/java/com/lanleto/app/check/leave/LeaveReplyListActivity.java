@@ -97,7 +97,7 @@ public class LeaveReplyListActivity extends LoadListPageActivity {
 				long id) {
 			// Remembered so the row can be dropped when the detail screen returns.
 			curpos = position;
-			String LeaveApplyID = (String)datalist.get(position).get("leaveapplyid");
+			String LeaveApplyID = datalist.get(position).get("leaveapplyid");
 			Intent intent = new Intent();
 	    	intent.setClass(LeaveReplyListActivity.this, LeaveReplyDetailActivity.class);
 			intent.putExtra("leaveapplyid", LeaveApplyID);

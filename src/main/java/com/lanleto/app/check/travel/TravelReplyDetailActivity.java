@@ -147,7 +147,7 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 		compliteRb.setChecked(true);
 		replyflow = (LinearLayout) findViewById(R.id.replyflow);
 		flowdesc = (TextView) findViewById(R.id.flowdesc);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		// For server addresses containing "lh", the fee, entourage and request rows are hidden.
 		if(getString(R.string.w_ip).contains("lh")){
 			yjfyr = (RelativeLayout) findViewById(R.id.yjfyr);

@@ -39,7 +39,7 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 		this.listItemAdapter = new ListItemAdapter();
 		this.setContentView(R.layout.travelapplyapp_main);
 		((TextView)this.findViewById(R.id.title_bean)).setText(R.string.travelapplylist_history_title);
-		((View)this.findViewById(R.id.title_add)).setVisibility(View.GONE);
+		this.findViewById(R.id.title_add).setVisibility(View.GONE);
 		this.bindView();
 		// Missing extras become an empty Bundle, so each getString below returns null instead of
 		// throwing; CommonUtils.trim then receives null.
@@ -91,7 +91,7 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			curpos=position;
-			String TravelApplyID = (String)((HashMap<String,String>)datalist.get(position)).get("travelapplyid");
+			String TravelApplyID = datalist.get(position).get("travelapplyid");
 			Intent intent = new Intent();
 			intent.setClass(TravelReplyListActivity.this, TravelReplyDetailActivity.class);
 			intent.putExtra("travelapplyid", TravelApplyID);
@@ -139,14 +139,14 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 			TextView linhaiaaddress = ViewHolderUtil.get(convertView, R.id.linhaiaaddress);
 			
 			//交通方式 1:飞机;2:火车;3:汽车;4:轮船;其余:其他
-			String transport  = ((HashMap<String,String>)datalist.get(position)).get("transport").toString();
-			String sendname  = ((HashMap<String,String>)datalist.get(position)).get("sendopername").toString();
-			String strat = ((HashMap<String,String>)datalist.get(position)).get("starttime").toString();
-			String endtime = ((HashMap<String,String>)datalist.get(position)).get("endtime").toString();
-			String Status = ((HashMap<String,String>)datalist.get(position)).get("status").toString();
-			String fromaddr = ((HashMap<String,String>)datalist.get(position)).get("fromaddr").toString();
-			String goaddr = ((HashMap<String,String>)datalist.get(position)).get("goaddr").toString();
-			String travelreason = ((HashMap<String,String>)datalist.get(position)).get("travelreason").toString();
+			String transport  = datalist.get(position).get("transport").toString();
+			String sendname  = datalist.get(position).get("sendopername").toString();
+			String strat = datalist.get(position).get("starttime").toString();
+			String endtime = datalist.get(position).get("endtime").toString();
+			String Status = datalist.get(position).get("status").toString();
+			String fromaddr = datalist.get(position).get("fromaddr").toString();
+			String goaddr = datalist.get(position).get("goaddr").toString();
+			String travelreason = datalist.get(position).get("travelreason").toString();
 			
 			// Only the first eight characters are formatted. A value shorter than eight characters
 			// throws StringIndexOutOfBoundsException.

@@ -245,7 +245,7 @@ public class PostSearchAc extends CommonActivity implements View.OnClickListener
 						
 						chooseperson.setOnClickListener(PostSearchAc.this);//加载完成后才可选择人员
 					} else {
-						showToast((String) ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 					}
 				}
 				break;

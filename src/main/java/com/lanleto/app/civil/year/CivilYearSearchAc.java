@@ -125,7 +125,7 @@ public class CivilYearSearchAc extends CommonActivity implements View.OnClickLis
 					if ("0".equals(ret.get("errorcode"))) {
 						chooseperson.setOnClickListener(CivilYearSearchAc.this);
 					} else {
-						showToast((String) ret.get("errordesc"));
+						showToast(ret.get("errordesc"));
 					}
 				}
 				break;

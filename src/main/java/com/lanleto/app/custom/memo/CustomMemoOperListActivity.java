@@ -206,7 +206,7 @@ public class CustomMemoOperListActivity extends CommonActivity implements
 
 			// Delete is offered only when viewing the logged-in operator's own memos.
 			if(operid.equals(application.getOperid()) && position < datalist.size()){
-				final String memoid = (String) datalist.get(position).get(
+				final String memoid = datalist.get(position).get(
 						"memoid");
 				final AlertDialog menuDialog = new AlertDialog.Builder(
 						CustomMemoOperListActivity.this)

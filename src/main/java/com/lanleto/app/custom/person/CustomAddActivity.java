@@ -133,7 +133,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 					// Only errorcode "0" counts as success. Otherwise the server's errordesc is
 					// shown, or a fixed text when it is absent, and the spinners stay unfilled.
 					if (!"0".equals(ret.get("errorcode"))) {
-						showToast(ret.get("errordesc") == null ? "数据异常" : (String) ret.get("errordesc"));
+						showToast(ret.get("errordesc") == null ? "数据异常" : ret.get("errordesc"));
 						break;
 					}
 					setCVTypeData();
@@ -455,7 +455,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 				ArrayAdapter<Option> jibieAdapter = (ArrayAdapter<Option>) kehu_jibie.getAdapter();
 				// There is no break, so if an id occurs twice the last match stays selected.
 				for (int i = 0; i < jibieAdapter.getCount(); i++) {
-					if(customlvlid.equals(((Option) jibieAdapter.getItem(i)).getId())){
+					if(customlvlid.equals(jibieAdapter.getItem(i).getId())){
 						kehu_jibie.setSelection(i, true);
 					}
 				}
@@ -479,7 +479,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			if(CommonUtils.isNotEmpty(dutyid)){
 				ArrayAdapter<Option> zhiweiAdapter = (ArrayAdapter<Option>) kehu_zhiwei.getAdapter();
 				for (int i = 0; i < zhiweiAdapter.getCount(); i++) {
-					if(dutyid.equals(((Option) zhiweiAdapter.getItem(i)).getId())){
+					if(dutyid.equals(zhiweiAdapter.getItem(i).getId())){
 						kehu_zhiwei.setSelection(i, true);
 					}
 				}
@@ -489,7 +489,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			if(CommonUtils.isNotEmpty(provinceid)){
 				ArrayAdapter<Option> shengAdapter = (ArrayAdapter<Option>) kehu_sheng.getAdapter();
 				for (int i = 0; i < shengAdapter.getCount(); i++) {
-					if(provinceid.equals(((Option) shengAdapter.getItem(i)).getId())){
+					if(provinceid.equals(shengAdapter.getItem(i).getId())){
 						kehu_sheng.setSelection(i, true);
 					}
 				}
@@ -499,7 +499,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			if(CommonUtils.isNotEmpty(cityid)){
 				ArrayAdapter<Option> shiAdapter = (ArrayAdapter<Option>) kehu_shi.getAdapter();
 				for (int i = 0; i < shiAdapter.getCount(); i++) {
-					if(cityid.equals(((Option) shiAdapter.getItem(i)).getId())){
+					if(cityid.equals(shiAdapter.getItem(i).getId())){
 						kehu_shi.setSelection(i, true);
 					}
 				}
@@ -509,7 +509,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			if(CommonUtils.isNotEmpty(zoneid)){
 				ArrayAdapter<Option> xianAdapter = (ArrayAdapter<Option>) kehu_xian.getAdapter();
 				for (int i = 0; i < xianAdapter.getCount(); i++) {
-					if(zoneid.equals(((Option) xianAdapter.getItem(i)).getId())){
+					if(zoneid.equals(xianAdapter.getItem(i).getId())){
 						kehu_xian.setSelection(i, true);
 					}
 				}
@@ -569,7 +569,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 					    Spinner  kehu_ext_select = (Spinner)childView.findViewById(R.id.kehu_ext_select);
 					    ArrayAdapter<Option> extAdapter = (ArrayAdapter<Option>) kehu_ext_select.getAdapter();
 					    for (int j = 0; j < extAdapter.getCount(); j++) {
-							if(dval.equals(((Option) extAdapter.getItem(j)).getId())){
+							if(dval.equals(extAdapter.getItem(j).getId())){
 								kehu_ext_select.setSelection(j, true);
 							}
 						}
@@ -592,7 +592,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 					    Spinner  kehu_ext_select = (Spinner)childView.findViewById(R.id.kehu_ext_select);
 					    ArrayAdapter<Option> extAdapter = (ArrayAdapter<Option>) kehu_ext_select.getAdapter();
 					    for (int j = 0; j < extAdapter.getCount(); j++) {
-							if(dval.equals(((Option) extAdapter.getItem(j)).getId())){
+							if(dval.equals(extAdapter.getItem(j).getId())){
 								kehu_ext_select.setSelection(j, true);
 							}
 						}
@@ -1213,7 +1213,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 			if(!"1".equals(type)){
 				kehu_hy_spin_lo.setVisibility(View.VISIBLE);
 			}else{
-				linkTabName = (String) ret.get("linktabname");
+				linkTabName = ret.get("linktabname");
 				if(CommonUtils.isNotEmpty(linkTabName)){
 					hyModFieldDataList = (ArrayList<HashMap<String, String>>) CommonUtils.getDataList(responseXml).get("modelfield");
 					for (HashMap<String, String> hashMap : hyModFieldDataList) {

@@ -874,7 +874,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 		List<CustomChoiceSortModel> mSortList = new ArrayList<CustomChoiceSortModel>();
 
 		for (int i = 0; i < datalist.size(); i++) {
-			JSONObject oneData = (JSONObject) datalist.getJSONObject(i);
+			JSONObject oneData = datalist.getJSONObject(i);
 			CustomChoiceSortModel sortModel = new CustomChoiceSortModel();
 			sortModel.setCustcompanyname(CommonUtils.getObjValue(oneData.get("custcompanyname")));
 			sortModel.setCustomname(CommonUtils.getObjValue(oneData.get("customname")));

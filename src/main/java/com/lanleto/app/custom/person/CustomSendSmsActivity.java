@@ -87,7 +87,7 @@ public class CustomSendSmsActivity extends CommonActivity{
 				if("0".equals(ret.get("errorcode"))){
 					showToast(R.string.send_success);
 				}else{
-					showToast((String)ret.get("errordesc"));
+					showToast(ret.get("errordesc"));
 				}
 				break;
 			default:

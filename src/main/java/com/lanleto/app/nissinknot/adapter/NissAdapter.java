@@ -78,7 +78,7 @@ public class NissAdapter extends LoadBaseAdapter {
 		
 		
 		// 在position位置上正在展示的当前数据
-		HashMap<String, String> oneDataMap = (HashMap<String, String>) datalist.get(position);
+		HashMap<String, String> oneDataMap = datalist.get(position);
 		String createtime = oneDataMap.get("createtime");
 		String opername = oneDataMap.get("opername");
 		String companyname = oneDataMap.get("companyname");

@@ -45,7 +45,7 @@ public class VisitSignModDescAty extends CommonActivity{
 					setResult(RESULT_OK, intent);
 					finish();
 				}else{
-					showToast((String) ret.get("errordesc"));
+					showToast(ret.get("errordesc"));
 				}
 				break;
 			}

@@ -139,7 +139,7 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
 	            setResult(RESULT_OK, intent);
 	    		finish();
 	        } else {
-	        	Toast.makeText(getApplicationContext(), (String) getString(R.string.sd_no_right), Toast.LENGTH_SHORT).show();
+	        	Toast.makeText(getApplicationContext(), getString(R.string.sd_no_right), Toast.LENGTH_SHORT).show();
 	        }
 		}catch(Exception e){
 			e.printStackTrace();

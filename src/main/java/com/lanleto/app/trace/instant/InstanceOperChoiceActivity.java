@@ -323,7 +323,7 @@ public class InstanceOperChoiceActivity extends CommonJsonActivity implements Vi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 
-				CorporateSortModel model = (CorporateSortModel) adapter.getItem(position);
+				CorporateSortModel model = adapter.getItem(position);
 				// In search mode a tap also leaves search mode. Clearing the box fires
 				// filterData(""), which restores the full list.
 				if (adapter.isSearchMode())

@@ -150,7 +150,7 @@ public class MulitOptionChoiceListActivity extends CommonActivity implements Vie
 				if(isSearchMode){
 					ImageView imgView = (ImageView) view.findViewById(R.id.head_img);
 					imgView.setTag("1");
-					((MulitOptionSortModel)adapter.getItem(position)).setChecked(true);
+					adapter.getItem(position).setChecked(true);
 					adapter.setSearchMode(false);
 					mClearEditText.setText("");
 				}else{
@@ -160,12 +160,12 @@ public class MulitOptionChoiceListActivity extends CommonActivity implements Vie
 					// checked. Any other tag leaves the row unchanged.
 					if("0".equals(tag)){
 						imgView.setTag("1");
-						((MulitOptionSortModel)adapter.getItem(position)).setChecked(true);
+						adapter.getItem(position).setChecked(true);
 						imgView.setImageResource(R.drawable.selecter_selected_icon);
 					}else if("1".equals(tag)){
 						imgView.setTag("0");
 						imgView.setImageResource(R.drawable.selecter_unselected_icon);
-						((MulitOptionSortModel)adapter.getItem(position)).setChecked(false);
+						adapter.getItem(position).setChecked(false);
 					}
 				}
 				setSelectedDataShow();

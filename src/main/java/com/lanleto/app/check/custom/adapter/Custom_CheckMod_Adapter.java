@@ -58,7 +58,7 @@ public class Custom_CheckMod_Adapter extends LoadBaseAdapter {
         } else {
             holedr = (ViewHolder) convertView.getTag();
         }
-        HashMap<String, String> map = (HashMap<String, String>) datalist
+        HashMap<String, String> map = datalist
                 .get(position);
         String gongsi = map.get("custcompanyname");
         String liebiao_operatorName = map.get("opername");
