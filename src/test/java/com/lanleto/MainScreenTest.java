@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job A3: the main screen, its tabs and the home grid. */
+/** The main screen, its tabs and the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	@Before

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import server.Answer;
 import server.Store;
 
-/** Job A8: about, common questions, the app center and the check for a new version. */
+/** About, common questions, the app center and the check for a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 	@Before

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job A11: the check-work reminder (a phone set to Chinese, as the service reads the weekday's name). */
+/** The check-work reminder (a phone set to Chinese, as the service reads the weekday's name). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AlarmTest {

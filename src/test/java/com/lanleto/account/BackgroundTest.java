@@ -59,7 +59,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import server.Store;
 
-/** Job A10: the background work that Android or the app starts. */
+/** The background work that Android or the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 	private Application app;

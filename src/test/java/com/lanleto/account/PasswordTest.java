@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import server.Store;
 
-/** Job A5: changing the password, and a forgotten one reset by SMS. */
+/** Changing the password, and a forgotten one reset by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 	@Before

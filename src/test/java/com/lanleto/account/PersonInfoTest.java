@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import server.Answer;
 import server.Store;
 
-/** Job A4: personal info, its edit screen, and the look-up of the details the backend keeps. */
+/** Personal info, its edit screen, and the look-up of the details the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 	@Before

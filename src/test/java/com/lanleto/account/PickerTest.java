@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job A12: the common pickers, reached from the screens that use them. */
+/** The common pickers, reached from the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 	@Before

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Answer;
 import server.Store;
 
-/** Job A9: push messages and the message notify list. */
+/** Push messages and the message notify list. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	@Before

@@ -35,7 +35,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** Job A7: scanning a QR code from the Find tab; a card goes to the card screen, text to the text view. */
+/** Scanning a QR code from the Find tab; a card goes to the card screen, text to the text view. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 	@Before

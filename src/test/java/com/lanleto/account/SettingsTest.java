@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.Store;
 
-/** Job A6: the settings screens. */
+/** The settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@Before

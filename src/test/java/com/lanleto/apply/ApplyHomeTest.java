@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B5: the apply home (work tab) and the approvals home (leader tab) with its waiting counts. */
+/** The apply home (work tab) and the approvals home (leader tab) with its waiting counts. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyHomeTest {
 	@Before

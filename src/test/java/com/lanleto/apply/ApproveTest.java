@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job B6: approving leave, business trips and fees. */
+/** Approving leave, business trips and fees. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveTest {
 	@Before

@@ -25,7 +25,7 @@ import java.util.List;
 import server.Answer;
 import server.Store;
 
-/** Job B7: approving customer add and delete requests, reading work plans. */
+/** Approving customer add and delete requests, reading work plans. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCheckTest {
 	@Before

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job B3: fee, with a choice of workflows. */
+/** Fee, with a choice of workflows. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeTest {
 	@Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job B1: leave. */
+/** Leave. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 	@Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Answer;
 import server.Store;
 
-/** Job B4: reimbursement (screens that nothing starts; the add and detail screens are drafts with their own data). */
+/** Reimbursement (screens that nothing starts; the add and detail screens are drafts with their own data). */
 @RunWith(RobolectricTestRunner.class)
 public class ReimburseTest {
 	@Before

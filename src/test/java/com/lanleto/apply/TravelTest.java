@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job B2: business trip. */
+/** Business trip. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
 	@Before

@@ -22,7 +22,7 @@ import java.util.Date;
 
 import server.Store;
 
-/** Job F1: day and week records, their list, details, self-score and the leader's review. */
+/** Day and week records, their list, details, self-score and the leader's review. */
 @RunWith(RobolectricTestRunner.class)
 public class DayRecordTest {
 	@Before

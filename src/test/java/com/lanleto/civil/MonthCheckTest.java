@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job F2: month self-checks, their list and detail, and the leader's review. */
+/** Month self-checks, their list and detail, and the leader's review. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthCheckTest {
 	@Before

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 
-/** Job F5: post instructions and their month targets, the leader's comment, and the search. */
+/** Post instructions and their month targets, the leader's comment, and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
 	@Before

@@ -22,7 +22,7 @@ import java.util.List;
 
 import server.Store;
 
-/** Job F3: quarter evaluations with their days, the leader's review by check indexes, and the search. */
+/** Quarter evaluations with their days, the leader's review by check indexes, and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class QuarterTest {
 	@Before

@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 import server.Store;
 
-/** Job F4: year summaries, their list and detail, the leader's review, and the search. */
+/** Year summaries, their list and detail, the leader's review, and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class YearTest {
 	@Before

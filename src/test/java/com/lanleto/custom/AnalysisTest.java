@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Answer;
 import server.Store;
 
-/** Job D9: leader analysis. */
+/** Leader analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
 	@Before

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Answer;
 import server.Store;
 
-/** Job D1: customers. */
+/** Customers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTest {
 	@Before

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Answer;
 import server.Store;
 
-/** Job D5: mass SMS. */
+/** Mass SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class MassSmsTest {
 	@Before

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.Store;
 
-/** Job D2: memos with photos. */
+/** Memos with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
 	@Before

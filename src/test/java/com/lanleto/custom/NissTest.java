@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.Answer;
 import server.Store;
 
-/** Job D3: daily close-outs with photos. */
+/** Daily close-outs with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class NissTest {
 	@Before

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Answer;
 import server.Store;
 
-/** Job D4: questions and answers. */
+/** Questions and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class QaTest {
 	@Before

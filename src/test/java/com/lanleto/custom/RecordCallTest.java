@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Answer;
 import server.Store;
 
-/** Job D8: recorded calls. */
+/** Recorded calls. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCallTest {
 	private static final int[] KEYS = { R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.fif, R.id.six, R.id.seven, R.id.eight, R.id.nine };

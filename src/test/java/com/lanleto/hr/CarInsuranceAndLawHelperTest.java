@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job G9: the car insurance ledger screen, and the law-enforcement helper page from the home grid. */
+/** The car insurance ledger screen, and the law-enforcement helper page from the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CarInsuranceAndLawHelperTest {
 	@Before

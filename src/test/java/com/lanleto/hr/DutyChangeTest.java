@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 
 /**
- * Job G5: a duty change applied for a colleague goes to their old leader (found by their mobile
+ * A duty change applied for a colleague goes to their old leader (found by their mobile
  * number), then to the new leader, who gives the role; the colleague then works in the new place.
  */
 @RunWith(RobolectricTestRunner.class)

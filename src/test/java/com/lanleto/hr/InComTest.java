@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 
-/** Job G7: a joining applied by a worker, approved by the leader; the newcomer is then an operator. */
+/** A joining applied by a worker, approved by the leader; the newcomer is then an operator. */
 @RunWith(RobolectricTestRunner.class)
 public class InComTest {
 	@Before

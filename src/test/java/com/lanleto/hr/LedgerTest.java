@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 
-/** Job G8: a work ledger entry, a sales ledger entry and a sales summary, each added, listed and shown. */
+/** A work ledger entry, a sales ledger entry and a sales summary, each added, listed and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
 	@Before

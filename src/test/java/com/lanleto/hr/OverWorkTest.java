@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job G3: overtime, applied by a worker, approved by the leader. */
+/** Overtime, applied by a worker, approved by the leader. */
 @RunWith(RobolectricTestRunner.class)
 public class OverWorkTest {
 	@Before

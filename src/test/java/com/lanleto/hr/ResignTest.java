@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.Answer;
 import server.Store;
 
-/** Job G4: a resignation applied for a colleague, approved by their leader, who hands their workflows on. */
+/** A resignation applied for a colleague, approved by their leader, who hands their workflows on. */
 @RunWith(RobolectricTestRunner.class)
 public class ResignTest {
 	@Before

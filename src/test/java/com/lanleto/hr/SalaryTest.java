@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** Job G6: the leader reads his pay slip, then looks up a worker's slip; opening a slip marks it read. */
+/** The leader reads his pay slip, then looks up a worker's slip; opening a slip marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryTest {
 	@Before

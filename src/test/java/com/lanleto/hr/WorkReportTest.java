@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job G1: a day plan with one item, listed, marked done in the older log screen, then logged from its detail: diary and an item out of plan. */
+/** A day plan with one item, listed, marked done in the older log screen, then logged from its detail: diary and an item out of plan. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkReportTest {
 	@Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** Job G2: a worker writes and edits a day summary; the leader finds it among his team's and comments on it. */
+/** A worker writes and edits a day summary; the leader finds it among his team's and comments on it. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkSummaryTest {
 	@Before

@@ -27,7 +27,7 @@ import server.Store;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Job C8: a clock-in patch applied for, listed, approved by the leader, and then counted as a sign-in. */
+/** A clock-in patch applied for, listed, approved by the leader, and then counted as a sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchTest {
 	@Before

@@ -31,7 +31,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job C6: the monthly visit and call targets per customer (not at the scene), as web page, list and detail. */
+/** The monthly visit and call targets per customer (not at the scene), as web page, list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
 	static final String MONTH = Sign.today("yyyyMM");

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job C5: an operator's track of a day, and the last positions of chosen operators. */
+/** An operator's track of a day, and the last positions of chosen operators. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
 	static final String DAY = Sign.today("yyyyMMdd");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job C7 (nothing starts its screens): a village added at the position the map shows; the menu's list entry. */
+/** Screens that nothing starts: a village added at the position the map shows; the menu's list entry. */
 @RunWith(RobolectricTestRunner.class)
 public class VillageTest {
 	@Before

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The readers of the backend's `<response>` answers and the quarter rules that the jobs rest on. */
+/** The readers of the backend's `<response>` answers and the quarter rules that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
 	private static final String ANSWER = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><errorcode>0</errorcode>"

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job E6: picking photos from an album (a screen nothing in this version starts: opened directly). */
+/** Picking photos from an album (a screen nothing in this version starts: opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 	@Before

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job E5: termite control. */
+/** Termite control. */
 @RunWith(RobolectricTestRunner.class)
 public class AntTest {
 	@Before

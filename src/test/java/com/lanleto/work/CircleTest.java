@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job E2: the work circle. */
+/** The work circle. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 	private FragmentMainActivity main;

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job E4: shared files. */
+/** Shared files. */
 @RunWith(RobolectricTestRunner.class)
 public class FileShareTest {
 	@Before

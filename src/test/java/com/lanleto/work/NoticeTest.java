@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job E3: notices. */
+/** Notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 	@Before

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job E1: tasks. */
+/** Tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 	@Before
