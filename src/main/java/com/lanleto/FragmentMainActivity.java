@@ -184,7 +184,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 				
 			}
 			initAlarm();
-			ssp = getSharedPreferences("qixinclient", 0);
+			ssp = getSharedPreferences("qixinclient", Context.MODE_PRIVATE);
 			// Order matters here. setFragmentIndicator needs the views from setContentView and
 			// fills the tab fields that setTabSelection and home_img use. fragmentManager must be
 			// set before setTabSelection begins a transaction.

@@ -116,7 +116,7 @@ public class PushListAc extends CommonActivity implements View.OnClickListener, 
                             if (model != null && "0".equals(model.getErrorcode())) {
                                 if (curpage == 1) {
                                     datalist = model.getDatalist();
-                                    listView.setVisibility(0);
+                                    listView.setVisibility(View.VISIBLE);
                                     adapter = new PushAdapter(PushListAc.this, datalist);
                                     listView.setAdapter(adapter);
                                 } else {

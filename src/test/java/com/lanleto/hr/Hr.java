@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +33,7 @@ final class Hr {
 	/** Logs an operator in through the login screen, as on their own phone (no contacts cached), and returns the main screen. */
 	static FragmentMainActivity login(String mobile) {
 		for (String prefs : new String[] { "df_preference", "login_cache_data_flag" }) {
-			RuntimeEnvironment.getApplication().getSharedPreferences(prefs, 0).edit().clear().commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
 		}
 		Activity login = open(LoginActivity.class, null);
 		type(login, R.id.username, mobile);

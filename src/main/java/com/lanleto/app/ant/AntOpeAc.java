@@ -282,7 +282,7 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (resultCode == -1 && drr.size() < 7) {
+			if (resultCode == RESULT_OK && drr.size() < 7) {
 				try {
 					startPhotoZoom(filePath);
 				} catch (IOException e) {
@@ -291,7 +291,7 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 			}
 			break;
 		case CHOOSE_PEOPLE:// 选择抄送人
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				otherpeoplenames = data.getStringExtra("names");
 				otherpeopleids = data.getStringExtra("ids");
 				to_name.setText(CommonUtils.subLastMark(otherpeoplenames, ","));

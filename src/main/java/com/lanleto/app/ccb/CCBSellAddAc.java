@@ -216,7 +216,7 @@ public class CCBSellAddAc extends CommonActivity implements View.OnClickListener
 		// request is made.
 		if(nameedit.length()==0){
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(CCBSellAddAc.this, "请填写姓名", 1).show();
+			Toast.makeText(CCBSellAddAc.this, "请填写姓名", Toast.LENGTH_LONG).show();
 			return;
 		}
 		mRequestParams.addBodyParameter("opername", nameedit.getText().length() > 0 ? nameedit.getText().toString() : "");// 姓名

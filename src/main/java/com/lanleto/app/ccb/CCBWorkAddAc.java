@@ -259,7 +259,7 @@ public class CCBWorkAddAc extends CommonActivity implements View.OnClickListener
 										showToast("提交成功");
 										// -1 equals Activity.RESULT_OK, which the caller receives
 										// for request code 1111.
-										setResult(-1);
+										setResult(RESULT_OK);
 										finish();
 
 									} else {

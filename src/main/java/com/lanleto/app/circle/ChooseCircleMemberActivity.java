@@ -305,7 +305,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 							setSelectedDataShow();
 						} else {
 							Toast.makeText(ChooseCircleMemberActivity.this,
-									"不能选择自己", 0).show();
+									"不能选择自己", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -619,7 +619,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 	public void toSendPage() {
 		if(fromTask){
 			if(choicecustomtext.getText().length()==0){
-				Toast.makeText(this, "请选择要添加的人", 0).show();
+				Toast.makeText(this, "请选择要添加的人", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// An intent extra "from" equal to "adapter" only returns the picked ids and names to
@@ -643,7 +643,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 									// Success is judged only by the response containing "成功". On
 									// success, the new group id is read from the `wcgroupid` key.
 									if(result.contains("成功")){
-										Toast.makeText(ChooseCircleMemberActivity.this, "创建成功", 0).show();
+										Toast.makeText(ChooseCircleMemberActivity.this, "创建成功", Toast.LENGTH_SHORT).show();
 										HashMap<String, String> backs = new HashMap<String, String>();
 										backs = CommonUtils.getHashmap(result);
 										// `groupId` keeps its initial value unless a creation
@@ -651,13 +651,13 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 										groupId = backs.get("wcgroupid");
 										CircleOfWorkListFragment.circleOfWorkFra.setTitle(choicecustomtext.getText().toString(),groupId);
 									}else{
-										Toast.makeText(ChooseCircleMemberActivity.this, "创建失败,请稍后重试", 0).show();
+										Toast.makeText(ChooseCircleMemberActivity.this, "创建失败,请稍后重试", Toast.LENGTH_SHORT).show();
 									}}
 							});
 						}
 					}).start();
 				}else{
-					Toast.makeText(this, "网络异常", 0).show();
+					Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

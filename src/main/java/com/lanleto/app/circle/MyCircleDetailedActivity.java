@@ -343,7 +343,7 @@ public class MyCircleDetailedActivity extends Activity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//在CircleDetailedAdapter中的添加群成员已经在这里处理
-		if(requestCode==222 && resultCode==-1){
+		if(requestCode==222 && resultCode==RESULT_OK){
 			Bundle bun = data.getExtras();
 	    	if(bun==null){
 	    		bun = new Bundle();

@@ -59,7 +59,7 @@ public class TextContentActivity extends Activity implements View.OnClickListene
 		NetworkInfo mWifi = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (!mWifi.isConnected()) {
-			Toast.makeText(TextContentActivity.this, "您当前处于非Wifi环境下!", 0)
+			Toast.makeText(TextContentActivity.this, "您当前处于非Wifi环境下!", Toast.LENGTH_SHORT)
 					.show();
 		}
 		initView();

@@ -135,7 +135,7 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 			long leavespace = SessionApplication.getInstance().getTotalspace()
 					- SessionApplication.getInstance().getUsedspace();
 			if (uploadSize > leavespace) {
-				Toast.makeText(FileShareUpload.this, "超出空间限制", 0).show();
+				Toast.makeText(FileShareUpload.this, "超出空间限制", Toast.LENGTH_SHORT).show();
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -177,7 +177,7 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 								dialog.dismiss();
 							}
 							Toast.makeText(FileShareUpload.this,
-									"发布失败,请稍后重试", 0).show();
+									"发布失败,请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -190,7 +190,7 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 									// JSON's own type, so a numeric 0 goes to the failure branch.
 									if ("0".equals(json.get("errorcode"))) {
 										Toast.makeText(FileShareUpload.this,
-												"上传成功", 0).show();
+												"上传成功", Toast.LENGTH_SHORT).show();
 										FileShareMainAc.fileShareMainac
 												.refrence();
 										// The delay keeps the success toast and dialog up for a
@@ -208,7 +208,7 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 											dialog.dismiss();
 										}
 										Toast.makeText(FileShareUpload.this,
-												"发布失败,请稍后重试", 0).show();
+												"发布失败,请稍后重试", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -216,19 +216,19 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 										dialog.dismiss();
 									}
 									Toast.makeText(FileShareUpload.this,
-											"发布失败,请稍后重试", 0).show();
+											"发布失败,请稍后重试", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								if (dialog != null) {
 									dialog.dismiss();
 								}
 								Toast.makeText(FileShareUpload.this,
-										"发布失败,请稍后重试", 0).show();
+										"发布失败,请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
 		} else {
-			Toast.makeText(FileShareUpload.this, "网络异常", 0).show();
+			Toast.makeText(FileShareUpload.this, "网络异常", Toast.LENGTH_SHORT).show();
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}

@@ -264,7 +264,7 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PHOTO_CAMERA_CODE && resultCode == NONE) {
 			return;
-		} else if (requestCode == PHOTO_CAMERA_CODE && resultCode == -1) {
+		} else if (requestCode == PHOTO_CAMERA_CODE && resultCode == RESULT_OK) {
 
 			if (photoTakeFile == null || !photoTakeFile.exists())
 				return;
@@ -315,10 +315,10 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 	            	if (res.endsWith("jpg") || res.endsWith("png") || res.endsWith("gif") || res.endsWith("jpeg")) {
 	            		 startPhotoZoom(uri);
 	                } else {
-	                	 Toast.makeText(PersonInfoActivity.this, "您选择的图片格式错误...", 0).show();
+	                	 Toast.makeText(PersonInfoActivity.this, "您选择的图片格式错误...", Toast.LENGTH_SHORT).show();
 	                }
 	            } else {
-	            	 Toast.makeText(PersonInfoActivity.this, "您选择的图片,不存在", 0).show();
+	            	 Toast.makeText(PersonInfoActivity.this, "您选择的图片,不存在", Toast.LENGTH_SHORT).show();
 	            }
 	          
 	            
@@ -327,10 +327,10 @@ public class PersonInfoActivity extends CommonActivity implements View.OnClickLi
 	            e.printStackTrace();  
 	        }
 
-		} else if (requestCode == PHOTORESOULT && resultCode == -1) {
+		} else if (requestCode == PHOTORESOULT && resultCode == RESULT_OK) {
 
 			if (data == null) {
-				Toast.makeText(PersonInfoActivity.this, "您选择的图片,不存在", 0).show();
+				Toast.makeText(PersonInfoActivity.this, "您选择的图片,不存在", Toast.LENGTH_SHORT).show();
 			} else {
 				
 				

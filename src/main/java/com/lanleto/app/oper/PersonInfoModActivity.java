@@ -38,7 +38,7 @@ public class PersonInfoModActivity extends CommonActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(PersonInfoModActivity.this, "tijiao", 0).show();
+				Toast.makeText(PersonInfoModActivity.this, "tijiao", Toast.LENGTH_SHORT).show();
 			}
 		});
 		title_bean.setText(R.string.person_titlebianji);
@@ -72,7 +72,7 @@ public class PersonInfoModActivity extends CommonActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(PersonInfoModActivity.this, "topian", 0).show();
+				Toast.makeText(PersonInfoModActivity.this, "topian", Toast.LENGTH_SHORT).show();
 			}
 		});
 		kehu_jian_dianhua1=(ImageView) findViewById(R.id.kehu_jian_dianhua1);

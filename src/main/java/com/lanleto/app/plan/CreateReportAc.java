@@ -305,7 +305,7 @@ public class CreateReportAc extends Activity implements OnClickListener{
 			           		// "0", takes the error branch and shows errordesc.
 			           		if("0".equals(jsonobject.get("errorcode"))){
 			           			Toast.makeText(CreateReportAc.this, "新增工作计划成功！", Toast.LENGTH_SHORT).show();
-			           			SharedPreferences pref=getSharedPreferences("qix", 0);
+			           			SharedPreferences pref=getSharedPreferences("qix", MODE_PRIVATE);
 			           			// The summary text is sent only when the stored login type for
 			           			// this user name is 1. The default is 0.
 			           			int type=pref.getInt(SessionApplication.getInstance().getUserName()+"_login", 0);

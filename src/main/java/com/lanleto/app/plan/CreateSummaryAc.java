@@ -195,7 +195,7 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 			break;
 		case R.id.title_ok:
 			if (!CommonUtils.isNetOk(this)) {
-				Toast.makeText(this, "网络异常", 0).show();
+				Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 			} else {
 				submitData();
 			}
@@ -383,7 +383,7 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 									setSysContent();
 								} else {
 									Toast.makeText(CreateSummaryAc.this, "网络异常",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								timetype=6;
@@ -415,7 +415,7 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 			break;
 		case R.id.tijiao_zongjie_bt:
 			if (!CommonUtils.isNetOk(this)) {
-				Toast.makeText(this, "网络异常", 0).show();
+				Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 			} else {
 				submitData();
 			}
@@ -460,18 +460,18 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 	 */
 	private void submitData() {
 		if (planContent.getText().length() == 0) {
-			Toast.makeText(this, getString(R.string.plan_content_not_null), 0)
+			Toast.makeText(this, getString(R.string.plan_content_not_null), Toast.LENGTH_SHORT)
 					.show();
 		} else if (choosePlanTypeText.getText().toString().equals("选择")) {
-			Toast.makeText(this, getString(R.string.plan_type_not_null), 0)
+			Toast.makeText(this, getString(R.string.plan_type_not_null), Toast.LENGTH_SHORT)
 					.show();
 
 		} else if (choosePlanStartText.getText().toString().equals("选择")) {
-			Toast.makeText(this, getString(R.string.plan_start_not_null), 0)
+			Toast.makeText(this, getString(R.string.plan_start_not_null), Toast.LENGTH_SHORT)
 					.show();
 
 		} else if (choosePlanEndText.getText().toString().equals("选择")) {
-			Toast.makeText(this, getString(R.string.plan_end_not_null), 0)
+			Toast.makeText(this, getString(R.string.plan_end_not_null), Toast.LENGTH_SHORT)
 					.show();
 
 		} else {
@@ -619,7 +619,7 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 			messContent.append("开始时间:" + startdate + "\n");
 			messContent.append("结束时间:" + enddate + "\n");
 			messContent.append("请到'管理'--'查询'--'工作总结'中查看");
-			SharedPreferences pref = getSharedPreferences("qix", 0);
+			SharedPreferences pref = getSharedPreferences("qix", Context.MODE_PRIVATE);
 			if (pref.getInt(SessionApplication.getInstance().getUserName()
 					+ "_login", 0) == 1) {// 在线
 				CommonUtils.sendText(messContent.toString(), SessionApplication

@@ -171,7 +171,7 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Request 12 comes from a plan-in diary click, which sends the
 		// list index as "position".
-		if (requestCode == 12 && resultCode == -1 && data != null) {
+		if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
 			int position = Integer.parseInt(data.getStringExtra("position"));
 			String content = data.getStringExtra("content");
 			String type = data.getStringExtra("type");
@@ -189,7 +189,7 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 			}
 		}
         // Request 2212 comes from addout and carries a new out-of-plan item.
-        if(requestCode == 2212 && resultCode == -1 && data != null){
+        if(requestCode == 2212 && resultCode == RESULT_OK && data != null){
         	linearplanout.setVisibility(View.VISIBLE);
         	final View view = LayoutInflater.from(WorkReportDetailedAc.this).inflate(R.layout.ac_report_detailed_new_add_item, null);
         	String reportType = data.getStringExtra("reportType");
@@ -270,7 +270,7 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
         }
         // Request 2213 comes from clicking an added row with "mod" set. Its "position" is that
         // row's tag, i.e. the number in its viewMap key.
-        if(requestCode == 2213 && resultCode == -1 && data != null){
+        if(requestCode == 2213 && resultCode == RESULT_OK && data != null){
         	
         	String reportType = data.getStringExtra("reportType");
         	String reportTypeint = data.getStringExtra("reportTypeint");

@@ -170,7 +170,7 @@ public class WorkSummaryListNewAc extends Activity implements View.OnClickListen
 					page--;
 					listView.setLoadMoreComplete(false);
 				}
-				Toast.makeText(WorkSummaryListNewAc.this, "出错了,请稍后重试", 1).show();
+				Toast.makeText(WorkSummaryListNewAc.this, "出错了,请稍后重试", Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -116,7 +116,7 @@ public class ResignAdapter extends BaseAdapter {
 											intent.putExtras(bundle);
 											((Activity) context).startActivityForResult(intent, 7867);
 										}else{
-											Toast.makeText(context, "不能修改该条目", 0).show();
+											Toast.makeText(context, "不能修改该条目", Toast.LENGTH_SHORT).show();
 										}
 									}else{
 										final MyCustomDialog customAlertDialog = new MyCustomDialog(context);
@@ -128,7 +128,7 @@ public class ResignAdapter extends BaseAdapter {
 														if(CommonUtils.isNetOk(context)){
 															delItem(position,model.getResignid());
 														}else{
-															Toast.makeText(context, "网络异常", 0).show();
+															Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 														}
 														return false;
 													}
@@ -160,7 +160,7 @@ public class ResignAdapter extends BaseAdapter {
 			
 			@Override
 			public void onFailure(HttpException error, String message) {
-				Toast.makeText(context, "请求失败", 0).show();
+				Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -170,7 +170,7 @@ public class ResignAdapter extends BaseAdapter {
 						JSONObject obj = new JSONObject(responseInfo.result);
 						JSONObject response = obj.getJSONObject("response");
 						JSONObject information = response.getJSONObject("info");
-						Toast.makeText(context, information.getString("msg"), 0).show();
+						Toast.makeText(context, information.getString("msg"), Toast.LENGTH_SHORT).show();
 						
 						if("0".equals(information.getString("code"))){
 							for (int i = 0; i < dataList.size(); i++) {

@@ -662,7 +662,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 					intent.putExtra("deptid", filterDateList.get(position)
 							.getDepartid());
 				}
-				CivilDeptAc.this.setResult(-1, intent);
+				CivilDeptAc.this.setResult(RESULT_OK, intent);
 				finish();
 			} else {
 				Intent intent = new Intent();
@@ -702,7 +702,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 							.get(position).getOperid());
 					intent.putExtra("opername", filterDepartDataList
 							.get(position).getOpername());
-					CivilDeptAc.this.setResult(-1, intent);
+					CivilDeptAc.this.setResult(RESULT_OK, intent);
 					if (CommonUtils.isNotEmpty(filterDepartDataList
 							.get(position).getDepartname())) {
 						intent.putExtra("deptname", filterDepartDataList.get(

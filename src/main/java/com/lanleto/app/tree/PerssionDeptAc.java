@@ -90,7 +90,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.layout_create_circle);
-		sp_cache = getSharedPreferences("login_cache_data_flag", 0);
+		sp_cache = getSharedPreferences("login_cache_data_flag", MODE_PRIVATE);
 		if(haveCheckMap!=null){
 			haveCheckMap.clear();
 		}
@@ -282,7 +282,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 				break;
 			case R.id.title_ok:
 				if(haveCheckMap==null||haveCheckMap.size()==0){
-					Toast.makeText(PerssionDeptAc.this, "请选择要添加的人", 0).show();
+					Toast.makeText(PerssionDeptAc.this, "请选择要添加的人", Toast.LENGTH_SHORT).show();
 				}else{
 					for(Map.Entry<String, String> entry:haveCheckMap.entrySet()){
 						names = names + entry.getValue() +",";

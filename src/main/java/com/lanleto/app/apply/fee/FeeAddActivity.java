@@ -270,7 +270,7 @@ public class FeeAddActivity extends LocationActivity implements
 					creatId = ret.get("askwaid");
 					String receiveId = CommonUtils
 							.getMobileNoByOperID(recvOperID);
-					SharedPreferences pref = getSharedPreferences("qix", 0);
+					SharedPreferences pref = getSharedPreferences("qix", Context.MODE_PRIVATE);
 					if (CommonUtils.isNotEmpty(receiveId)) {
 						pref.getInt(
 								SessionApplication.getInstance().getUserName()

@@ -606,7 +606,7 @@ private void bindView(){
 			break;
 		case R.id.image_add://添加图片
 			if (images_layout.getChildCount() == 6) {
-				Toast.makeText(TravelAddAc.this, "最多只能选6张图片", 0).show();
+				Toast.makeText(TravelAddAc.this, "最多只能选6张图片", Toast.LENGTH_SHORT).show();
 			} else {
 				// A low memory reading starts ClearMemoryService before the camera opens. The
 				// check does not wait for that service.
@@ -1167,7 +1167,7 @@ private void bindView(){
 				// Any non-empty reply counts as success here. -1 is Activity.RESULT_OK, so the
 				// caller sees a completed save. The reply body is not checked for an error code.
 				if (CommonUtils.isNotEmpty(responseInfo.result)) {
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				} else {
 					showToast("出错了");

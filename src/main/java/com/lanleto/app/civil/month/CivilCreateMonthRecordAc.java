@@ -254,7 +254,7 @@ public class CivilCreateMonthRecordAc extends CommonActivity implements
 				public void onClick(View v) {
 					if (images_layout.getChildCount() == 6) {
 						Toast.makeText(CivilCreateMonthRecordAc.this, "最多只能选6张图片",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						// Starts the memory-clearing service when little memory is free or the
 						// device is small, before the camera is opened.
@@ -282,7 +282,7 @@ public class CivilCreateMonthRecordAc extends CommonActivity implements
 				public void onClick(View v) {
 					if (images_layout.getChildCount() == 6) {
 						Toast.makeText(CivilCreateMonthRecordAc.this, "最多只能选6张图片",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						Intent i = new Intent();
 						i.putExtra("count", images_layout.getChildCount() + "");

@@ -292,7 +292,7 @@ public class CivilMonthListAc extends CommonActivity implements
 		}
 		// -1 is RESULT_OK. All filters are cleared first, so a field missing from the result drops
 		// the previous filter instead of keeping it.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			qryOperid = "";
 			qryDyear = "";
 			qryDmonth = "";
@@ -325,7 +325,7 @@ public class CivilMonthListAc extends CommonActivity implements
 		}
 		// 69 is the request code the adapter uses for the detail screen. Returning RESULT_OK
 		// reloads page 1.
-		if (requestCode == 69 && resultCode == -1) {
+		if (requestCode == 69 && resultCode == RESULT_OK) {
 			curpage = 1;
 			getDataFromService();
 		}

@@ -488,7 +488,7 @@ public class PostInstructonCreateAc extends CommonActivity implements
 				public void onClick(View v) {
 					// Six images are the cap; the same limit hides the add button.
 					if (images_layout.getChildCount() == 6) {
-						Toast.makeText(PostInstructonCreateAc.this,"最多只能选6张图片", 0).show();
+						Toast.makeText(PostInstructonCreateAc.this,"最多只能选6张图片", Toast.LENGTH_SHORT).show();
 					} else {
 						if (CommonUtils.getAvailMemory(PostInstructonCreateAc.this)<200||SessionApplication.getInstance().getPhoneTotalM()<1000) {
 							startService(new Intent(PostInstructonCreateAc.this, ClearMemoryService.class));
@@ -504,7 +504,7 @@ public class PostInstructonCreateAc extends CommonActivity implements
 			bt2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 						if (images_layout.getChildCount() == 6) {
-							Toast.makeText(PostInstructonCreateAc.this, "最多只能选6张图片", 0).show();
+							Toast.makeText(PostInstructonCreateAc.this, "最多只能选6张图片", Toast.LENGTH_SHORT).show();
 						}else{
 							Intent i = new Intent();
 							// The picker receives the number of images already chosen, as a

@@ -519,7 +519,7 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			// -1 is Activity.RESULT_OK. filePath was set just before the camera was launched.
-			if (requestCode == TAKE_PICTURE && resultCode == -1
+			if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK
 					&& drr.size() < 7) {
 				try {
 					if (filePath != null) {

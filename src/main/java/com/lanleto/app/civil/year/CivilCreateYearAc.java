@@ -494,7 +494,7 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 				public void onClick(View v) {
 					if(images_layout.getChildCount() ==6){
 						Toast.makeText(CivilCreateYearAc.this, "最多只能选6张图片",
-		                        0).show();
+		                        Toast.LENGTH_SHORT).show();
 					}else{
 						// Starts ClearMemoryService before the camera when free memory is below
 						// 200 or total memory is below 1000, as these helpers report them.
@@ -517,7 +517,7 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 				public void onClick(View v) {
 					if(images_layout.getChildCount() ==6){
 						Toast.makeText(CivilCreateYearAc.this, "最多只能选6张图片",
-		                        0).show();
+		                        Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent=new Intent();   
 						// Tells the picker how many images are already shown.

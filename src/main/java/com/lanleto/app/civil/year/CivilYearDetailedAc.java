@@ -265,7 +265,7 @@ public class CivilYearDetailedAc extends CommonActivity implements
 		case R.id.title_left:
 			// -1 is RESULT_OK. The caller is told to refresh only after a score was saved here.
 			if (isScore) {
-				this.setResult(-1);
+				this.setResult(RESULT_OK);
 			}
 			finish();
 			break;
@@ -303,7 +303,7 @@ public class CivilYearDetailedAc extends CommonActivity implements
 		// Back behaves like title_left and returns the same result.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isScore) {
-				this.setResult(-1);
+				this.setResult(RESULT_OK);
 			}
 			this.finish();
 			return true;

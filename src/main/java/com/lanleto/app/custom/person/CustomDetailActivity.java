@@ -97,7 +97,7 @@ public class CustomDetailActivity extends CommonActivity implements View.OnClick
 						kehu_ziliao_status.setText("已注销");
 						// 0 is View.VISIBLE. The status label is shown only when offcustomid is
 						// non-empty.
-						kehu_ziliao_status.setVisibility(0);
+						kehu_ziliao_status.setVisibility(View.VISIBLE);
 					}
 
 					kehu_ziliao_xingbie.setText(temp.get("customsexname"));

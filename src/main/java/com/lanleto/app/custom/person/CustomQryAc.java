@@ -809,7 +809,7 @@ public class CustomQryAc extends CommonJsonActivity implements View.OnClickListe
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				getSharedPreferences("login_cache_data_flag", 0);
+				getSharedPreferences("login_cache_data_flag", MODE_PRIVATE);
 				HashMap<String, String> customParaMap = new HashMap<String, String>();
 				if (CommonUtils.isEmpty(qryOperId)) {
 					customParaMap.put("operid", application.getOperid());

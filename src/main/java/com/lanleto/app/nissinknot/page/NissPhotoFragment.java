@@ -156,7 +156,7 @@ public final class NissPhotoFragment extends Fragment {
 																			+ "_"+ DateUtils.nowDate()+"."
 																			+ format,"");
 													if (oSDCardDir == null){
-														Toast.makeText(ctx, "保存图片失败", 0).show();
+														Toast.makeText(ctx, "保存图片失败", Toast.LENGTH_SHORT).show();
 													}else {
 														String[] proj = { MediaStore.Images.Media.DATA };
 														// The content URI is resolved to a file path through
@@ -175,13 +175,13 @@ public final class NissPhotoFragment extends Fragment {
 																}
 															} catch (Exception e) {
 															}
-														Toast.makeText(ctx, "成功保存到"+oSDCardDir,0).show();
+														Toast.makeText(ctx, "成功保存到"+oSDCardDir,Toast.LENGTH_SHORT).show();
 													}
 													// The bitmap is needed only for insertImage, so its
 													// memory is released once the save is done.
 													bitmap.recycle();
 												} else {
-													Toast.makeText(ctx, R.string.tips_error, 0).show();
+													Toast.makeText(ctx, R.string.tips_error, Toast.LENGTH_SHORT).show();
 												}
 												dialog.dismiss();
 											}

@@ -227,7 +227,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 			showModDialog();
 		}
 		
-		checkPreferences = getSharedPreferences(SHARE_CHECK_WORK, 0);
+		checkPreferences = getSharedPreferences(SHARE_CHECK_WORK, MODE_PRIVATE);
 		initTitle();
 		title_add.setVisibility(View.GONE);
 		centerloading=(ProgressBar) findViewById(R.id.centerloading);
@@ -441,14 +441,14 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 			if (CommonUtils.isNotEmpty(macaddress)&&macaddress.toLowerCase().contains(NetUtils.getWifiMac(this))) {
 				double distance= DistanceUtils.GetDistance(geoLat,geoLng,targetLatLng.latitude,targetLatLng.longitude);
 				if (distance>2500) {
-					Toast.makeText(CheckWorkAc.this, "不在考勤范围内，请稍后再试!" , 1).show();
+					Toast.makeText(CheckWorkAc.this, "不在考勤范围内，请稍后再试!" , Toast.LENGTH_LONG).show();
 					centerloading.setVisibility(View.GONE);
 					return;
 				}
 			}else {
 				double distance= DistanceUtils.GetDistance(geoLat,geoLng,targetLatLng.latitude,targetLatLng.longitude);
 				if (distance>allowrange) {
-					Toast.makeText(CheckWorkAc.this, "不在考勤范围内，请稍后再试!" , 1).show();
+					Toast.makeText(CheckWorkAc.this, "不在考勤范围内，请稍后再试!" , Toast.LENGTH_LONG).show();
 					centerloading.setVisibility(View.GONE);
 					return;
 				}
@@ -456,7 +456,7 @@ public class CheckWorkAc extends CommonActivity implements View.OnClickListener,
 		}else{
 			double distance= DistanceUtils.GetDistance(geoLat,geoLng,targetLatLng.latitude,targetLatLng.longitude);
 			if (distance>allowrange) {
-				Toast.makeText(CheckWorkAc.this, "不在考勤范围内，请稍后再试!" , 1).show();
+				Toast.makeText(CheckWorkAc.this, "不在考勤范围内，请稍后再试!" , Toast.LENGTH_LONG).show();
 				centerloading.setVisibility(View.GONE);
 				return;
 			}
