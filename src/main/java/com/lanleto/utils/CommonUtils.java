@@ -1649,7 +1649,7 @@ public class CommonUtils {
 	@SuppressLint("DefaultLocale")
 	public static boolean isMockLoc(Context context) {
 		boolean isOpen = false;
-		if (Build.VERSION.SDK_INT <= 22) {// 6.0以下
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {// 6.0以下
 			if (Settings.Secure.getInt(context.getContentResolver(), "mock_location", 0) != 0) {
 				isOpen = true;
 			}

@@ -4,6 +4,7 @@ import static com.lanleto.AppRun.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanleto.FragmentMainActivity;
@@ -49,7 +50,7 @@ public class OverWorkTest {
 		Activity replies = Hr.approvals(main, "加班审核");
 		Hr.row((AdapterView<?>) replies.findViewById(R.id.listView), "月底结账");
 		Activity reply = follow();
-		waitFor(() -> reply.findViewById(R.id.ok_btn).getVisibility() == 0);
+		waitFor(() -> reply.findViewById(R.id.ok_btn).getVisibility() == View.VISIBLE);
 		click(reply, R.id.agree_rb);
 		click(reply, R.id.ok_btn);
 		waitFor(reply::isFinishing);

@@ -67,7 +67,7 @@ public class NissOnePhotoPreviewActivity extends Activity{
 				try {
 					// Closed by hand only below API 14; on newer versions the cursor is left to
 					// the Activity.
-					if (Build.VERSION.SDK_INT < 14) {  
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
 						actualimagecursor.close();
 					}  
 				} catch (Exception e) {

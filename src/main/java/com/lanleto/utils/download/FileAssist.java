@@ -21,7 +21,7 @@ public class FileAssist {
 	 */
 	public static File getSDFilepath(String filepath) {
 		// SDK 8 and older build the path under the storage root.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			return Environment.getExternalStoragePublicDirectory(filepath);
 		} else {
 			return new File(Environment.getExternalStorageDirectory(), filepath);

@@ -66,7 +66,7 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity {
 				try {
 					// From API 14 on, the cursor from managedQuery is left to the activity, so it
 					// is only closed by hand on older releases.
-					if (Build.VERSION.SDK_INT < 14) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						actualimagecursor.close();  
 					}
 				} catch (Exception e) {

@@ -65,7 +65,7 @@ public class CustomIconSelectOnePhotoPreviewActivity extends Activity {
 				}
 			    try {
 			        // The cursor comes from managedQuery and is closed here only below API 14.
-			        if (Build.VERSION.SDK_INT < 14) {
+			        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			        	actualimagecursor.close();
 			        }
 			    } catch (Exception e) {

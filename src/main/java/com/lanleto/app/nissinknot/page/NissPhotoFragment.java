@@ -170,7 +170,7 @@ public final class NissPhotoFragment extends Fragment {
 															try {
 																// From API 14 the activity manages this cursor, so
 																// it is closed by hand only on older versions.
-																if(Build.VERSION.SDK_INT<14){
+																if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 																	actualimagecursor.close();
 																}
 															} catch (Exception e) {

@@ -60,7 +60,7 @@ public class VisitSignTakePhotoPreviewActivity extends Activity {
 		    	try{
 		    		// The cursor from managedQuery is managed by the activity; from API 14 on,
 		    		// closing it by hand can fail a later requery, so it is only closed below 14.
-		    		if(Build.VERSION.SDK_INT < 14) {
+		    		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    			actualimagecursor.close();
 		    		}
 		    	}catch(Exception e){

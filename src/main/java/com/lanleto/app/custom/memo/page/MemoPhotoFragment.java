@@ -171,7 +171,7 @@ public final class MemoPhotoFragment extends Fragment {
 										    // Cursors from managedQuery belong to the activity.
 										    // From API 14 they are left to it and are closed by
 										    // hand only on older versions.
-										    if (Build.VERSION.SDK_INT < 14) {
+										    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 										       actualimagecursor.close();
 										    }
 										} catch (Exception e) {
