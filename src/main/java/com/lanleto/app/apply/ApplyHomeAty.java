@@ -148,22 +148,22 @@ public class ApplyHomeAty extends CommonActivity implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v;
-			ViewHolder holedr;
+			ViewHolder holder;
 			// A new row stores its ViewHolder as the tag, so a recycled row can cast getTag back
 			// to ViewHolder.
 			if (convertView == null) {
 				v = mInflater.inflate(R.layout.list_gongzuo_item_mini, null);
-				holedr = new ViewHolder();
-				holedr.img = (ImageView) v
+				holder = new ViewHolder();
+				holder.img = (ImageView) v
 						.findViewById(R.id.list_gongzuo_item_ico);
-				holedr.tv = (TextView) v.findViewById(R.id.list_guanggao_item_tv);
-				v.setTag(holedr);
+				holder.tv = (TextView) v.findViewById(R.id.list_guanggao_item_tv);
+				v.setTag(holder);
 			} else {
 				v = convertView;
-				holedr = (ViewHolder) v.getTag();
+				holder = (ViewHolder) v.getTag();
 			}
-			holedr.tv.setText(workList.get(position).name);
-			holedr.img.setImageResource(workList.get(position).icon);
+			holder.tv.setText(workList.get(position).name);
+			holder.img.setImageResource(workList.get(position).icon);
 			return v;
 		}
 	}

@@ -241,26 +241,26 @@ public class ApplyCheckHomeActivity extends CommonActivity implements AdapterVie
 		public View getView(final int position, View convertView,
 							ViewGroup parent) {
 
-			ViewHolder holedr;
+			ViewHolder holder;
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(
 						R.layout.list_gongzuo_item_mini, null);
-				holedr = new ViewHolder();
-				holedr.img = (ImageView) convertView
+				holder = new ViewHolder();
+				holder.img = (ImageView) convertView
 						.findViewById(R.id.list_gongzuo_item_ico);
-				holedr.tv = (TextView) convertView
+				holder.tv = (TextView) convertView
 						.findViewById(R.id.list_guanggao_item_tv);
-				holedr.alertText = (TextView) convertView.findViewById(R.id.alertText);
-				convertView.setTag(holedr);
+				holder.alertText = (TextView) convertView.findViewById(R.id.alertText);
+				convertView.setTag(holder);
 			} else {
-				holedr = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			// Every branch below sets alertText visibility, because a recycled row would otherwise
 			// keep the previous row's badge.
-			holedr.tv.setText(workList.get(position).name);
-			holedr.img.setImageResource(workList.get(position).icon);
+			holder.tv.setText(workList.get(position).name);
+			holder.img.setImageResource(workList.get(position).icon);
 			
 			//设置客户审批消息
 			if (workList.get(position).code.equals("khzlsp")) {
@@ -268,14 +268,14 @@ public class ApplyCheckHomeActivity extends CommonActivity implements AdapterVie
 				// "4".
 				int count = SessionApplication.getInstance().getAddccount()+SessionApplication.getInstance().getModccount()+SessionApplication.getInstance().getDelccount();
 				if (count == 0) {
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 				}else {
-					holedr.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setVisibility(View.VISIBLE);
 					// A total of 100 or more shows the fixed label "99." instead of the number.
 					if (count>=100) {
-						holedr.alertText.setText("99.");							
+						holder.alertText.setText("99.");							
 					}else {
-						holedr.alertText.setText(""+count);							
+						holder.alertText.setText(""+count);							
 					}
 				}
 			} else if (workList.get(position).code.equals("ccpf")) {//出差审核
@@ -283,68 +283,68 @@ public class ApplyCheckHomeActivity extends CommonActivity implements AdapterVie
 				// The other badges show the raw count without a cap and hide at zero.
 				if (SessionApplication.getInstance().getTravelcount() != 0) {
 
-					holedr.alertText.setVisibility(View.VISIBLE);
-					holedr.alertText.setText(""+SessionApplication.getInstance().getTravelcount());							
+					holder.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setText(""+SessionApplication.getInstance().getTravelcount());							
 
 				}else {
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 				}
 			} else if (workList.get(position).code.equals("fypf")) {//费用审核
 				if (SessionApplication.getInstance().getFeecount() != 0) {
 
-					holedr.alertText.setVisibility(View.VISIBLE);
-					holedr.alertText.setText(""+SessionApplication.getInstance().getFeecount());							
+					holder.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setText(""+SessionApplication.getInstance().getFeecount());							
 
 				}else {
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 				}
 			} else if (workList.get(position).code.equals("qjpf")) {//请假审核
 				if (SessionApplication.getInstance().getLeavecount() != 0) {
 
-					holedr.alertText.setVisibility(View.VISIBLE);
-					holedr.alertText.setText(""+SessionApplication.getInstance().getLeavecount());							
+					holder.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setText(""+SessionApplication.getInstance().getLeavecount());							
 
 				}else {
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 				}
 			} else if (workList.get(position).code.equals("overwork")) {//加班审核
 				if (SessionApplication.getInstance().getOverworkCount() != 0) {
 
-					holedr.alertText.setVisibility(View.VISIBLE);
-					holedr.alertText.setText(""+SessionApplication.getInstance().getOverworkCount());							
+					holder.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setText(""+SessionApplication.getInstance().getOverworkCount());							
 
 				}else {
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 				}
 			} else if (workList.get(position).code.equals("incom")) {//入职申请
 				if (SessionApplication.getInstance().getEntryCount() != 0) {
 
-					holedr.alertText.setVisibility(View.VISIBLE);
-					holedr.alertText.setText(""+SessionApplication.getInstance().getEntryCount());							
+					holder.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setText(""+SessionApplication.getInstance().getEntryCount());							
 
 				}else {
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 				}
 			} else if (workList.get(position).code.equals("duty")) {//岗位调动
 				if (SessionApplication.getInstance().getHrpostCount() != 0) {
 
-					holedr.alertText.setVisibility(View.VISIBLE);
-					holedr.alertText.setText(""+SessionApplication.getInstance().getHrpostCount());							
+					holder.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setText(""+SessionApplication.getInstance().getHrpostCount());							
 
 				}else {
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 				}
 			} else if (workList.get(position).code.equals("resign")) {//离职
 				if (SessionApplication.getInstance().getResignCount() != 0) {
 
-					holedr.alertText.setVisibility(View.VISIBLE);
-					holedr.alertText.setText(""+SessionApplication.getInstance().getResignCount());							
+					holder.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setText(""+SessionApplication.getInstance().getResignCount());							
 
 				}else {
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 				}
 			}else {
-				holedr.alertText.setVisibility(View.GONE);
+				holder.alertText.setVisibility(View.GONE);
 
 			}
 

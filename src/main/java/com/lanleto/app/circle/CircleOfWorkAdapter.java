@@ -257,15 +257,15 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 			if(dataList.get(position).getDetaillist().get(0).getVideoflag().contains("1")){
 				holder.videoArea.setVisibility(View.VISIBLE);
 				holder.imgGrid.setVisibility(View.GONE);
-				final String vedioid = dataList.get(position).getDetaillist().get(0)
+				final String videoid = dataList.get(position).getDetaillist().get(0)
 						.getWcworkinfodetailid();
-				final String vedioformat = dataList.get(position).getDetaillist().get(0)
+				final String videoformat = dataList.get(position).getDetaillist().get(0)
 						.getVideoformat();
 				handler.post(new Runnable() {
 					public void run() {
-						String imageUrl = CommonUtils.getImageGetURL("13", vedioid, SessionApplication.getInstance(),context);
+						String imageUrl = CommonUtils.getImageGetURL("13", videoid, SessionApplication.getInstance(),context);
 						asynImageLoader.showImageAsyn(holder.vedioCover, imageUrl,
-								R.drawable.default_big_img,"13",vedioformat);
+								R.drawable.default_big_img,"13",videoformat);
 					}
 				});
 				
@@ -273,7 +273,7 @@ public class CircleOfWorkAdapter  extends BaseAdapter{
 				holder.videoPlayImage.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String url = CommonUtils.getImageGetURL("14", vedioid, SessionApplication.getInstance(),context);
+						String url = CommonUtils.getImageGetURL("14", videoid, SessionApplication.getInstance(),context);
 						Intent in = new Intent(context,
 								PalyVideoActivity.class);
 						in.putExtra("localpath", url);

@@ -241,9 +241,9 @@ public class CivilCreateDayRecordAc extends CommonActivity implements OnClickLis
 		if (model == null) {
 			indate.setOnClickListener(this);
 			indatetext.setOnClickListener(this);
-			SimpleDateFormat fromat_t = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat format_t = new SimpleDateFormat("yyyy-MM-dd");
 			Date date = new Date();
-			String today = fromat_t.format(date);
+			String today = format_t.format(date);
 			indatetext.setText(today);
 			
 			

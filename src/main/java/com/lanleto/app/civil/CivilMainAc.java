@@ -91,7 +91,7 @@ public class CivilMainAc extends CommonActivity implements View.OnClickListener,
 	private int CREATE_MONTH_CODE = 1113;
 	private int QRY_RETURN_CODE = 1114;
 	private boolean fromqry = false,fromreply = false;
-	private String qryStratDate = "";
+	private String qryStartDate = "";
 	private String qryEndDate = "";
 	private int audittype = 0;
 	private String keyword="";
@@ -221,7 +221,7 @@ public class CivilMainAc extends CommonActivity implements View.OnClickListener,
 			audittype = 0;
 			qryOperid = "";
 			qryDeptid = "";
-			qryStratDate = "";
+			qryStartDate = "";
 			qryEndDate = "";
 			slidingLayout.scrollToRightLayout();
 			viewType = 7;
@@ -235,7 +235,7 @@ public class CivilMainAc extends CommonActivity implements View.OnClickListener,
 			curpage = 1;
 			audittype = 0;
 			qryOperid = "";
-			qryStratDate = "";
+			qryStartDate = "";
 			qryEndDate = "";
 			qryDeptid = "";
 			title_text.setText("周记实");
@@ -283,8 +283,8 @@ public class CivilMainAc extends CommonActivity implements View.OnClickListener,
 		if (!fromqry && !fromreply) {
 			params.addBodyParameter("operid", SessionApplication.getInstance().getOperid());
 		}
-		if (CommonUtils.isNotEmpty(qryStratDate)) {
-			params.addBodyParameter("startdate", qryStratDate);
+		if (CommonUtils.isNotEmpty(qryStartDate)) {
+			params.addBodyParameter("startdate", qryStartDate);
 		}
 		if (CommonUtils.isNotEmpty(qryEndDate)) {
 			params.addBodyParameter("enddate", qryEndDate);
@@ -387,7 +387,7 @@ public class CivilMainAc extends CommonActivity implements View.OnClickListener,
 				if (data.getStringExtra("keywordperson") != null) {
 					keywordperson = data.getStringExtra("keywordperson");
 				}
-				qryStratDate = CommonUtils.trim(data
+				qryStartDate = CommonUtils.trim(data
 						.getStringExtra("fromdate"));
 				qryEndDate = CommonUtils.trim(data.getStringExtra("todate"));
 				// A missing audittype falls back to 0, the same value the day and week views reset

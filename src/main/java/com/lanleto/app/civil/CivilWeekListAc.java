@@ -63,7 +63,7 @@ public class CivilWeekListAc extends CommonActivity implements View.OnClickListe
 	 */
 	private String qryOperid="";//记录人id
 	private String qryDeptid="";//记录部门
-	private String qryStratDate="";
+	private String qryStartDate="";
 	private String qryEndDate="";
 	private int audittype=0;
 	private String keyword="";//事务描述
@@ -184,8 +184,8 @@ public class CivilWeekListAc extends CommonActivity implements View.OnClickListe
 		if(!fromqry && !fromreply){
 			params.addBodyParameter("operid", SessionApplication.getInstance().getOperid());
 		}
-		if(CommonUtils.isNotEmpty(qryStratDate)){
-			params.addBodyParameter("startdate", qryStratDate);
+		if(CommonUtils.isNotEmpty(qryStartDate)){
+			params.addBodyParameter("startdate", qryStartDate);
 		}
 		if(CommonUtils.isNotEmpty(qryEndDate)){
 			params.addBodyParameter("enddate", qryEndDate);
@@ -262,7 +262,7 @@ public class CivilWeekListAc extends CommonActivity implements View.OnClickListe
 					if (data.getStringExtra("keywordperson") != null) {
 						keywordperson = data.getStringExtra("keywordperson");
 					}
-					qryStratDate=CommonUtils.trim(data.getStringExtra("fromdate"));
+					qryStartDate=CommonUtils.trim(data.getStringExtra("fromdate"));
 					qryEndDate=CommonUtils.trim(data.getStringExtra("todate"));
 					
 					audittype=data.getIntExtra("audittype", 0);

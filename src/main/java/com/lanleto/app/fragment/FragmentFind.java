@@ -116,33 +116,33 @@ public class FragmentFind extends FragmentBean  {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holedr;
+			ViewHolder holder;
 			// A recycled row reuses its cached views, and every handled position overwrites both
 			// the text and the icon.
 			if (convertView == null) {
 				convertView = layoutInflater.inflate(R.layout.list_gongzuo_item,null);
-				holedr = new ViewHolder();
-				holedr.img = (ImageView) convertView.findViewById(R.id.list_gongzuo_item_ico);
-				holedr.tv = (TextView) convertView.findViewById(R.id.list_guanggao_item_tv);
-				convertView.setTag(holedr);
+				holder = new ViewHolder();
+				holder.img = (ImageView) convertView.findViewById(R.id.list_gongzuo_item_ico);
+				holder.tv = (TextView) convertView.findViewById(R.id.list_guanggao_item_tv);
+				convertView.setTag(holder);
 			} else {
-				holedr = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			if (position == 0) {
-				holedr.tv.setText(R.string.faxian_saoyisao);
-				holedr.img.setImageResource(R.drawable.faxian_saoyisao);
+				holder.tv.setText(R.string.faxian_saoyisao);
+				holder.img.setImageResource(R.drawable.faxian_saoyisao);
 			} else if (position == 1) {
-				holedr.tv.setText(R.string.faxian_tuijianfenxiang);
-				holedr.img.setImageResource(R.drawable.faxia_fenxiang);
+				holder.tv.setText(R.string.faxian_tuijianfenxiang);
+				holder.img.setImageResource(R.drawable.faxia_fenxiang);
 			} else if (position == 2) {
-				holedr.tv.setText(R.string.faxian_yijianfankui);
-				holedr.img.setImageResource(R.drawable.faxian_yijianfankuai);
+				holder.tv.setText(R.string.faxian_yijianfankui);
+				holder.img.setImageResource(R.drawable.faxian_yijianfankuai);
 			} else if (position == 3) {
-				holedr.tv.setText(R.string.text_normal_question);
-				holedr.img.setImageResource(R.drawable.icon_find_question);
+				holder.tv.setText(R.string.text_normal_question);
+				holder.img.setImageResource(R.drawable.icon_find_question);
 			}else if(position == 4){
-				holedr.tv.setText(R.string.app_center);
-				holedr.img.setImageResource(R.drawable.icon_app_center);
+				holder.tv.setText(R.string.app_center);
+				holder.img.setImageResource(R.drawable.icon_app_center);
 			}
 			return convertView;
 		}

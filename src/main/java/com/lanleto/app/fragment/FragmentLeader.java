@@ -173,49 +173,49 @@ public class FragmentLeader extends FragmentBean {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holedr;
+			ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.list_gongzuo_item,null);
-				holedr = new ViewHolder();
-				holedr.img = (ImageView) convertView.findViewById(R.id.list_gongzuo_item_ico);
-				holedr.tv = (TextView) convertView.findViewById(R.id.list_guanggao_item_tv);
-				holedr.alertText = (TextView) convertView.findViewById(R.id.alertText);
-				convertView.setTag(holedr);
+				holder = new ViewHolder();
+				holder.img = (ImageView) convertView.findViewById(R.id.list_gongzuo_item_ico);
+				holder.tv = (TextView) convertView.findViewById(R.id.list_guanggao_item_tv);
+				holder.alertText = (TextView) convertView.findViewById(R.id.alertText);
+				convertView.setTag(holder);
 			} else {
-				holedr = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			if (position == 0) {
-				holedr.tv.setText(R.string.guanli_shenhe);
-				holedr.img.setImageResource(R.drawable.guanli_shenhe);
+				holder.tv.setText(R.string.guanli_shenhe);
+				holder.img.setImageResource(R.drawable.guanli_shenhe);
 				// Badge rule: 0 hides it, 1 to 99 shows the number, and anything above 99 shows
 				// "99." (for example, 150 shows "99.").
 				if(SessionApplication.getInstance().getTotalcount() != 0){
-					holedr.alertText.setVisibility(View.VISIBLE);
+					holder.alertText.setVisibility(View.VISIBLE);
 					if(SessionApplication.getInstance().getTotalcount()>99)
-						holedr.alertText.setText("99.");
+						holder.alertText.setText("99.");
 					else 
-						holedr.alertText.setText(""+SessionApplication.getInstance().getTotalcount());
+						holder.alertText.setText(""+SessionApplication.getInstance().getTotalcount());
 				}
 				else
-					holedr.alertText.setVisibility(View.GONE);
+					holder.alertText.setVisibility(View.GONE);
 			} else if (position == 1) {
-				holedr.tv.setText(R.string.guanli_chakan);
-				holedr.img.setImageResource(R.drawable.guanli_chakan);
+				holder.tv.setText(R.string.guanli_chakan);
+				holder.img.setImageResource(R.drawable.guanli_chakan);
 				// Rows are recycled, so the badge must be hidden here. Otherwise a row reused from
 				// position 0 would keep its count.
-				holedr.alertText.setVisibility(View.GONE);
+				holder.alertText.setVisibility(View.GONE);
 			} else if (position == 2) {
-				holedr.tv.setText(R.string.guanli_gongzuozhuangtai);
-				holedr.img
+				holder.tv.setText(R.string.guanli_gongzuozhuangtai);
+				holder.img
 						.setImageResource(R.drawable.guanli_gongzuozhuangtai);
-				holedr.alertText.setVisibility(View.GONE);
+				holder.alertText.setVisibility(View.GONE);
 			}
 			else if (position == 3) {
-				holedr.tv.setText(R.string.guanli_kehuguanxi);
-				holedr.img
+				holder.tv.setText(R.string.guanli_kehuguanxi);
+				holder.img
 						.setImageResource(R.drawable.guanli_kehuguanxi);
-				holedr.alertText.setVisibility(View.GONE);
+				holder.alertText.setVisibility(View.GONE);
 			}
 			return convertView;
 		}

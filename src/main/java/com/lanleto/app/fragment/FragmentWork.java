@@ -212,25 +212,25 @@ public class FragmentWork extends FragmentBean {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Views are recycled: a new row is inflated only when convertView is null, and its
 			// holder is then read back from the tag.
-			ViewHolder holedr = null;
+			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.list_gongzuo_item, null);
-				holedr = new ViewHolder();
-				holedr.img = (ImageView) convertView.findViewById(R.id.list_gongzuo_item_ico);
-				holedr.tv = (TextView) convertView.findViewById(R.id.list_guanggao_item_tv);
-				convertView.setTag(holedr);
+				holder = new ViewHolder();
+				holder.img = (ImageView) convertView.findViewById(R.id.list_gongzuo_item_ico);
+				holder.tv = (TextView) convertView.findViewById(R.id.list_guanggao_item_tv);
+				convertView.setTag(holder);
 			} else {
-				holedr = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// For these codes the label comes from the menu data instead of the built-in name. An
 			// id with no entry gives an empty label.
 			if(workList.get(position).code.equals("rqrj")||workList.get(position).code.equals("fy")||workList.get(position).code.equals("ns")){
-				holedr.tv.setText(actMap.get(workList.get(position).rightid));
+				holder.tv.setText(actMap.get(workList.get(position).rightid));
 			}else{
-				holedr.tv.setText(workList.get(position).name);
+				holder.tv.setText(workList.get(position).name);
 			}
 			
-			holedr.img.setImageResource(workList.get(position).icon);
+			holder.img.setImageResource(workList.get(position).icon);
 			
 			return convertView;
 		}

@@ -102,7 +102,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 		}
 		choicecustom = bun.getString("choicecustom");
 		initView();
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		myHander = new Handler();
 		// 1.获取传递参数
 		CompName = CommonUtils.trim(bun.getString("comName"));
@@ -646,7 +646,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 	private final String ACTION_NAME = "delte_re";
 	private final String UPDETER_LISTVIEW = "UPDETER_LIST";
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		myIntentFilter.addAction(UPDETER_LISTVIEW);

@@ -105,7 +105,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 	private List<String> typeOnlyName = new ArrayList<String>();
 	private List<String> typeOnlyId = new ArrayList<String>();
 	//选项
-	private String loatiocnId = "";//考勤位置
+	private String locationId = "";//考勤位置
 	private String typeId = ""; //打卡时间类型id
 	/**
 	 * Only ever 1 or 2. It is sent as the checktype parameter.
@@ -141,7 +141,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 				checktypetext.setText("下班");
 				checktag = 2;
 			}
-			loatiocnId = detailedMode.getCompanychkworksetid();
+			locationId = detailedMode.getCompanychkworksetid();
 			signWorkLocate.setText(detailedMode.getTitle());
 			typeId = detailedMode.getPachkworktimesetid();
 			recvOperID = detailedMode.getRecvoperid();
@@ -172,7 +172,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 						@Override
 						public boolean itemclick(View view, int position, long id) {
 							signWorkLocate.setText(model.getLocation().get(position).getTitle());
-							loatiocnId = model.getLocation().get(position).getCompanychkworksetid();
+							locationId = model.getLocation().get(position).getCompanychkworksetid();
 							return false;
 						}
 					});
@@ -339,7 +339,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 			showToast("请选择补卡日期");
 		} else if (remarkValue.getText().length() == 0) {
 			showToast("请填写补卡原因");
-		} else if (CommonUtils.isEmpty(loatiocnId)) {
+		} else if (CommonUtils.isEmpty(locationId)) {
 			showToast("请选择考勤位置");
 		} else if (CommonUtils.isEmpty(recvOperID)) {
 			showToast("请选择审批人");
@@ -367,7 +367,7 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 		params.addBodyParameter("checktime", patch.getText().toString().replaceAll("-", ""));
 		params.addBodyParameter("checktype", "" + checktag);
 		params.addBodyParameter("checkdesc", remarkValue.getText().toString());
-		params.addBodyParameter("companychkworksetid", loatiocnId);
+		params.addBodyParameter("companychkworksetid", locationId);
 		params.addBodyParameter("recvoper", recvOperID);
 		params.addBodyParameter("pachkworktimesetid", typeId);
 		params.addBodyParameter("workflowid", workflowId);
@@ -384,8 +384,8 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 				if (CommonUtils.isNotEmpty(responseInfo.result)) {
 					// The reply is nested as response.info, with code and msg. Code "0" opens the
 					// record list. The message is shown whether or not the submit succeeded.
-					JSONObject josn = (JSONObject) JSONObject.parse(responseInfo.result);
-					JSONObject jso = josn.getJSONObject("response");
+					JSONObject json = (JSONObject) JSONObject.parse(responseInfo.result);
+					JSONObject jso = json.getJSONObject("response");
 					jso = jso.getJSONObject("info");
 					if ("0".equals(jso.getString("code"))) {
 						Intent intent = new Intent(PatchAddAc.this, PatchListAc.class);

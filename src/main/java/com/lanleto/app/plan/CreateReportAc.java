@@ -102,7 +102,7 @@ public class CreateReportAc extends Activity implements OnClickListener{
 	 */
 	String responseXml="";
 	protected ArrayList<HashMap<String, String>> datalistCheck;
-	List<Dict> palyTypeList = new ArrayList<Dict>();
+	List<Dict> planTypeList = new ArrayList<Dict>();
 	
 	private String workplan_plan_natureS = "";
 	private String workplan_work_natureS = "";
@@ -207,11 +207,11 @@ public class CreateReportAc extends Activity implements OnClickListener{
 			 SessionApplication app = SessionApplication.getInstance();
 			 String param=CommonUtils.getWebserParam(app, pro);
 			 responseXml=CommonUtils.getWebservice(url, namespace, soap_action, getString(R.string.w_workplan_isboss_method_v2), param);
-			 palyTypeList=CommonUtils.getHashmap(responseXml, "worktype", "计划类型");
+			 planTypeList=CommonUtils.getHashmap(responseXml, "worktype", "计划类型");
 			 // The first entry of the parsed list is dropped. Dialog positions then index
-			 // palyTypeList directly, and position 0 of what remains drives the daily layout.
-			 if(palyTypeList!=null&&palyTypeList.size()>0){
-				 palyTypeList.remove(0);
+			 // planTypeList directly, and position 0 of what remains drives the daily layout.
+			 if(planTypeList!=null&&planTypeList.size()>0){
+				 planTypeList.remove(0);
 			 }
         }
     }
@@ -469,10 +469,10 @@ public class CreateReportAc extends Activity implements OnClickListener{
 		case R.id.choosePlanType:
 			//弹窗
 			CustomAlertDialog workDialog=new CustomAlertDialog(this);
-			int size=palyTypeList.size();
+			int size=planTypeList.size();
 			final String[] workLists = new String[size];
 			for (int i = 0; i < size; i++) {
-				Dict dict = palyTypeList.get(i);
+				Dict dict = planTypeList.get(i);
 				workLists[i] = dict.getName();
 			}
 			workDialog.setItemSingleClick("计划类型", workLists, new CustomAlertDialogItemClickListener() {
@@ -480,7 +480,7 @@ public class CreateReportAc extends Activity implements OnClickListener{
 				@Override
 				public boolean itemclick(View view, int position, long id) {
 					choosePlanTypeText.setText(workLists[position]);
-					choosePlanTypeText.setTag(palyTypeList.get(position).getId());
+					choosePlanTypeText.setTag(planTypeList.get(position).getId());
 					// Position 0 is the single-day layout: the end date and week navigation are
 					// hidden and the start date is set to today. Any other position uses the week
 					// layout, preset to the current week.
@@ -489,11 +489,11 @@ public class CreateReportAc extends Activity implements OnClickListener{
 						edittext_begin_date.setHint(R.string.report_date);
 						dateChangeArea.setVisibility(View.GONE);
 						reportType=0;
-						SimpleDateFormat fromat_t=new SimpleDateFormat("yyyy-MM-dd");
+						SimpleDateFormat format_t=new SimpleDateFormat("yyyy-MM-dd");
 						// This local Date shadows the DateFormat field only inside this branch.
 						// The else branch's date is still the DateFormat helper.
 						Date date=new Date();
-						String today=fromat_t.format(date);
+						String today=format_t.format(date);
 						edittext_begin_date.setText(today);
 					}else{
 						dateChangeArea.setVisibility(View.VISIBLE);
@@ -566,11 +566,11 @@ public class CreateReportAc extends Activity implements OnClickListener{
 			dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			// yyyy-MM-dd is zero-padded, so string order equals date order: month 09 sorts before
 			// 10. " " sorts before any digit, so an empty start date never rejects the end date.
-			String strSatrt=" ";//" "小于任何日期字符串
+			String strStart=" ";//" "小于任何日期字符串
 			if(edittext_begin_date.getText().length()>0)
-				strSatrt=edittext_begin_date.getText().toString();
+				strStart=edittext_begin_date.getText().toString();
 			// Only an earlier end date is rejected. The same day as the start is accepted.
-			if(fmtDateAndTime.format(dateAndTime.getTime()).compareTo(strSatrt)<0)
+			if(fmtDateAndTime.format(dateAndTime.getTime()).compareTo(strStart)<0)
 				Toast.makeText(CreateReportAc.this,"结束日期不小于开始日期",Toast.LENGTH_SHORT).show();
 			else
 				edittext_end_date.setText(fmtDateAndTime.format(dateAndTime.getTime()));

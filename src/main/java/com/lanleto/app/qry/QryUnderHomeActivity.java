@@ -283,28 +283,28 @@ public class QryUnderHomeActivity extends CommonActivity implements OnItemClickL
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holedr = null;
+			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.list_gongzuo_item_mini,
 						null);
-				holedr = new ViewHolder();
-				holedr.img = (ImageView) convertView
+				holder = new ViewHolder();
+				holder.img = (ImageView) convertView
 						.findViewById(R.id.list_gongzuo_item_ico);
-				holedr.tv = (TextView) convertView
+				holder.tv = (TextView) convertView
 						.findViewById(R.id.list_guanggao_item_tv);
-				convertView.setTag(holedr);
+				convertView.setTag(holder);
 			} else {
-				holedr = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// rqrj, fy and ns labels come from actMap instead of the hard-coded name.
 			if (!workList.get(position).code.equals("rqrj")
 					&& !workList.get(position).code.equals("fy")
 					&& !workList.get(position).code.equals("ns")) {
-				holedr.tv.setText(workList.get(position).name);
+				holder.tv.setText(workList.get(position).name);
 			} else {
-				holedr.tv.setText(actMap.get(workList.get(position).rightid));
+				holder.tv.setText(actMap.get(workList.get(position).rightid));
 			}
-			holedr.img.setImageResource(workList.get(position).icon);
+			holder.img.setImageResource(workList.get(position).icon);
 
 			return convertView;
 		}

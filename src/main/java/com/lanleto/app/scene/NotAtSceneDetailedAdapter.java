@@ -90,8 +90,8 @@ public class NotAtSceneDetailedAdapter extends LoadBaseAdapter{
 		TextView leaveDian = (TextView) convertView.findViewById(R.id.leaveDian);
 		TextView leaveZou = (TextView) convertView.findViewById(R.id.leaveZou);
 		TextView btnZou = (TextView) convertView.findViewById(R.id.btnZou);
-		TextView precentZou = (TextView) convertView.findViewById(R.id.percentZou);
-		TextView precentDian = (TextView) convertView.findViewById(R.id.percentDian);
+		TextView percentZou = (TextView) convertView.findViewById(R.id.percentZou);
+		TextView percentDian = (TextView) convertView.findViewById(R.id.percentDian);
 		// 解析数据
 		
 		
@@ -144,13 +144,13 @@ public class NotAtSceneDetailedAdapter extends LoadBaseAdapter{
 		leaveDian.setText("剩余("+leaveCount+")");//未拜访客户数 = 应拜访客户数量 - 已拜访客户数量
 		dianSeek.setMax(countDian);
 		dianSeek.setProgress(Integer.parseInt(oneDataMap.get("custcallno")));
-		precentDian.setText(CommonUtils.getPercent(Integer.parseInt(oneDataMap.get("custcallno")), countDian, 1));
+		percentDian.setText(CommonUtils.getPercent(Integer.parseInt(oneDataMap.get("custcallno")), countDian, 1));
 		// Only a percentage string exactly equal to "100%" turns green. Every other value is shown
 		// in red.
 		if(CommonUtils.getPercent(Integer.parseInt(oneDataMap.get("custcallno")), countDian, 1).equals("100%")){
-			precentDian.setTextColor(Color.parseColor("#41ec39"));
+			percentDian.setTextColor(Color.parseColor("#41ec39"));
 		}else{
-			precentDian.setTextColor(Color.parseColor("#ec5d63"));
+			percentDian.setTextColor(Color.parseColor("#ec5d63"));
 		}
 		haveZou.setText("完成("+oneDataMap.get("custsignno")+")");
 		int countZou = Integer.parseInt(oneDataMap.get("visitnum"));
@@ -162,11 +162,11 @@ public class NotAtSceneDetailedAdapter extends LoadBaseAdapter{
 		leaveZou.setText("剩余("+leaveCountZ+")");
 		zouSeek.setProgress(Integer.parseInt(oneDataMap.get("custsignno")));
 		zouSeek.setMax(Integer.parseInt(oneDataMap.get("visitnum")));
-		precentZou.setText(CommonUtils.getPercent(Integer.parseInt(oneDataMap.get("custsignno")), countZou, 1));
+		percentZou.setText(CommonUtils.getPercent(Integer.parseInt(oneDataMap.get("custsignno")), countZou, 1));
 		if(CommonUtils.getPercent(Integer.parseInt(oneDataMap.get("custsignno")), countZou, 1).equals("100%")){
-			precentZou.setTextColor(Color.parseColor("#41ec39"));
+			percentZou.setTextColor(Color.parseColor("#41ec39"));
 		}else{
-			precentZou.setTextColor(Color.parseColor("#ec5d63"));
+			percentZou.setTextColor(Color.parseColor("#ec5d63"));
 		}
 		// The listener captures this row's map, so a recycled view opens the customer currently
 		// bound to it.

@@ -124,9 +124,9 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity {
 					compFormat = Bitmap.CompressFormat.PNG;
 				}
 				String nowDateTime = DateUtils.nowDateTime();
-				String iamgeFileName = nowDateTime + "." + format;
+				String imageFileName = nowDateTime + "." + format;
 				FileOutputStream out = new FileOutputStream(baseDir + "/"
-						+ iamgeFileName);
+						+ imageFileName);
 				try {
 					bitmap.compress(compFormat, 80, out);
 				} finally {
@@ -134,8 +134,8 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity {
 				}
 				System.gc();
 				//生成小图
-				Bitmap smallBitmap = ImageUtils.cutOut(baseDir + "/" + iamgeFileName, 70);
-				FileOutputStream out2 = new FileOutputStream(baseDir + "/" + "s_" + SessionApplication.getPackageName_() + "_" + iamgeFileName);
+				Bitmap smallBitmap = ImageUtils.cutOut(baseDir + "/" + imageFileName, 70);
+				FileOutputStream out2 = new FileOutputStream(baseDir + "/" + "s_" + SessionApplication.getPackageName_() + "_" + imageFileName);
 				try {
 					smallBitmap.compress(compFormat, 90, out2);
 				} finally {
@@ -151,7 +151,7 @@ public class CustomMemoSelectOnePhotoPreviewActivity extends Activity {
 				} else {
 					bundle.putString("org", "false");
 				}
-				bundle.putString("name", baseDir + "/" + iamgeFileName);
+				bundle.putString("name", baseDir + "/" + imageFileName);
 				intent.putExtras(bundle);
 				setResult(RESULT_OK, intent);
 				finish();

@@ -107,7 +107,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 		}
 		choicecustom = bun.getString("choicecustom");
 		initView();
-		registerBoradcastReceiver();// 注册广播
+		registerBroadcastReceiver();// 注册广播
 		myHander = new Handler();
 		CompName = CommonUtils.trim(bun.getString("comName"));// 公司名称
 		CustName = CommonUtils.trim(bun.getString("cusName"));// 客户名称
@@ -745,7 +745,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 		}
 	};
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		myIntentFilter.addAction(UPDETER_LISTVIEW);

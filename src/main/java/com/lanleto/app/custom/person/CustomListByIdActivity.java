@@ -406,7 +406,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 
 		initView();
 
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		myHander = new Handler();
 
 		CompName = CommonUtils.trim(bun.getString("comName"));
@@ -938,7 +938,7 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 		unregisterReceiver(mBroadcastReceiver);
 	}
 
-	public void registerBoradcastReceiver() { // 注册广播
+	public void registerBroadcastReceiver() { // 注册广播
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		myIntentFilter.addAction(UPDETER_LISTVIEW);

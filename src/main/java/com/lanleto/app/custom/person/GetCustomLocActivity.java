@@ -118,9 +118,9 @@ public class GetCustomLocActivity extends CommonActivity implements AMap.OnMarke
 			mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
 					0, intent, 0);
 			
-			IntentFilter fliter = new IntentFilter(
+			IntentFilter filter = new IntentFilter(
 					ConnectivityManager.CONNECTIVITY_ACTION);
-			fliter.addAction(GEOFENCE_BROADCAST_ACTION);
+			filter.addAction(GEOFENCE_BROADCAST_ACTION);
 		}
 		// 初始化定位
 		aMapLocManager = LocationManagerProxy.getInstance(this);

@@ -199,10 +199,10 @@ public class VisitSignMainAc extends CommonActivity implements AMap.OnMarkerClic
             aMap.setOnMapClickListener(this);
             Intent intent = new Intent(GEOFENCE_BROADCAST_ACTION);
             mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
-            IntentFilter fliter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            fliter.addAction(GEOFENCE_BROADCAST_ACTION);
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            filter.addAction(GEOFENCE_BROADCAST_ACTION);
             // Paired with unregisterReceiver in onDestroy.
-            registerReceiver(mGeoFenceReceiver, fliter);
+            registerReceiver(mGeoFenceReceiver, filter);
         }
 
         aMapLocManager = LocationManagerProxy.getInstance(this);

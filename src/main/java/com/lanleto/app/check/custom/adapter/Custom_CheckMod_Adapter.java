@@ -38,25 +38,25 @@ public class Custom_CheckMod_Adapter extends LoadBaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holedr = null;
+        ViewHolder holder = null;
         // A row view is inflated once and then reused, with its ViewHolder kept in the tag.
         // findViewById runs only for newly inflated views.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.biangeng_kehu_list_item, null);
-            holedr = new ViewHolder();
-            holedr.img = (ImageView) convertView.findViewById(R.id.ico);
-            holedr.name_kehu = (TextView) convertView
+            holder = new ViewHolder();
+            holder.img = (ImageView) convertView.findViewById(R.id.ico);
+            holder.name_kehu = (TextView) convertView
                     .findViewById(R.id.name_kehu);
-            holedr.gongsidizhi = (TextView) convertView
+            holder.gongsidizhi = (TextView) convertView
                     .findViewById(R.id.gongsidizhi);
-            holedr.name_shengqing = (TextView) convertView
+            holder.name_shengqing = (TextView) convertView
                     .findViewById(R.id.name_shengqing);
-            holedr.shijian = (TextView) convertView
+            holder.shijian = (TextView) convertView
                     .findViewById(R.id.shijian);
-            convertView.setTag(holedr);
+            convertView.setTag(holder);
         } else {
-            holedr = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         HashMap<String, String> map = datalist
                 .get(position);
@@ -65,11 +65,11 @@ public class Custom_CheckMod_Adapter extends LoadBaseAdapter {
         String name_kehu = map.get("customname");
         String shijian = map.get("occurdatetime");
 
-        holedr.name_kehu.setText(name_kehu);
-        holedr.gongsidizhi.setText(gongsi);
-        holedr.name_shengqing.setText(liebiao_operatorName);
+        holder.name_kehu.setText(name_kehu);
+        holder.gongsidizhi.setText(gongsi);
+        holder.name_shengqing.setText(liebiao_operatorName);
         // The fourth line shows the formatted occurdatetime, the same as in the add list.
-        holedr.shijian.setText(DateUtils.formatDateTime(shijian));
+        holder.shijian.setText(DateUtils.formatDateTime(shijian));
         return convertView;
     }
 
