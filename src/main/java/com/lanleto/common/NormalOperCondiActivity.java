@@ -107,10 +107,10 @@ public class NormalOperCondiActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case FROMDATE_DIALOG_ID:
 				showDialog(FROMDATE_DIALOG_ID);
 				break;
-			case 3:
+			case TODATE_DIALOG_ID:
 				showDialog(TODATE_DIALOG_ID);
 				break;
 			}
@@ -271,11 +271,11 @@ public class NormalOperCondiActivity extends CommonActivity implements
 		Message msg = new Message();
 		switch (v.getId()) {
 		case R.id.opercheckwork_condi_fromdate_cont:
-			msg.what = 1;
+			msg.what = FROMDATE_DIALOG_ID;
 			beginanddateHandler.sendMessage(msg);
 			break;
 		case R.id.opercheckwork_condi_todate_cont:
-			msg.what = 3;
+			msg.what = TODATE_DIALOG_ID;
 			beginanddateHandler.sendMessage(msg);
 			break;
 		case R.id.title_ok:

@@ -549,7 +549,7 @@ public class CivilCreateDayRecordAc extends CommonActivity implements OnClickLis
 	
 		case TAKE_PICTURE:
 
-			if (requestCode == 0 && resultCode == RESULT_OK
+			if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK
 					&& drr.size() < 7) {
 
 				try {

@@ -188,8 +188,7 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Request code 1 is CHOICE_OPER_ACTIVITY_REQUEST_CODE, used by the recipient picker.
-		if(requestCode == 1 && resultCode == Activity.RESULT_OK){
+		if(requestCode == CHOICE_OPER_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK){
 			recvOperID = data.getStringExtra("operid");
 			toNameTv.setText(data.getStringExtra("opername"));
 		}

@@ -150,13 +150,11 @@ public class FeeCondiActivity extends CommonActivity implements
 		Message msg = new Message();
 		switch (v.getId()) {
 		case R.id.applycostapp_condi_fromdate_cont:
-			// The message codes 1 and 3 equal FROMDATE_DIALOG_ID and TODATE_DIALOG_ID, and
-			// beginanddateHandler maps each code to its dialog.
-			msg.what = 1;
+			msg.what = FROMDATE_DIALOG_ID;
 			beginanddateHandler.sendMessage(msg);
 			break;
 		case R.id.applycostapp_condi_todate_cont:
-			msg.what = 3;
+			msg.what = TODATE_DIALOG_ID;
 			beginanddateHandler.sendMessage(msg);
 			break;
 		default:
@@ -170,10 +168,10 @@ public class FeeCondiActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case FROMDATE_DIALOG_ID:
 				showDialog(FROMDATE_DIALOG_ID);
 				break;
-			case 3:
+			case TODATE_DIALOG_ID:
 				showDialog(TODATE_DIALOG_ID);
 				break;
 			default:

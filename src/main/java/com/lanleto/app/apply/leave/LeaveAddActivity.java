@@ -526,19 +526,19 @@ public class LeaveAddActivity extends CommonActivity implements
 		switch (v.getId()) {
 		// 日期选择框
 		case R.id.sdate:
-			msg.what = 1;
+			msg.what = STARTDATE_DIALOG_ID;
 			startDateHandler.sendMessage(msg);
 			break;
 		case R.id.stime:
-			msg.what = 2;
+			msg.what = STARTDATETIME_DIALOG_ID;
 			startDateTimeHandler.sendMessage(msg);
 			break;
 		case R.id.edate:
-			msg.what = 3;
+			msg.what = ENDDATE_DIALOG_ID;
 			endDateHandler.sendMessage(msg);
 			break;
 		case R.id.etime:
-			msg.what = 4;
+			msg.what = ENDDATETIME_DIALOG_ID;
 			endDateTimeHandler.sendMessage(msg);
 			break;
 		case R.id.ok_btn: // 保存
@@ -748,7 +748,7 @@ public class LeaveAddActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case STARTDATE_DIALOG_ID:
 				showDialog(STARTDATE_DIALOG_ID);
 				break;
 			}
@@ -760,7 +760,7 @@ public class LeaveAddActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case STARTDATETIME_DIALOG_ID:
 				showDialog(STARTDATETIME_DIALOG_ID);
 				break;
 			}
@@ -772,7 +772,7 @@ public class LeaveAddActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case ENDDATE_DIALOG_ID:
 				showDialog(ENDDATE_DIALOG_ID);
 				break;
 			}
@@ -784,7 +784,7 @@ public class LeaveAddActivity extends CommonActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:
+			case ENDDATETIME_DIALOG_ID:
 				showDialog(ENDDATETIME_DIALOG_ID);
 				break;
 			}

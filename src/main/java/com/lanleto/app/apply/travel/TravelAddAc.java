@@ -557,19 +557,19 @@ private void bindView(){
 			finish();
 			break;
 			case R.id.sdate:
-			msg.what = 1;
+			msg.what = STARTDATE_DIALOG_ID;
 			startDateHandler.sendMessage(msg);
 			break;
 		case R.id.stime:
-			msg.what = 2;
+			msg.what = STARTDATETIME_DIALOG_ID;
 			startDateTimeHandler.sendMessage(msg);
 			break;
 		case R.id.edate:
-			msg.what = 3;
+			msg.what = ENDDATE_DIALOG_ID;
 			endDateHandler.sendMessage(msg);
 			break;
 		case R.id.etime:
-			msg.what = 4;
+			msg.what = ENDDATETIME_DIALOG_ID;
 			endDateTimeHandler.sendMessage(msg);
 			break;
 			// The three submit buttons share one path: validate first, then post.

@@ -503,7 +503,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case STARTDATE_DIALOG_ID:
 				showDialog(STARTDATE_DIALOG_ID);
 				break;
 			}
@@ -517,7 +517,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case STARTDATETIME_DIALOG_ID:
 				showDialog(STARTDATETIME_DIALOG_ID);
 				break;
 			}
@@ -530,7 +530,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case ENDDATE_DIALOG_ID:
 				showDialog(ENDDATE_DIALOG_ID);
 				break;
 			}
@@ -544,7 +544,7 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:
+			case ENDDATETIME_DIALOG_ID:
 				showDialog(ENDDATETIME_DIALOG_ID);
 				break;
 			}
@@ -786,16 +786,16 @@ public class TravelAddActivity extends CommonActivity implements View.OnClickLis
 		if (id == R.id.title_left) {
 			this.finish();
 		} else if (id == R.id.sdate) {
-			msg.what = 1;
+			msg.what = STARTDATE_DIALOG_ID;
 			startDateHandler.sendMessage(msg);
 		} else if (id == R.id.stime) {
-			msg.what = 2;
+			msg.what = STARTDATETIME_DIALOG_ID;
 			startDateTimeHandler.sendMessage(msg);
 		} else if (id == R.id.edate) {
-			msg.what = 3;
+			msg.what = ENDDATE_DIALOG_ID;
 			endDateHandler.sendMessage(msg);
 		} else if (id == R.id.etime) {
-			msg.what = 4;
+			msg.what = ENDDATETIME_DIALOG_ID;
 			endDateTimeHandler.sendMessage(msg);
 		} else if (id == R.id.ok_btn) {
 			// 保存按钮

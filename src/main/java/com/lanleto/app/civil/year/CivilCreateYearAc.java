@@ -581,7 +581,7 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 			}
 			break;
 		case TAKE_PICTURE :
-			if (requestCode == 0 && resultCode == RESULT_OK) {
+			if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
 				if(drr.size() < 7){
 					try {
 						if(filePath!=null){
