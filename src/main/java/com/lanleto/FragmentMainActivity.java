@@ -838,13 +838,13 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 			// 系统内存信息文件
 			String file_name = "/proc/meminfo";
 			FileReader fr = new FileReader(file_name);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			BufferedReader reader = new BufferedReader(fr, 8192);
 			// 读出第一行，系统总内存大小
-			String str2 = localBufferedReader.readLine();
+			String firstLine = reader.readLine();
 			// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			String[] parts = str2.split("\\s+");
+			String[] parts = firstLine.split("\\s+");
 			for (String n : parts) {
-				Log.i(str2, n + "\t");
+				Log.i(firstLine, n + "\t");
 			}
 
 			// /proc/meminfo starts with "MemTotal:", then the size, then "kB", so parts[1] is the
@@ -852,8 +852,8 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 			// The return then divides by 1024 twice to give MB. Example: "MemTotal: 2048000 kB"
 			// becomes 2,097,152,000 bytes, which is returned as 2000.
 			initial_memory = Integer.valueOf(parts[1]).intValue() * 1024L;
-			localBufferedReader.close();
-		} catch (IOException localFileNotFoundException) {
+			reader.close();
+		} catch (IOException e) {
 			return 900;
 		}
 		return initial_memory / 1024 / 1024;

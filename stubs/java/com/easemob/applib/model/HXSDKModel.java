@@ -14,23 +14,23 @@ public class HXSDKModel {
 		return msgNotification;
 	}
 
-	public void setSettingMsgNotification(boolean paramBoolean) {
-		msgNotification = paramBoolean;
+	public void setSettingMsgNotification(boolean enabled) {
+		msgNotification = enabled;
 	}
 
 	public boolean getSettingMsgSound() {
 		return msgSound;
 	}
 
-	public void setSettingMsgSound(boolean paramBoolean) {
-		msgSound = paramBoolean;
+	public void setSettingMsgSound(boolean enabled) {
+		msgSound = enabled;
 	}
 
 	public boolean getSettingMsgVibrate() {
 		return msgVibrate;
 	}
 
-	public void setSettingMsgVibrate(boolean paramBoolean) {
-		msgVibrate = paramBoolean;
+	public void setSettingMsgVibrate(boolean enabled) {
+		msgVibrate = enabled;
 	}
 }

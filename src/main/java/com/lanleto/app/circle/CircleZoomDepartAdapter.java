@@ -43,12 +43,12 @@ public class CircleZoomDepartAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.list = list;
 		this.datalist = datalist;
-		for(int iii = 0; iii < list.size(); iii++){		
-			list.get(iii).setCheck(false);
-			if(list.get(iii).isDepart()){				//在部门目录下初始化update下级人员名称
-				List<PersonBe> listchild = getOperUnderDept(list.get(iii).getDepartid());	
-				list.get(iii).setChildList(listchild);
-				list.get(iii).setChildCount(0);							
+		for(int i = 0; i < list.size(); i++){		
+			list.get(i).setCheck(false);
+			if(list.get(i).isDepart()){				//在部门目录下初始化update下级人员名称
+				List<PersonBe> listchild = getOperUnderDept(list.get(i).getDepartid());	
+				list.get(i).setChildList(listchild);
+				list.get(i).setChildCount(0);							
 			}
 		}
 	}

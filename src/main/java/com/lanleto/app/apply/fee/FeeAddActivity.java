@@ -252,9 +252,9 @@ public class FeeAddActivity extends LocationActivity implements
 
 	private Handler handler = new Handler() {
 		@SuppressLint("NewApi")
-		public void handleMessage(Message paramAnonymousMessage) {
-			super.handleMessage(paramAnonymousMessage);
-			switch (paramAnonymousMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case 0:
 				if (loadDialog != null && loadDialog.isShowing()) {
 					loadDialog.cancel();

@@ -57,7 +57,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 		// The "type" extra must be present, because init calls type.equals on it directly.
 		type=getIntent().getStringExtra("type");
 		
-		// Created on the UI thread, so runn2 posted here builds its dialog on that thread.
+		// Created on the UI thread, so confirmDeleteRunnable posted here builds its dialog on that thread.
 		myHandler = new Handler();
 		setContentView(R.layout.activity_xiangqing);
 		init();
@@ -349,10 +349,10 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 						setResult(Activity.RESULT_OK, resultIntent);
 						finish();
 					}else if("1".equals(shouldconfirm)){//审批通过后弹窗，看看是否要删除客户信息
-						// curMsg passes the server message to runn2, which uses it as the dialog
+						// curMsg passes the server message to confirmDeleteRunnable, which uses it as the dialog
 						// title.
 						curMsg=ret.get("msg");
-						myHandler.post(runn2);
+						myHandler.post(confirmDeleteRunnable);
 					}
 					
 				} else {
@@ -402,7 +402,7 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 	 * "否" finishes without setting a result. "是" sends the delete again with confirm "1", and
 	 * message 5 handles the reply.
 	 */
-	private Runnable runn2 = new Runnable() {
+	private Runnable confirmDeleteRunnable = new Runnable() {
 
 		@Override
 		public void run() {

@@ -40,7 +40,6 @@ import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DistanceUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -449,7 +448,6 @@ public class GetCustomLocActivity extends CommonActivity implements AMap.OnMarke
 			// IOException or an empty result, clickPosinfo keeps the empty description set in
 			// onMapClick.
 			List<Address> address = coder.getFromLocation(lat.latitude, lat.longitude, 3);
-			List<String> aaa=new ArrayList<String>();
 			
 			if(address!=null&&address.size()>0){
 				Address addres=address.get(0);
