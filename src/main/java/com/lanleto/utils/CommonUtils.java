@@ -524,8 +524,7 @@ public class CommonUtils {
 	 * @return 14:32
 	 */
 	public static String getHMTime(String tm) {
-		String result = tm.substring(8, 10) + ":" + tm.substring(10, 12);
-		return result;
+		return tm.substring(8, 10) + ":" + tm.substring(10, 12);
 	}
 
 	/**
@@ -535,8 +534,7 @@ public class CommonUtils {
 	 * @return 2012-04-12
 	 */
 	public static String getDate10(String tm) {
-		String result = tm.substring(0, 4) + "-" + tm.substring(4, 6) + "-" + tm.substring(6, 8);
-		return result;
+		return tm.substring(0, 4) + "-" + tm.substring(4, 6) + "-" + tm.substring(6, 8);
 	}
 
 	/**
@@ -546,8 +544,7 @@ public class CommonUtils {
 	 * @return 14:32:12
 	 */
 	public static String getTime8(String tm) {
-		String result = tm.substring(8, 10) + ":" + tm.substring(10, 12) + ":" + tm.substring(12);
-		return result;
+		return tm.substring(8, 10) + ":" + tm.substring(10, 12) + ":" + tm.substring(12);
 	}
 
 	/**
@@ -740,8 +737,7 @@ public class CommonUtils {
 				+ context.getString(R.string.w_namespace);
 		String soap_action = context.getString(R.string.w_ip)
 				+ context.getString(R.string.w_soap_action);
-		String responseXml = CommonUtils.getWebservice(url, namespace, soap_action,method_name, sb.toString());
-		return responseXml;
+		return CommonUtils.getWebservice(url, namespace, soap_action,method_name, sb.toString());
 	}
 	
 	/**
@@ -1117,8 +1113,7 @@ public class CommonUtils {
 	 */
 	public static final boolean isGPSOPen(Context context) {
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		boolean gps = locationManager.isProviderEnabled("gps");
-		return gps;
+		return locationManager.isProviderEnabled("gps");
 	}
 
 	/**

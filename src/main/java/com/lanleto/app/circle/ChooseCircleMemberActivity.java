@@ -683,8 +683,7 @@ public class ChooseCircleMemberActivity extends CommonActivity implements
 		String operidarr =s.substring(0, s.length()-1);
 		sb.append("<operidarr>"+operidarr+"</operidarr>");
 		sb.append("</request>");
-		String responseJson = CommonUtils.getWebservice(url, namespace, soap_action, getResources().getString(R.string.doWCGroupAdd),sb.toString());
-		return responseJson;
+		return CommonUtils.getWebservice(url, namespace, soap_action, getResources().getString(R.string.doWCGroupAdd),sb.toString());
 	}
 
 	@Override

@@ -192,7 +192,6 @@ class CircleDetailedAdapter extends BaseAdapter{
 		sb.append("<wcgroupid>"+groupid+"</wcgroupid>");
 		sb.append("<operid>"+operid+"</operid>");
 		sb.append("</request>");
-		String result = CommonUtils.getWebservice(url, namespace, soap_action, context.getString(R.string.doWCUserToGroupDel), sb.toString());
-		return result;
+		return CommonUtils.getWebservice(url, namespace, soap_action, context.getString(R.string.doWCUserToGroupDel), sb.toString());
 	}
 }

@@ -173,8 +173,7 @@ public class CircleOfWorkAnswerActivity extends CommonActivity implements View.O
 				getString(R.string.doWCWorkCommentAdd), sb.toString());
 		Map<String, Object> resultMap = new HashMap<String, Object>();
 		resultMap = (Map) CommonUtils.getHashmap(responseXml);
-		String commentid = (String) resultMap.get("wcworkcommentid");
-		return commentid;
+		return (String) resultMap.get("wcworkcommentid");
 	};
 
 	/**

@@ -439,8 +439,7 @@ public class WorkReportDetailedAc extends Activity implements OnClickListener {
 		sb.append("<smsnotify>0</smsnotify>");
 		sb.append("<planflag></planflag>");
 		sb.append("</request>");
-		String response = CommonUtils.getWebservice(url, namespace,soap_action, getString(R.string.w_worklogadd_method_name),sb.toString());
-		return response;
+		return CommonUtils.getWebservice(url, namespace,soap_action, getString(R.string.w_worklogadd_method_name),sb.toString());
 	}
 
 	/**

@@ -1032,8 +1032,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 		// Dialogs made through showDialog are kept by the activity, so removeDialog(1111) is
 		// needed to have it rebuilt rather than reused.
 		if (id == 1111) {
-			ProgressDialog dialog = ProgressDialog.show(this, null, "加载中...");
-			return dialog;
+			return ProgressDialog.show(this, null, "加载中...");
 		} else {
 			return super.onCreateDialog(id);
 		}

@@ -38,8 +38,7 @@ class NissPhotoDelFragmentAdapter extends FragmentPagerAdapter implements IconPa
 	@Override
 	public Fragment getItem(int position) {
 		// Returns a bare fragment. Its path is set in instantiateItem.
-		NissPhotoDelFragment fragment = new NissPhotoDelFragment();
-		return fragment;
+		return new NissPhotoDelFragment();
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {

@@ -36,8 +36,7 @@ class MemoPhotoDelFragmentAdapter extends FragmentPagerAdapter implements IconPa
     @Override
     public Fragment getItem(int position) {
     	// Returns a bare fragment. Its path is set in instantiateItem.
-    	MemoPhotoDelFragment fragment =  new MemoPhotoDelFragment();
-    	return fragment;
+    	return new MemoPhotoDelFragment();
     }
 
     // 复用的Fragment也要更新为当前位置的图片

@@ -43,8 +43,7 @@ class VisitSignPhotoDelFragmentAdapter extends FragmentPagerAdapter implements
 	public Fragment getItem(int position) {
 		// A bare fragment is returned, and its path is set in instantiateItem.
 		// FragmentPagerAdapter reuses fragments it finds by tag without calling getItem again.
-		VisitSignPhotoDelFragment fragment = new VisitSignPhotoDelFragment();
-		return fragment;
+		return new VisitSignPhotoDelFragment();
 	}
 
 	@Override
