@@ -1,6 +1,6 @@
 // Backend stand-in for the company backend: a plain HTTP server on 127.0.0.1 at the port of R.string.w_ip.
 // It answers the SOAP calls at w_url ("/service") and the HTTP form posts and downloads at each path
-// string, from the records it holds (Store), seeded from server-seed.json. The areas (AreaA, AreaB, ...)
+// string, from the records it holds (Store), seeded from server-seed.json. The areas (AccountArea, ApplyArea, ...)
 // register their operations.
 package server;
 
@@ -65,14 +65,14 @@ public class Server {
 			return;
 		}
 		if (ops.isEmpty()) {
-			for (char c = 'A'; c <= 'Z'; c++) {
-				try {
-					Class.forName("server.Area" + c).getMethod("register").invoke(null);
-				} catch (ClassNotFoundException e) {
-				} catch (ReflectiveOperationException e) {
-					throw new IllegalStateException(e);
-				}
-			}
+			AccountArea.register();
+			ApplyArea.register();
+			SignArea.register();
+			CustomArea.register();
+			WorkArea.register();
+			CivilArea.register();
+			HrArea.register();
+			OperArea.register();
 		}
 		try (InputStream in = Server.class.getResourceAsStream("/server-seed.json")) {
 			Store.load(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));

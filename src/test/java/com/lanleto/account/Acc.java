@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Test helpers of area A (account, settings, background work). */
+/** Test helpers of the account tests (account, settings, background work). */
 final class Acc {
 	private Acc() {
 	}

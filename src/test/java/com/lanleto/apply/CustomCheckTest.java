@@ -33,7 +33,7 @@ public class CustomCheckTest {
 		freshServer();
 	}
 
-	/** A customer of 李华 (302) and his request of the kind about it for 张明 (301), as area D files them. */
+	/** A customer of 李华 (302) and his request of the kind about it for 张明 (301), as CustomArea files them. */
 	private static JSONObject request(String kind, String name, Object... kv) {
 		JSONObject c = Store.add("custom", Answer.map("customname", name, "mobileno", "13800000009", "custcompanyid", "", "custcompanyname",
 				"华东商贸", "operid", "302", "opername", "李华", "delflag", "0"));

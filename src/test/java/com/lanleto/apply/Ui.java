@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.Answer;
 import server.Store;
 
-/** Test helpers of area B: log in as any seeded operator, find and tap list rows. */
+/** Test helpers of the apply tests: log in as any seeded operator, find and tap list rows. */
 final class Ui {
 	private Ui() {
 	}

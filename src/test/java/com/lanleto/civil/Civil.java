@@ -18,7 +18,7 @@ import com.lanleto.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers of area F: log in, put a module on the home grid, open leader entries, find list rows. */
+/** Test helpers of the civil tests: log in, put a module on the home grid, open leader entries, find list rows. */
 final class Civil {
 	private Civil() {
 	}

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Answer;
 import server.Store;
 
-/** Screens of area D that nothing in this version starts, opened directly as Android would. */
+/** Customer screens that nothing in this version starts, opened directly as Android would. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectScreensTest {
 	@Before

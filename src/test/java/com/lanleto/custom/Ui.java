@@ -33,7 +33,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers of area D: screens laid out, popups and dialogs, the main tabs, the camera and the position. */
+/** Test helpers of the customer tests: screens laid out, popups and dialogs, the main tabs, the camera and the position. */
 final class Ui {
 	private Ui() {
 	}

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Test helpers of area G: log in as any operator, add home entries, tap list rows, read any window. */
+/** Test helpers of the HR tests: log in as any operator, add home entries, tap list rows, read any window. */
 final class Hr {
 	private Hr() {
 	}

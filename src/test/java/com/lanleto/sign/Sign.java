@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
-/** Helpers of the area C tests: logins, entries, the device position, dialogs, list rows, the camera. */
+/** Helpers of the sign tests: logins, entries, the device position, dialogs, list rows, the camera. */
 final class Sign {
 	private Sign() {
 	}

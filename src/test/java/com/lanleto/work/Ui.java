@@ -17,7 +17,7 @@ import com.lanleto.R;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the area E tests: popups, list rows and the people picker. */
+/** Helpers of the work tests: popups, list rows and the people picker. */
 final class Ui {
 	private Ui() {
 	}

@@ -1,4 +1,4 @@
-// Backend stand-in, area A: log in, auto-login by device after binding it, the home screen's counts,
+// Backend stand-in: log in, auto-login by device after binding it, the home screen's counts,
 // home entries, and what the app fetches when it starts (version, contacts, departments, blocked senders).
 package server;
 
@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class AreaA {
+public class AccountArea {
 	/** get_reply_count's fields and the kinds whose records wait for the caller's audit (Store.pending). */
 	static final String[][] COUNTS = { { "fee", "fee" }, { "leave", "leave" }, { "addcustom", "custom_add" },
 			{ "modcustom", "custom_mod" }, { "delcustom", "custom_del" }, { "travel", "travel" }, { "overwork", "overwork" },
@@ -85,7 +85,7 @@ public class AreaA {
 			r.me();
 			List<Object> rows = new ArrayList<Object>();
 			for (JSONObject o : Store.all("oper")) {
-				rows.add(AreaD.operRow(o));
+				rows.add(CustomArea.operRow(o));
 			}
 			return Answer.gzip(Answer.json("datalist", rows));
 		});
@@ -93,7 +93,7 @@ public class AreaA {
 			r.me();
 			List<Object> rows = new ArrayList<Object>();
 			for (JSONObject d : Store.all("depart")) {
-				rows.add(AreaD.departRow(d));
+				rows.add(CustomArea.departRow(d));
 			}
 			return Answer.gzip(Answer.json("datalist", rows));
 		});

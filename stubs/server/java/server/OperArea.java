@@ -1,4 +1,4 @@
-// Backend stand-in, area H: operator look-ups and the caller's own data (personal info, passwords, the
+// Backend stand-in: operator look-ups and the caller's own data (personal info, passwords, the
 // network-office password, icon), the query screens' choice of subordinates, push messages, positions
 // uploaded in the background, the contact sync policy, and the about, share and common-question pages.
 package server;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-public class AreaH {
+public class OperArea {
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	public static void register() {
@@ -31,7 +31,7 @@ public class AreaH {
 		Server.soap("u_tlcustrelinfocondiqry_method_name", r -> {
 			List<Object> opers = new ArrayList<Object>();
 			Map<String, Object> departs = new LinkedHashMap<String, Object>();
-			for (String id : AreaF.under(r.me().getString("id"))) {
+			for (String id : CivilArea.under(r.me().getString("id"))) {
 				JSONObject o = Store.get("oper", id);
 				String dep = Store.str(o, "departid"), depname = Store.name("depart", dep, "departname");
 				opers.add(Answer.map("id", id, "name", Store.str(o, "opername"), "operid", id, "opername", Store.str(o, "opername"), "departid", dep,
@@ -52,7 +52,7 @@ public class AreaH {
 		Server.soap("w_personqry_method_name", r -> Answer.xml("datalist", Arrays.asList(info(r.me())), "sex", Store.all("sex"), "mobilepwd",
 				Store.str(r.me(), "mobilepwd")));
 		Server.soap("w_personmod_method_name", r -> {
-			Map<String, Object> f = AreaF.sent(r);
+			Map<String, Object> f = CivilArea.sent(r);
 			f.put("birthday", r.get("birthday").replaceAll("\\D", ""));
 			Store.modify("oper", r.me().getString("id"), f);
 			return Answer.xml();
@@ -119,7 +119,7 @@ public class AreaH {
 		Server.http("/http_wm_pos", "add", r -> {
 			JSONObject me = r.me();
 			for (Object o : JSON.parseArray(r.get("datalist"))) {
-				Map<String, Object> f = AreaF.owner(me);
+				Map<String, Object> f = CivilArea.owner(me);
 				f.putAll((JSONObject) o);
 				f.remove("id");
 				Store.add("pos", f);

@@ -1,4 +1,4 @@
-// Backend stand-in, area E: tasks with items, executors, follows, likes and comments; the work circle
+// Backend stand-in: tasks with items, executors, follows, likes and comments; the work circle
 // (groups, posts of kind "workcircle", comments); notices with reads, comments and votes; shared files;
 // termite-control work orders.
 package server;
@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AreaE {
+public class WorkArea {
 	private static final Pattern ROW = Pattern.compile("<data>(.*?)</data>", Pattern.DOTALL), FIELD = Pattern.compile("<(\\w+)>(.*?)</\\1>", Pattern.DOTALL);
 	/** Task item types (tasklisttype) and their names. */
 	private static final List<String> ITEM = Arrays.asList("自定义", "电访", "走访");
@@ -70,7 +70,7 @@ public class AreaE {
 		});
 		Server.soap("task_delete", r -> {
 			JSONObject t = Store.get("task", r.get("taskid"));
-			if (t == null || !AreaD.own(r).test(t)) {
+			if (t == null || !CustomArea.own(r).test(t)) {
 				return Answer.xmlErr("任务不存在或无权删除");
 			}
 			for (JSONObject x : Store.find("taskitem", "taskid", t.getString("id"))) {
@@ -103,21 +103,21 @@ public class AreaE {
 			JSONObject c = comment("taskcomment", r, "taskid", "commenttext");
 			return Answer.xml("taskcommentid", c.getString("id"));
 		});
-		Server.soap("task_comment_del", r -> AreaD.del("taskcomment", r.get("taskcommentid"), r));
+		Server.soap("task_comment_del", r -> CustomArea.del("taskcomment", r.get("taskcommentid"), r));
 		// The executor reports his part of an item: his text and progress (0-100).
 		Server.soap("task_execute", r -> {
 			JSONObject d = Store.get("dotask", r.get("dotasklistid"));
-			if (d == null || !AreaD.own(r).test(d)) {
+			if (d == null || !CustomArea.own(r).test(d)) {
 				return Answer.xmlErr("无此执行记录");
 			}
-			d.putAll(Answer.map("dotasktext", r.get("dotasktext"), "progress", String.valueOf(AreaD.parse(r.get("progress")))));
+			d.putAll(Answer.map("dotasktext", r.get("dotasktext"), "progress", String.valueOf(CustomArea.parse(r.get("progress")))));
 			return Answer.xml();
 		});
 	}
 
 	private static Map<String, Object> task(Req r) {
 		return Answer.map("taskname", r.get("taskname"), "tasktext", r.get("tasktext"), "remark", r.get("remark"), "openflag", r.get("openflag"),
-				"starttime", AreaD.digits(r.get("starttime")), "endtime", AreaD.digits(r.get("endtime")));
+				"starttime", CustomArea.digits(r.get("starttime")), "endtime", CustomArea.digits(r.get("endtime")));
 	}
 
 	/** The items of the request's tasklist: kept ones are changed, new ones added, each with a record per executor. */
@@ -130,7 +130,7 @@ public class AreaE {
 				v.put(f.group(1), Req.clean(f.group(2)).trim());
 			}
 			String type = v.getOrDefault("tasklisttype", "0"), cust = v.getOrDefault("customid", ""), comp = v.getOrDefault("custcompanyid", "");
-			Map<String, Object> m = Answer.map("taskid", taskid, "tasklisttype", type, "tasklisttypename", ITEM.get(Math.floorMod(AreaD.parse(type), 3)),
+			Map<String, Object> m = Answer.map("taskid", taskid, "tasklisttype", type, "tasklisttypename", ITEM.get(Math.floorMod(CustomArea.parse(type), 3)),
 					"tasklisttext", v.get("tasklisttext"), "tasknum", v.get("tasknum"), "customid", cust, "custcompanyid", comp,
 					"customname", Store.name("custom", cust, "customname"), "companyname", Store.name("custcompany", comp, "companyname"));
 			JSONObject item = Store.modify("taskitem", v.get("tasklistid"), m);
@@ -176,21 +176,21 @@ public class AreaE {
 
 	/** The task as TaskInfo reads it: items with their executors and progress, likes and comments. */
 	private static JSONObject taskView(JSONObject t, String me) {
-		JSONObject v = AreaD.idAs(t, "taskid");
+		JSONObject v = CustomArea.idAs(t, "taskid");
 		List<Object> items = new ArrayList<Object>();
 		int sum = 0;
 		for (JSONObject it : Store.find("taskitem", "taskid", t.getString("id"))) {
 			List<Object> doers = new ArrayList<Object>();
 			int p = 0;
 			for (JSONObject d : Store.find("dotask", "tasklistid", it.getString("id"))) {
-				doers.add(AreaD.idAs(d, "dotasklistid"));
-				p += AreaD.parse(d.getString("progress"));
+				doers.add(CustomArea.idAs(d, "dotasklistid"));
+				p += CustomArea.parse(d.getString("progress"));
 			}
-			JSONObject iv = AreaD.idAs(it, "tasklistid");
+			JSONObject iv = CustomArea.idAs(it, "tasklistid");
 			iv.put("tasklistprogress", String.valueOf(doers.isEmpty() ? 0 : p / doers.size()));
 			iv.put("dotasklistinfo", doers);
 			items.add(iv);
-			sum += AreaD.parse(iv.getString("tasklistprogress"));
+			sum += CustomArea.parse(iv.getString("tasklistprogress"));
 		}
 		v.putAll(Answer.map("progress", String.valueOf(items.isEmpty() ? 0 : sum / items.size()), "attentflag", String.valueOf(follows(t, me) != null),
 				"taskitemlist", items));
@@ -211,7 +211,7 @@ public class AreaE {
 	private static void comments(JSONObject v, List<JSONObject> all, String idKey, String likes, String texts) {
 		List<Object> l = new ArrayList<Object>(), c = new ArrayList<Object>();
 		for (JSONObject x : all) {
-			("1".equals(x.getString("commenttype")) ? l : c).add(AreaD.idAs(x, idKey));
+			("1".equals(x.getString("commenttype")) ? l : c).add(CustomArea.idAs(x, idKey));
 		}
 		v.put(likes, l);
 		v.put(texts, c);
@@ -229,7 +229,7 @@ public class AreaE {
 			List<Object> rows = new ArrayList<Object>();
 			for (JSONObject g : Store.all("wcgroup")) {
 				if (members(g).contains(me)) {
-					rows.add(AreaD.idAs(g, "wcgroupid"));
+					rows.add(CustomArea.idAs(g, "wcgroupid"));
 				}
 			}
 			return Answer.xml("datalist", rows);
@@ -265,15 +265,15 @@ public class AreaE {
 		// Posts of the whole company (no group) and of the caller's groups; wcgroupid narrows to one group.
 		Server.soap("doWCWorkInfoJsonQry", r -> {
 			String me = r.me().getString("id");
-			Store.Page pg = Store.page(AreaA.CIRCLE, r.p, "createtime", w -> {
+			Store.Page pg = Store.page(AccountArea.CIRCLE, r.p, "createtime", w -> {
 				JSONObject g = Store.get("wcgroup", Store.str(w, "wcgroupid"));
 				return g == null ? Store.str(w, "wcgroupid").matches("0?") : members(g).contains(me);
 			}, "wcgroupid");
 			for (int i = 0; i < pg.rows.size(); i++) {
-				JSONObject w = pg.rows.get(i), v = AreaD.idAs(w, "wcworkinfoid");
+				JSONObject w = pg.rows.get(i), v = CustomArea.idAs(w, "wcworkinfoid");
 				List<Object> imgs = new ArrayList<Object>();
 				for (JSONObject f : Store.find("wcimg", "wcworkinfoid", w.getString("id"))) {
-					imgs.add(AreaD.idAs(f, "wcworkinfodetailid"));
+					imgs.add(CustomArea.idAs(f, "wcworkinfodetailid"));
 				}
 				v.putAll(Answer.map("gname", Store.name("wcgroup", Store.str(w, "wcgroupid"), "gname"), "detaillist", imgs));
 				comments(v, Store.find("wccomment", "wcworkinfoid", w.getString("id")), "wcworkcommentid", "workcommentpraiselist", "workcommenttextlist");
@@ -281,9 +281,9 @@ public class AreaE {
 			}
 			return Answer.jsonList(pg, "pagesize", r.get("pagesize"), "curpageno", r.get("curpageno"));
 		});
-		Server.soap("doWCWorkInfoDel", r -> AreaD.del(AreaA.CIRCLE, r.get("wcworkinfoid"), r));
+		Server.soap("doWCWorkInfoDel", r -> CustomArea.del(AccountArea.CIRCLE, r.get("wcworkinfoid"), r));
 		Server.soap("doWCWorkCommentAdd", r -> Answer.xml("wcworkcommentid", comment("wccomment", r, "wcworkinfoid", "commenttext").getString("id")));
-		Server.soap("doWCWorkCommentDel", r -> AreaD.del("wccomment", r.get("wcworkcommentid"), r));
+		Server.soap("doWCWorkCommentDel", r -> CustomArea.del("wccomment", r.get("wcworkcommentid"), r));
 	}
 
 	private static List<String> members(JSONObject g) {
@@ -340,7 +340,7 @@ public class AreaE {
 		});
 		Server.http("/http_notice", "commentlist", r -> {
 			r.me();
-			Store.Page pg = AreaD.ids(Store.page("noticecomment", r.p, "createdatetime", null, "panoticeid"), "panoticecommentid");
+			Store.Page pg = CustomArea.ids(Store.page("noticecomment", r.p, "createdatetime", null, "panoticeid"), "panoticecommentid");
 			return Answer.json("rcdcount", String.valueOf(pg.count), "commentlist", pg.rows);
 		});
 		Server.http("/http_notice", "commentadd", r -> {
@@ -351,7 +351,7 @@ public class AreaE {
 			return Answer.json();
 		});
 		Server.http("/http_notice", "commentdel", r -> {
-			String s = AreaD.del("noticecomment", r.get("panoticecommentid"), r);
+			String s = CustomArea.del("noticecomment", r.get("panoticecommentid"), r);
 			return s.contains("<errorcode>0<") ? Answer.json() : Answer.jsonErr("无权删除");
 		});
 		Server.http("/http_notice", "choicelist", r -> {
@@ -362,7 +362,7 @@ public class AreaE {
 				for (JSONObject v : Store.find("noticevote", "panoticeid", r.get("panoticeid"))) {
 					n += Arrays.asList(Store.str(v, "panoticevotechoiceid").split(",")).contains(c.getString("id")) ? 1 : 0;
 				}
-				JSONObject row = AreaD.idAs(c, "panoticevotechoiceid");
+				JSONObject row = CustomArea.idAs(c, "panoticevotechoiceid");
 				row.putAll(Answer.map("votenum", String.valueOf(n), "remark", Store.str(c, "remark")));
 				rows.add(row);
 			}
@@ -393,7 +393,7 @@ public class AreaE {
 	}
 
 	private static JSONObject notice(JSONObject n) {
-		JSONObject v = AreaD.idAs(n, "panoticeid");
+		JSONObject v = CustomArea.idAs(n, "panoticeid");
 		v.putAll(Answer.map("commentct", String.valueOf(Store.find("noticecomment", "panoticeid", n.getString("id")).size()),
 				"visitct", String.valueOf(Store.find("noticeread", "panoticeid", n.getString("id")).size())));
 		return v;
@@ -414,14 +414,14 @@ public class AreaE {
 	private static void files() {
 		// Every uploaded part is a shared file: for all (gflag 1) or for the operators in tooper.
 		Server.http("/http_file_upload", "", r -> {
-			JSONObject me = AreaD.me(r);
+			JSONObject me = CustomArea.me(r);
 			for (JSONObject f : r.files.values()) {
 				JSONObject s = Store.add("sharefile", Answer.map("operid", me.getString("id"), "opername", me.getString("opername"),
 						"companyid", Store.str(me, "companyid"), "category", r.get("type"), "dictname", Store.name("sharecategory", r.get("type"), "name"),
-						"filename", f.getString("name"), "filesize", f.getString("size"), "filetype", AreaD.ext(f.getString("name")),
+						"filename", f.getString("name"), "filesize", f.getString("size"), "filetype", CustomArea.ext(f.getString("name")),
 						"gflag", r.get("gflag"), "tooper", r.get("tooper"), "fileid", f.getString("id")));
 				s.putAll(Answer.map("createdatetime", s.getString("createtime"), "createdate", s.getString("createtime").substring(0, 8), "rid", s.getString("id")));
-				AreaD.img(f, s.getString("id"), "19");
+				CustomArea.img(f, s.getString("id"), "19");
 			}
 			return Answer.json();
 		});
@@ -429,18 +429,18 @@ public class AreaE {
 		Server.http("/http_fileshare_qry", "", r -> {
 			JSONObject me = r.me();
 			String id = me.getString("id");
-			Predicate<JSONObject> p = "my".equals(r.get("qrytype")) ? AreaD.own(r) : AreaD.own(r).or(s -> "1".equals(s.getString("gflag"))
+			Predicate<JSONObject> p = "my".equals(r.get("qrytype")) ? CustomArea.own(r) : CustomArea.own(r).or(s -> "1".equals(s.getString("gflag"))
 					|| Arrays.asList(Store.str(s, "tooper").split(",")).contains(id));
 			long used = 0;
 			for (JSONObject s : Store.find("sharefile", "companyid", Store.str(me, "companyid"))) {
 				used += Long.parseLong(Store.str(s, "filesize"));
 			}
 			return Answer.json("totalspace", Store.name("company", Store.str(me, "companyid"), "totalspace"), "usedspace", String.valueOf(used),
-					"category", Store.all("sharecategory"), "datalist", AreaD.ids(Store.page("sharefile", r.p, "createtime", p, "category"), "pasharefileinfoid").rows);
+					"category", Store.all("sharecategory"), "datalist", CustomArea.ids(Store.page("sharefile", r.p, "createtime", p, "category"), "pasharefileinfoid").rows);
 		});
 		Server.http("/http_fileshare_delete", "", r -> {
 			JSONObject s = Store.get("sharefile", r.get("id"));
-			if (s == null || !AreaD.own(r).test(s)) {
+			if (s == null || !CustomArea.own(r).test(s)) {
 				return Answer.jsonErr("文件不存在或无权删除");
 			}
 			String path = Store.name("file", s.getString("fileid"), "path");
@@ -469,7 +469,7 @@ public class AreaE {
 		});
 		Server.http("/http_ant_publish_edit", "", r -> {
 			JSONObject t = Store.get("ant", r.get("taskid"));
-			if (t == null || !AreaD.own(r).test(t)) {
+			if (t == null || !CustomArea.own(r).test(t)) {
 				return info("1", "工单不存在或无权修改");
 			}
 			t.putAll(ant(r));
@@ -477,7 +477,7 @@ public class AreaE {
 		});
 		Server.http("/http_ant_publish_del", "", r -> {
 			JSONObject t = Store.get("ant", r.get("taskid"));
-			if (t == null || !AreaD.own(r).test(t)) {
+			if (t == null || !CustomArea.own(r).test(t)) {
 				return info("1", "工单不存在或无权删除");
 			}
 			Store.delete("ant", t.getString("id"));
@@ -489,7 +489,7 @@ public class AreaE {
 			Store.Page pg = Store.page("ant", r.p, "createtime", t -> me.equals(t.getString("operid")) || "1".equals(t.getString("allflag"))
 					|| Arrays.asList(Store.str(t, "tooper").split(",")).contains(me), "tasktype", "status", "linkoperid");
 			for (int i = 0; i < pg.rows.size(); i++) {
-				JSONObject t = pg.rows.get(i), v = AreaD.idAs(t, "taskid");
+				JSONObject t = pg.rows.get(i), v = CustomArea.idAs(t, "taskid");
 				List<Object> help = new ArrayList<Object>();
 				for (String o : Store.str(t, "helpoperid").split(",")) {
 					if (Store.get("oper", o) != null) {
@@ -520,13 +520,13 @@ public class AreaE {
 		// The taker reports the work done, with helpers and photos (status 3).
 		Server.http("/http_ant_accept", "process", r -> {
 			JSONObject t = Store.get("ant", r.get("taskid"));
-			if (t == null || !AreaD.me(r).getString("id").equals(t.getString("linkoperid"))) {
+			if (t == null || !CustomArea.me(r).getString("id").equals(t.getString("linkoperid"))) {
 				return info("1", "工单不存在或不是您接的单");
 			}
 			t.putAll(Answer.map("status", "3", "statusname", "已处理", "killtime", Store.now(), "fee", r.get("fee"), "range", r.get("range"),
-					"helpoperid", r.get("helpoperid"), "describe", AreaD.unhex(r.get("describe")), "position", AreaD.unhex(r.get("position")),
+					"helpoperid", r.get("helpoperid"), "describe", CustomArea.unhex(r.get("describe")), "position", CustomArea.unhex(r.get("position")),
 					"longitude", r.get("longitude"), "latitude", r.get("latitude")));
-			AreaD.photos(r, t, "21", "20");
+			CustomArea.photos(r, t, "21", "20");
 			return info("0", "处理成功");
 		});
 	}

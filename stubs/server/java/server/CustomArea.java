@@ -1,4 +1,4 @@
-// Backend stand-in, area D: customers (list, add/modify with approval, delete requests, company choice,
+// Backend stand-in: customers (list, add/modify with approval, delete requests, company choice,
 // calls and SMS through the server), memos and daily close-outs with photos, questions, mass SMS,
 // company contacts and department trees, recorded calls, leader analysis.
 package server;
@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 
 import static java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
 
-public class AreaD {
+public class CustomArea {
 	/** Customer change requests that wait for the superior (kinds read by get_reply_count). */
 	static final String ADD = "custom_add", MOD = "custom_mod", DEL = "custom_del";
 	/** The calls the server places (recorded calls; with a customer they carry his customid). */

@@ -1,6 +1,6 @@
-// Backend stand-in, area F: civil-service records (day and week records, month self-checks, quarter
+// Backend stand-in: civil-service records (day and week records, month self-checks, quarter
 // evaluations, year summaries, post instructions and their month targets) with self-scores and the
-// leader's reviews. Also the helpers that areas G and H share (sent fields, owner stamp, team, answers).
+// leader's reviews. Also the helpers that HrArea and OperArea share (sent fields, owner stamp, team, answers).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class AreaF {
+public class CivilArea {
 	/** Request fields that are no record's data. */
 	static final List<String> SKIP = Arrays.asList("userid", "password", "token", "pwd", "m", "version");
 	/** Id fields whose names the records show next to them: field, kind, the kind's name field, shown as. */
@@ -99,7 +99,7 @@ public class AreaF {
 			return Answer.json("datalist", Arrays.asList(q), "qcnumberlist", groups, "checklevel", Store.all("checklevel"),
 					"checkindexopenflag", groups.isEmpty() ? "0" : "1");
 		});
-		Server.http("/http_civil_quarter", "getdaysinfo", AreaF::days);
+		Server.http("/http_civil_quarter", "getdaysinfo", CivilArea::days);
 		save("/http_civil_year", "civilyear", "yearcheckid", "yearrecord", "yeartarget");
 		Server.http("/http_civil_year", "qry", r -> list(r, "civilyear", "yearrecord", null));
 		Server.http("/http_civil_year", "score", r -> score(r, "civilyear", "yearcheckid"));
@@ -234,7 +234,7 @@ public class AreaF {
 				"absentdays", String.valueOf(Math.max(0, weekdays - worked.size() - leave)), "leavedetailinfo", String.join("\n", info));
 	}
 
-	// ---- shared by the areas F, G and H ----
+	// ---- shared by CivilArea, HrArea and OperArea ----
 
 	/** The sent fields without login and operation; those named in uni decoded from the app's hex form when version is 2. */
 	static Map<String, Object> sent(Req r, String... uni) {

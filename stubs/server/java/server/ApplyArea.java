@@ -1,7 +1,7 @@
-// Backend stand-in, area B: applications (leave, business trip, fee, reimbursement) and their
-// approvals, the approval of customer changes (the requests area D files) and the reading of work
-// plans (area G's kind plan). Also the helpers that area C shares (kept fields, photos, owners, paged
-// lists, flows). The workflow calls (http_workflow) and http_reply are area G's.
+// Backend stand-in: applications (leave, business trip, fee, reimbursement) and their
+// approvals, the approval of customer changes (the requests CustomArea files) and the reading of work
+// plans (HrArea's kind plan). Also the helpers that SignArea shares (kept fields, photos, owners, paged
+// lists, flows). The workflow calls (http_workflow) and http_reply are HrArea's.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class AreaB {
+public class ApplyArea {
 	/** Fields of a call that are not kept: the login and the operation. */
 	private static final List<String> LOGIN = Arrays.asList("userid", "password", "pwd", "token", "m", "version");
 
@@ -93,10 +93,10 @@ public class AreaB {
 		Server.soap("wm_reimburse_qry", r -> Answer.xmlList(list(r, "reimburse", "reimburseid", "sendoperid", "applytime", "status")));
 		Server.soap("wm_reimburse_del", r -> del(r, "reimburse", "reimburseid"));
 
-		// Customer changes waiting for the caller's approval (area D's requests custom_add, custom_mod
+		// Customer changes waiting for the caller's approval (CustomArea's requests custom_add, custom_mod
 		// with the fields as sent: fldname, oldcontext, newcontext; custom_del). The detail lists the
 		// changed fields under their names (seed kind custfield). A decision only sets the request's
-		// status; area D's settle makes the change.
+		// status; CustomArea's settle makes the change.
 		Server.soap("u_customappqry_main_method", r -> custList(r, "1".equals(r.get("qrytype")) ? "custom_add" : "custom_mod"));
 		Server.soap("u_customappdelqry_method", r -> custList(r, "custom_del"));
 		Server.soap("u_customappqry_detail_method", r -> {
@@ -121,15 +121,15 @@ public class AreaB {
 				throw new Req.Fail("该客户资料不在您的待审批中");
 			}
 			Store.audit(rec.getString("kind"), rec.getString("id"), "1".equals(r.get("checkflag")) ? Store.AGREED : Store.REJECTED, me, "");
-			AreaD.settle();
+			CustomArea.settle();
 			return Answer.xml();
 		});
 		Server.soap("u_customqry_method_name", r -> {
 			r.me();
 			JSONObject c = Store.get("custom", r.get("customid"));
-			return Answer.xml("rcdcount", c == null ? "0" : "1", "datalist", c == null ? Collections.emptyList() : List.of(row(AreaD.custView(c))));
+			return Answer.xml("rcdcount", c == null ? "0" : "1", "datalist", c == null ? Collections.emptyList() : List.of(row(CustomArea.custView(c))));
 		});
-		// Approving (deltype 2) deletes the customer, rejecting (3) keeps him (area D's settle).
+		// Approving (deltype 2) deletes the customer, rejecting (3) keeps him (CustomArea's settle).
 		Server.soap("u_customdelete_method_name", r -> {
 			JSONObject me = r.me();
 			boolean agree = "2".equals(r.get("deltype"));
@@ -138,14 +138,14 @@ public class AreaB {
 					Store.audit("custom_del", d.getString("id"), agree ? Store.AGREED : Store.REJECTED, me, "");
 				}
 			}
-			AreaD.settle();
+			CustomArea.settle();
 			return Answer.xml("shouldconfirm", "0", "msg", agree ? "客户资料已删除" : "已拒绝删除该客户资料");
 		});
 
-		// Work plans (area G's kind plan, its items in planinlist) that the caller's subordinates sent and
+		// Work plans (HrArea's kind plan, its items in planinlist) that the caller's subordinates sent and
 		// nobody has read yet, one row per item.
 		Server.soap("w_worklogcheckqry_method_name", r -> {
-			Set<String> subs = AreaF.under(r.me().getString("id"));
+			Set<String> subs = CivilArea.under(r.me().getString("id"));
 			Store.Page pg = Store.page("plan", r.p, "createtime",
 					p -> subs.contains(p.getString("operid")) && !"1".equals(p.getString("checkflag")), "operid");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -309,7 +309,7 @@ public class AreaB {
 	 */
 	static Store.Page list(Req r, String kind, String idf, String sender, String dateField, String... eq) {
 		String me = r.me().getString("id"), id = r.get(idf), op = r.get("operid");
-		Set<String> mine = AreaF.team(r.me());
+		Set<String> mine = CivilArea.team(r.me());
 		r.p.putIfAbsent("fromdate", r.get("starttime"));
 		r.p.putIfAbsent("todate", r.get("endtime"));
 		Store.Page pg = Store.page(kind, r.p, id.isEmpty() ? dateField : "none", rec -> {
@@ -344,7 +344,7 @@ public class AreaB {
 		return list(r, kind, idf, "sendoperid", "starttime");
 	}
 
-	/** Whether the operator has audited the record (its auditlist, or area G's applylist). */
+	/** Whether the operator has audited the record (its auditlist, or HrArea's applylist). */
 	private static boolean audited(JSONObject rec, String operid) {
 		for (String k : new String[] { "auditlist", "applylist" }) {
 			JSONArray steps = rec.getJSONArray(k);
@@ -479,7 +479,7 @@ public class AreaB {
 	/** The caller and his subordinates as id/name pairs. */
 	static List<Object> opers(JSONObject me) {
 		List<Object> out = new ArrayList<Object>();
-		Set<String> ids = AreaF.team(me);
+		Set<String> ids = CivilArea.team(me);
 		for (JSONObject o : Store.all("oper")) {
 			if (ids.contains(o.getString("id"))) {
 				out.add(Answer.map("id", o.getString("id"), "name", o.getString("opername")));

@@ -1,7 +1,7 @@
-// Backend stand-in, area C: check-work sign in and out (places chkworkplace, time sets
+// Backend stand-in: check-work sign in and out (places chkworkplace, time sets
 // chkworktime, shifts schedule, records chkwork) and its reminders, visit signs with photos (and the
-// comments area G keeps), marked places, tracks and last positions (of the kind pos that area H
-// keeps), not-at-scene targets (scene), villages and clock-in patches (audited through area G's
+// comments HrArea keeps), marked places, tracks and last positions (of the kind pos that OperArea
+// keeps), not-at-scene targets (scene), villages and clock-in patches (audited through HrArea's
 // http_reply).
 package server;
 
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class AreaC {
+public class SignArea {
 	public static void register() {
 		// Check work: the day's places, time sets, shifts and the caller's records.
 		Server.http("/check_work_new", "index", r -> {
@@ -29,7 +29,7 @@ public class AreaC {
 			boolean go = false;
 			for (JSONObject s : Store.find("schedule", "operid", me.getString("id"))) {
 				if (today.equals(s.getString("ddate"))) {
-					JSONObject row = AreaB.row(s);
+					JSONObject row = ApplyArea.row(s);
 					row.put("pacalendarmodelinfoid", s.getString("id"));
 					shifts.add(row);
 					go |= !"1".equals(s.getString("restflag"));
@@ -42,7 +42,7 @@ public class AreaC {
 						"longitude", Store.str(p, "longitude"), "allowrange", Store.str(p, "allowrange"), "macaddrarr", Store.str(p, "macaddrarr")));
 			}
 			for (JSONObject t : Store.all("chkworktime")) {
-				JSONObject row = AreaB.row(t);
+				JSONObject row = ApplyArea.row(t);
 				row.put("pachkworktimesetid", t.getString("id"));
 				times.add(row);
 			}
@@ -71,7 +71,7 @@ public class AreaC {
 			boolean on = !"1".equals(r.get("worktype"));
 			String now = Store.now(), p = on ? "work" : "offwork";
 			JSONObject rec = day(me, now.substring(0, 8), r.get("pacalendarmodelinfoid"));
-			Map<String, Object> f = AreaB.sent(r);
+			Map<String, Object> f = ApplyArea.sent(r);
 			f.remove("worktype");
 			String place = Store.name("chkworkplace", r.get("companychkworksetid"), "title");
 			if (!on) {
@@ -99,11 +99,11 @@ public class AreaC {
 		});
 		Server.soap("op_operator_checkwork_qry", r -> {
 			settle();
-			return Answer.xmlList(AreaB.list(r, "chkwork", "operatorchkworkinfoid", "operid", "createdate"));
+			return Answer.xmlList(ApplyArea.list(r, "chkwork", "operatorchkworkinfoid", "operid", "createdate"));
 		});
 		// Check-work reminders of the caller.
 		Server.http("/check_work_alarm", "add", r -> {
-			Map<String, Object> f = AreaB.sent(r);
+			Map<String, Object> f = ApplyArea.sent(r);
 			f.put("operid", r.me().getString("id"));
 			JSONObject a = Store.add("chkalarm", f);
 			a.put("opcheckworknoticeinfoid", a.getString("id"));
@@ -111,7 +111,7 @@ public class AreaC {
 		});
 		Server.http("/check_work_alarm", "del", r -> {
 			String me = r.me().getString("id");
-			for (String id : AreaB.csv(r.get("opcheckworknoticeinfoid"))) {
+			for (String id : ApplyArea.csv(r.get("opcheckworknoticeinfoid"))) {
 				if (me.equals(Store.name("chkalarm", id, "operid"))) {
 					Store.delete("chkalarm", id);
 				}
@@ -127,9 +127,9 @@ public class AreaC {
 		// Visit signs (kind opersign) with photos, signed out later; comments on them.
 		Server.soap("op_opersign_add_qryone", r -> {
 			r.me();
-			return Answer.xml("signtype", AreaB.dict("signtype"));
+			return Answer.xml("signtype", ApplyArea.dict("signtype"));
 		});
-		Server.http("/http_visit_out", "sign", AreaC::sign);
+		Server.http("/http_visit_out", "sign", SignArea::sign);
 		Server.http("/opersign_upload_path", "", r -> {
 			JSONObject o = Store.one("oper", "mobileno", r.get("userid"));
 			r.oper = o != null && Store.str(o, "password").equals(r.get("pwd")) ? o : null;
@@ -144,11 +144,11 @@ public class AreaC {
 			return Answer.xml("signoutdate", rec.getString("signoutdate"), "signouttime", rec.getString("signouttime"));
 		});
 		Server.soap("do_opoper_sign_desc_mod", r -> {
-			Store.modify("opersign", AreaB.mine(r, "opersign", r.get("opersignid")).getString("id"), Answer.map("remark", r.get("remark")));
+			Store.modify("opersign", ApplyArea.mine(r, "opersign", r.get("opersignid")).getString("id"), Answer.map("remark", r.get("remark")));
 			return Answer.xml();
 		});
 		Server.soap("op_opersign_qry", r -> {
-			Store.Page pg = AreaB.list(r, "opersign", "opersignid", "operid", "signdate", "customid");
+			Store.Page pg = ApplyArea.list(r, "opersign", "opersignid", "operid", "signdate", "customid");
 			for (JSONObject row : pg.rows) {
 				String text = "";
 				for (JSONObject c : Store.find("comment", "tarid", row.getString("id"))) {
@@ -164,7 +164,7 @@ public class AreaC {
 			List<Object> rows = new ArrayList<Object>();
 			for (JSONObject m : Store.all("mapremark")) {
 				if (near(m, r, 500)) {
-					rows.add(AreaB.row(m));
+					rows.add(ApplyArea.row(m));
 				}
 			}
 			return Answer.xml("rcdcount", String.valueOf(rows.size()), "datalist", rows);
@@ -185,7 +185,7 @@ public class AreaC {
 		Server.http("/http_wm_pos", "", r -> {
 			r.me();
 			List<Object> rows = new ArrayList<Object>();
-			for (String id : AreaB.csv(r.get("operid"))) {
+			for (String id : ApplyArea.csv(r.get("operid"))) {
 				if (id.isEmpty()) {
 					continue;
 				}
@@ -193,13 +193,13 @@ public class AreaC {
 				for (JSONObject p : Store.find("pos", "operid", id)) {
 					last = last == null || Store.str(p, "postime").compareTo(Store.str(last, "postime")) >= 0 ? p : last;
 				}
-				rows.add(Answer.map("code", last == null ? "1" : "0", "name", AreaB.opername(id), "info", last == null ? null
+				rows.add(Answer.map("code", last == null ? "1" : "0", "name", ApplyArea.opername(id), "info", last == null ? null
 						: Answer.map("longitude", Store.str(last, "longitude"), "latitude", Store.str(last, "latitude"), "localtime", Store.str(last, "postime"))));
 			}
 			return Answer.json("datalist", rows);
 		});
 		Server.http("/http_wm_oper", "", r -> {
-			Set<String> ids = AreaF.team(r.me());
+			Set<String> ids = CivilArea.team(r.me());
 			List<Object> rows = new ArrayList<Object>();
 			for (JSONObject o : Store.all("oper")) {
 				if (ids.contains(o.getString("id"))) {
@@ -219,7 +219,7 @@ public class AreaC {
 				boolean gps = "gps".equals(mode) || "lbs".equals(mode);
 				if (t.compareTo(from) >= 0 && (to.isEmpty() || t.substring(0, Math.min(8, t.length())).compareTo(to) <= 0)
 						&& (r.get("tracetype").isEmpty() || gps == !"2".equals(r.get("tracetype")))) {
-					rows.add(AreaB.row(p));
+					rows.add(ApplyArea.row(p));
 				}
 			}
 			rows.sort(Comparator.comparing(p -> Store.str(p, "postime")));
@@ -234,10 +234,10 @@ public class AreaC {
 			String month = month(r.get("month"));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			if ("1".equals(r.get("type"))) {
-				Set<String> ids = AreaF.team(me);
+				Set<String> ids = CivilArea.team(me);
 				for (JSONObject o : Store.all("oper")) {
 					String id = o.getString("id");
-					boolean ok = r.get("operid").isEmpty() ? ids.contains(id) : AreaB.csv(r.get("operid")).contains(id);
+					boolean ok = r.get("operid").isEmpty() ? ids.contains(id) : ApplyArea.csv(r.get("operid")).contains(id);
 					List<JSONObject> ts = targets(id, month);
 					if (ok && !ts.isEmpty() && (r.get("departid").isEmpty() || r.get("departid").equals(Store.str(o, "departid")))) {
 						int[] n = new int[4];
@@ -262,21 +262,21 @@ public class AreaC {
 
 		// Villages.
 		Server.http("/http_village_add", "add", r -> {
-			Map<String, Object> f = AreaB.sent(r);
-			AreaB.owner(f, r.me(), "operid", "opername");
+			Map<String, Object> f = ApplyArea.sent(r);
+			ApplyArea.owner(f, r.me(), "operid", "opername");
 			return Answer.json("villageid", Store.add("village", f).getString("id"));
 		});
 
-		// Clock-in patches (applytype 11, kind patch, with area G's step list applylist and states);
+		// Clock-in patches (applytype 11, kind patch, with HrArea's step list applylist and states);
 		// their answers to add, modify and delete come as response.info with code and msg.
-		Server.http("/http_patch_url", "add", AreaC::patch);
-		Server.http("/http_patch_url", "mod", AreaC::patch);
+		Server.http("/http_patch_url", "add", SignArea::patch);
+		Server.http("/http_patch_url", "mod", SignArea::patch);
 		Server.http("/http_patch_url", "del", r -> {
 			try {
-				Store.delete("patch", AreaB.mine(r, "patch", r.get("opfillclockapplyid")).getString("id"));
-				return AreaF.info("0", "删除成功");
+				Store.delete("patch", ApplyArea.mine(r, "patch", r.get("opfillclockapplyid")).getString("id"));
+				return CivilArea.info("0", "删除成功");
 			} catch (Req.Fail e) {
-				return AreaF.info("1", e.getMessage());
+				return CivilArea.info("1", e.getMessage());
 			}
 		});
 		// qrytype 0: the caller's own; 1: a query; 2: those waiting for or audited by him.
@@ -284,13 +284,13 @@ public class AreaC {
 			if ("0".equals(r.get("qrytype"))) {
 				r.p.put("operid", r.me().getString("id"));
 			}
-			return Answer.jsonList(AreaB.list(r, "patch", "opfillclockapplyid", "sendoperid", "checktime"));
+			return Answer.jsonList(ApplyArea.list(r, "patch", "opfillclockapplyid", "sendoperid", "checktime"));
 		});
 		Server.http("/http_patch_url", "detail", r -> {
 			r.me();
 			JSONObject rec = Store.get("patch", r.get("opfillclockapplyid"));
 			return rec == null ? Answer.json("datalist", new ArrayList<Object>(), "applylist", new ArrayList<Object>())
-					: Answer.json("datalist", List.of(AreaB.row(rec)), "applylist", rec.get("applylist"));
+					: Answer.json("datalist", List.of(ApplyArea.row(rec)), "applylist", rec.get("applylist"));
 		});
 	}
 
@@ -307,7 +307,7 @@ public class AreaC {
 		boolean on = "1".equals(rec.getString("checktype"));
 		String p = on ? "work" : "offwork", date = Store.str(rec, "checktime").replaceAll("\\D", "");
 		date = date.substring(0, Math.min(8, date.length()));
-		JSONObject day = day(AreaB.oper(rec.getString("sendoperid")), date, "");
+		JSONObject day = day(ApplyArea.oper(rec.getString("sendoperid")), date, "");
 		String time = hms(Store.name("chkworktime", Store.str(rec, "pachkworktimesetid"), on ? "ontime" : "offtime"));
 		Map<String, Object> f = Answer.map(p + "locationtime", date + (time.isEmpty() ? "000000" : time), p + "imei", "leader",
 				on ? "title" : "offtitle", Store.str(rec, "title"), on ? "worklateflagname" : "offworkleaveflagname", "正常",
@@ -318,24 +318,24 @@ public class AreaC {
 
 	private static String patch(Req r) {
 		try {
-			JSONObject rec = AreaB.applyAdd(r, "patch", "11", "opfillclockapplyid");
-			rec.putAll(AreaG.state("0", "0"));
+			JSONObject rec = ApplyArea.applyAdd(r, "patch", "11", "opfillclockapplyid");
+			rec.putAll(HrArea.state("0", "0"));
 			rec.put("applytype", "11");
-			rec.put("applylist", new JSONArray(List.of(AreaG.step(rec, Store.str(rec, "recvoperid")))));
+			rec.put("applylist", new JSONArray(List.of(HrArea.step(rec, Store.str(rec, "recvoperid")))));
 			rec.putAll(Answer.map("title", Store.name("chkworkplace", Store.str(rec, "companychkworksetid"), "title"), "allowrange",
 					Store.name("chkworkplace", Store.str(rec, "companychkworksetid"), "allowrange"), "submitoperid",
 					Store.str(rec, "sendoperid"), "submitopername", Store.str(rec, "sendopername"), "createdatetime", rec.getString("createtime")));
-			return AreaF.info("0", "提交成功");
+			return CivilArea.info("0", "提交成功");
 		} catch (Req.Fail e) {
-			return AreaF.info("1", e.getMessage());
+			return CivilArea.info("1", e.getMessage());
 		}
 	}
 
 	/** A visit sign of the caller at a customer (or a place), with its photos. */
 	private static String sign(Req r) {
 		JSONObject me = r.me();
-		Map<String, Object> f = AreaB.sent(r, "signaddr", "markdes", "posdes", "remark");
-		AreaB.owner(f, me, "operid", "opername");
+		Map<String, Object> f = ApplyArea.sent(r, "signaddr", "markdes", "posdes", "remark");
+		ApplyArea.owner(f, me, "operid", "opername");
 		String now = Store.now();
 		JSONObject c = Store.get("custom", r.get("customid"));
 		JSONObject dev = r.get("signimei").isEmpty() ? null : Store.one("oper", "imsi", r.get("signimei"));
@@ -344,7 +344,7 @@ public class AreaC {
 				"workmobileno", dev == null ? "" : Store.str(dev, "mobileno"), "workopername", dev == null ? "" : Store.str(dev, "opername"),
 				"photoidarr", "", "formatarr", "", "photoidarrout", "", "formatarrout", "", "signouttime", "", "signoutdate", "", "signoutaddr", "",
 				"offworkmobileno", "", "offworkopername", ""));
-		AreaB.photos(r, null, f, "photoidarr", "formatarr", "9", "8");
+		ApplyArea.photos(r, null, f, "photoidarr", "formatarr", "9", "8");
 		if (!r.get("markdes").isEmpty()) {
 			Store.add("mapremark", Answer.map("companyid", Store.str(me, "companyid"), "operid", me.getString("id"), "posname", f.get("markdes"),
 					"longitude", r.get("signlongitude"), "latitude", r.get("signlatitude")));
@@ -356,13 +356,13 @@ public class AreaC {
 
 	/** Signs the caller out of his visit sign opersignid, with its photos. */
 	private static JSONObject signout(Req r, String... uni) {
-		JSONObject rec = AreaB.mine(r, "opersign", r.get("opersignid"));
-		Map<String, Object> f = AreaB.sent(r, uni);
+		JSONObject rec = ApplyArea.mine(r, "opersign", r.get("opersignid"));
+		Map<String, Object> f = ApplyArea.sent(r, uni);
 		String now = Store.now();
 		JSONObject dev = r.get("signoutimei").isEmpty() ? null : Store.one("oper", "imsi", r.get("signoutimei"));
 		f.putAll(Answer.map("signouttime", now, "signoutdate", now.substring(0, 8), "offworkmobileno", dev == null ? "" : Store.str(dev, "mobileno"),
 				"offworkopername", dev == null ? "" : Store.str(dev, "opername")));
-		AreaB.photos(r, rec, f, "photoidarrout", "formatarrout", "9", "8");
+		ApplyArea.photos(r, rec, f, "photoidarrout", "formatarrout", "9", "8");
 		return Store.modify("opersign", rec.getString("id"), f);
 	}
 
@@ -376,7 +376,7 @@ public class AreaC {
 		Map<String, Object> f = Answer.map("createdate", date, "pacalendarmodelinfoid", shift, "title", "", "offtitle", "", "worklocationtime", "",
 				"offworklocationtime", "", "worklateflagname", "未签到", "offworkleaveflagname", "未签退", "workmobileno", "", "offworkmobileno", "",
 				"workimei", "", "offworkimei", "", "workremark", "", "offworkremark", "", "workposdesc", "", "offworkposdesc", "");
-		AreaB.owner(f, o, "operid", "opername");
+		ApplyArea.owner(f, o, "operid", "opername");
 		JSONObject rec = Store.add("chkwork", f);
 		rec.put("operatorchkworkinfoid", rec.getString("id"));
 		return rec;
@@ -387,7 +387,7 @@ public class AreaC {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject c : Store.find("chkwork", "operid", me.getString("id"))) {
 			if (Store.now().startsWith(c.getString("createdate"))) {
-				out.add(AreaB.row(c));
+				out.add(ApplyArea.row(c));
 			}
 		}
 		if (shifts == null || shifts.isEmpty()) {
@@ -438,7 +438,7 @@ public class AreaC {
 			for (JSONObject c : Store.find("custrel", "customid", t.getString("customid"))) {
 				calls += operid.equals(c.getString("operid")) && Store.str(c, "createtime").startsWith(month) ? 1 : 0;
 			}
-			JSONObject row = AreaB.row(t);
+			JSONObject row = ApplyArea.row(t);
 			row.putAll(Answer.map("custsignno", String.valueOf(signs), "custcallno", String.valueOf(calls)));
 			out.add(row);
 		}

@@ -1,4 +1,4 @@
-// Backend stand-in, area G: work plans and their logs, work summaries and comments; overtime, resignation,
+// Backend stand-in: work plans and their logs, work summaries and comments; overtime, resignation,
 // duty change and joining applications with their workflows and audits; salaries; work and sales ledgers;
 // the law-enforcement helper page.
 package server;
@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AreaG {
+public class HrArea {
 	/** The kind of the records of each applytype, for http_workflow's next step and http_reply's audit. */
 	static final Map<String, String> TYPES = new LinkedHashMap<String, String>();
 	static final String[] STATUS = { "待签", "同意", "不同意" };
@@ -81,11 +81,11 @@ public class AreaG {
 			String next = i >= 0 && i + 1 < chain.size() ? chain.get(i + 1) : "";
 			return Answer.json("haveworkflow", String.valueOf(!next.isEmpty()), "paroperid", next, "paropername", name(next));
 		});
-		Server.http("/http_reply", "audit", AreaG::audit);
+		Server.http("/http_reply", "audit", HrArea::audit);
 		for (String[] s : new String[][] { { "/http_salary", "wages" }, { "/http_salary_comm", "opwages" } }) {
 			Server.http(s[0], "qry", r -> {
 				JSONObject me = r.me();
-				Set<String> team = AreaF.team(me);
+				Set<String> team = CivilArea.team(me);
 				return Answer.jsonList(Store.page(s[1], r.p, "wagesmonth",
 						o -> "1".equals(r.get("qrytype")) ? team.contains(o.getString("operid")) : me.getString("id").equals(o.getString("operid")), "operid", "departid"));
 			});
@@ -105,7 +105,7 @@ public class AreaG {
 			for (JSONObject c : Store.all("company")) {
 				lines.add(Store.str(c, "companyname") + "：" + Store.find("oper", "companyid", c.getString("id")).size() + "人");
 			}
-			return AreaH.page("gs", "执法助手", lines);
+			return OperArea.page("gs", "执法助手", lines);
 		});
 	}
 
@@ -113,7 +113,7 @@ public class AreaG {
 		// A plan with its items (customers, natures and descriptions as parallel lists), not yet logged (no finish flag).
 		Server.http("/http_report_add", "", r -> {
 			JSONObject me = r.me();
-			Map<String, Object> f = AreaF.sent(r);
+			Map<String, Object> f = CivilArea.sent(r);
 			String[][] cols = new String[4][];
 			String[] names = { "customid", "plannatureid", "worknatureid", "remark" };
 			for (int i = 0; i < 4; i++) {
@@ -122,7 +122,7 @@ public class AreaG {
 			f.put("checkflag", "0");
 			f.put("checkflagname", "未查阅");
 			f.put("logcheckflag", "0");
-			JSONObject plan = AreaF.add("plan", "planid", me, f);
+			JSONObject plan = CivilArea.add("plan", "planid", me, f);
 			JSONArray in = new JSONArray();
 			for (int i = 0; i < cols[1].length && !r.get("plannatureid").isEmpty(); i++) {
 				in.add(item(plan, i, cols[0][i], cols[1][i], cols[2][i], cols[3][i].trim(), ""));
@@ -131,7 +131,7 @@ public class AreaG {
 			return Answer.json();
 		});
 		Server.soap("work_report_query", r -> {
-			Set<String> team = AreaF.team(r.me());
+			Set<String> team = CivilArea.team(r.me());
 			return Answer.jsonList(Store.page("plan", r.p, "startdate", o -> team.contains(o.getString("operid")), "operid", "departid"));
 		});
 		Server.soap("w_workplan_isboss_method_v2", r -> Answer.xml("isboss", boss(r), "worktype", Store.all("worktype"),
@@ -161,7 +161,7 @@ public class AreaG {
 					for (int i = 0; i < in.size(); i++) {
 						if (in.getJSONObject(i).getString("itemwaid").equals(f.get("itemwaid"))) {
 							Map<String, Object> log = Answer.map("finishflag", f.get("finishflag"), "remark", f.get("remark"), "itemlogflag", "1", "occurdatetime", Store.now());
-							AreaF.names(log);
+							CivilArea.names(log);
 							in.getJSONObject(i).putAll(log);
 						}
 					}
@@ -187,27 +187,27 @@ public class AreaG {
 				"plandate", Store.str(plan, "startdate"), "startdate", Store.str(plan, "startdate"), "enddate", Store.str(plan, "enddate"),
 				"worktypeid", Store.str(plan, "worktypeid"), "worktypename", Store.str(plan, "worktypename"), "logflag", Store.str(plan, "logflag"),
 				"itemlogflag", "0", "itemlogcheckflag", "0"));
-		AreaF.names(it);
+		CivilArea.names(it);
 		return it;
 	}
 
 	private static void summaries() {
 		Server.http("/http_summary_new", "add", r -> {
 			JSONObject me = r.me();
-			Map<String, Object> f = AreaF.sent(r);
-			f.put("workcontent", AreaF.uni(r.get("workcontent")));
+			Map<String, Object> f = CivilArea.sent(r);
+			f.put("workcontent", CivilArea.uni(r.get("workcontent")));
 			f.remove("syscont");
-			f.put("syscontent", AreaF.uni(r.get("syscont")));
+			f.put("syscontent", CivilArea.uni(r.get("syscont")));
 			f.put("receivelog", "0");
-			f.put("img", AreaF.photos(r, "21", "img"));
+			f.put("img", CivilArea.photos(r, "21", "img"));
 			JSONArray files = new JSONArray();
-			for (String id : AreaF.photos(r, "23", "file").split(",")) {
+			for (String id : CivilArea.photos(r, "23", "file").split(",")) {
 				if (!id.isEmpty()) {
 					files.add(new JSONObject(Answer.map("paresourceid", id, "filename", Store.name("file", id, "name"), "filesize", Store.name("file", id, "size"))));
 				}
 			}
 			f.put("file", files);
-			AreaF.add("worksum", "worksumid", me, f);
+			CivilArea.add("worksum", "worksumid", me, f);
 			return Answer.json();
 		});
 		Server.http("/http_summary_new", "qry", r -> Answer.jsonList(sums(r)));
@@ -247,11 +247,11 @@ public class AreaG {
 		// A comment on a target (tartype 1: a work summary, which then counts as answered).
 		Server.http("/http_comment", "add", r -> {
 			JSONObject me = r.me();
-			AreaF.add("comment", "commentid", me, AreaF.sent(r));
+			CivilArea.add("comment", "commentid", me, CivilArea.sent(r));
 			JSONObject s = "1".equals(r.get("tartype")) ? Store.modify("worksum", r.get("tarid"), Answer.map("commentinfo", r.get("commentinfo"),
 					"commentoperid", me.getString("id"), "commentopername", me.getString("opername"), "commentdatetime", Store.now(), "receivelog", "1")) : null;
 			if (s != null) {
-				AreaF.push(s.getString("operid"), me, "工作总结批注", r.get("commentinfo"));
+				CivilArea.push(s.getString("operid"), me, "工作总结批注", r.get("commentinfo"));
 			}
 			return Answer.json();
 		});
@@ -260,7 +260,7 @@ public class AreaG {
 	/** Summaries of the caller, or with qrytype 2 of the caller and those under them. */
 	static Store.Page sums(Req r) {
 		JSONObject me = r.me();
-		Set<String> who = "2".equals(r.get("qrytype")) ? AreaF.team(me) : Collections.singleton(me.getString("id"));
+		Set<String> who = "2".equals(r.get("qrytype")) ? CivilArea.team(me) : Collections.singleton(me.getString("id"));
 		return Store.page("worksum", r.p, "startdate", o -> who.contains(o.getString("operid")), "operid", "departid", "worksumid");
 	}
 
@@ -273,9 +273,9 @@ public class AreaG {
 			Server.http(path, m, r -> {
 				JSONObject me = r.me(), old = "mod".equals(m) ? Store.get(kind, r.get(idField)) : null;
 				if ("mod".equals(m) && (old == null || !mine(old, me))) {
-					return AreaF.info("1", "该申请已审批，不能修改");
+					return CivilArea.info("1", "该申请已审批，不能修改");
 				}
-				Map<String, Object> f = AreaF.sent(r);
+				Map<String, Object> f = CivilArea.sent(r);
 				// A date left empty is kept as none (the detail screens parse each date they get); the rest as sent.
 				f.entrySet().removeIf(e -> "".equals(e.getValue()) && e.getKey().matches(".*(date|time|start|end)"));
 				String recv = r.get("recvoper"), self = r.get("selfoperid");
@@ -292,25 +292,25 @@ public class AreaG {
 				}
 				JSONObject rec = old;
 				if (old == null) {
-					rec = AreaF.add(kind, idField, me, f);
+					rec = CivilArea.add(kind, idField, me, f);
 				} else {
-					AreaF.set(r, kind, idField, f);
+					CivilArea.set(r, kind, idField, f);
 				}
 				JSONArray steps = new JSONArray();
 				steps.add(step(rec, recv));
 				rec.put("applylist", steps);
-				AreaF.push(recv, me, "待审批", me.getString("opername") + "提交了申请，请审批");
-				return AreaF.info("0", "提交成功");
+				CivilArea.push(recv, me, "待审批", me.getString("opername") + "提交了申请，请审批");
+				return CivilArea.info("0", "提交成功");
 			});
 		}
 		Server.http(path, "del", r -> {
 			JSONObject rec = Store.get(kind, r.get(idField));
-			return rec != null && mine(rec, r.me()) && Store.delete(kind, rec.getString("id")) ? AreaF.info("0", "删除成功") : AreaF.info("1", "该申请已审批，不能删除");
+			return rec != null && mine(rec, r.me()) && Store.delete(kind, rec.getString("id")) ? CivilArea.info("0", "删除成功") : CivilArea.info("1", "该申请已审批，不能删除");
 		});
 		Server.http(path, "qry", r -> {
 			JSONObject me = r.me();
 			String q = r.get("qrytype"), id = me.getString("id");
-			Set<String> team = AreaF.team(me);
+			Set<String> team = CivilArea.team(me);
 			return Answer.jsonList(Store.page(kind, r.p, "createdate", o -> ("2".equals(q) ? waits(o, id) : "1".equals(q) ? team.contains(o.getString("sendoperid"))
 					: id.equals(o.getString("sendoperid"))) && within(o, "starttime", r), "operid", "departid"));
 		});
@@ -354,7 +354,7 @@ public class AreaG {
 			moves(rec, r);
 		}
 		Store.modify(TYPES.get(r.get("applytype")), rec.getString("id"), f);
-		AreaF.push(end ? Store.str(rec, "sendoperid") : next, me, end ? "审批结果" : "待审批",
+		CivilArea.push(end ? Store.str(rec, "sendoperid") : next, me, end ? "审批结果" : "待审批",
 				me.getString("opername") + (end ? (agree ? "同意了" : "拒绝了") + "您的申请" : "转来一条申请，请审批"));
 		return Answer.json();
 	}
@@ -449,30 +449,30 @@ public class AreaG {
 		for (String m : new String[] { "add", "mod" }) {
 			Server.http(path, m, r -> {
 				JSONObject me = r.me();
-				Map<String, Object> f = AreaF.sent(r);
+				Map<String, Object> f = CivilArea.sent(r);
 				if (f.containsKey("opername")) {
 					f.put("wopername", f.remove("opername"));
 				}
 				if ("mod".equals(m)) {
-					return AreaF.done(AreaF.set(r, kind, idField, f));
+					return CivilArea.done(CivilArea.set(r, kind, idField, f));
 				}
-				AreaF.add(kind, idField, me, f);
-				return AreaF.info("0", "保存成功");
+				CivilArea.add(kind, idField, me, f);
+				return CivilArea.info("0", "保存成功");
 			});
 		}
 		Server.http(path, "del", r -> {
 			r.me();
-			return AreaF.done(Store.delete(kind, r.get(idField)));
+			return CivilArea.done(Store.delete(kind, r.get(idField)));
 		});
 		Server.http(path, "qry", r -> {
 			JSONObject me = r.me();
-			Set<String> who = "1".equals(r.get("qrytype")) ? AreaF.team(me) : Collections.singleton(me.getString("id"));
+			Set<String> who = "1".equals(r.get("qrytype")) ? CivilArea.team(me) : Collections.singleton(me.getString("id"));
 			return Answer.jsonList(Store.page(kind, r.p, "workdate", o -> who.contains(o.getString("operid")) && within(o, "workdate", r), "operid", "departid"));
 		});
 	}
 
 	static String boss(Req r) {
-		return String.valueOf(!AreaF.under(r.me().getString("id")).isEmpty());
+		return String.valueOf(!CivilArea.under(r.me().getString("id")).isEmpty());
 	}
 
 	static String name(String operid) {
