@@ -26,7 +26,7 @@ public class MainScreenTest {
 		freshServer();
 	}
 
-	/** A3: the grid holds the operator's home entries; the add screen offers the rest of his rights. */
+	/** The grid holds the operator's home entries; the add screen offers the rest of his rights. */
 	@Test
 	public void homeGridShowsTheModulesOfTheOperatorsRights() {
 		FragmentMainActivity main = loginToMain();
@@ -51,7 +51,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * A3: each tab of the bar shows its fragment (the leader has 管理 in place of 工作, which 管理 opens);
+	 * Each tab of the bar shows its fragment (the leader has 管理 in place of 工作, which 管理 opens);
 	 * the badges tell of a request waiting for his audit and of new work-circle posts.
 	 */
 	@Test
@@ -79,7 +79,7 @@ public class MainScreenTest {
 		assertTrue(main.fragmentHome.isVisible() && !main.fragmentMy.isVisible());
 	}
 
-	/** A3: an entry added on the add screen and one taken off in the delete state (not the address book) stay so at the next login. */
+	/** An entry added on the add screen and one taken off in the delete state (not the address book) stay so at the next login. */
 	@Test
 	public void addedAndRemovedHomeEntriesAreKept() {
 		FragmentMainActivity main = loginToMain();

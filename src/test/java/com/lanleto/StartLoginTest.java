@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1 and A2: the start from the launcher, and logging in. */
+/** The start from the launcher, and logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 	@Before
@@ -29,7 +29,7 @@ public class StartLoginTest {
 		freshServer();
 	}
 
-	/** A1: the first start goes to the guide, the next to the login screen (no device bound). */
+	/** The first start goes to the guide, the next to the login screen (no device bound). */
 	@Test
 	public void firstStartShowsGuideThenLogin() {
 		open(IndexActivity.class, null);
@@ -40,7 +40,7 @@ public class StartLoginTest {
 		assertTrue(follow() instanceof LoginActivity);
 	}
 
-	/** A2: the seeded operator logs in and reaches the main screen. */
+	/** The seeded operator logs in and reaches the main screen. */
 	@Test
 	public void loginReachesMainScreen() {
 		Activity login = open(LoginActivity.class, null);
@@ -51,7 +51,7 @@ public class StartLoginTest {
 		assertEquals("张明", ((SessionApplication) login.getApplication()).getOpername());
 	}
 
-	/** A2: a wrong password shows the backend's message and stays on the login screen. */
+	/** A wrong password shows the backend's message and stays on the login screen. */
 	@Test
 	public void wrongPasswordShowsMessage() {
 		Activity login = open(LoginActivity.class, null);
@@ -64,7 +64,7 @@ public class StartLoginTest {
 		assertNull(nextStarted());
 	}
 
-	/** A1: once the device is bound on the IMSI screen (approved at once), the next start logs in by itself. */
+	/** Once the device is bound on the IMSI screen (approved at once), the next start logs in by itself. */
 	@Test
 	public void boundDeviceLogsInByItself() {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);

@@ -38,7 +38,7 @@ public class AnalysisTest {
 		return sb.toString();
 	}
 
-	/** D9: the customer relation of the subordinates, then of the one chosen: customers, called, visited. */
+	/** The customer relation of the subordinates, then of the one chosen: customers, called, visited. */
 	@Test
 	public void customRelationOfChosenSubordinate() {
 		JSONObject a = Store.add("custom", Answer.map("customname", "赵六", "mobileno", "13800000006", "operid", "303", "delflag", "0"));
@@ -77,7 +77,7 @@ public class AnalysisTest {
 		assertEquals("综合部,2,1,1,1,1", row(rel, 1));
 	}
 
-	/** D9: the work state counts each kind of the subordinate's records of the month, plans with and without their log. */
+	/** The work state counts each kind of the subordinate's records of the month, plans with and without their log. */
 	@Test
 	public void workStateCountsRecords() {
 		String today = Store.now().substring(0, 8);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs D6 and D7: company contacts and the department tree. */
+/** Company contacts and the department tree. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	@Before
@@ -26,7 +26,7 @@ public class ContactsTest {
 		freshServer();
 	}
 
-	/** D6: the contact list by name, a colleague's detail, and one of his numbers to call. */
+	/** The contact list by name, a colleague's detail, and one of his numbers to call. */
 	@Test
 	public void contactListDetailAndNumber() {
 		loginToMain();
@@ -50,7 +50,7 @@ public class ContactsTest {
 		assertEquals("tel:18900000003", call.getDataString());
 	}
 
-	/** D7: the home grid's address book opens the department tree; a department lists its people. */
+	/** The home grid's address book opens the department tree; a department lists its people. */
 	@Test
 	public void departmentTreeListsPeople() {
 		Activity tree = openModule(loginToMain(), "单位通讯录");
@@ -69,7 +69,7 @@ public class ContactsTest {
 		Ui.waitShown(detail, "18900000003");
 	}
 
-	/** D6: a department found by the filter opens with its own people. */
+	/** A department found by the filter opens with its own people. */
 	@Test
 	public void filteredDepartmentListsItsPeople() {
 		loginToMain();

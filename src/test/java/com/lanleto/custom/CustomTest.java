@@ -31,7 +31,7 @@ public class CustomTest {
 		freshServer();
 	}
 
-	/** D1: the leader adds a customer from his list; it is kept at once, listed and shown in detail. */
+	/** The leader adds a customer from his list; it is kept at once, listed and shown in detail. */
 	@Test
 	public void addCustomShowsInListAndDetail() {
 		Activity list = openModule(loginToMain(), "我的客户");
@@ -64,7 +64,7 @@ public class CustomTest {
 		System.out.println("DETAIL " + Ui.shown(detail));
 	}
 
-	/** D1: the query shows a subordinate's customers, chosen in the condition screen from the tree of those the leader manages. */
+	/** The query shows a subordinate's customers, chosen in the condition screen from the tree of those the leader manages. */
 	@Test
 	public void queryCustomsOfSubordinate() {
 		Store.add("custom", Answer.map("customname", "赵六", "mobileno", "13800000006", "operid", "303", "delflag", "0"));
@@ -92,7 +92,7 @@ public class CustomTest {
 		assertTrue(Ui.shown(qry).contains("王强的客户资料"));
 	}
 
-	/** D1: on the recorded line a customer's numbers stay hidden; a text to him goes through the server. */
+	/** On the recorded line a customer's numbers stay hidden; a text to him goes through the server. */
 	@Test
 	public void hiddenNumberTextedThroughServer() {
 		Store.modify("oper", "301", Answer.map("ecpopen", "true"));

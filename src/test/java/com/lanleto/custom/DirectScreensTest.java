@@ -38,7 +38,7 @@ public class DirectScreensTest {
 		return new Intent(RuntimeEnvironment.getApplication(), cls);
 	}
 
-	/** D1: the company choice lists the customer companies and returns the one tapped. */
+	/** The company choice lists the customer companies and returns the one tapped. */
 	@Test
 	public void companyChoiceReturnsCompany() {
 		Store.add("custcompany", Answer.map("companyname", "华东商贸有限公司"));
@@ -53,7 +53,7 @@ public class DirectScreensTest {
 		assertEquals(Store.one("custcompany", "companyname", "华东商贸有限公司").getString("id"), res.getStringExtra("id"));
 	}
 
-	/** D1: the place found for the customer, confirmed on its marker, goes on to the visit sign with its address. */
+	/** The place found for the customer, confirmed on its marker, goes on to the visit sign with its address. */
 	@Test
 	public void customLocationFromPosition() throws Exception {
 		loginToMain();
@@ -78,7 +78,7 @@ public class DirectScreensTest {
 		}
 	}
 
-	/** D2: the memos of one operator, with the number of photos of each. */
+	/** The memos of one operator, with the number of photos of each. */
 	@Test
 	public void memosOfOperator() {
 		Store.add("memo", Answer.map("operid", "302", "opername", "李华", "content", "客户门店照片", "occurdatetime", Store.now(), "photoidarr", "1,2",
@@ -89,7 +89,7 @@ public class DirectScreensTest {
 		assertTrue(Ui.shown(a).contains("共2张"));
 	}
 
-	/** D8: the recording line is set up by the server, then the phone dials it. */
+	/** The recording line is set up by the server, then the phone dials it. */
 	@Test
 	public void ivrCallDialsRecordingLine() {
 		loginToMain();

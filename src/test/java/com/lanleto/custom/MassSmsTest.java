@@ -29,7 +29,7 @@ public class MassSmsTest {
 		Store.add("custom", Answer.map("customname", "赵六", "mobileno", "13800000006", "custcompanyname", "华东商贸", "operid", "301", "delflag", "0"));
 	}
 
-	/** D5: a message to a chosen customer and to a whole department goes to each of them and is listed. */
+	/** A message to a chosen customer and to a whole department goes to each of them and is listed. */
 	@Test
 	public void sendToCustomerAndDepartment() {
 		Activity pick = Ui.tabEntry(loginToMain(), R.id.gongzuo_lout, R.id.list_gongzuo, "群发短信");
@@ -77,7 +77,7 @@ public class MassSmsTest {
 		assertEquals(2, Store.find("smssend", "content", "新价目表已上传").size());
 	}
 
-	/** D5: after leaving the department picker with the back key, it opens again and a department can be chosen. */
+	/** After leaving the department picker with the back key, it opens again and a department can be chosen. */
 	@Test
 	public void departmentPickerAfterBackKey() {
 		Activity pick = Ui.tabEntry(loginToMain(), R.id.gongzuo_lout, R.id.list_gongzuo, "群发短信");

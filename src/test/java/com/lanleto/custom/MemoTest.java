@@ -29,7 +29,7 @@ public class MemoTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** D2: a memo with a photo taken on the spot is uploaded with its place and listed. */
+	/** A memo with a photo taken on the spot is uploaded with its place and listed. */
 	@Test
 	public void addMemoWithPhotoIsListed() throws Exception {
 		Activity list = Ui.tabEntry(loginToMain(), R.id.gongzuo_lout, R.id.list_gongzuo, "随身拍");

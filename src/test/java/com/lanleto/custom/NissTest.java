@@ -32,7 +32,7 @@ public class NissTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** D3: a close-out for a customer company with two photos is uploaded whole and listed. */
+	/** A close-out for a customer company with two photos is uploaded whole and listed. */
 	@Test
 	public void addNissWithPhotosIsListed() throws Exception {
 		Store.add("custcompany", Answer.map("companyname", "华东商贸有限公司"));

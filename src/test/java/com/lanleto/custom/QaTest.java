@@ -25,7 +25,7 @@ public class QaTest {
 		freshServer();
 	}
 
-	/** D4: a question sent from the find tab is kept and listed; the company's answer shows once given. */
+	/** A question sent from the find tab is kept and listed; the company's answer shows once given. */
 	@Test
 	public void askQuestionThenSeeAnswer() {
 		Activity qa = Ui.tabEntry(loginToMain(), R.id.faxian_lout, R.id.list_faxian, "意见反馈");

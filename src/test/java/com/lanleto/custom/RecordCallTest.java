@@ -32,7 +32,7 @@ public class RecordCallTest {
 		Store.modify("oper", "301", Answer.map("desktoplist", me.getString("desktoplist") + ",29000000"));
 	}
 
-	/** D8: a number dialled on the pad is called through the server and listed in the records, still without its recording. */
+	/** A number dialled on the pad is called through the server and listed in the records, still without its recording. */
 	@Test
 	public void dialColleagueThenSeeRecord() {
 		Activity ac = openModule(loginToMain(), "录音电话");

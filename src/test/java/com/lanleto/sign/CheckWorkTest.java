@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Answer;
 import server.Store;
 
-/** Jobs C1 and C2: signing in and out at the work place, and the records. */
+/** Signing in and out at the work place, and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckWorkTest {
 	@Before
@@ -56,7 +56,7 @@ public class CheckWorkTest {
 		return a;
 	}
 
-	/** C1: out of the place's range nothing is kept; within it the sign-in and the sign-out are kept and shown. */
+	/** Out of the place's range nothing is kept; within it the sign-in and the sign-out are kept and shown. */
 	@Test
 	public void signInAndOutAtTheWorkPlace() {
 		Activity a = workScreen(loginToMain());
@@ -92,7 +92,7 @@ public class CheckWorkTest {
 	}
 
 	/**
-	 * C1: the reminder of the time set is kept when switched on, shown on the next visit (through the work
+	 * The reminder of the time set is kept when switched on, shown on the next visit (through the work
 	 * tab's 签到 entry), and dropped when switched off.
 	 */
 	@Test
@@ -117,7 +117,7 @@ public class CheckWorkTest {
 		assertEquals("未开启", ((TextView) again.findViewById(R.id.clocktext)).getText().toString());
 	}
 
-	/** C1: with two shifts today (no time set to choose), a sign-in at the second shift is kept for it and shown again. */
+	/** With two shifts today (no time set to choose), a sign-in at the second shift is kept for it and shown again. */
 	@Test
 	public void shiftsOfTheDay() {
 		for (String[] t : new String[][] { { "0800", "1200" }, { "1330", "1730" } }) {
@@ -147,7 +147,7 @@ public class CheckWorkTest {
 		assertEquals(View.GONE, again.findViewById(R.id.am_sign_btn_two).getVisibility());
 	}
 
-	/** C1: after a look at the history the sign-in takes the position the phone has then. */
+	/** After a look at the history the sign-in takes the position the phone has then. */
 	@Test
 	public void signInAfterTheHistoryTakesTheNewPosition() {
 		loginToMain();
@@ -167,7 +167,7 @@ public class CheckWorkTest {
 		assertEquals("示范路1号", Store.all("chkwork").get(0).getString("workposdesc"));
 	}
 
-	/** C1: the map screen (nothing starts it) signs in at the chosen place too. */
+	/** The map screen (nothing starts it) signs in at the chosen place too. */
 	@Test
 	public void mapScreenSignsIn() {
 		loginToMain();
@@ -185,7 +185,7 @@ public class CheckWorkTest {
 	}
 
 	/**
-	 * C2: the operator's history and a record's detail; the leader sees his people's records and narrows
+	 * The operator's history and a record's detail; the leader sees his people's records and narrows
 	 * them to one operator and day; the condition screen offers his people and the dates.
 	 */
 	@Test

@@ -59,7 +59,7 @@ public class SceneTest {
 		m.invoke(demo, customid, name);
 	}
 
-	/** C6: the own month page by customer and company; visiting a customer from it counts as done. */
+	/** The own month page by customer and company; visiting a customer from it counts as done. */
 	@Test
 	public void ownMonthPageAndVisitFromIt() throws Exception {
 		FragmentMainActivity main = loginToMain();
@@ -94,7 +94,7 @@ public class SceneTest {
 		assertTrue(page(jan).contains("|王经理|0/2|0/2|"));
 	}
 
-	/** C6: the leader's list of his people's totals, narrowed by department, and one operator's page. */
+	/** The leader's list of his people's totals, narrowed by department, and one operator's page. */
 	@Test
 	public void leaderListQueryAndOperatorsPage() throws Exception {
 		Store.add("custrel", server.Answer.map("operid", "302", "customid", "1102"));
@@ -119,7 +119,7 @@ public class SceneTest {
 		assertTrue(page(web).contains("|陈总|0/2|1/3|"));
 	}
 
-	/** C6: the detail screen (nothing starts it) shows one operator's targets, with a visit button on his own. */
+	/** The detail screen (nothing starts it) shows one operator's targets, with a visit button on his own. */
 	@Test
 	public void detailOfAnOperatorsTargets() {
 		loginToMain();

@@ -54,7 +54,7 @@ public class TrackTest {
 		return out;
 	}
 
-	/** C5: the track of the chosen operator and day on the map by source (each can be hidden) and as text. */
+	/** The track of the chosen operator and day on the map by source (each can be hidden) and as text. */
 	@Test
 	public void trackOfAnOperatorsDay() {
 		FragmentMainActivity main = loginToMain();
@@ -84,7 +84,7 @@ public class TrackTest {
 		assertEquals(4, Sign.count(text));
 	}
 
-	/** C5: the last known position of each operator chosen on the map of instant positions. */
+	/** The last known position of each operator chosen on the map of instant positions. */
 	@Test
 	public void instantPositionsOfChosenOperators() {
 		Activity pos = Sign.qry(loginToMain(), "即时定位");
@@ -101,7 +101,7 @@ public class TrackTest {
 		assertEquals(Arrays.asList(DAY + "110000|李华"), titles(pos));
 	}
 
-	/** C5: an operator tapped in the list filtered by name is the one chosen. */
+	/** An operator tapped in the list filtered by name is the one chosen. */
 	@Test
 	public void operatorChosenFromFilteredList() {
 		Activity pos = Sign.qry(loginToMain(), "即时定位");

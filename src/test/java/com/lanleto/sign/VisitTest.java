@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs C3 and C4: visit signs with photos and a marked place, their list, description and sign-out; the visit map. */
+/** Visit signs with photos and a marked place, their list, description and sign-out; the visit map. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
 	@Before
@@ -48,7 +48,7 @@ public class VisitTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** C3: signs in at a newly marked place with a photo, edits the description, signs out with a photo. */
+	/** Signs in at a newly marked place with a photo, edits the description, signs out with a photo. */
 	@Test
 	public void signInWithPhotoModifyAndSignOut() throws Exception {
 		FragmentMainActivity main = loginToMain();
@@ -119,7 +119,7 @@ public class VisitTest {
 		assertTrue(texts(Sign.row(rows, "文三路100号")).contains("签退"));
 	}
 
-	/** C3: the map left before its first position and shown again still locates, and signs in there. */
+	/** The map left before its first position and shown again still locates, and signs in there. */
 	@Test
 	public void signInAfterLeavingTheMapBeforeItsFirstPosition() {
 		loginToMain();
@@ -133,7 +133,7 @@ public class VisitTest {
 		assertTrue(texts(add).contains("文三路90号"));
 	}
 
-	/** C3: signs in at a customer the map marks nearby, then signs out without a photo where the phone is then. */
+	/** Signs in at a customer the map marks nearby, then signs out without a photo where the phone is then. */
 	@Test
 	public void signInAtNearbyCustomerAndSignOutWithoutPhoto() {
 		Activity map = openModule(loginToMain(), "走访");
@@ -174,7 +174,7 @@ public class VisitTest {
 		return rec;
 	}
 
-	/** C3: the leader sees his people's visits, comments on one and narrows them to one operator. */
+	/** The leader sees his people's visits, comments on one and narrows them to one operator. */
 	@Test
 	public void leaderListCommentAndQuery() {
 		JSONObject his = sign("302", "李华", "093000", 30.2741, 120.1551, "杭州丰源贸易", "文三路90号");
@@ -198,7 +198,7 @@ public class VisitTest {
 		Sign.row(rows, "滨江电子");
 	}
 
-	/** C4: the leader's visit map shows an operator's signs of the chosen day, from the first to the last. */
+	/** The leader's visit map shows an operator's signs of the chosen day, from the first to the last. */
 	@Test
 	public void visitMapOfAnOperatorsDay() {
 		sign("302", "李华", "093000", 30.2741, 120.1551, "杭州丰源贸易", "文三路90号");

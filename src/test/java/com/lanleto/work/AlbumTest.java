@@ -37,7 +37,7 @@ public class AlbumTest {
 		Bimp.drr.clear();
 	}
 
-	/** E6: tick two of three photos; they join the picked paths and are stored resized with thumbnails. */
+	/** Tick two of three photos; they join the picked paths and are stored resized with thumbnails. */
 	@Test
 	public void pickTwoPhotos() throws Exception {
 		loginToMain();

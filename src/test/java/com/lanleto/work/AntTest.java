@@ -48,7 +48,7 @@ public class AntTest {
 		freshServer();
 	}
 
-	/** E5: publish a kill order, take it, report it done with a helper and an album photo at the current place; it shows under my orders. */
+	/** Publish a kill order, take it, report it done with a helper and an album photo at the current place; it shows under my orders. */
 	@Test
 	public void publishTakeAndProcess() throws Exception {
 		Activity main = addedModule(loginToMain(), "白蚁防治");

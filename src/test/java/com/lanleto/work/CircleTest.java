@@ -55,7 +55,7 @@ public class CircleTest {
 		waitFor(() -> rows((ListView) circle.findViewById(R.id.circleListView)) >= 0);
 	}
 
-	/** E2: the circle tab lists the posts; praise and comment one; create a circle with a colleague. */
+	/** The circle tab lists the posts; praise and comment one; create a circle with a colleague. */
 	@Test
 	public void praiseCommentAndCreateCircle() {
 		ListView lv = (ListView) circle.findViewById(R.id.circleListView);
@@ -91,7 +91,7 @@ public class CircleTest {
 		waitFor(() -> rows(lv) == 0);
 	}
 
-	/** E2, screens opened directly: create a circle, my circles, rename it, add a member, post text to it. */
+	/** Screens opened directly: create a circle, my circles, rename it, add a member, post text to it. */
 	@Test
 	public void myCircles() {
 		Activity zoom = open(CircleShowZoomActvity.class, null);

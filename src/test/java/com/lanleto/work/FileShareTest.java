@@ -39,7 +39,7 @@ public class FileShareTest {
 		freshServer();
 	}
 
-	/** E4: upload a picture for one colleague, download it, open it from the downloads, delete it from my files. */
+	/** Upload a picture for one colleague, download it, open it from the downloads, delete it from my files. */
 	@Test
 	public void uploadDownloadOpenAndDelete() throws Exception {
 		Activity main = addedModule(loginToMain(), "资源共享");

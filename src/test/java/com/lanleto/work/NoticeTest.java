@@ -33,7 +33,7 @@ public class NoticeTest {
 		freshServer();
 	}
 
-	/** E3: read a notice, confirm it, comment it, download its attachment; vote on the other one. */
+	/** Read a notice, confirm it, comment it, download its attachment; vote on the other one. */
 	@Test
 	public void readCommentDownloadAndVote() throws Exception {
 		Activity list = openModule(loginToMain(), "公告");

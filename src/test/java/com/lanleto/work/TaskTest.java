@@ -36,7 +36,7 @@ public class TaskTest {
 		freshServer();
 	}
 
-	/** E1: create a task for oneself from the home entry, execute its item, praise and comment it. */
+	/** Create a task for oneself from the home entry, execute its item, praise and comment it. */
 	@Test
 	public void createExecutePraiseAndComment() {
 		Activity list = openModule(loginToMain(), "任务");
@@ -99,7 +99,7 @@ public class TaskTest {
 		assertEquals(2, server.Store.find("taskcomment", "taskid", tasks.get(0).getString("id")).size());
 	}
 
-	/** E1: an execution the server refuses (its item is gone) keeps the screen open and is not reported done. */
+	/** An execution the server refuses (its item is gone) keeps the screen open and is not reported done. */
 	@Test
 	public void refusedExecutionStaysOpen() {
 		Activity main = loginToMain();
