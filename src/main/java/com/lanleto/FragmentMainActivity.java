@@ -108,7 +108,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 	private ImageView alertC;
 	private ImageView alertL;
 	private int durTime = 0;
-	MessageReceiver smsBroadCastReceiver = new MessageReceiver();
+	MessageReceiver tabSwitchReceiver = new MessageReceiver();
 	ReceiveBroadCast receiveBroadCast;
 	int index = 0;
 	public static int nub = 0;
@@ -233,7 +233,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 	public void guangbo() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Fragment_rever);
-		registerReceiver(smsBroadCastReceiver, intentFilter);
+		registerReceiver(tabSwitchReceiver, intentFilter);
 	}
 
 	/**
@@ -266,15 +266,15 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
-		// On the early-exit path of onCreate, smsBroadCastReceiver was never registered.
+		// On the early-exit path of onCreate, tabSwitchReceiver was never registered.
 		// unregisterReceiver then throws IllegalArgumentException, and this empty catch swallows
 		// it.
 		try {
-			if (smsBroadCastReceiver != null) {
+			if (tabSwitchReceiver != null) {
 				if(timer!=null){
 					timer.cancel();
 				}
-				unregisterReceiver(smsBroadCastReceiver);
+				unregisterReceiver(tabSwitchReceiver);
 
 			}
 		} catch (Exception e) {

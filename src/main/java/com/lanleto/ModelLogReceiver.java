@@ -17,7 +17,7 @@ public class ModelLogReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent mintent) { 
 		if (mintent.getAction().equals(Intent.ACTION_TIME_TICK)) {
-			boolean isModelLogServiceRunning = false; 
+			boolean isActiveServiceRunning = false; 
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = null;
 			try {
@@ -29,10 +29,10 @@ public class ModelLogReceiver extends BroadcastReceiver {
 			ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 				if ((pi.packageName + ".utils.ActiveService").equals(service.service.getClassName())) {
-					isModelLogServiceRunning = true;
+					isActiveServiceRunning = true;
 				}
 			}
-			if (!isModelLogServiceRunning) {
+			if (!isActiveServiceRunning) {
 				Log.e(TAG, "ActiveService已经被关闭了..");
 				Intent i = new Intent(context, ActiveService.class);
 				context.startService(i);

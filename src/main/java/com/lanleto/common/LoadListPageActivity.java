@@ -162,9 +162,9 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 	/**
 	 * 访问服务器端数据
 	 * 
-	 * @param isAddLoading
+	 * @param firstPage
 	 */
-	protected void getServerData(boolean isAddLoading) {
+	protected void getServerData(boolean firstPage) {
 		if (!CommonUtils.isNetOk(this)) {
 			showToast(R.string.net_error);
 			responseXml = null;
@@ -176,9 +176,9 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 		// Every page's response is passed here, not only the first page's.
 		DFPreferenceUtils.saveTravelWorkBook(this, responseXml);  
 		ret = CommonUtils.getHashmap(responseXml);
-		// isAddLoading true means the first page, which replaces datalist. Later pages fill
+		// firstPage true means the first page, which replaces datalist. Later pages fill
 		// curPageDataList for the handler to append.
-		if (isAddLoading) {// 第一页
+		if (firstPage) {// 第一页
 			datalist = (ArrayList) CommonUtils.getDataList(responseXml).get("datalist");
 		} else {// 第二页及以后
 			curPageDataList = (ArrayList) CommonUtils.getDataList(responseXml).get(

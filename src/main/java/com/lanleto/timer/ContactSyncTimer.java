@@ -47,8 +47,8 @@ public class ContactSyncTimer extends TimerTask{
 						SessionApplication.setSynccycle(ret.get("defaultvalue"));// 同步周期
 						// 开启定时同步且当前没有正在进行的同步时，执行同步
 						if("1".equals(SessionApplication.getSyncflag())&&!CMContactPatchReadUtils.Syncing){
-							CMContactPatchReadUtils contactPatchActivity = new CMContactPatchReadUtils();
-							contactPatchActivity.checkAndUpdate(SessionApplication.getContext());
+							CMContactPatchReadUtils contactPatchReader = new CMContactPatchReadUtils();
+							contactPatchReader.checkAndUpdate(SessionApplication.getContext());
 							// 按服务端返回的同步周期重新调度计时器
 							Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
 							c.set(Calendar.HOUR_OF_DAY, 0);

@@ -37,9 +37,9 @@ public class ContactSyncTimerWensli extends TimerTask{
 						return;// 当天已同步过，或当前时间早于13点，则不再同步
 					}
 				}
-				CMContactPatchReadUtils contactPatchActivity = new CMContactPatchReadUtils();
-				contactPatchActivity.needLog = false;
-				contactPatchActivity.checkAndUpdate(SessionApplication.getContext());
+				CMContactPatchReadUtils contactPatchReader = new CMContactPatchReadUtils();
+				contactPatchReader.needLog = false;
+				contactPatchReader.checkAndUpdate(SessionApplication.getContext());
 				ContactDBUtils.save(SessionApplication.getContext(), userPwd.username);
 			}
 		} catch (Exception e) {

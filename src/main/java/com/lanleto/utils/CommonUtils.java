@@ -1344,11 +1344,11 @@ public class CommonUtils {
 		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
 	    df.setMaximumFractionDigits(scale); // 百分比最大小数位数
 	    df.setRoundingMode(RoundingMode.HALF_UP); // 百分比四舍五入
-		double accuracy_num = num / total *100;
-		if(accuracy_num >100d){
+		double percent = num / total *100;
+		if(percent >100d){
 			return "100%";
 		}else{
-			return df.format(accuracy_num) + "%";
+			return df.format(percent) + "%";
 		}
 	}
 

@@ -294,7 +294,7 @@ public class MyCircleDetailedActivity extends Activity implements View.OnClickLi
 	
 	
 	/**获取网络数据**/
-	private void getDataFormService(){
+	private void getDataFromService(){
 		// Runs on the AsyncTask worker thread and fills a new list that replaces dataList at the
 		// end, so each load rebuilds the member list.
 		List<CircleMemberInfo> newList = new ArrayList<CircleMemberInfo>();
@@ -412,7 +412,7 @@ public class MyCircleDetailedActivity extends Activity implements View.OnClickLi
 		
 		@Override
 		protected Boolean doInBackground(String... params) {
-			getDataFormService();
+			getDataFromService();
 			return false;
 		}
 		@Override

@@ -362,14 +362,14 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 			String type = "M";
 			Double sizeK = 0.00;
 			Double sizeM = 0.00;
-			Double sizeBit = Double.parseDouble(file.length() + "");
-			sizeM = sizeBit / 1024 / 1024;
+			Double sizeBytes = Double.parseDouble(file.length() + "");
+			sizeM = sizeBytes / 1024 / 1024;
 			DecimalFormat df = new DecimalFormat("######0.00");
 			// Files under 100 KB are shown in K, otherwise in M, with two decimals. For example,
 			// 51200 bytes shows 50.00K and 204800 bytes shows 0.20M.
-			if (sizeBit / 1024 < 100) {
+			if (sizeBytes / 1024 < 100) {
 				type = "K";
-				size.setText(df.format(sizeBit / 1024) + type);
+				size.setText(df.format(sizeBytes / 1024) + type);
 			} else {
 				size.setText(df.format(sizeM) + type);
 			}

@@ -41,7 +41,7 @@ public class IVRMainAc extends Activity implements View.OnClickListener {
 	 * Static handle to the live instance, set in onCreate and cleared in onDestroy; it is null
 	 * whenever no instance exists.
 	 */
-	public static IVRMainAc fileShareMainac = null;
+	public static IVRMainAc instance = null;
 	private TextView cata;
 	private TextView empty;
 	@ViewInject(R.id.callbtn)
@@ -56,7 +56,7 @@ public class IVRMainAc extends Activity implements View.OnClickListener {
 		setContentView(R.layout.ac_ivr_main);
 		// Must follow setContentView so callbtn is bound before the listener is attached to it.
 		ViewUtils.inject(this);
-		fileShareMainac = this;
+		instance = this;
 
 		titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class IVRMainAc extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		fileShareMainac = null;
+		instance = null;
 	}
 
 	@Override

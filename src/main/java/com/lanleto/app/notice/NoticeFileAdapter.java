@@ -127,18 +127,18 @@ public class NoticeFileAdapter extends BaseAdapter {
         viewHolder.folderName.setText(file.getName());
         String sizeType = "M";
         Double sizeM = 0.0;
-        Double sizeBit = 0.0;
+        Double sizeBytes = 0.0;
         // filesize is a byte count held as a string. When it is empty, the size shows as 0.00K.
         if (CommonUtils.isNotEmpty(model.getFilesize())) {
-            sizeBit = Double.parseDouble(model.getFilesize());
-            sizeM = sizeBit / 1024 / 1024;
+            sizeBytes = Double.parseDouble(model.getFilesize());
+            sizeM = sizeBytes / 1024 / 1024;
         }
         DecimalFormat df = new DecimalFormat("######0.00");
         // Sizes under 100 KB show in K and larger ones in M. For example, 51200 bytes gives
         // "50.00K", and 102400 bytes gives "0.10M".
-        if (sizeBit / 1024 < 100) {
+        if (sizeBytes / 1024 < 100) {
             sizeType = "K";
-            viewHolder.size.setText(df.format(sizeBit / 1024) + sizeType);
+            viewHolder.size.setText(df.format(sizeBytes / 1024) + sizeType);
         } else
             viewHolder.size.setText(df.format(sizeM) + sizeType);
 

@@ -150,12 +150,12 @@ public class PersonInfoQryActivity extends CommonActivity implements
 							.get("opersexname"));
 
 					// The spinner options come from the "sex" entries of the same response.
-					ArrayAdapter<Option> adapduty = new ArrayAdapter<Option>(
+					ArrayAdapter<Option> sexAdapter = new ArrayAdapter<Option>(
 							PersonInfoQryActivity.this,
 							android.R.layout.simple_spinner_item,
 							CommonUtils.getCustomHashmap(responseXml, "sex"));
-					sex.setAdapter(adapduty);
-					adapduty.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					sex.setAdapter(sexAdapter);
+					sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					sex.setOnItemSelectedListener(PersonInfoQryActivity.this);
 
 					SpinnerAdapter sad = sex.getAdapter();

@@ -239,8 +239,8 @@ public class CreateOverWorkAc extends CommonActivity implements View.OnClickList
 			return ;
 		}else{
 			try {
-				Date startdate = sdf.parse(endText);
-				endText = simple.format(startdate);
+				Date enddate = sdf.parse(endText);
+				endText = simple.format(enddate);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -201,7 +201,7 @@ public class PatchAdapter extends BaseAdapter {
 	 * POSTs m=del with the session mobile number, password and the application id; the row stays
 	 * in the list on failure or a non-zero code.
 	 */
-	private void delItem(final int position, final String usermobileid) {
+	private void delItem(final int position, final String applyId) {
 		String url = context.getString(R.string.w_ip)
 				+ context.getString(R.string.http_patch_url);
 		RequestParams params = new RequestParams();
@@ -210,7 +210,7 @@ public class PatchAdapter extends BaseAdapter {
 				.getMobileno());
 		params.addBodyParameter("password", SessionApplication.getInstance()
 				.getPassword());
-		params.addBodyParameter("opfillclockapplyid", usermobileid);
+		params.addBodyParameter("opfillclockapplyid", applyId);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
@@ -239,7 +239,7 @@ public class PatchAdapter extends BaseAdapter {
 									// the server's info.code is "0"; the msg toast is shown for
 									// every parsed reply.
 									for (int i = 0; i < dataList.size(); i++) {
-										if (usermobileid.equals(dataList.get(i)
+										if (applyId.equals(dataList.get(i)
 												.getOpfillclockapplyid())) {
 											dataList.remove(i);
 											break;

@@ -221,20 +221,20 @@ public class SummaryDetailedAc extends CommonActivity implements View.OnClickLis
 
                 String sizeType = "M";
                 Double sizeM = 0.00;
-                Double sizeBit = 0.00;
+                Double sizeBytes = 0.00;
                 final WorkSummaryFileModel fileModel = model.getFile().get(i);
                 // The size is parsed only when filename is set, and filesize must then be numeric
                 // or parseDouble throws. With no filename the size shows as "0.00K".
                 if (CommonUtils.isNotEmpty(fileModel.getFilename())) {
-                    sizeBit = Double.parseDouble(fileModel.getFilesize());
-                    sizeM = sizeBit / 1024 / 1024;
+                    sizeBytes = Double.parseDouble(fileModel.getFilesize());
+                    sizeM = sizeBytes / 1024 / 1024;
                 }
                 DecimalFormat df = new DecimalFormat("######0.00");
                 // Below 100 KB the size is shown in kilobytes, otherwise in megabytes, both with
                 // two decimals. 51200 bytes gives "50.00K"; 2097152 bytes gives "2.00M".
-                if (sizeBit / 1024 < 100) {
+                if (sizeBytes / 1024 < 100) {
                     sizeType = "K";
-                    size.setText(df.format(sizeBit / 1024) + sizeType);
+                    size.setText(df.format(sizeBytes / 1024) + sizeType);
                 } else {
                     size.setText(df.format(sizeM) + sizeType);
                 }

@@ -54,7 +54,7 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 	private List<List<TracePosInfo>> pointsjizhan = new ArrayList<List<TracePosInfo>>();
 	private ArrayList<HashMap<String,String>> datalistweb = new ArrayList<HashMap<String,String>>();
 	private ArrayList<HashMap<String,String>> datalistjizhan = new ArrayList<HashMap<String,String>>();
-	private FrameLayout topfarme;
+	private FrameLayout topFrame;
 	private List<List<TracePosInfo>> pointall = new ArrayList<List<TracePosInfo>>();
 	private ArrayList<HashMap<String,String>> dataalllist = new ArrayList<HashMap<String,String>>();
 	private ArrayList<HashMap<String,String>> currentall = new ArrayList<HashMap<String,String>>();
@@ -303,7 +303,7 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 		listView.setNoHeader();
 		listView.setOnFooterRefreshListener(this);
 		listView.setVisibility(View.GONE);
-		topfarme = (FrameLayout) findViewById(R.id.topfarme);
+		topFrame = (FrameLayout) findViewById(R.id.topfarme);
 	}
 	
 	@Override
@@ -407,11 +407,11 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 			if (titleText.getText().toString().contains("地图")) {
 				titleText.setText("文本模式");
 				listView.setVisibility(View.VISIBLE);
-				topfarme.setVisibility(View.GONE);
+				topFrame.setVisibility(View.GONE);
 			} else {
 				titleText.setText("地图模式");
 				listView.setVisibility(View.GONE);
-				topfarme.setVisibility(View.VISIBLE);
+				topFrame.setVisibility(View.VISIBLE);
 			}			
 			break;
 		case R.id.title_right://打开筛选条件界面

@@ -98,7 +98,7 @@ public class DeptFragment extends FragmentBean {
 	private boolean isStop = false;
 	private String username = "";
 	private int DURATION = 100;
-	private int countitmeClick = 0;
+	private int countItemClick = 0;
 	public TextView title_bean;
 	public ImageView title_add;
 	public static SharedPreferences sp;
@@ -177,7 +177,7 @@ public class DeptFragment extends FragmentBean {
 				public void onClick(View v) {
 					title_ok.setVisibility(View.GONE);
 					titleloading.setVisibility(View.VISIBLE);
-					countitmeClick = 0;
+					countItemClick = 0;
 					isRefrence = true;
 					refrenlist();
 				}
@@ -663,9 +663,9 @@ public class DeptFragment extends FragmentBean {
 		switch (v.getId()) {
 		case R.id.title_left:
 			return_btn(null);
-			countitmeClick--;
-			if (countitmeClick < 0) {
-				countitmeClick = 1;
+			countItemClick--;
+			if (countItemClick < 0) {
+				countItemClick = 1;
 			}
 			break;
 		case R.id.qrybydepart://部门联系人
@@ -742,7 +742,7 @@ public class DeptFragment extends FragmentBean {
 					return;
 				} else {
 					if (curCacheDataList.get(position).isDepart()) {
-						countitmeClick++;
+						countItemClick++;
 						curDepartID = curCacheDataList.get(position).getDepartid();
 						sourceDepartDataList = filterDepartData(departDataList);
 						departAdapter.updateListView(sourceDepartDataList);

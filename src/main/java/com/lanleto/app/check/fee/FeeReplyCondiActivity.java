@@ -115,8 +115,8 @@ public class FeeReplyCondiActivity  extends CommonActivity implements View.OnCli
 	} 
 	
 	@Override
-	public void onItemSelected(AdapterView<?> adpaterview, View view, int position, long rowId) {
-		int id = adpaterview.getId();		
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long rowId) {
+		int id = adapterView.getId();		
 		if(id == R.id.applycostapp_condi_sendoperid_sel){
 			SendOperIDStr = ((Option)SendOperID.getSelectedItem()).getId();
 		} else if(id == R.id.applycostapp_condi_applyway_sel){

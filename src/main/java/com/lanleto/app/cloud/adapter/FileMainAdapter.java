@@ -109,11 +109,11 @@ public class FileMainAdapter extends BaseAdapter {
 		viewHolder.opername.setText(model.getOpername());
 		String sizeType = "M";
 		Double sizeM = 0.00;
-		Double sizeBit = 0.00;
+		Double sizeBytes = 0.00;
 		// An empty filesize leaves both sizes at zero, so the row shows "0.00K".
 		if(CommonUtils.isNotEmpty(model.getFilesize())){
-			sizeBit = Double.parseDouble(model.getFilesize());
-			sizeM = sizeBit/1024/1024;
+			sizeBytes = Double.parseDouble(model.getFilesize());
+			sizeM = sizeBytes/1024/1024;
 			
 		}
 		
@@ -121,9 +121,9 @@ public class FileMainAdapter extends BaseAdapter {
 		// Sizes below 100 KB are shown in K, larger ones in M. For example, 51200 bytes gives
 		// "50.00K" and 2097152 bytes gives "2.00M". Exactly 102400 bytes already switches to
 		// "0.10M".
-		if(sizeBit/1024<100){
+		if(sizeBytes/1024<100){
 			sizeType = "K";
-			viewHolder.size.setText(df.format(sizeBit/1024)+sizeType);
+			viewHolder.size.setText(df.format(sizeBytes/1024)+sizeType);
 		}else{
 			viewHolder.size.setText(df.format(sizeM)+sizeType);
 		}

@@ -82,9 +82,9 @@ public final class NissPhotoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		FrameLayout relativeLayout = (FrameLayout) inflater.inflate(
+		FrameLayout rootLayout = (FrameLayout) inflater.inflate(
 				R.layout.cmmemo_onepic_fragment, null);
-		imgView = (PhotoView) relativeLayout.findViewById(R.id.imageView); // 留言，多张图片的时候用到
+		imgView = (PhotoView) rootLayout.findViewById(R.id.imageView); // 留言，多张图片的时候用到
 		imgView.setAdjustViewBounds(true);
 		// Posting the load puts it on a later turn of the main loop, after this method has
 		// returned the layout.
@@ -191,10 +191,10 @@ public final class NissPhotoFragment extends Fragment {
 				return false;
 			}
 		});
-		TextView contentTV = (TextView) relativeLayout .findViewById(R.id.content);
+		TextView contentTV = (TextView) rootLayout .findViewById(R.id.content);
 		contentTV.setMovementMethod(ScrollingMovementMethod.getInstance());
 		contentTV.setText(content);
-		return relativeLayout;
+		return rootLayout;
 	}
 
 	@Override

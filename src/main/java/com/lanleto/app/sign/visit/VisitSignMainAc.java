@@ -346,8 +346,6 @@ public class VisitSignMainAc extends CommonActivity implements AMap.OnMarkerClic
                             for (int i = 0; i < listcus.size(); i++) {
                                 if (listcus.get(i).getCustomName().equals(titleStr)) {
                                     customid = listcus.get(i).getCustomId();
-                                    String la = listcus.get(i).getCusLongitude();
-                                    String lo = listcus.get(i).getCusLatitude();
                                     address = listcus.get(i).getCusDesc();
                                 }
                             }

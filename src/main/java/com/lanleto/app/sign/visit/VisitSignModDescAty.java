@@ -76,9 +76,9 @@ public class VisitSignModDescAty extends CommonActivity{
 		dialog.show();
 		new Thread() {
 			public void run() {
-				// Gives this worker thread a looper, since sendSms may show a toast from it.
+				// Gives this worker thread a looper, since saveRemark may show a toast from it.
 				Looper.prepare();
-				sendSms();
+				saveRemark();
 				// Sent whether or not the request ran, so the dialog is always closed.
 				handler.sendEmptyMessage(0);
 				Looper.myLooper().quit();
@@ -89,7 +89,7 @@ public class VisitSignModDescAty extends CommonActivity{
 	/**
 	 * 发送信息
 	 * */
-	private void sendSms(){
+	private void saveRemark(){
 		if(!CommonUtils.isNetOk(this)){
 			showToast(R.string.net_error);
 		}else{

@@ -83,8 +83,8 @@ public final class MemoPhotoFragment extends Fragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	 FrameLayout relativeLayout = (FrameLayout)inflater.inflate(R.layout.cmmemo_onepic_fragment, null);
-    	 imgView = (PhotoView)relativeLayout.findViewById(R.id.imageView);
+    	 FrameLayout rootLayout = (FrameLayout)inflater.inflate(R.layout.cmmemo_onepic_fragment, null);
+    	 imgView = (PhotoView)rootLayout.findViewById(R.id.imageView);
     	 imgView.setAdjustViewBounds(true);
     	 // A tap on the photo closes the viewer. The click listener below does the same through
     	 // the cast context.
@@ -193,10 +193,10 @@ public final class MemoPhotoFragment extends Fragment {
             }
         });
 	   
-		TextView contentTV = (TextView)relativeLayout.findViewById(R.id.content);
+		TextView contentTV = (TextView)rootLayout.findViewById(R.id.content);
 		contentTV.setMovementMethod(ScrollingMovementMethod.getInstance());
 		contentTV.setText(content);
-        return relativeLayout;
+        return rootLayout;
     }
 
     @Override

@@ -89,9 +89,9 @@ public final class VisitSignPhotoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		FrameLayout relativeLayout = (FrameLayout) inflater.inflate(
+		FrameLayout rootLayout = (FrameLayout) inflater.inflate(
 				R.layout.cmmemo_onepic_fragment, null);
-		imgView = (PhotoView) relativeLayout.findViewById(R.id.imageView);
+		imgView = (PhotoView) rootLayout.findViewById(R.id.imageView);
 		imgView.setAdjustViewBounds(true);
 
 		// The load runs after onCreateView returns. It relies on
@@ -216,11 +216,11 @@ public final class VisitSignPhotoFragment extends Fragment {
 			}
 		});
 
-		TextView contentTV = (TextView) relativeLayout
+		TextView contentTV = (TextView) rootLayout
 				.findViewById(R.id.content);
 		contentTV.setMovementMethod(ScrollingMovementMethod.getInstance());
 		contentTV.setText(content);
-		return relativeLayout;
+		return rootLayout;
 	}
 
 	@Override
