@@ -130,7 +130,7 @@ public class CCBWorkAddAc extends CommonActivity implements View.OnClickListener
 			sanfedit.setText(model.getOthercustomcount());
 			guiyedit.setText(model.getTellerreferralscount());
 
-			// Must come after setOnClickListener at 341, which makes the view clickable again.
+			// Must come after datetext.setOnClickListener in onCreate, which makes the view clickable again.
 			// Keeping this order means an edit keeps the entry's original date.
 			datetext.setClickable(false);
 			desc.setText(model.getWcontent());

@@ -213,7 +213,7 @@ public class CircleZoomDepartAdapter extends BaseAdapter {
 	        			select.setImageResource(R.drawable.ic_circle_radio_btn_on);
 	        			v.setTag(R.id.circle_zoom_tag_id, true);
 	        			if(model.isDepart()){
-	        				// The count is set to the full size, matching the rule used at 455.
+	        				// The count is set to the full size, matching the rule of a person's tap above.
 	        				model.setChildCount(model.getChildList().size());
 	        				setChildChecked(model.getChildList());	//全部选择	        				
 	        			}else{

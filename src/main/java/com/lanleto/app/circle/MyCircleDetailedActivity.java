@@ -180,7 +180,7 @@ public class MyCircleDetailedActivity extends Activity implements View.OnClickLi
 			break;
 		case R.id.loginout_bt:
 			String alertstr = "确定要退出吗？";
-			// The button label is the only record of creator versus member here. Line 93 sets "解散"
+			// The button label is the only record of creator versus member here. onCreate sets "解散"
 			// only for the creator, and the same check picks the toast text after success.
 			if(loginout_bt.getText().toString().contains("解散")){
 				alertstr = "确定要解散吗？";

@@ -274,7 +274,7 @@ public class SmsGroupSendActivity extends CommonActivity implements
 		switch (id) {
 		case SENDDATE_DIALOG_ID:
 			// Writes yyyy-MM-dd with a zero-padded month and day, for example mMonth 0 and mDay 5
-			// give "-01-05". Line 353 relies on this layout.
+			// give "-01-05". validateFields relies on this layout.
 			SendDate.setText(new StringBuilder().append(mYear).append("-")
 					.append((mMonth + 1) < 10 ? "0" + (mMonth + 1) : (mMonth + 1))
 					.append("-")

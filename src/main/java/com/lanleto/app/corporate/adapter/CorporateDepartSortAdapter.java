@@ -79,7 +79,7 @@ public class CorporateDepartSortAdapter extends BaseAdapter {
 		if(model.isDepart()){
 			viewHolder.tvOpername.setText(model.getDepartname());
 			// Bold is set on the shared paint of the recycled TextView, so the employee branch
-			// must turn it off again at line 91.
+			// must turn it off again.
 			viewHolder.tvOpername.getPaint().setFakeBoldText(true); //字体加粗;
 			// A department row has no phone, so the text is cleared so that a recycled employee
 			// row's number does not show.
