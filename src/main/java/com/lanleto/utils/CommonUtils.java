@@ -116,14 +116,14 @@ public class CommonUtils {
 	}
 
 	/**
-	 * @param requestParam
+	 * @param xml
 	 *            http返回值xml格式的字符串
 	 * @return Map<String,String> key：xml 值的节点 value ：节点值
 	 * */
 	@SuppressWarnings("unchecked")
-	public static HashMap<String, String> getHashmap(String requestParam) {
+	public static HashMap<String, String> getHashmap(String xml) {
 		HashMap<String, String> hash = new HashMap<String, String>();
-		String responxeXml = requestParam.replace("&", "&amp;");// 第一步先把&转成&amp;
+		String responxeXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
 		StringReader stringReader = new StringReader(responxeXml);
 		SAXReader saxReader = new SAXReader();
 		try {
@@ -149,14 +149,14 @@ public class CommonUtils {
 	}
 
 	/**
-	 * @param requestParam
+	 * @param xml
 	 *            http返回值xml格式的字符串
 	 * @param param
 	 *            要读取的节点名称
 	 * @return 选项列表，第一项为表头
 	 * */
 	@SuppressWarnings("unchecked")
-	public static List<Option> getCustomHashmap(String requestParam, String param) {
+	public static List<Option> getCustomHashmap(String xml, String param) {
 		boolean addHeadFlag = true;
 		List<Option> list = new ArrayList<Option>();
 		Option p = new Option();
@@ -223,7 +223,7 @@ public class CommonUtils {
 			list.add(p);
 		}
 
-		String responxeXml = requestParam.replace("&", "&amp;");// 第一步先把&转成&amp;
+		String responxeXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
 		StringReader stringReader = new StringReader(responxeXml);
 		SAXReader reader = new SAXReader();
 		try {
@@ -411,13 +411,13 @@ public class CommonUtils {
 	/**
 	 * 获取dom4j的 xml
 	 * 
-	 * @param requestParam
+	 * @param xml
 	 * @param param
 	 * @param paramName
 	 * @return
 	 */
 	@SuppressWarnings("rawtypes")
-	public static List<Dict> getHashmap(String requestParam, String param, String paramName) {
+	public static List<Dict> getHashmap(String xml, String param, String paramName) {
 		List<Dict> list = new ArrayList<Dict>();
 		Dict p = new Dict();
 		p.setId("");
@@ -425,7 +425,7 @@ public class CommonUtils {
 
 		list.add(p);
 
-		String responxeXml = requestParam.replace("&", "&amp;");// 第一步先把&转成&amp;
+		String responxeXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
 		StringReader stringReader = new StringReader(responxeXml);
 		SAXReader reader = new SAXReader();
 		try {
@@ -461,12 +461,12 @@ public class CommonUtils {
 		return list;
 	}
 
-	public static String getWebserParam(DFUserPwd pwd, HashMap<String, String> paraMap) {
+	public static String getWebserParam(DFUserPwd userPwd, HashMap<String, String> paraMap) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<request>");
-		sb.append("<userid>" + pwd.username + "</userid>");
-		sb.append("<password>" + pwd.pwd + "</password>");
+		sb.append("<userid>" + userPwd.username + "</userid>");
+		sb.append("<password>" + userPwd.pwd + "</password>");
 		Set<String> set = paraMap.keySet();
 		for (String va : set) {
 			sb.append("<" + va + ">" + paraMap.get(va) + "</" + va + ">");
@@ -685,33 +685,33 @@ public class CommonUtils {
 	 * 
 	 * @param dateTime
 	 *            格式(yyyyMMddHHmmss) 返回后(yyyy-MM-dd HH:mm:ss)
-	 * @param dateSpe
+	 * @param dateSeparator
 	 *            日期分隔符
-	 * @param midSpe
+	 * @param midSeparator
 	 *            日期与时间分隔符
-	 * @param timeSpe
+	 * @param timeSeparator
 	 *            时间分隔符
 	 * @return
 	 */
-	public static String formatDateTime(String dateTime, String dateSpe, String midSpe, String timeSpe) {
+	public static String formatDateTime(String dateTime, String dateSeparator, String midSeparator, String timeSeparator) {
 		String result = dateTime;
 		if (isNotEmpty(dateTime) && dateTime.length() >= 14) {
 			String dateSep = null;
-			if (dateSpe == null) {
+			if (dateSeparator == null) {
 				dateSep = "-";
 			} else {
-				dateSep = dateSpe.trim();
+				dateSep = dateSeparator.trim();
 			}
-			if (midSpe == null) {
-				midSpe = " ";
+			if (midSeparator == null) {
+				midSeparator = " ";
 			}
 			String timeSep = null;
-			if (timeSpe == null) {
+			if (timeSeparator == null) {
 				timeSep = ":";
 			} else {
-				timeSep = timeSpe.trim();
+				timeSep = timeSeparator.trim();
 			}
-			result = dateTime.substring(0, 4) + dateSep + dateTime.substring(4, 6) + dateSep + dateTime.substring(6, 8) + midSpe + dateTime.substring(8, 10) + timeSep + dateTime.substring(10, 12) + timeSep + dateTime.substring(12, 14);
+			result = dateTime.substring(0, 4) + dateSep + dateTime.substring(4, 6) + dateSep + dateTime.substring(6, 8) + midSeparator + dateTime.substring(8, 10) + timeSep + dateTime.substring(10, 12) + timeSep + dateTime.substring(12, 14);
 
 			if (dateTime.length() == 17) {
 				result += timeSep + dateTime.substring(14, 17);
@@ -770,27 +770,27 @@ public class CommonUtils {
 			resultList = new ArrayList<HashMap<String, Object>>();
 			return resultList;
 		}
-		String curPlanID = "";//当前计划名称
+		String curGroupValue = "";//当前计划名称
 		resultList = new ArrayList<HashMap<String, Object>>();
 		ArrayList<HashMap<String, String>> curMapsList = new ArrayList<HashMap<String, String>>();//分组计划属性集合
 		for (int i = 0; i < dataList.size(); i++) {
 			HashMap<String, String> curMap = dataList.get(i);//当前行计划属性的hashMap集合
-			curPlanID = curMap.get(field);//当前行计划名称
+			curGroupValue = curMap.get(field);//当前行计划名称
 			if (i == 0){
 				curMapsList.add(curMap);
 			} else {
-				String prevPlanID = dataList.get(i-1).get(field);
-				if (curPlanID.equals(prevPlanID)){
+				String prevGroupValue = dataList.get(i-1).get(field);
+				if (curGroupValue.equals(prevGroupValue)){
 					//当前终端与上一终端所属计划相同，所以属于上一终端相同的计划组
 					curMapsList.add(curMap);
 				} else {
 					//当前终端与上一终端所属计划不相同，所以不属于上一终端相同的计划组
 					//将上一终端所属的计划组加入到计划Map数据中
-					ArrayList<HashMap<String, String>> CopyOfcurMapsList = new ArrayList<HashMap<String, String>>();
+					ArrayList<HashMap<String, String>> groupRows = new ArrayList<HashMap<String, String>>();
 					HashMap<String, Object> groupMap = new HashMap<String, Object>();
-					CopyOfcurMapsList.addAll(curMapsList);
-					groupMap.put("data", CopyOfcurMapsList);
-					groupMap.put(field, prevPlanID);
+					groupRows.addAll(curMapsList);
+					groupMap.put("data", groupRows);
+					groupMap.put(field, prevGroupValue);
 					resultList.add(groupMap);
 					curMapsList.clear();
 					curMapsList.add(curMap);
@@ -799,7 +799,7 @@ public class CommonUtils {
 		}
 		HashMap<String, Object> groupMap = new HashMap<String, Object>();
 		groupMap.put("data", curMapsList);
-		groupMap.put(field, curPlanID);
+		groupMap.put(field, curGroupValue);
 		resultList.add(groupMap);
 		return resultList;
 	}
@@ -1599,14 +1599,14 @@ public class CommonUtils {
 
 	
 	public static String fmtString(String str){
-		String notice="";
+		String encoded="";
         try {
             //编码 防止中文乱码
-        	notice = URLEncoder.encode(str,"utf-8");
+        	encoded = URLEncoder.encode(str,"utf-8");
         } catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-       return notice;
+       return encoded;
 	}
 
 	/**

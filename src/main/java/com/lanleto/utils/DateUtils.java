@@ -85,8 +85,8 @@ public class DateUtils {
 	}
 
 	/** yyyyMMddHHmmss with the given separators, see CommonUtils.formatDateTime. */
-	public static String formatDateTime(String dateTime, String dateSpe, String midSpe, String timeSpe) {
-		return CommonUtils.formatDateTime(dateTime, dateSpe, midSpe, timeSpe);
+	public static String formatDateTime(String dateTime, String dateSep, String midSep, String timeSep) {
+		return CommonUtils.formatDateTime(dateTime, dateSep, midSep, timeSep);
 	}
 
 	/** yyyyMMddHHmm... as yyyy-MM-dd HH:mm; a shorter value comes back unchanged. */

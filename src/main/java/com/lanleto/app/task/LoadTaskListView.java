@@ -173,22 +173,22 @@ public class LoadTaskListView extends ListView implements OnScrollListener {
 	}
 
 	public void init() {
-		LinearLayout searchLayout = new LinearLayout(context);
-		searchLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout progressLayout = new LinearLayout(context);
+		progressLayout.setOrientation(LinearLayout.HORIZONTAL);
 		progressBar = new ProgressBar(context);
 		progressBar.setPadding(0, 0, 15, 0);
-		searchLayout.addView(progressBar, new LinearLayout.LayoutParams(
+		progressLayout.addView(progressBar, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		TextView loadText = new TextView(this.getContext());
 		loadText.setText("正在加载中...");
 		loadText.setGravity(Gravity.CENTER_VERTICAL);
-		searchLayout.addView(loadText, new LinearLayout.LayoutParams(
+		progressLayout.addView(loadText, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		searchLayout.setGravity(Gravity.CENTER);
+		progressLayout.setGravity(Gravity.CENTER);
 		loadingLayout = new LinearLayout(context);
-		loadingLayout.addView(searchLayout, new LinearLayout.LayoutParams(
+		loadingLayout.addView(progressLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		loadingLayout.setGravity(Gravity.CENTER);

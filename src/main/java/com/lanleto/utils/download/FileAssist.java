@@ -92,8 +92,8 @@ public  static  String getFileCanonicalPath(String filepath){
 	public static String getFileName(String url){
 		URLAnalysis aly=new URLAnalysis();
 		aly.analysis(url);
-		String appId = aly.getParam("typeid");
+		String typeId = aly.getParam("typeid");
 		String fileId = aly.getParam("id");
-		return SecurityUtils.md5(appId+"_"+fileId);
+		return SecurityUtils.md5(typeId+"_"+fileId);
 	}
 }
