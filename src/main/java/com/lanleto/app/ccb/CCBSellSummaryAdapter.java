@@ -164,14 +164,14 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 	 * Deletes on the server with m=del. Only after a code "0" reply is the row with this id removed
 	 * locally, which shifts every later row down by one.
 	 */
-	private void deleteItem(final int position, final String lssalesledgerid) {
+	private void deleteItem(final int position, final String lssalesledgerlogid) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", SessionApplication.getInstance()
 				.getMobileno());
 		params.addBodyParameter("password", SessionApplication.getInstance()
 				.getPassword());
 		params.addBodyParameter("m", "del");
-		params.addBodyParameter("lssalesledgerlogid", lssalesledgerid);
+		params.addBodyParameter("lssalesledgerlogid", lssalesledgerlogid);
 
 		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(10000);
@@ -205,7 +205,7 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 										.getJSONObject("info");
 								if ("0".equals(jsinfo.getString("code"))) {
 									for (int i = 0; i < datalist.size(); i++) {
-										if (TextUtils.equals(lssalesledgerid, datalist.get(i).getLssalesledgerlogid())) {
+										if (TextUtils.equals(lssalesledgerlogid, datalist.get(i).getLssalesledgerlogid())) {
 											datalist.remove(i);
 											break;
 										}
@@ -316,7 +316,7 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 	}
 
 	
-	private void postDataService(final int position, String lssalesledgerid, final String salescontent, String workdate) {
+	private void postDataService(final int position, String lssalesledgerlogid, final String salescontent, String workdate) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", SessionApplication.getInstance()
 				.getMobileno());
@@ -327,7 +327,7 @@ public class CCBSellSummaryAdapter extends BaseAdapter {
 		// Every hyphen is removed, so a yyyy-MM-dd value is sent as 8 digits. A value with no
 		// hyphens is sent unchanged.
 		params.addBodyParameter("workdate", workdate.replace("-", ""));
-		params.addBodyParameter("lssalesledgerlogid", lssalesledgerid);
+		params.addBodyParameter("lssalesledgerlogid", lssalesledgerlogid);
 		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(10000);
 		http.send(HttpRequest.HttpMethod.POST,

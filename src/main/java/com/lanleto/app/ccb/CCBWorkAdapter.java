@@ -186,7 +186,7 @@ public class CCBWorkAdapter extends BaseAdapter {
 	 * response.info.code is "0"; any other code shows the server's msg. A network failure leaves
 	 * the list unchanged.
 	 */
-	private void deleteItem(final int position, final String lssalesledgerid) {
+	private void deleteItem(final int position, final String lsworkledgerid) {
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", SessionApplication.getInstance()
@@ -194,7 +194,7 @@ public class CCBWorkAdapter extends BaseAdapter {
 		params.addBodyParameter("password", SessionApplication.getInstance()
 				.getPassword());
 		params.addBodyParameter("m", "del");
-		params.addBodyParameter("lsworkledgerid", lssalesledgerid);
+		params.addBodyParameter("lsworkledgerid", lsworkledgerid);
 
 		HttpUtils http = new HttpUtils();
 		// Socket timeout of 10 * 1000 ms, that is 10 s.
@@ -237,7 +237,7 @@ public class CCBWorkAdapter extends BaseAdapter {
 									// The row is looked up by its id, since the index captured at
 									// bind time may no longer match.
 									for (int i = 0; i < datalist.size(); i++) {
-										if (TextUtils.equals(lssalesledgerid,
+										if (TextUtils.equals(lsworkledgerid,
 												datalist.get(i).getLsworkledgerid())) {
 											datalist.remove(i);
 											break;

@@ -287,7 +287,7 @@ public class CvInComAc extends CommonActivity implements View.OnClickListener, D
                 break;
             case R.id.title_ok:
 //                获取数据 提交数据
-                if (isEmpty()) {
+                if (hasRequiredFields()) {
                     postDataToService();
                 }
                 break;
@@ -330,7 +330,7 @@ public class CvInComAc extends CommonActivity implements View.OnClickListener, D
                 Drawable s = getResources().getDrawable(R.drawable.resume_icon_woman);
                 nv.setCompoundDrawablesWithIntrinsicBounds(s,null,null,null);
                 nv.setTextColor(getResources().getColor(R.color.text_black_3));
-                // xingbType 0 means no choice yet, and isEmpty blocks submission while it is 0.
+                // xingbType 0 means no choice yet, and hasRequiredFields blocks submission while it is 0.
                 // Each branch also switches the other option's icon and colour to the unselected
                 // look.
                 xingbType = 2;
@@ -571,7 +571,7 @@ public class CvInComAc extends CommonActivity implements View.OnClickListener, D
     }
 
     /** 空值判断*/
-    private boolean isEmpty() {
+    private boolean hasRequiredFields() {
         if (editname.getText().length() == 0) {
             showToast("请填写姓名");
         } else if (xingbType == 0) {

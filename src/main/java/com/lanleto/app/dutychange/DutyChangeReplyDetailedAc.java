@@ -63,7 +63,7 @@ public class DutyChangeReplyDetailedAc extends CommonActivity implements
 	private boolean hasflow = false;
 	List<CommonModel> roleList = new ArrayList<CommonModel>();
 	DutyChangeModel model = new DutyChangeModel();
-	private String askwaid;
+	private String hrpostid;
 	private TextView oper_choiceTv;
 	private int auditstep = 0;
 	@SuppressLint("SimpleDateFormat")
@@ -203,14 +203,14 @@ public class DutyChangeReplyDetailedAc extends CommonActivity implements
 		}
 		if(getIntent().getSerializableExtra("model")!=null){
 			model = (DutyChangeModel) getIntent().getSerializableExtra("model");
-			askwaid = model.getHrpostid();
+			hrpostid = model.getHrpostid();
 			// Both lookups for the target operator run asynchronously. hasXiaShu and hasBindFlow
 			// stay false until their replies arrive, and agree_rb reads them at click time.
 			getHasXiashu();
 			getHasConnactWorkFlow();
 			
 		}
-		// askwaid is set only when a model extra was passed in.
+		// hrpostid is set only when a model extra was passed in.
 		getDataFromService();
 		initTitle();
 		title_add.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class DutyChangeReplyDetailedAc extends CommonActivity implements
 				.getMobileno());
 		params.addBodyParameter("password", SessionApplication.getInstance()
 				.getPassword());
-		params.addBodyParameter("hrpostid", askwaid);
+		params.addBodyParameter("hrpostid", hrpostid);
 		String url = getString(R.string.w_ip)
 				+ getString(R.string.http_duty_change);
 		HttpUtils http = new HttpUtils();
@@ -693,8 +693,8 @@ public class DutyChangeReplyDetailedAc extends CommonActivity implements
 							try {
 								JSONObject object = new JSONObject(res
 										.result);
-								String haveunderoper = object.getString("hasbindflow");
-								if("true".equals(haveunderoper)){
+								String bindFlowFlag = object.getString("hasbindflow");
+								if("true".equals(bindFlowFlag)){
 									hasBindFlow = true;
 								}
 							} catch (JSONException e) {

@@ -59,7 +59,7 @@ public class OverWorkReplyDetailedAc extends CommonActivity implements
 	private int agreestate = 0;
 	private String frommess = ""; // 是否从留言页面过来
 	private TextView oper_choiceTv; // 选择上报选项
-	private String askwaid;
+	private String overworkId;
 	private LoadingDialogFragment loadDialog;
 	WorkFlowNextModel nextModel = new WorkFlowNextModel();
 	private boolean hasflow = false;
@@ -82,14 +82,14 @@ public class OverWorkReplyDetailedAc extends CommonActivity implements
 		if (getIntent().hasExtra("frommess")) {
 			frommess = "true";
 		}
-		// Without a model extra, the empty default model is kept and askwaid may be null.
+		// Without a model extra, the empty default model is kept and overworkId may be null.
 		if (getIntent().getSerializableExtra("model") != null) {
 			model = (OverWorkModel) getIntent().getSerializableExtra("model");
 		}
-		askwaid = model.getOverworkid();
+		overworkId = model.getOverworkid();
 		// 获取审批流程
 
-		getWorkFlow(askwaid, savedInstanceState);
+		getWorkFlow(overworkId, savedInstanceState);
 		initTitle();
 		title_add.setVisibility(View.GONE);
 		title_ok.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class OverWorkReplyDetailedAc extends CommonActivity implements
 	}
 
 	/**
-	 * This posts askwaid, status, reply, receiver and endflag through the SOAP helper. It leaves
+	 * This posts overworkId, status, reply, receiver and endflag through the SOAP helper. It leaves
 	 * the raw reply in responseXml, which handler message 3 reads.
 	 */
 	@SuppressWarnings("unchecked")
@@ -351,7 +351,7 @@ public class OverWorkReplyDetailedAc extends CommonActivity implements
 			endflag = "1";
 		}
 		paraMap.clear();
-		paraMap.put("askwaid", askwaid);
+		paraMap.put("askwaid", overworkId);
 		paraMap.put("status", String.valueOf(agreestate));
 		paraMap.put("replytxt", replyEtVal);
 		paraMap.put("recvoper", recvOperID);

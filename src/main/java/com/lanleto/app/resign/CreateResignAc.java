@@ -679,9 +679,9 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 									JSONArray jsona = jsonobject.getJSONArray("resigntypelist");
 									for(int i = 0;i<jsona.length();i++){
 										CommonModel model = new CommonModel();
-										JSONObject JSONObject = jsona.getJSONObject(i);
-										model.setId(JSONObject.getString("id"));
-										model.setName(JSONObject.getString("name"));
+										JSONObject typeJson = jsona.getJSONObject(i);
+										model.setId(typeJson.getString("id"));
+										model.setName(typeJson.getString("name"));
 										typeList .add(model);
 									}
 								}else{
@@ -747,9 +747,9 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 			JSONObject jsonobject = new JSONObject(DFPreferenceUtils.getOperAllListData(CreateResignAc.this));
 			JSONArray datalist = jsonobject.getJSONArray("datalist");
 			for (int i = 0; i < datalist.length(); i++) {
-				JSONObject JSONObject = datalist.getJSONObject(i);
-				if (operId.equals(JSONObject.getString("c"))) {
-					recordoper.setText(CommonUtils.getObjValue(JSONObject.get("a")));
+				JSONObject operJson = datalist.getJSONObject(i);
+				if (operId.equals(operJson.getString("c"))) {
+					recordoper.setText(CommonUtils.getObjValue(operJson.get("a")));
 				}
 			}
 		} catch (JSONException e) {

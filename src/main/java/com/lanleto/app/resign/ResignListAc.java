@@ -145,22 +145,22 @@ public class ResignListAc extends CommonActivity implements View.OnClickListener
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						centerloading.setVisibility(View.GONE);
 						if (CommonUtils.isNotEmpty(responseInfo.result)) {
-							CommonListModel tidings = new CommonListModel();
-							tidings = JSON.parseObject(responseInfo.result,CommonListModel.class);
-							if ("0".equals(tidings.getErrorcode())) {
+							CommonListModel listModel = new CommonListModel();
+							listModel = JSON.parseObject(responseInfo.result,CommonListModel.class);
+							if ("0".equals(listModel.getErrorcode())) {
 								if (curpage == 1) {
-									datalist = tidings.getDatalist();
+									datalist = listModel.getDatalist();
 									listView.setVisibility(View.VISIBLE);
 									adapter = new ResignAdapter(ResignListAc.this, datalist);
 									listView.setAdapter(adapter);
 								} else {
-									if (tidings.getDatalist() != null) {
-										datalist.addAll(tidings.getDatalist());
+									if (listModel.getDatalist() != null) {
+										datalist.addAll(listModel.getDatalist());
 									}
 									adapter.notifyDataSetChanged();
 								}
-								if (tidings.getDatalist() == null
-										|| tidings.getDatalist().size() < pagesize) {
+								if (listModel.getDatalist() == null
+										|| listModel.getDatalist().size() < pagesize) {
 									listView.setLoadMoreComplete(true);
 								} else {
 									listView.setLoadMoreComplete(false);

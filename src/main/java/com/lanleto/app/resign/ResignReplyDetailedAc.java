@@ -55,7 +55,7 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 	@ViewInject(R.id.flowoper)
 	TextView flowoper;
 	public static final int  CHOICE_OPER_ACTIVITY_REQUEST_CODE = 1;
-	private String askwaid;
+	private String resignId;
 	private String recvOperID;
 	boolean hasXiaShu=false;
 	boolean hasBindFlow=false;
@@ -116,12 +116,12 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 		}
 		if(getIntent().getSerializableExtra("model")!=null){
 			model = (ResignModel) getIntent().getSerializableExtra("model");
-			askwaid = model.getResignid();
+			resignId = model.getResignid();
 			getDataFromService();
 		}
-		// This runs even without a model extra, in which case askwaid is still null when sent as
+		// This runs even without a model extra, in which case resignId is still null when sent as
 		// applyid.
-		getWorkFlow(askwaid, savedInstanceState);
+		getWorkFlow(resignId, savedInstanceState);
 		initTitle();
 		title_add.setVisibility(View.GONE);
 		title_ok.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 		}
 		
 		paraMap.clear();		
-		paraMap.put("askwaid", askwaid);
+		paraMap.put("askwaid", resignId);
 		paraMap.put("status", String.valueOf(agreestate));
 		paraMap.put("replytxt", replyEtVal);
 		paraMap.put("recvoper", recvOperID);
@@ -516,7 +516,7 @@ public class ResignReplyDetailedAc extends CommonActivity implements View.OnClic
 		params.addBodyParameter("m", "detail");
 		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
 		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
-		params.addBodyParameter("resignid", askwaid);
+		params.addBodyParameter("resignid", resignId);
 		
 		String url= new StringBuilder(getString(R.string.w_ip)).append(getString(R.string.http_resign)).toString();
 		HttpUtils http = new HttpUtils();

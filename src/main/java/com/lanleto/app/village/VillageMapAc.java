@@ -210,17 +210,17 @@ public class VillageMapAc extends CommonActivity implements
 	public void drawMarker(LatLng curlatlng, String locDesc,
 			boolean myLocationFlag) {
 		String markerTitle = locDesc;
-		BitmapDescriptor desc;
+		BitmapDescriptor markerIcon;
 		if (myLocationFlag) {
 			// Hue 0 (red) marks the user's own position and 240 (blue) any other point.
-			desc = BitmapDescriptorFactory.defaultMarker(0);
+			markerIcon = BitmapDescriptorFactory.defaultMarker(0);
 		} else {
-			desc = BitmapDescriptorFactory.defaultMarker(240);
+			markerIcon = BitmapDescriptorFactory.defaultMarker(240);
 		}
 		// Removes every overlay, including the previous circle, so only the newest marker remains.
 		aMap.clear();
 		aMap.addMarker(new MarkerOptions().position(curlatlng)
 				.title(TextUtils.isEmpty(markerTitle) ? "" : markerTitle)
-				.icon(desc).draggable(true));
+				.icon(markerIcon).draggable(true));
 	}
 }

@@ -174,8 +174,8 @@ public class CustomRelationActivity extends CommonActivity implements
 			responseXml = CommonUtils.getWebservice(url, namespace, soap_action,
 					getString(R.string.an_customrelation_qry), param);
 			ret = CommonUtils.getHashmap(responseXml);
-			HashMap<String, Object> list = (HashMap<String, Object>) CommonUtils.getDataList(responseXml);
-			datalist = (ArrayList<HashMap<String, String>>) list.get("datalist");
+			HashMap<String, Object> resultMap = (HashMap<String, Object>) CommonUtils.getDataList(responseXml);
+			datalist = (ArrayList<HashMap<String, String>>) resultMap.get("datalist");
 		}
 	}
 

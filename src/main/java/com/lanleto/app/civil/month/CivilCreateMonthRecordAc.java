@@ -595,16 +595,16 @@ public class CivilCreateMonthRecordAc extends CommonActivity implements
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(response.result);
-					JSONObject code = jsonObject.getJSONObject("response")
+					JSONObject info = jsonObject.getJSONObject("response")
 							.getJSONObject("info");
 					if (!(year + "/" + month).equals(choosePlanStartText
 							.getTag().toString())) {
 						return;// 已切换到其他月份
 					}
-					if ("0".equals(code.getString("code"))) {
-						task.setText(code.getString("msg"));
+					if ("0".equals(info.getString("code"))) {
+						task.setText(info.getString("msg"));
 					} else {
-						showToast(code.getString("msg"));
+						showToast(info.getString("msg"));
 					}
 
 				} catch (JSONException e) {

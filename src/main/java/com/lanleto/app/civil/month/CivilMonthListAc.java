@@ -134,13 +134,13 @@ public class CivilMonthListAc extends CommonActivity implements
 			}
 			else if (fromreply) {
 				// 是评价
-				Intent createIntent = new Intent();
-				createIntent.setClass(this, NormalOperCondiActivity.class);
-				createIntent.putExtra("title", R.string.civil_qry_title);
-				createIntent.putExtra("fromreply", "fromreply");
-				createIntent.putExtra("fromcmonth", "true");
+				Intent searchIntent = new Intent();
+				searchIntent.setClass(this, NormalOperCondiActivity.class);
+				searchIntent.putExtra("title", R.string.civil_qry_title);
+				searchIntent.putExtra("fromreply", "fromreply");
+				searchIntent.putExtra("fromcmonth", "true");
 
-				startActivityForResult(createIntent, 1);
+				startActivityForResult(searchIntent, 1);
 			} else {
 				// 加号
 				Intent createIntent = new Intent();

@@ -183,14 +183,14 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 		nextDate.setText("下季度>");
 		Date nowDate=new Date();
 		String nowStr=format.format(nowDate);
-		String quarter=date.getQuarterFromMonth(nowStr);
+		String quarterTag=date.getQuarterFromMonth(nowStr);
 		// The tag holds the quarter as "<year>Q<n>", e.g. "2016Q4", and later code splits it on
 		// "Q" into "2016" and "4". The visible text is for display only.
-		choosePlanStartText.setTag(quarter);
+		choosePlanStartText.setTag(quarterTag);
 		choosePlanStartText.setText(date.getQuarterFromMonthText(nowStr));
 		choosePlanEndText.setText(date.getBenyuezuihou());
 		
-		String arr[]=quarter.split("Q");
+		String arr[]=quarterTag.split("Q");
 		Year=Integer.parseInt(arr[0]);
 		this.quarter=Integer.parseInt(arr[1]);
 		// Edit mode: images cannot be added and the quarter cannot be changed, so the tag keeps

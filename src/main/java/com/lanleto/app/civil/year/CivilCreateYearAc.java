@@ -156,7 +156,7 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 		if(getIntent().getSerializableExtra("model")!=null){
 			model = (CivilYearDetailedModel)getIntent().getSerializableExtra("model");
 			if(model!=null){
-				getMonthRecord();
+				getYearRecord();
 			}
 		}
 		blindClick();
@@ -399,7 +399,7 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 	 * Asks for one record by id, with a page size of 1. The first entry of datalist replaces model
 	 * before the view is filled.
 	 */
-	private void getMonthRecord(){
+	private void getYearRecord(){
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();// 组装参数
 		params.addBodyParameter("m", "qry");
 		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
