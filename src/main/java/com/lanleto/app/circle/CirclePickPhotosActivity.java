@@ -286,10 +286,10 @@ public class CirclePickPhotosActivity extends Activity implements View.OnClickLi
   			
   			// Drops the trailing comma. For example, "p1,p2," becomes "p1,p2". An empty buffer
   			// stays "".
-  			String urlStr       = selectImagesPathArr.toString();
+  			String pathsStr     = selectImagesPathArr.toString();
   			String selectImagesPath = "";
-  			if(CommonUtils.isNotEmpty(urlStr))
-      			 selectImagesPath = urlStr.substring(0,urlStr.length()-1);
+  			if(CommonUtils.isNotEmpty(pathsStr))
+      			 selectImagesPath = pathsStr.substring(0,pathsStr.length()-1);
       		
          	String thumbStr     = selectThumbPathArr.toString();
          	String selectThumbPath = "";

@@ -375,33 +375,33 @@ public class FileShareUpload extends Activity implements View.OnClickListener {
 			}
 
 			// 显示图片
-			String result = CommonUtils.endWith(file.getName());
-			if (CommonUtils.isEmpty(result)) {
+			String extension = CommonUtils.endWith(file.getName());
+			if (CommonUtils.isEmpty(extension)) {
 				folderIcon.setImageResource(R.drawable.icon_list_unknown);
 			} else {
 				// Substring tests run first, so "docx", "xlsx" and "pptx" get the doc, excel and
 				// ppt icons. Only the remaining extensions are looked up exactly in the type maps.
-				if (result.contains("txt")) {
+				if (extension.contains("txt")) {
 					folderIcon.setImageResource(R.drawable.icon_list_txtfile);
-				} else if (result.contains("doc")) {
+				} else if (extension.contains("doc")) {
 					folderIcon.setImageResource(R.drawable.icon_list_doc);
-				} else if (result.contains("xls")) {
+				} else if (extension.contains("xls")) {
 					folderIcon.setImageResource(R.drawable.icon_list_excel);
-				} else if (result.contains("zip") || result.contains("rar")) {
+				} else if (extension.contains("zip") || extension.contains("rar")) {
 					folderIcon.setImageResource(R.drawable.icon_list_compressfile);
-				} else if (result.contains("apk")) {
+				} else if (extension.contains("apk")) {
 					folderIcon.setImageResource(R.drawable.icon_list_apk);
-				} else if (result.contains("html")) {
+				} else if (extension.contains("html")) {
 					folderIcon.setImageResource(R.drawable.icon_list_html);
-				} else if (result.contains("pdf")) {
+				} else if (extension.contains("pdf")) {
 					folderIcon.setImageResource(R.drawable.icon_list_pdf);
-				} else if (result.contains("ppt")) {
+				} else if (extension.contains("ppt")) {
 					folderIcon.setImageResource(R.drawable.icon_list_ppt);
-				} else if (imgType.containsKey(result)) {
+				} else if (imgType.containsKey(extension)) {
 					folderIcon.setImageResource(R.drawable.icon_list_image);
-				} else if (videoType.containsKey(result)) {
+				} else if (videoType.containsKey(extension)) {
 					folderIcon.setImageResource(R.drawable.icon_list_videofile);
-				} else if (soundType.containsKey(result)) {
+				} else if (soundType.containsKey(extension)) {
 					folderIcon.setImageResource(R.drawable.icon_list_audiofile);
 				} else {
 					folderIcon.setImageResource(R.drawable.icon_list_unknown);

@@ -299,15 +299,15 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 								@Override
 								public void onClick(
 										DialogInterface dialoginterface, int i) {
-									View viewAddEmployee = LayoutInflater.from(
+									View delReasonView = LayoutInflater.from(
 											RecordCallCustomAc.this).inflate(
 											R.layout.customdellog, null);
-									final EditText edt = (EditText) viewAddEmployee
+									final EditText edt = (EditText) delReasonView
 											.findViewById(R.id.editName);
 									new AlertDialog.Builder(
 											RecordCallCustomAc.this)
 											.setTitle("请输入删除原因")
-											.setView(viewAddEmployee)
+											.setView(delReasonView)
 											.setPositiveButton(
 													"确定",
 													new DialogInterface.OnClickListener() {
@@ -363,13 +363,13 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 	private Runnable confirmTwoRun = new Runnable() {
 		@Override
 		public void run() {
-			View viewAddEmployee = LayoutInflater.from(RecordCallCustomAc.this)
+			View delReasonView = LayoutInflater.from(RecordCallCustomAc.this)
 					.inflate(R.layout.customdellog, null);
-			final EditText edt = (EditText) viewAddEmployee
+			final EditText edt = (EditText) delReasonView
 					.findViewById(R.id.editName);
 			new AlertDialog.Builder(RecordCallCustomAc.this)
 					.setTitle("请输入删除原因")
-					.setView(viewAddEmployee)
+					.setView(delReasonView)
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
 								@Override

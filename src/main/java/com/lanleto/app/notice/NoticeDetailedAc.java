@@ -81,7 +81,7 @@ public class NoticeDetailedAc extends CommonActivity implements View.OnClickList
 	 private boolean voteIsFinish = false;
 	 private String myVoteItems = "";
 	 private int VOTE_RETURN_CODE = 9527;
-	 private String traslateResult = "";
+	 private String detailJson = "";
 	 @Override
 	 public void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
@@ -110,7 +110,7 @@ public class NoticeDetailedAc extends CommonActivity implements View.OnClickList
 			 finish();
 			 break;
 		 case R.id.choosefile:
-			 intent.putExtra("result", traslateResult);
+			 intent.putExtra("result", detailJson);
 			 intent.setClass(this, NoticeFileAc.class);
 			 startActivity(intent);
 			 break;
@@ -175,7 +175,7 @@ public class NoticeDetailedAc extends CommonActivity implements View.OnClickList
 			 @Override
 			 public void onSuccess(ResponseInfo<String> responseInfo) {
 				 String result = responseInfo.result;
-				 traslateResult = result;
+				 detailJson = result;
 				 if(CommonUtils.isNotEmpty(result)){
 					 model = JSON.parseObject(result,NoticeDetailedModel.class);
 					 if("0".equals(model.getErrorcode())){

@@ -145,36 +145,36 @@ public class NoticeFileAdapter extends BaseAdapter {
         // The first matching branch wins. The named types use substring tests, so "docx", "xlsx"
         // and "pptx" get the doc, excel and ppt icons. The three maps need an exact key. "wmv" is
         // in both videoType and soundType, and video is checked first.
-        String result= CommonUtils.endWith(file.getName());
+        String fileExt= CommonUtils.endWith(file.getName());
 
-        if (CommonUtils.isEmpty(result)) {
+        if (CommonUtils.isEmpty(fileExt)) {
             viewHolder.folderIcon
                     .setImageResource(R.drawable.icon_list_unknown);
-        } else if (result.contains("txt")) {
+        } else if (fileExt.contains("txt")) {
             viewHolder.folderIcon
                     .setImageResource(R.drawable.icon_list_txtfile);
-        } else if (result.contains("doc")) {
+        } else if (fileExt.contains("doc")) {
             viewHolder.folderIcon.setImageResource(R.drawable.icon_list_doc);
-        } else if (result.contains("xls")) {
+        } else if (fileExt.contains("xls")) {
             viewHolder.folderIcon.setImageResource(R.drawable.icon_list_excel);
-        } else if (result.contains("zip")
-                || result.contains("rar")) {
+        } else if (fileExt.contains("zip")
+                || fileExt.contains("rar")) {
             viewHolder.folderIcon
                     .setImageResource(R.drawable.icon_list_compressfile);
-        } else if (result.contains("apk")) {
+        } else if (fileExt.contains("apk")) {
             viewHolder.folderIcon.setImageResource(R.drawable.icon_list_apk);
-        } else if (result.contains("html")) {
+        } else if (fileExt.contains("html")) {
             viewHolder.folderIcon.setImageResource(R.drawable.icon_list_html);
-        } else if (result.contains("pdf")) {
+        } else if (fileExt.contains("pdf")) {
             viewHolder.folderIcon.setImageResource(R.drawable.icon_list_pdf);
-        } else if (result.contains("ppt")) {
+        } else if (fileExt.contains("ppt")) {
             viewHolder.folderIcon.setImageResource(R.drawable.icon_list_ppt);
-        } else if (imgType.containsKey(result)) {
+        } else if (imgType.containsKey(fileExt)) {
             viewHolder.folderIcon.setImageResource(R.drawable.icon_list_image);
-        } else if (videoType.containsKey(result)) {
+        } else if (videoType.containsKey(fileExt)) {
             viewHolder.folderIcon
                     .setImageResource(R.drawable.icon_list_videofile);
-        } else if (soundType.containsKey(result)) {
+        } else if (soundType.containsKey(fileExt)) {
             viewHolder.folderIcon
                     .setImageResource(R.drawable.icon_list_audiofile);
         } else {
@@ -228,10 +228,10 @@ public class NoticeFileAdapter extends BaseAdapter {
                     if (!isInsideFolder(new File(openFolder), openFile)) {
                         return;
                     }
-                    String result = CommonUtils.endWith(openFile.getName());
+                    String fileExt = CommonUtils.endWith(openFile.getName());
                     // Images open in ImageShowAc by path. Every other type goes to an external
                     // viewer through ACTION_VIEW on a file Uri.
-                    if (imgType.containsKey(result)) {
+                    if (imgType.containsKey(fileExt)) {
                         Intent intent = new Intent();
                         intent.setClass(context, ImageShowAc.class);
                         intent.putExtra("path", openFile.getPath());
@@ -244,7 +244,7 @@ public class NoticeFileAdapter extends BaseAdapter {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // 文件作为数据Uri
                         Uri uri = Uri.fromFile(openFile);
-                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(result);
+                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt);
                         if (type == null) {
                             type = "*/*";
                         }

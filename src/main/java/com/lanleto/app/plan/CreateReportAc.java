@@ -121,7 +121,7 @@ public class CreateReportAc extends Activity implements OnClickListener{
 	 * moves it by one.
 	 */
 	private int changeDateCount=0;//改变日期的数量，上一个或者下一个
-	DateFormat date=new DateFormat();
+	DateFormat dateFormat=new DateFormat();
 	public String url;
     public String namespace;
     public String soap_action;
@@ -458,13 +458,13 @@ public class CreateReportAc extends Activity implements OnClickListener{
 			break;
 		case R.id.backDate://上一周
 			changeDateCount--;
-			edittext_begin_date.setText(date.getbackzhoufirst(changeDateCount));
-			edittext_end_date.setText(date.getbackzhoulast(changeDateCount));
+			edittext_begin_date.setText(dateFormat.getbackzhoufirst(changeDateCount));
+			edittext_end_date.setText(dateFormat.getbackzhoulast(changeDateCount));
 			break;
 		case R.id.nextDate://下一周
 			changeDateCount++;
-			edittext_begin_date.setText(date.getnextzhoufirst(changeDateCount));
-			edittext_end_date.setText(date.getnextzhoulast(changeDateCount));
+			edittext_begin_date.setText(dateFormat.getnextzhoufirst(changeDateCount));
+			edittext_end_date.setText(dateFormat.getnextzhoulast(changeDateCount));
 			break;
 		case R.id.choosePlanType:
 			//弹窗
@@ -490,8 +490,6 @@ public class CreateReportAc extends Activity implements OnClickListener{
 						dateChangeArea.setVisibility(View.GONE);
 						reportType=0;
 						SimpleDateFormat format_t=new SimpleDateFormat("yyyy-MM-dd");
-						// This local Date shadows the DateFormat field only inside this branch.
-						// The else branch's date is still the DateFormat helper.
 						Date date=new Date();
 						String today=format_t.format(date);
 						edittext_begin_date.setText(today);
@@ -501,8 +499,8 @@ public class CreateReportAc extends Activity implements OnClickListener{
 						edittext_begin_date.setHint(R.string.report_date_start);
 						reportType=1;
 						changeDateCount=0;
-						edittext_begin_date.setText(date.getBenzhoudiyitian());
-						edittext_end_date.setText(date.getBenzhouzuihou());
+						edittext_begin_date.setText(dateFormat.getBenzhoudiyitian());
+						edittext_end_date.setText(dateFormat.getBenzhouzuihou());
 					}
 					
 					return false;

@@ -115,7 +115,7 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 	@ViewInject(R.id.image_add)
 	ImageView image_add;
 
-	DateFormat date = new DateFormat();
+	DateFormat dateFormat = new DateFormat();
 	private int changeDateCount = 0;// 上一天、上一周 、上一月
 	SimpleDateFormat fmtDateAndTime = new SimpleDateFormat("yyyy/MM/dd",
 			Locale.CHINA);
@@ -204,37 +204,37 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 			changeDateCount--;
 			switch (timetype) {
 			case 1:
-				choosePlanStartText.setText(date
+				choosePlanStartText.setText(dateFormat
 						.getbackzhoufirst(changeDateCount));
 				choosePlanEndText
-						.setText(date.getbackzhoulast(changeDateCount));
+						.setText(dateFormat.getbackzhoulast(changeDateCount));
 				break;
 			case 2:
-				choosePlanStartText.setText(date
+				choosePlanStartText.setText(dateFormat
 						.getbackyuefirst(changeDateCount));
-				choosePlanEndText.setText(date.getbackyuelast(changeDateCount));
+				choosePlanEndText.setText(dateFormat.getbackyuelast(changeDateCount));
 				break;
 			case 3:
-				choosePlanStartText.setText(date
+				choosePlanStartText.setText(dateFormat
 						.jiduFirstDate(changeDateCount));
-				choosePlanEndText.setText(date.jiduLastDate(changeDateCount));
+				choosePlanEndText.setText(dateFormat.jiduLastDate(changeDateCount));
 				break;
 			case 4:
-				choosePlanStartText.setText(date
+				choosePlanStartText.setText(dateFormat
 						.getbanNianFirstDate(changeDateCount));
-				choosePlanEndText.setText(date
+				choosePlanEndText.setText(dateFormat
 						.getBanNianLastDate(changeDateCount));
 				break;
 			case 5:
-				choosePlanStartText.setText(date
+				choosePlanStartText.setText(dateFormat
 						.getChageNianFirstDate(changeDateCount));
-				choosePlanEndText.setText(date
+				choosePlanEndText.setText(dateFormat
 						.getChageNianLastDate(changeDateCount));
 				break;
 			case 7:
-				choosePlanStartText.setText(date
+				choosePlanStartText.setText(dateFormat
 						.getLastDate(changeDateCount));
-				choosePlanEndText.setText(date
+				choosePlanEndText.setText(dateFormat
 						.getLastDate(changeDateCount));
 				break;
 			default:
@@ -256,37 +256,37 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 				}
 				switch (timetype) {
 				case 1:
-					choosePlanStartText.setText(date
+					choosePlanStartText.setText(dateFormat
 							.getnextzhoufirst(changeDateCount));
 					choosePlanEndText
-							.setText(date.getnextzhoulast(changeDateCount));
+							.setText(dateFormat.getnextzhoulast(changeDateCount));
 					break;
 				case 2:
-					choosePlanStartText.setText(date
+					choosePlanStartText.setText(dateFormat
 							.getbackyuefirst(changeDateCount));
 					choosePlanEndText
-							.setText(date.getbackyuelast(changeDateCount));
+							.setText(dateFormat.getbackyuelast(changeDateCount));
 					break;
 				case 3:
-					choosePlanStartText.setText(date
+					choosePlanStartText.setText(dateFormat
 							.jiduFirstDate(changeDateCount));
-					choosePlanEndText.setText(date.jiduLastDate(changeDateCount));
+					choosePlanEndText.setText(dateFormat.jiduLastDate(changeDateCount));
 					break;
 				case 4:
-					choosePlanStartText.setText(date
+					choosePlanStartText.setText(dateFormat
 							.getbanNianFirstDate(changeDateCount));
-					choosePlanEndText.setText(date
+					choosePlanEndText.setText(dateFormat
 							.getBanNianLastDate(changeDateCount));
 					break;
 				case 5:
-					choosePlanStartText.setText(date
+					choosePlanStartText.setText(dateFormat
 							.getChageNianFirstDate(changeDateCount));
-					choosePlanEndText.setText(date
+					choosePlanEndText.setText(dateFormat
 							.getChageNianLastDate(changeDateCount));
 					break;
 				case 7:
-					choosePlanStartText.setText(date.getNextDate(changeDateCount));
-					choosePlanEndText.setText(date.getNextDate(changeDateCount));
+					choosePlanStartText.setText(dateFormat.getNextDate(changeDateCount));
+					choosePlanEndText.setText(dateFormat.getNextDate(changeDateCount));
 					break;
 				default:
 					break;
@@ -325,8 +325,8 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 								choosePlanEnd.setClickable(false);
 								switch (position) {
 								case 1:
-									choosePlanStartText.setText(date.getNowDate());
-									choosePlanEndText.setText(date.getNowDate());
+									choosePlanStartText.setText(dateFormat.getNowDate());
+									choosePlanEndText.setText(dateFormat.getNowDate());
 									dateChangeArea.setVisibility(View.VISIBLE);
 									backDate.setText("<前一天");
 									nextDate.setText(">后一天");
@@ -334,26 +334,26 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 									break;
 								case 2:
 									timetype = 1;
-									choosePlanStartText.setText(date
+									choosePlanStartText.setText(dateFormat
 											.getBenzhoudiyitian());
-									choosePlanEndText.setText(date.getBenzhouzuihou());
+									choosePlanEndText.setText(dateFormat.getBenzhouzuihou());
 									dateChangeArea.setVisibility(View.VISIBLE);
 									backDate.setText("<上周");
 									nextDate.setText(">下周");
 									break;
 								case 3:
 									timetype = 2;
-									choosePlanStartText.setText(date.getBenyuediyi());
-									choosePlanEndText.setText(date.getBenyuezuihou());
+									choosePlanStartText.setText(dateFormat.getBenyuediyi());
+									choosePlanEndText.setText(dateFormat.getBenyuezuihou());
 									dateChangeArea.setVisibility(View.VISIBLE);
 									backDate.setText("<上月");
 									nextDate.setText(">下月");
 									break;
 								case 4:
 									timetype = 3;
-									choosePlanStartText.setText(date
+									choosePlanStartText.setText(dateFormat
 											.jiduFirstDate(0));
-									choosePlanEndText.setText(date.jiduLastDate(0));
+									choosePlanEndText.setText(dateFormat.jiduLastDate(0));
 									dateChangeArea.setVisibility(View.VISIBLE);
 									backDate.setText("<上季度");
 									nextDate.setText(">下季度");
@@ -361,16 +361,16 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 								case 5:
 									timetype = 4;
 									choosePlanStartText
-											.setText(date.getBenbanniandiyi());
-									choosePlanEndText.setText(date.getBenbannianzuihoi());
+											.setText(dateFormat.getBenbanniandiyi());
+									choosePlanEndText.setText(dateFormat.getBenbannianzuihoi());
 									dateChangeArea.setVisibility(View.VISIBLE);
 									backDate.setText("<前半年");
 									nextDate.setText(">后半年");
 									break;
 								case 6:
 									timetype = 5;
-									choosePlanStartText.setText(date.getBenniandiyi());
-									choosePlanEndText.setText(date.getBennianzuihou());
+									choosePlanStartText.setText(dateFormat.getBenniandiyi());
+									choosePlanEndText.setText(dateFormat.getBennianzuihou());
 									dateChangeArea.setVisibility(View.VISIBLE);
 									backDate.setText("<上年");
 									nextDate.setText(">下年");
@@ -591,15 +591,15 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 			if (uploadFileList.size() > 0) {
 				formfileArr = new FormFile[uploadFileList.size()];
 				for (int i = 0; i < formfileArr.length; i++) {
-					String index = "file" + i;
-					String result = CommonUtils.endWith(uploadFileList.get(i)
+					String partName = "file" + i;
+					String extension = CommonUtils.endWith(uploadFileList.get(i)
 							.getName());
-					if (imgType.containsKey(result)) {
-						index = "img" + i;
+					if (imgType.containsKey(extension)) {
+						partName = "img" + i;
 					}
 
 					formfileArr[i] = new FormFile(uploadFileList.get(i)
-							.getName(), uploadFileList.get(i), index,
+							.getName(), uploadFileList.get(i), partName,
 							"application/octet-stream");
 				}
 			}

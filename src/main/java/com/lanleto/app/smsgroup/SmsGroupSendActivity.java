@@ -302,9 +302,9 @@ public class SmsGroupSendActivity extends CommonActivity implements
 
 	@Override
 	public void return_btn(View v) {
-		String title = getString(R.string.smsgroup_send_msg_exit);
+		String message = getString(R.string.smsgroup_send_msg_exit);
 		Dialog dialog = (Dialog) new AlertDialog.Builder(this).setTitle("提示")
-				.setMessage(title)
+				.setMessage(message)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						finish();

@@ -83,7 +83,7 @@ public class CreateTaskActivity extends CommonActivity implements
 	 * 0 means the public radio is on and 1 means it is off. The value is sent as openflag, and a
 	 * loaded openflag of "0" selects the public radio.
 	 */
-	private int isPublic = 0;
+	private int openFlag = 0;
 	private String unitIds;
 	private String customIds;
 	private String staffIds;
@@ -212,7 +212,7 @@ public class CreateTaskActivity extends CommonActivity implements
 					"tasktext",
 					remark.getText() == null ? " " : remark.getText()
 							.toString());
-			dataMap.put("openflag", isPublic + "");
+			dataMap.put("openflag", openFlag + "");
 
 			if (taskED.getText().length() == 0) {
 				showToast("请选择结束时间");
@@ -329,12 +329,12 @@ public class CreateTaskActivity extends CommonActivity implements
 		case R.id.publicBtn:
 			publicImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
 			unpublicImg.setImageResource(R.drawable.ic_circle_radio_btn_off);
-			isPublic = 0;
+			openFlag = 0;
 			break;
 		case R.id.unpublicBtn:
 			publicImg.setImageResource(R.drawable.ic_circle_radio_btn_off);
 			unpublicImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
-			isPublic = 1;
+			openFlag = 1;
 			break;
 		case R.id.btn_add_one:
 			addContentItem(false, null, false);
@@ -696,13 +696,13 @@ public class CreateTaskActivity extends CommonActivity implements
 					publicImg.setImageResource(R.drawable.ic_circle_radio_btn_on);
 					unpublicImg
 							.setImageResource(R.drawable.ic_circle_radio_btn_off);
-					isPublic = 0;
+					openFlag = 0;
 				} else {
 					publicImg
 							.setImageResource(R.drawable.ic_circle_radio_btn_off);
 					unpublicImg
 							.setImageResource(R.drawable.ic_circle_radio_btn_on);
-					isPublic = 1;
+					openFlag = 1;
 				}
 
 				// Every item of the loaded task becomes a row with its type locked.

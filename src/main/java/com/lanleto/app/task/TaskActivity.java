@@ -33,7 +33,7 @@ public class TaskActivity extends CommonActivity implements View.OnClickListener
 	private EditText searchEdit;
 	private TextView searchBtn;
 
-	private static long exitTime;
+	private static long lastIncludeTapTime;
 	private TaskListView listView;
 	private int type = 1;// 1-任务 2-我的任务 3-我的安排 4-我的关注
 	@Override
@@ -110,9 +110,9 @@ public class TaskActivity extends CommonActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.include:
 			// Two taps within 2000 ms reload the list, while a single tap only records the time.
-			// exitTime is static, so all instances share it.
-			if ((System.currentTimeMillis() - exitTime) > 2000) {
-				exitTime = System.currentTimeMillis();
+			// lastIncludeTapTime is static, so all instances share it.
+			if ((System.currentTimeMillis() - lastIncludeTapTime) > 2000) {
+				lastIncludeTapTime = System.currentTimeMillis();
 			} else {
 				paraMap.clear();
 				listView.setCondi(this.application.getOperid(), "");

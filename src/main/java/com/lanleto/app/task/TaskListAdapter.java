@@ -293,13 +293,13 @@ public class TaskListAdapter extends LoadBaseAdapter {
 						if(!CommonUtils.isEmpty(contentInfo.getCustomname())){
 							sb.append("的"+contentInfo.getCustomname());
 						}
-						String taskType="";
+						String visitType="";
 						if(contentInfo.getTasklisttype().equals("1")){
-							taskType="电访";
+							visitType="电访";
 						}else if(contentInfo.getTasklisttype().equals("2")){
-							taskType="走访";
+							visitType="走访";
 						}
-						sb.append("进行"+contentInfo.getTasknum()+"次"+taskType);
+						sb.append("进行"+contentInfo.getTasknum()+"次"+visitType);
 						taskCTitle.setText(sb.toString());
 					}
 				

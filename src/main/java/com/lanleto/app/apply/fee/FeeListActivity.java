@@ -228,7 +228,7 @@ public class FeeListActivity extends LoadListPageActivity implements View.OnClic
 		startActivity(in);		
 	}
 	
-	private void delApplyCostInfo(final String askwaid,String requestFlag){
+	private void delApplyCostInfo(final String askwaid,String canmod){
 	       new AlertDialog.Builder(this)
 	       .setTitle("您确定要删除该条费用申请信息？")
 	       .setNegativeButton("否", null)

@@ -157,7 +157,6 @@ public class TravelDetailActivity extends CommonActivity {
 				if ("0".equals(ret.get("errorcode"))) {
 					HashMap<String, String> datalistmap = datalist
 							.get(0);
-					String s = datalistmap.get("opersex");
 					String sendOperName = datalistmap.get("sendopername");
 					String fromAddr = datalistmap.get("fromaddr");
 					String goAddr = datalistmap.get("goaddr");

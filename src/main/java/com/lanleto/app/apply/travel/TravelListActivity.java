@@ -341,8 +341,8 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 			// Only rows whose canmod is "0" get the edit/delete menu. Returning true keeps the
 			// short-click handler from also firing.
 			final String travelapplyid = datalist.get(position).get("travelapplyid");
-			String status = datalist.get(position).get("canmod");
-			if("0".equals(status)){
+			String canmod = datalist.get(position).get("canmod");
+			if("0".equals(canmod)){
 				AlertDialog alertDialog = new AlertDialog.Builder(TravelListActivity.this)
 			    .setTitle("操作")//标题
 			    .setItems(new String[]{"修改","删除"}, new DialogInterface.OnClickListener() {

@@ -464,26 +464,26 @@ public class CustomCheckOneActivity extends CommonActivity implements View.OnCli
 				if(datalist!=null){
 					for(HashMap<String, String> map:datalist){
 						HashMap<String,String> mapFldName=new HashMap<String, String>();
-						HashMap<String,String> mapNewName=new HashMap<String, String>();
+						HashMap<String,String> mapNewValue=new HashMap<String, String>();
 						// Removes the text "编号" wherever it occurs in the field name.
 						mapFldName.put("key", CommonUtils.trim(map.get("fldname")).replace("编号", ""));//字段名称
-						mapNewName.put("key", map.get("newcontext"));//新值	
+						mapNewValue.put("key", map.get("newcontext"));//新值	
 						resultList.add(mapFldName);
-						resultList.add(mapNewName);
+						resultList.add(mapNewValue);
 					}
 				}
 			}else if("1".equals(type)){
 				if(datalist!=null){
 					for(HashMap<String, String> map:datalist){
 						HashMap<String,String> mapFldName=new HashMap<String, String>();
-						HashMap<String,String> mapOldName=new HashMap<String, String>();
-						HashMap<String,String> mapNewName=new HashMap<String, String>();
+						HashMap<String,String> mapOldValue=new HashMap<String, String>();
+						HashMap<String,String> mapNewValue=new HashMap<String, String>();
 						mapFldName.put("key", CommonUtils.trim(map.get("fldname")).replace("编号", ""));//字段名称
-						mapOldName.put("key", map.get("oldcontext"));//原值
-						mapNewName.put("key", map.get("newcontext"));//新值
+						mapOldValue.put("key", map.get("oldcontext"));//原值
+						mapNewValue.put("key", map.get("newcontext"));//新值
 						resultList.add(mapFldName);
-						resultList.add(mapOldName);
-						resultList.add(mapNewName);
+						resultList.add(mapOldValue);
+						resultList.add(mapNewValue);
 					}					
 				}
 			}			

@@ -2,7 +2,6 @@ package com.lanleto.app.check.fee;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -293,9 +292,6 @@ public class FeeReplyDetailActivity extends CommonActivity implements View.OnCli
 						messContent.append("费用申请我已批复");
 						
 						String receivemobileNo= CommonUtils.getMobileNoByOperID(sendoperid);
-						SharedPreferences pref = getSharedPreferences("qix",MODE_PRIVATE);
-						int fromUserID = pref.getInt(SessionApplication.getInstance().getUserName()
-								+ "_login", 0);
 						
 						if(nextRb.isChecked()&&CommonUtils.isNotEmpty(recvOperID)){
 							String recvMobileno=CommonUtils.getMobileNoByOperID(recvOperID);

@@ -395,7 +395,6 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 					if("0".equals(ret.get("errorcode"))){
 
 						HashMap<String, String> data=datalist.get(0);
-						String opertype=(data.get("opersex"));
 						String sendName=data.get("sendopername");
 						String Status=data.get("status").toString();
 						String endflag=data.get("endflag").toString();
@@ -537,18 +536,18 @@ public class LeaveReplyDetailActivity extends CommonActivity implements View.OnC
 								for (int i = 0; i < arr.length; i++) {
 									String mobileno = CommonUtils.getMobileNoByOperID(arr[i]);
 									
-									StringBuilder feeBud=new StringBuilder();
-									feeBud.append(unameTv.getText().toString() + "提交了一条\n");
-									feeBud.append("从"+stimeTv.getText().toString()+"至"+etimeTv.getText().toString()+"\n");
-									feeBud.append("的请假申请,请批复");
+									StringBuilder leaveMsg=new StringBuilder();
+									leaveMsg.append(unameTv.getText().toString() + "提交了一条\n");
+									leaveMsg.append("从"+stimeTv.getText().toString()+"至"+etimeTv.getText().toString()+"\n");
+									leaveMsg.append("的请假申请,请批复");
 								}
 							}
 						} else {
 							String mobileno = CommonUtils.getMobileNoByOperID(recvOperID);
-							StringBuilder feeBud=new StringBuilder();
-							feeBud.append(unameTv.getText().toString() + "提交了一条\n");
-							feeBud.append("从"+stimeTv.getText().toString()+"至"+etimeTv.getText().toString()+"\n");
-							feeBud.append("的请假申请,请批复");
+							StringBuilder leaveMsg=new StringBuilder();
+							leaveMsg.append(unameTv.getText().toString() + "提交了一条\n");
+							leaveMsg.append("从"+stimeTv.getText().toString()+"至"+etimeTv.getText().toString()+"\n");
+							leaveMsg.append("的请假申请,请批复");
 						}
 					}
 					// The caller receives the handled leaveapplyid with RESULT_OK.

@@ -357,7 +357,6 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 						if ("0".equals(ret.get("errorcode")))
 						{
 							HashMap<String, String> datalistmap = datalist.get(0);
-							String s= datalistmap.get("opersex");
 							String sendOperName = datalistmap.get("sendopername");
 							String fromAddr = datalistmap.get("fromaddr");
 							from = datalistmap.get("fromaddr");
@@ -559,11 +558,11 @@ public class TravelReplyDetailActivity extends CommonActivity implements View.On
 							intent.putExtra("num", SessionApplication.getInstance().getTotalcount() + "");
 							sendBroadcast(intent);
 
-							StringBuilder feeBud = new StringBuilder();
-							feeBud.append(unameTv.getText().toString() + "提交了一条\n");
-							feeBud.append(starttime + "至" + endtime + "\n");
-							feeBud.append("从" + from + "到" + to + "\n");
-							feeBud.append("的出差申请,请批复");
+							StringBuilder travelMsg = new StringBuilder();
+							travelMsg.append(unameTv.getText().toString() + "提交了一条\n");
+							travelMsg.append(starttime + "至" + endtime + "\n");
+							travelMsg.append("从" + from + "到" + to + "\n");
+							travelMsg.append("的出差申请,请批复");
 							if (nextRb.isChecked())
 							{
 								if (CommonUtils.isNotEmpty(recvOperID))

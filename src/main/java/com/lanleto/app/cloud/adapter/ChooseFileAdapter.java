@@ -109,43 +109,43 @@ public class ChooseFileAdapter extends BaseAdapter {
 			}
 			viewHolder.chooseBtn.setVisibility(View.VISIBLE);
 			
-			String result = CommonUtils.endWith(file.getName());
+			String extension = CommonUtils.endWith(file.getName());
 			// Checks run in this order and the first hit wins. The substring tests also catch
 			// longer extensions, so "docx" gets the doc icon and "pptx" the ppt icon. Only the
 			// three sets further down need an exact extension.
-			if (CommonUtils.isEmpty(result)) {
+			if (CommonUtils.isEmpty(extension)) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_unknown);
-			}else if (result.contains("txt")) {
+			}else if (extension.contains("txt")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_txtfile);
-			} else if (result.contains("doc")) {
+			} else if (extension.contains("doc")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_doc);
 
-			} else if (result.contains("xls")) {
+			} else if (extension.contains("xls")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_excel);
 
-			} else if (result.contains("zip")||result.contains("rar")) {
+			} else if (extension.contains("zip")||extension.contains("rar")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_compressfile);
 
-			} else if (result.contains("apk")) {
+			} else if (extension.contains("apk")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_apk);
 
-			} else if (result.contains("html")) {
+			} else if (extension.contains("html")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_html);
 
-			} else if (result.contains("pdf")) {
+			} else if (extension.contains("pdf")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_pdf);
 
-			} else if (result.contains("ppt")) {
+			} else if (extension.contains("ppt")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_ppt);
 
-			}else if(imgType.containsKey(result)){
+			}else if(imgType.containsKey(extension)){
 				// The image icon is set first as a placeholder while BitmapUtils loads the
 				// thumbnail from the file path into the same view.
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_image);
 				bitutil.display(viewHolder.folderIcon, file.getPath());
-			}else if(videoType.containsKey(result)){
+			}else if(videoType.containsKey(extension)){
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_videofile);
-			}else if(soundType.containsKey(result)){
+			}else if(soundType.containsKey(extension)){
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_audiofile);
 			}else{
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_unknown);

@@ -127,37 +127,37 @@ public class FileMainAdapter extends BaseAdapter {
 		}else{
 			viewHolder.size.setText(df.format(sizeM)+sizeType);
 		}
-		String result = CommonUtils.endWith(file.getName());
-		if (CommonUtils.isEmpty(result)) {
+		String extension = CommonUtils.endWith(file.getName());
+		if (CommonUtils.isEmpty(extension)) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_unknown);
-		}else if (result.contains("txt")) {
+		}else if (extension.contains("txt")) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_txtfile);
-		} else if (result.contains("doc")) {
+		} else if (extension.contains("doc")) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_doc);
 
-		} else if (result.contains("xls")) {
+		} else if (extension.contains("xls")) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_excel);
 
-		} else if (result.contains("zip")||result.contains("rar")) {
+		} else if (extension.contains("zip")||extension.contains("rar")) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_compressfile);
 
-		} else if (result.contains("apk")) {
+		} else if (extension.contains("apk")) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_apk);
 
-		} else if (result.contains("html")) {
+		} else if (extension.contains("html")) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_html);
 
-		} else if (result.contains("pdf")) {
+		} else if (extension.contains("pdf")) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_pdf);
 
-		} else if (result.contains("ppt")) {
+		} else if (extension.contains("ppt")) {
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_ppt);
 
-		}else if(imgType.containsKey(result)){
+		}else if(imgType.containsKey(extension)){
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_image);
-		}else if(videoType.containsKey(result)){
+		}else if(videoType.containsKey(extension)){
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_videofile);
-		}else if(soundType.containsKey(result)){
+		}else if(soundType.containsKey(extension)){
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_audiofile);
 		}else{
 			viewHolder.folderIcon.setImageResource(R.drawable.icon_list_unknown);

@@ -105,40 +105,40 @@ public class HaveDownAdapter extends BaseAdapter {
 			// Uses the same first-match order as the other adapters. Substring tests catch "docx"
 			// or "xlsx", the three sets need an exact extension, and "wmv" resolves to video
 			// before sound.
-			String result = CommonUtils.endWith(file.getName());
-			if (CommonUtils.isEmpty(result)) {
+			String extension = CommonUtils.endWith(file.getName());
+			if (CommonUtils.isEmpty(extension)) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_unknown);
-			}else if (result.contains("txt")) {
+			}else if (extension.contains("txt")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_txtfile);
-			} else if (result.contains("doc")) {
+			} else if (extension.contains("doc")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_doc);
 
-			} else if (result.contains("xls")) {
+			} else if (extension.contains("xls")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_excel);
 
-			} else if (result.contains("zip")||result.contains("rar")) {
+			} else if (extension.contains("zip")||extension.contains("rar")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_compressfile);
 
-			} else if (result.contains("apk")) {
+			} else if (extension.contains("apk")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_apk);
 
-			} else if (result.contains("html")) {
+			} else if (extension.contains("html")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_html);
 
-			} else if (result.contains("pdf")) {
+			} else if (extension.contains("pdf")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_pdf);
 
-			} else if (result.contains("ppt")) {
+			} else if (extension.contains("ppt")) {
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_ppt);
 
-			}else if(imgType.containsKey(result)){
+			}else if(imgType.containsKey(extension)){
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_image);
 				// The placeholder icon is set first, then BitmapUtils replaces it with a thumbnail
 				// loaded from the file path.
 				bitutil.display(viewHolder.folderIcon, file.getPath());
-			}else if(videoType.containsKey(result)){
+			}else if(videoType.containsKey(extension)){
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_videofile);
-			}else if(soundType.containsKey(result)){
+			}else if(soundType.containsKey(extension)){
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_audiofile);
 			}else{
 				viewHolder.folderIcon.setImageResource(R.drawable.icon_list_unknown);
@@ -151,8 +151,8 @@ public class HaveDownAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The extension is derived again on click. Only the image set decides the branch,
 				// so directories and all other files go to ACTION_VIEW.
-				String result = CommonUtils.endWith(file.getName());
-				if(imgType.containsKey(result)){
+				String extension = CommonUtils.endWith(file.getName());
+				if(imgType.containsKey(extension)){
 					Intent intent = new Intent();
 					intent.setClass(context, ImageShowAc.class);
 					intent.putExtra("path", file.getPath());
@@ -162,8 +162,8 @@ public class HaveDownAdapter extends BaseAdapter {
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Uri uri = Uri.fromFile(file);
-					String type = (file.isDirectory() || CommonUtils.isEmpty(result)) ? null
-							: MimeTypeMap.getSingleton().getMimeTypeFromExtension(result.toLowerCase(Locale.US));
+					String type = (file.isDirectory() || CommonUtils.isEmpty(extension)) ? null
+							: MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.US));
 					intent.setDataAndType(uri, type == null ? "*/*" : type);
 					((Activity) context).startActivity(intent);
 				}

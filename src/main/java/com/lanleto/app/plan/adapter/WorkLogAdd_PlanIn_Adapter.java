@@ -108,11 +108,11 @@ public class WorkLogAdd_PlanIn_Adapter extends LoadBaseAdapter {
 		if("0".equals(finishflag)||"1".equals(finishflag)){
 			viewHolder.lout.setVisibility(View.GONE);
 			viewHolder.kehu__huibao_miaoshu.setVisibility(View.GONE);
-			String isfinish = "未完成";
+			String finishLabel = "未完成";
 			if("1".equals(finishflag)){
-				isfinish = "已完成";
+				finishLabel = "已完成";
 			}
-			cusmsg += "（"+isfinish+"）";
+			cusmsg += "（"+finishLabel+"）";
 			if(CommonUtils.isNotEmpty(remark)){
 				cusmsg += "<br/>"+remark;
 			}
