@@ -123,8 +123,8 @@ public class CommonUtils {
 	@SuppressWarnings("unchecked")
 	public static HashMap<String, String> getHashmap(String xml) {
 		HashMap<String, String> hash = new HashMap<String, String>();
-		String responxeXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
-		StringReader stringReader = new StringReader(responxeXml);
+		String responseXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
+		StringReader stringReader = new StringReader(responseXml);
 		SAXReader saxReader = new SAXReader();
 		try {
 			// 读取字符串流中的XML文档
@@ -223,8 +223,8 @@ public class CommonUtils {
 			list.add(p);
 		}
 
-		String responxeXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
-		StringReader stringReader = new StringReader(responxeXml);
+		String responseXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
+		StringReader stringReader = new StringReader(responseXml);
 		SAXReader reader = new SAXReader();
 		try {
 			// 利用dom4j解析xml
@@ -325,10 +325,10 @@ public class CommonUtils {
 	 */
 	@SuppressWarnings("rawtypes")
 	public static Map getDataList(String sourceXml) {
-		String responxeXml = sourceXml.replace("&", "&amp;");// 第一步先把&转成&amp;
+		String responseXml = sourceXml.replace("&", "&amp;");// 第一步先把&转成&amp;
 
 		// 把XML字符串转换成流
-		StringReader stringReader = new StringReader(responxeXml);
+		StringReader stringReader = new StringReader(responseXml);
 
 		// 使用默认方式构造一个xml读取器
 		SAXReader saxReader = new SAXReader();
@@ -374,10 +374,10 @@ public class CommonUtils {
 	 */
 	@SuppressWarnings("rawtypes")
 	public static List<List<HashMap<String, String>>> get4LayerDataList(String sourceXml) {
-		String responxeXml = sourceXml.replace("&", "&amp;");// 第一步先把&转成&amp;
+		String responseXml = sourceXml.replace("&", "&amp;");// 第一步先把&转成&amp;
 
 		// 把XML字符串转换成流
-		StringReader stringReader = new StringReader(responxeXml);
+		StringReader stringReader = new StringReader(responseXml);
 
 		// 使用默认方式构造一个xml读取器
 		SAXReader saxReader = new SAXReader();
@@ -425,8 +425,8 @@ public class CommonUtils {
 
 		list.add(p);
 
-		String responxeXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
-		StringReader stringReader = new StringReader(responxeXml);
+		String responseXml = xml.replace("&", "&amp;");// 第一步先把&转成&amp;
+		StringReader stringReader = new StringReader(responseXml);
 		SAXReader reader = new SAXReader();
 		try {
 			// 利用dom4j解析xml
