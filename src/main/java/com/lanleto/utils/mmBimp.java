@@ -13,7 +13,7 @@ import android.graphics.BitmapFactory;
 public class mmBimp {
 
 	/** The image file at path, or null when it cannot be read. */
-	public static Bitmap getLoacalBitmap(String path) {
+	public static Bitmap getLocalBitmap(String path) {
 		return BitmapFactory.decodeFile(path);
 	}
 

@@ -333,7 +333,7 @@ public class AntOpeAc extends CommonActivity implements OnClickListener,
 	 */
 	private void startPhotoZoom(String uri) throws IOException {
 
-		Bitmap bm = ImageUtils.comp(mmBimp.getLoacalBitmap(uri), 300f, 400f);
+		Bitmap bm = ImageUtils.comp(mmBimp.getLocalBitmap(uri), 300f, 400f);
 		drr.add(uri);
 		nums--;
 

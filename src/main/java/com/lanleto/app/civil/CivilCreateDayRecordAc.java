@@ -457,7 +457,7 @@ public class CivilCreateDayRecordAc extends CommonActivity implements OnClickLis
 	private void startPhotoZoom(String path) throws IOException {
 		// The preview is scaled with bounds of 300 by 400. Each bitmap is kept in delete_bitmaps
 		// so it can be recycled when its preview is removed.
-		Bitmap	bitmap = ImageUtils.comp(mmBimp.getLoacalBitmap(path), 300f, 400f);
+		Bitmap	bitmap = ImageUtils.comp(mmBimp.getLocalBitmap(path), 300f, 400f);
 		drr.add(path);
 		nums -= 1;
 		

@@ -775,7 +775,7 @@ public class CreateSummaryAc extends Activity implements OnClickListener {
 	// 将图片加入预览列表
 	private void startPhotoZoom(String uri) throws IOException {
 		Bitmap bitmap = ImageUtils
-				.comp(mmBimp.getLoacalBitmap(uri), 300, 400);
+				.comp(mmBimp.getLocalBitmap(uri), 300, 400);
 
 		drr.add(uri);
 		picnums = picnums - 1;

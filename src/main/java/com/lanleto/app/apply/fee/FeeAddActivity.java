@@ -806,7 +806,7 @@ public class FeeAddActivity extends LocationActivity implements
 
 	@SuppressWarnings({ "deprecation", "unused" })
 	private void startPhotoZoom(String uri) throws IOException {
-		Bitmap bitmap = ImageUtils.comp(mmBimp.getLoacalBitmap(uri), 300, 400);
+		Bitmap bitmap = ImageUtils.comp(mmBimp.getLocalBitmap(uri), 300, 400);
 		drr.add(uri);
 		nums--;
 		location();
@@ -971,7 +971,7 @@ public class FeeAddActivity extends LocationActivity implements
 	public void afterlocation() {
 		// The saved image is overwritten with a watermark carrying the source mark, the current
 		// time, the coordinates and posDesc.
-		Bitmap orabitmap = mmBimp.getLoacalBitmap(curUrl);
+		Bitmap orabitmap = mmBimp.getLocalBitmap(curUrl);
 		if (orabitmap != null) {
 			String latlong = "";
 			// The coordinates are added only when both are non-zero.

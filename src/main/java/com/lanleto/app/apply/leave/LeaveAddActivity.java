@@ -624,7 +624,7 @@ public class LeaveAddActivity extends CommonActivity implements
 	 */
 	private void startPhotoZoom(String uri) throws IOException {
 
-		Bitmap bitmap = ImageUtils.comp(mmBimp.getLoacalBitmap(uri), 300, 400);
+		Bitmap bitmap = ImageUtils.comp(mmBimp.getLocalBitmap(uri), 300, 400);
 		drr.add(uri);
 		nums--;
 		delete_bitmaps.add(bitmap);

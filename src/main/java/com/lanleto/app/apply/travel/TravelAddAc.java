@@ -966,7 +966,7 @@ private void bindView(){
 	 */
 	private void startPhotoZoom(String uri) throws IOException {
 		// 对照相获得的bitmap进行处理
-		Bitmap bitmap = ImageUtils.comp(mmBimp.getLoacalBitmap(uri), 300, 400);
+		Bitmap bitmap = ImageUtils.comp(mmBimp.getLocalBitmap(uri), 300, 400);
 		drr.add(uri);
 		// location() starts a position lookup. afterlocation then stamps the photo at curUrl with
 		// the app mark, the current time, the coordinates and posDesc.
@@ -1031,7 +1031,7 @@ private void bindView(){
 	private String curUrl="";
 	@Override
 	public void afterlocation() {
-		Bitmap orabitmap = mmBimp.getLoacalBitmap(curUrl);
+		Bitmap orabitmap = mmBimp.getLocalBitmap(curUrl);
 		if (orabitmap != null) {
 			String latlong="";
 			// Coordinates are left out of the watermark when either one is exactly 0.

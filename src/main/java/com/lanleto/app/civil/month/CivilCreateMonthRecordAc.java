@@ -765,7 +765,7 @@ public class CivilCreateMonthRecordAc extends CommonActivity implements
 	 * leaves five.
 	 */
 	private void startPhotoZoom(String imgUrls) throws IOException {
-		Bitmap bitmap = ImageUtils.comp(mmBimp.getLoacalBitmap(imgUrls), 300, 400);
+		Bitmap bitmap = ImageUtils.comp(mmBimp.getLocalBitmap(imgUrls), 300, 400);
 		drr.add(imgUrls);
 		// nums counts the free picture slots. It starts at 6 for a new record and is static, so it
 		// is shared across instances of this screen.

@@ -353,7 +353,7 @@ public class PostInstructonCreateAc extends CommonActivity implements
 	 * Every add and remove must touch all three, or a tap removes the wrong entry.
 	 */
 	private void startPhotoZoom(String uri) throws IOException{
-		Bitmap bitmap = ImageUtils.comp(mmBimp.getLoacalBitmap(uri), 300, 400);
+		Bitmap bitmap = ImageUtils.comp(mmBimp.getLocalBitmap(uri), 300, 400);
 		drr.add(uri);
 		nums--;
 		delete_bitmaps.add(bitmap);

@@ -563,7 +563,7 @@ public class QuarterCreateAc extends CommonActivity implements View.OnClickListe
 	 * the new child view will take in images_layout.
 	 */
 	private void startPhotoZoom(String uri) throws IOException {
-		Bitmap bitmap = ImageUtils.comp(mmBimp.getLoacalBitmap(uri),300,400);//压缩图片
+		Bitmap bitmap = ImageUtils.comp(mmBimp.getLocalBitmap(uri),300,400);//压缩图片
 		drr.add(uri);
 		nums--;
 		delete_bitmaps.add(bitmap);

@@ -603,7 +603,7 @@ public class CivilCreateYearAc extends CommonActivity implements OnClickListener
 	 * the slots still free out of six.
 	 */
 	private void startPhotoZoom(String filePath) throws IOException{
-		Bitmap bitmap = ImageUtils.comp(mmBimp.getLoacalBitmap(filePath),300,400);
+		Bitmap bitmap = ImageUtils.comp(mmBimp.getLocalBitmap(filePath),300,400);
 		drr.add(filePath);
 		nums--;
 		delete_bitmaps.add(bitmap);

@@ -263,7 +263,7 @@ public class VisitOutAc extends CommonActivity implements View.OnClickListener, 
 	 * keeps index i of both lists paired with child i of the layout.
 	 */
 	private void startPhotoZoom(String uri) throws IOException {
-		Bitmap bitm = ImageUtils.comp(mmBimp.getLoacalBitmap(uri), 300.0f, 400.0f);
+		Bitmap bitm = ImageUtils.comp(mmBimp.getLocalBitmap(uri), 300.0f, 400.0f);
 		drr.add(uri);
 		nums--;
 		delete_bitmaps.add(bitm);
