@@ -389,7 +389,7 @@ public class TaskListAdapter extends LoadBaseAdapter {
 					noticeDialog.setItemSingleClick("执行人员", StrLists, new CustomAlertDialog.CustomAlertDialogItemClickListener() {
 
 						@Override
-						public boolean itemclick(View view, int postion,
+						public boolean itemclick(View view, int position,
 								long id) {
 							// Returning true leaves the list as a read-only display; a tap on a
 							// name does nothing else.

@@ -141,7 +141,7 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 			//交通方式 1:飞机;2:火车;3:汽车;4:轮船;其余:其他
 			String transport  = datalist.get(position).get("transport").toString();
 			String sendname  = datalist.get(position).get("sendopername").toString();
-			String strat = datalist.get(position).get("starttime").toString();
+			String startDateTime = datalist.get(position).get("starttime").toString();
 			String endtime = datalist.get(position).get("endtime").toString();
 			String Status = datalist.get(position).get("status").toString();
 			String fromaddr = datalist.get(position).get("fromaddr").toString();
@@ -150,7 +150,7 @@ public class TravelReplyListActivity extends LoadListPageActivity {
 			
 			// Only the first eight characters are formatted. A value shorter than eight characters
 			// throws StringIndexOutOfBoundsException.
-			String starttime = strat.substring(0, 8);
+			String starttime = startDateTime.substring(0, 8);
 			String endt = endtime.substring(0, 8);
 			String start=DateUtils.formatDate(starttime);
 			String end=DateUtils.formatDate(endt);
