@@ -52,8 +52,12 @@ public class HttpUtils {
 	}
 
 	public HttpHandler download(String url, String target, RequestParams params, RequestCallBack<File> callBack) {
-		return start(new HttpHandler(HttpRequest.HttpMethod.GET, url, params, new File(target), callBack,
-				connTimeout, soTimeout));
+		return download(HttpRequest.HttpMethod.GET, url, target, params, callBack);
+	}
+
+	public HttpHandler download(HttpRequest.HttpMethod method, String url, String target, RequestParams params,
+			RequestCallBack<File> callBack) {
+		return start(new HttpHandler(method, url, params, new File(target), callBack, connTimeout, soTimeout));
 	}
 
 	private HttpHandler start(HttpHandler handler) {

@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.util.Calendar;
@@ -124,10 +125,11 @@ public class LoginCacheDataTimer extends TimerTask {
 
 	// 人员下载
 	private void getOperNew() {
-		String url = context.getString(R.string.w_ip) + context.getString(R.string.conanct_new) + "?m=doOPoperQryJson" + "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password=" + SessionApplication.getInstance().getPassword();
+		String url = context.getString(R.string.w_ip) + context.getString(R.string.conanct_new) + "?m=doOPoperQryJson";
 
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 
 		String path = context.getFilesDir() + "/keysoft/conact/";
 		File file = new File(path);
@@ -141,7 +143,7 @@ public class LoginCacheDataTimer extends TimerTask {
 			file1.delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerOper = http.download(url, filepath, params, new RequestCallBack<File>() {
+		handlerOper = http.download(HttpRequest.HttpMethod.POST, url, filepath, params, new RequestCallBack<File>() {
 
 			@Override
 			public void onStart() {
@@ -172,10 +174,11 @@ public class LoginCacheDataTimer extends TimerTask {
 
 	// 人员下载（qrytype=5）
 	private void getOperCRM() {
-		String url = context.getString(R.string.w_ip) + context.getString(R.string.conanct_new) + "?m=doOPoperQryJson" + "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password=" + SessionApplication.getInstance().getPassword() + "&qrytype=" + 5;
+		String url = context.getString(R.string.w_ip) + context.getString(R.string.conanct_new) + "?m=doOPoperQryJson" + "&qrytype=" + 5;
 
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 
 		String path = context.getFilesDir() + "/keysoft/conact/";
 		File file = new File(path);
@@ -189,7 +192,7 @@ public class LoginCacheDataTimer extends TimerTask {
 			file1.delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerOper = http.download(url, filepath, params, new RequestCallBack<File>() {
+		handlerOper = http.download(HttpRequest.HttpMethod.POST, url, filepath, params, new RequestCallBack<File>() {
 
 			@Override
 			public void onStart() {
@@ -219,10 +222,11 @@ public class LoginCacheDataTimer extends TimerTask {
 
 	// 部门下载
 	private void getDeptNew() {
-		String url = context.getString(R.string.w_ip) + context.getString(R.string.conact_dept) + "?m=doPADepartInfoQry" + "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password=" + SessionApplication.getInstance().getPassword();
+		String url = context.getString(R.string.w_ip) + context.getString(R.string.conact_dept) + "?m=doPADepartInfoQry";
 
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		
 		String path = context.getFilesDir() + "/keysoft/conact/";
 		File file = new File(path);
@@ -236,7 +240,7 @@ public class LoginCacheDataTimer extends TimerTask {
 			file1.delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerDept = http.download(url, filepath, params, new RequestCallBack<File>() {
+		handlerDept = http.download(HttpRequest.HttpMethod.POST, url, filepath, params, new RequestCallBack<File>() {
 
 			@Override
 			public void onStart() {

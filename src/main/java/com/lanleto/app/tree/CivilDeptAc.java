@@ -50,6 +50,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
@@ -852,10 +853,10 @@ public class CivilDeptAc extends CommonJsonActivity implements
 	}
 	private void getOperNew() {
 		String url = getString(R.string.w_ip) + getString(R.string.conanct_new)
-				+ "?m=doOPoperQryJson" + "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password="
-				+ SessionApplication.getInstance().getPassword();
+				+ "?m=doOPoperQryJson";
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		File file = new File(path);
@@ -868,7 +869,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 			new File(filepath).delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerOper = http.download(url, filepath, params,
+		handlerOper = http.download(HttpRequest.HttpMethod.POST, url, filepath, params,
 				new RequestCallBack<File>() {
 
 					@Override
@@ -903,10 +904,10 @@ public class CivilDeptAc extends CommonJsonActivity implements
 
 	private void getDeptNew() {
 		String url = getString(R.string.w_ip) + getString(R.string.conact_dept)
-				+ "?m=doPADepartInfoQry" + "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password="
-				+ SessionApplication.getInstance().getPassword();
+				+ "?m=doPADepartInfoQry";
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		File file = new File(path);
@@ -919,7 +920,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 			new File(filepath).delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerDept = http.download(url, filepath, params,
+		handlerDept = http.download(HttpRequest.HttpMethod.POST, url, filepath, params,
 				new RequestCallBack<File>() {
 
 					@Override
@@ -954,11 +955,11 @@ public class CivilDeptAc extends CommonJsonActivity implements
 
 	private void getOperCRM() {
 		String url = getString(R.string.w_ip) + getString(R.string.conanct_new)
-				+ "?m=doOPoperQryJson" + "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password="
-				+ SessionApplication.getInstance().getPassword() + "&qrytype=5"
+				+ "?m=doOPoperQryJson" + "&qrytype=5"
 						;
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		File file = new File(path);
@@ -971,7 +972,7 @@ public class CivilDeptAc extends CommonJsonActivity implements
 			new File(filepath).delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerOper = http.download(url, filepath, params,
+		handlerOper = http.download(HttpRequest.HttpMethod.POST, url, filepath, params,
 				new RequestCallBack<File>() {
 
 					@Override

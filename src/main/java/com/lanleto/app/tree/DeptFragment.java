@@ -50,6 +50,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -795,11 +796,10 @@ public class DeptFragment extends FragmentBean {
 	
 	private void getOperNew() {
 		String url = getActivity().getString(R.string.w_ip)
-				+ getActivity().getString(R.string.conanct_new) + "?m=doOPoperQryJson"
-				+ "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password="
-				+ SessionApplication.getInstance().getPassword();
+				+ getActivity().getString(R.string.conanct_new) + "?m=doOPoperQryJson";
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		String path = getActivity().getFilesDir()+"/keysoft/conact/";
 		File file = new File(path);
 		if(!file.exists()){
@@ -811,7 +811,7 @@ public class DeptFragment extends FragmentBean {
 			new File(filepath).delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerOper = http.download(url, filepath, params,
+		handlerOper = http.download(HttpRequest.HttpMethod.POST, url, filepath, params,
                 new RequestCallBack<File>() {
 			
 			@Override
@@ -843,11 +843,10 @@ public class DeptFragment extends FragmentBean {
 	
 	private void getDeptNew() {
 		String url = getActivity().getString(R.string.w_ip)
-				+ getActivity().getString(R.string.conact_dept) + "?m=doPADepartInfoQry"
-				+ "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password="
-				+ SessionApplication.getInstance().getPassword();
+				+ getActivity().getString(R.string.conact_dept) + "?m=doPADepartInfoQry";
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		String path = getActivity().getFilesDir()+"/keysoft/conact/";
 		File file = new File(path);
 		if(!file.exists()){
@@ -859,7 +858,7 @@ public class DeptFragment extends FragmentBean {
 			new File(filepath).delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerDept = http.download(url, filepath, params,
+		handlerDept = http.download(HttpRequest.HttpMethod.POST, url, filepath, params,
                 new RequestCallBack<File>() {
 			
 			@Override
@@ -890,11 +889,10 @@ public class DeptFragment extends FragmentBean {
 	
 	private void getOperCRM() {
 		String url = getActivity().getString(R.string.w_ip)
-				+ getActivity().getString(R.string.conanct_new) + "?m=doOPoperQryJson"
-				+ "&userid="
-				+ SessionApplication.getInstance().getMobileno() + "&password="
-				+ SessionApplication.getInstance().getPassword()+"&qrytype=5";
+				+ getActivity().getString(R.string.conanct_new) + "?m=doOPoperQryJson"+"&qrytype=5";
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		String path = getActivity().getFilesDir()+"/keysoft/conact/";
 		File file = new File(path);
 		if(!file.exists()){
@@ -906,7 +904,7 @@ public class DeptFragment extends FragmentBean {
 			new File(filepath).delete();
 		}
 		HttpUtils http = new HttpUtils();
-		handlerOper = http.download(url, filepath, params,
+		handlerOper = http.download(HttpRequest.HttpMethod.POST, url, filepath, params,
                 new RequestCallBack<File>() {
 			
 			@Override

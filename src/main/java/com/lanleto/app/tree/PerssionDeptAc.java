@@ -35,8 +35,10 @@ import com.lanleto.utils.GZIP;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -400,11 +402,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 	
 	private void getOperPermissionData(){
 		String url = getString(R.string.w_ip)+getString(R.string.http_perssion_qry_oper)
-				+"?m=operfunqry"
-				+"&userid="
-				+SessionApplication.getInstance().getMobileno()
-				+"&password="
-				+SessionApplication.getInstance().getPassword();
+				+"?m=operfunqry";
 		
 		String path = getFilesDir()
 				+ "/keysoft/conact/";
@@ -419,8 +417,11 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 			if (f.exists()) {
 				f.delete();
 			}
+		 RequestParams params = new RequestParams();
+		 params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		 params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		 HttpUtils http = new HttpUtils();
-		 handlerOper = http.download(url, filepath,new RequestCallBack<File>() {
+		 handlerOper = http.download(HttpRequest.HttpMethod.POST, url, filepath, params, new RequestCallBack<File>() {
 				
 				  @Override
 					public void onStart() {
@@ -457,11 +458,7 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 	
 	private void getDeptPermissionData(){
 		String url = getString(R.string.w_ip)+getString(R.string.http_perssion_qry_dept)
-				+"?m=operfunqry"
-				+"&userid="
-				+SessionApplication.getInstance().getMobileno()
-				+"&password="
-				+SessionApplication.getInstance().getPassword();
+				+"?m=operfunqry";
 		String path = getFilesDir()
 				+ "/keysoft/conact/";
 		 File file = new File(path);
@@ -475,8 +472,11 @@ public class PerssionDeptAc extends CommonJsonActivity implements View.OnClickLi
 			if (f.exists()) {
 				f.delete();
 			}
+		 RequestParams params = new RequestParams();
+		 params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		 params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		 HttpUtils http = new HttpUtils();
-		 handlerDept = http.download(url, filepath,new RequestCallBack<File>() {
+		 handlerDept = http.download(HttpRequest.HttpMethod.POST, url, filepath, params, new RequestCallBack<File>() {
 				
 				  @Override
 					public void onStart() {

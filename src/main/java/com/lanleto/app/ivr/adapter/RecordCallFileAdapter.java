@@ -20,8 +20,10 @@ import com.lanleto.utils.DateUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -160,11 +162,10 @@ public class RecordCallFileAdapter extends BaseAdapter {
 	 * 下载方法
 	 */
 	private void downloadFile(final RecordDetailedBean model,HttpHandler handler,final ViewHolder viewHolder) {
-		String para = "?m=getfile&userid="
-				+ SessionApplication.getInstance().getMobileno()
-				+ "&password="
-				+ SessionApplication.getInstance().getPassword()
-				+ "&conferenceid=" + model.getConferenceid();
+		String para = "?m=getfile&conferenceid=" + model.getConferenceid();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
+		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
 		String path = Environment.getExternalStorageDirectory()
 				+ context
 						.getString(R.string.record_path)
@@ -175,7 +176,7 @@ public class RecordCallFileAdapter extends BaseAdapter {
 		HttpUtils http = new HttpUtils();
 		String url = context.getString(R.string.w_ip)
 				+ context.getString(R.string.http_ecp_url) + para;
-		http.download(url, path, false, false,
+		http.download(HttpRequest.HttpMethod.POST, url, path, params,
 				new RequestCallBack<File>() {
 
 					@Override
