@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -754,7 +755,9 @@ public class CustomListActivity extends CommonJsonActivity implements
 			registerReceiver(mBroadcastReceiver, myIntentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
+			// Below Android 13 a receiver registered here is open to other apps, so it is kept to
+			// this app's own broadcasts.
+			LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
 		}
 	}
 
@@ -764,7 +767,11 @@ public class CustomListActivity extends CommonJsonActivity implements
 		isStop = true;
 		loadHandler.removeCallbacksAndMessages(null);
 		// 注销广播
-		unregisterReceiver(mBroadcastReceiver);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			unregisterReceiver(mBroadcastReceiver);
+		} else {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
+		}
 	}
 
 	@Override

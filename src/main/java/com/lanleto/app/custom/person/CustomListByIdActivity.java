@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -935,7 +936,11 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration in onCreate. The receiver is registered once per instance.
-		unregisterReceiver(mBroadcastReceiver);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			unregisterReceiver(mBroadcastReceiver);
+		} else {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
+		}
 	}
 
 	public void registerBroadcastReceiver() { // 注册广播
@@ -947,7 +952,9 @@ public class CustomListByIdActivity extends CommonJsonActivity implements
 			registerReceiver(mBroadcastReceiver, myIntentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
+			// Below Android 13 a receiver registered here is open to other apps, so it is kept to
+			// this app's own broadcasts.
+			LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
 		}
 	}
 }
