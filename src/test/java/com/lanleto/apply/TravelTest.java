@@ -67,6 +67,26 @@ public class TravelTest {
 				+ "/" + Store.all("travel").get(1).getString("travelreason") + "/" + Store.all("travel").get(1).getString("transport"));
 	}
 
+	/** An edit that the server refuses (the leader has audited the application meanwhile) keeps the screen open. */
+	@Test
+	public void refusedEditStaysOpen() {
+		JSONObject rec = pending("travel", "travelapplyid", "travelreason", "拜访客户", "starttime", "20240506090000", "endtime",
+				"20240508180000", "fromaddr", "杭州", "goaddr", "北京", "transport", "1", "department", "销售部");
+		Activity list = openModule(login("18900000002"), "出差");
+		press(list(list, R.id.listview), "北京");
+		choose(0);
+		Activity edit = follow();
+		Spinner tool = (Spinner) edit.findViewById(R.id.tool);
+		waitFor(() -> tool.getAdapter() != null && texts(edit).contains("审批人:张明") && texts(edit).contains("拜访客户"));
+		rec.put("canmod", "1");
+		fill(edit, "杭州", "北京", "改期拜访");
+		tool.setSelection(2);
+		click(edit, R.id.title_ok);
+		waitFor(() -> "出错了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
+		assertEquals("拜访客户", Store.get("travel", rec.getString("id")).getString("travelreason"));
+	}
+
 	private static void fill(Activity add, String from, String to, String reason) {
 		type(add, R.id.sdate, "2024-05-06");
 		type(add, R.id.stime, "09:00");

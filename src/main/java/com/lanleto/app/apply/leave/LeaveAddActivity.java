@@ -1269,8 +1269,9 @@ public class LeaveAddActivity extends CommonActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// Any non-empty body counts as success. The response is not parsed.
-						if (CommonUtils.isNotEmpty(responseInfo.result)) {
+						// Only errorcode "0" counts as saved.
+						if (CommonUtils.isNotEmpty(responseInfo.result)
+								&& "0".equals(JSON.parseObject(responseInfo.result).getString("errorcode"))) {
 							setResult(RESULT_OK);
 							finish();
 						} else {

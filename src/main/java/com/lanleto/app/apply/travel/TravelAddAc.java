@@ -1164,9 +1164,9 @@ private void bindView(){
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// Any non-empty reply counts as success here. -1 is Activity.RESULT_OK, so the
-				// caller sees a completed save. The reply body is not checked for an error code.
-				if (CommonUtils.isNotEmpty(responseInfo.result)) {
+				// Only errorcode "0" counts as saved; the caller then sees RESULT_OK.
+				if (CommonUtils.isNotEmpty(responseInfo.result)
+						&& "0".equals(JSON.parseObject(responseInfo.result).getString("errorcode"))) {
 					setResult(RESULT_OK);
 					finish();
 				} else {

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -440,7 +441,8 @@ public class VisitOutAc extends CommonActivity implements View.OnClickListener, 
 					dialog.dismiss();
 				}
 				// 上传新图片模板后添加图片并刷新图片列表
-				if (CommonUtils.isNotEmpty(responseInfo.result)) {
+				if (CommonUtils.isNotEmpty(responseInfo.result)
+						&& "0".equals(JSON.parseObject(responseInfo.result).getString("errorcode"))) {
 					setResult(RESULT_OK);
 					finish();
 				}
