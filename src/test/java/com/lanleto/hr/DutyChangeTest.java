@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Answer;
 import server.Store;
 
 /**
@@ -35,20 +36,7 @@ public class DutyChangeTest {
 		click(list, R.id.title_right);
 		Activity add = follow();
 		waitFor(() -> add.findViewById(R.id.title_ok).getVisibility() == View.VISIBLE);
-		click(add, R.id.choosetarget);
-		Hr.pickOper(add, "王强");
-		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.oldabove)).trim()));
-		click(add, R.id.newdeptre);
-		Activity dept = follow();
-		Hr.row((AdapterView<?>) dept.findViewById(R.id.listView), "销售部");
-		Hr.back(add, dept);
-		click(add, R.id.nowabovere);
-		Hr.pickOper(add, "张明");
-		type(add, R.id.oldduty, "行政专员");
-		type(add, R.id.nowduty, "销售代表");
-		type(add, R.id.indatetext, "2024-07-01");
-		click(add, R.id.title_ok);
-		waitFor(add::isFinishing);
+		apply(add, "王强", "销售部", "行政专员", "销售代表");
 		assertEquals("301", Store.all("dutychange").get(0).getString("recvoperid"));
 		Hr.back(list, add);
 		Hr.row((AdapterView<?>) list.findViewById(R.id.listView), "调出部门 : 综合部");
@@ -86,5 +74,35 @@ public class DutyChangeTest {
 		assertEquals("202", Store.get("oper", "303").getString("departid"));
 		assertEquals("销售代表", Store.get("oper", "303").getString("operpost"));
 		assertEquals("1", Store.get("oper", "303").getString("roleid"));
+	}
+
+	/** With an approval flow bound, the application goes to the flow's receiver, not to the old leader. */
+	@Test
+	public void flowReceiverGetsTheApplication() {
+		Store.modify("workflow", "409", Answer.map("recvoperids", "303"));
+		Activity list = Hr.module(Hr.login("18900000002"), "岗位调动", 0);
+		click(list, R.id.title_right);
+		Activity add = follow();
+		waitFor(() -> texts(add.findViewById(R.id.recordoper)).contains("王强"));
+		apply(add, "李华", "综合部", "客户经理", "行政专员");
+		assertEquals("303", Store.all("dutychange").get(0).getString("recvoperid"));
+	}
+
+	/** Applies on the add screen for the colleague (whose leader is 张明) to move to the department and post, under 张明. */
+	private static void apply(Activity add, String colleague, String dept, String oldDuty, String newDuty) {
+		click(add, R.id.choosetarget);
+		Hr.pickOper(add, colleague);
+		waitFor(() -> "张明".equals(texts(add.findViewById(R.id.oldabove)).trim()));
+		click(add, R.id.newdeptre);
+		Activity depts = follow();
+		Hr.row((AdapterView<?>) depts.findViewById(R.id.listView), dept);
+		Hr.back(add, depts);
+		click(add, R.id.nowabovere);
+		Hr.pickOper(add, "张明");
+		type(add, R.id.oldduty, oldDuty);
+		type(add, R.id.nowduty, newDuty);
+		type(add, R.id.indatetext, "2024-07-01");
+		click(add, R.id.title_ok);
+		waitFor(add::isFinishing);
 	}
 }

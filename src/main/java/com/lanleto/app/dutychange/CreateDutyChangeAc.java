@@ -331,10 +331,11 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
 							.getInstance().getPassword());
 					
 					params.addBodyParameter("operid",targetOperID);
-					// oldParoperid is filled by the handler after the leader lookup. It stays
-					// empty if the lookup has not finished or returned no rows, and is also sent
-					// as oraleadoperid.
-					params.addBodyParameter("recvoper", oldParoperid);
+					// With an approval flow the receiver is the one it gave (recvOperID), else the
+					// old superior. oldParoperid is filled by the handler after the leader lookup.
+					// It stays empty if the lookup has not finished or returned no rows, and is
+					// also sent as oraleadoperid.
+					params.addBodyParameter("recvoper", "true".equals(flowmodel.getHaveworkflow()) ? recvOperID : oldParoperid);
 					params.addBodyParameter("indepart",olddept.getText().toString());
 					params.addBodyParameter("outdepart",newdept.getText().toString());
 					params.addBodyParameter("indepartid",oldDeptId);
