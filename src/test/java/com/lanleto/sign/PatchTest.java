@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Answer;
 import server.Store;
 
 import java.text.SimpleDateFormat;
@@ -44,6 +45,17 @@ public class PatchTest {
 		Activity home = follow();
 		Sign.tap((AdapterView<?>) home.findViewById(R.id.list_gongzuo), label);
 		return follow();
+	}
+
+	/** With two approval flows to choose from, the flow row opens the flow picker with both. */
+	@Test
+	public void flowRowOpensThePicker() {
+		Store.add("workflow", Answer.map("workflowname", "补打卡复核", "applytype", "11", "operids", "302", "recvoperids", "303"));
+		Activity add = Sign.module(Sign.login("18900000002"), "补打卡");
+		waitFor(() -> add.findViewById(R.id.choseworkf).isShown());
+		click(add, R.id.choseworkf);
+		Activity flows = follow();
+		waitFor(() -> texts(flows).contains("补打卡复核") && texts(flows).contains("补打卡审批"));
 	}
 
 	@Test

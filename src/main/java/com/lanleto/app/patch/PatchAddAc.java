@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.R;
 import com.lanleto.SessionApplication;
+import com.lanleto.app.apply.fee.ChooseWorkFlowAc;
 import com.lanleto.app.sign.checkwork.model.CheckModelNew;
 import com.lanleto.app.sign.checkwork.model.ChktimeModel;
 import com.lanleto.app.tree.CivilDeptAc;
@@ -243,6 +244,14 @@ public class PatchAddAc extends CommonActivity implements View.OnClickListener {
 				if (valiableData()) {
 					postDataToService();
 				}
+				break;
+			case R.id.choseworkf:
+				Intent intentc = new Intent();
+				intentc.setClass(this, ChooseWorkFlowAc.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("data", workflowResult);
+				intentc.putExtras(bundle);
+				startActivityForResult(intentc, CHOOSE_WORK_FLOW_CODE);
 				break;
 			default:
 				break;
