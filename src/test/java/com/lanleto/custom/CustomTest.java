@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Answer;
@@ -113,5 +116,11 @@ public class CustomTest {
 		JSONObject sent = Store.one("smssend", "recvmobileno", "13800000006");
 		assertEquals("您好，资料已寄出", sent.getString("content"));
 		assertEquals("赵六", sent.getString("remark"));
+
+		// Sent again without a network, the screen says so and not that it was sent.
+		shadowOf((ConnectivityManager) sms.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(sms, R.id.title_ok);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
 	}
 }

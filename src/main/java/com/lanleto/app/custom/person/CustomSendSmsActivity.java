@@ -15,6 +15,8 @@ import com.lanleto.common.CommonActivity;
 import com.lanleto.custview.LoadingDialog;
 import com.lanleto.utils.CommonUtils;
 
+import java.util.HashMap;
+
 /**
  * Sends an SMS through the web service for the custom id and field name given in the intent
  * extras.
@@ -60,6 +62,7 @@ public class CustomSendSmsActivity extends CommonActivity{
 	
 	private void sendSms(){
 		if(!CommonUtils.isNetOk(this)){//判断网络
+			ret = new HashMap<String, String>();
 			showToast(R.string.net_error);
 		}else{
 			paraMap.clear();
