@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -52,6 +53,10 @@ public class CustomCheckTest {
 				"worknaturename", "客户维护"));
 		JSONObject plan = Store.add("plan", Answer.map("operid", "302", "startdate", "20240506", "enddate", "20240506", "checkflag", "0",
 				"planinlist", new JSONArray(List.of(item))));
+		JSONObject outItem = new JSONObject(Answer.map("planflag", "0", "customname", "钱七", "custcompanyname", "华东商贸", "plannaturename",
+				"拜访", "worknaturename", "计划外"));
+		Store.add("plan", Answer.map("operid", "302", "startdate", "20240507", "enddate", "20240507", "checkflag", "0", "planinlist",
+				new JSONArray(List.of(outItem))));
 
 		FragmentMainActivity main = login("18900000001");
 		click(main, R.id.guanli_lout);
@@ -87,6 +92,10 @@ public class CustomCheckTest {
 		Activity plans = follow();
 		ListView pl = list(plans, R.id.huibao_gongzuop_listview);
 		int at = row(pl, ">对华东商贸的王五进行拜访客户维护");
+		// A row view of a plan without unplanned rows, reused for one with them, shows them again.
+		View reused = pl.getAdapter().getView(at, null, pl);
+		pl.getAdapter().getView(row(pl, ">对华东商贸的钱七进行拜访计划外"), reused, pl);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.planoutTv).getVisibility());
 		pl.getAdapter().getView(at, null, pl).findViewById(R.id.kehu_zoufang_title_isyue).performClick();
 		waitFor(() -> "成功查阅该工作日报".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1/301", plan.getString("checkflag") + "/" + plan.getString("checkoperid"));

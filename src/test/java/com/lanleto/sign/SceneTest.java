@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -132,5 +133,16 @@ public class SceneTest {
 		row.findViewById(R.id.btnZou).performClick();
 		Intent visit = nextStarted();
 		assertEquals("1101", visit.getStringExtra("scenecustomid"));
+
+		// A row view reused for a target with more visits done than the earlier row's total shows them all.
+		for (int i = 0; i < 3; i++) {
+			Store.add("opersign", server.Answer.map("operid", "302", "customid", "1101", "signdate", Sign.today("yyyyMMdd")));
+		}
+		Activity his = open(NotAtSceneDetailedActivity.class, in.putExtra("operid", "302").putExtra("operName", "李华"));
+		AdapterView<?> hisRows = (AdapterView<?>) his.findViewById(R.id.listviewDetail);
+		View reused = Sign.row(hisRows, "陈总");
+		int at = (Integer) Sign.row(hisRows, "王经理").getTag(R.id.tag_common_id);
+		hisRows.getAdapter().getView(at, reused, hisRows);
+		assertEquals(3, ((SeekBar) reused.findViewById(R.id.zouSeek)).getProgress());
 	}
 }

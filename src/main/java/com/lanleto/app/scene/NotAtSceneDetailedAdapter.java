@@ -160,8 +160,8 @@ public class NotAtSceneDetailedAdapter extends LoadBaseAdapter{
 		}
 		zouT.setText("总量("+oneDataMap.get("visitnum")+")");
 		leaveZou.setText("剩余("+leaveCountZ+")");
-		zouSeek.setProgress(Integer.parseInt(oneDataMap.get("custsignno")));
 		zouSeek.setMax(Integer.parseInt(oneDataMap.get("visitnum")));
+		zouSeek.setProgress(Integer.parseInt(oneDataMap.get("custsignno")));
 		percentZou.setText(CommonUtils.getPercent(Integer.parseInt(oneDataMap.get("custsignno")), countZou, 1));
 		if(CommonUtils.getPercent(Integer.parseInt(oneDataMap.get("custsignno")), countZou, 1).equals("100%")){
 			percentZou.setTextColor(Color.parseColor("#41ec39"));

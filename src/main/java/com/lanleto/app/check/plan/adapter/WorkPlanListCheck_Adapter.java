@@ -173,10 +173,14 @@ public class WorkPlanListCheck_Adapter extends LoadGroupBaseAdapter {
 			}
 		}
 		
-		// When no row went to layout1, the planoutTv label and layout1 are hidden.
+		// When no row went to layout1, the planoutTv label and layout1 are hidden; a recycled
+		// view shows them again when this item has such rows.
 		if(planOutCount==0){
 			convertView.findViewById(R.id.planoutTv).setVisibility(View.GONE);;
 			holder.layout1.setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.planoutTv).setVisibility(View.VISIBLE);
+			holder.layout1.setVisibility(View.VISIBLE);
 		}
 
 		holder.kehu_zoufang_title_name.setText(name);
