@@ -51,6 +51,8 @@ public class AnswerTaskPop extends PopupWindow
     this.mContext=context;
     application=(SessionApplication)mContext.getApplication();
     this.position = position;
+    // postZan adds its like entry to the task list's adapter, the one that opens this popup.
+    loadBaseAdapter = TaskListAdapter.taskListAdapter;
     contentView=LayoutInflater.from(mContext).inflate(R.layout.activity_task_answer_pop, null);
     this.setContentView(contentView);
     this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

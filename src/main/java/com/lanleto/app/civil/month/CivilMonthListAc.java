@@ -198,9 +198,6 @@ public class CivilMonthListAc extends CommonActivity implements
 		}
 
 		params.addBodyParameter("currentpage", curpage + "");
-		if (fromqry) {
-			params.addBodyParameter("qrytype", "1");
-		}
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, getString(R.string.w_ip)
 				+ getString(R.string.http_civil_month), params,

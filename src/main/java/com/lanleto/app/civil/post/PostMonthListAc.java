@@ -119,6 +119,7 @@ public class PostMonthListAc extends CommonActivity implements View.OnClickListe
 			break;
 		case R.id.title_right:
 			if (fromqry||fromreply) {
+				intent.setClass(this, PostSearchAc.class);
 				if (fromreply) {
 					intent.putExtra("fromreply", "fromreply");
 				}

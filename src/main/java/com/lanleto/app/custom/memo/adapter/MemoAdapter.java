@@ -179,13 +179,14 @@ public class MemoAdapter extends LoadBaseAdapter {
 						@Override
 						public void onClick(DialogInterface dialoginterface, int i) {
 							// The delete runs off the UI thread. Looper.prepare lets Toast be
-							// shown from here. Nothing quits the looper, so loop() does not return
-							// once the request is done.
+							// shown from here. The looper is quit before loop(), so the thread
+							// ends once the request is done.
 							new Thread() {
 								public void run() {
 									Looper.prepare();
 									myHandler.sendEmptyMessage(0);
 									doDelToServer(memoid);
+									Looper.myLooper().quit();
 									Looper.loop();
 								};
 							}.start();
