@@ -86,6 +86,7 @@ public class DutyChangeTest {
 		waitFor(() -> texts(add.findViewById(R.id.recordoper)).contains("王强"));
 		apply(add, "李华", "综合部", "客户经理", "行政专员");
 		assertEquals("303", Store.all("dutychange").get(0).getString("recvoperid"));
+		assertEquals("王强", texts(add.findViewById(R.id.recordoper)).trim());
 	}
 
 	/** Applies on the add screen for the colleague (whose leader is 张明) to move to the department and post, under 张明. */

@@ -331,11 +331,11 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
 							.getInstance().getPassword());
 					
 					params.addBodyParameter("operid",targetOperID);
-					// With an approval flow the receiver is the one it gave (recvOperID), else the
-					// old superior. oldParoperid is filled by the handler after the leader lookup.
-					// It stays empty if the lookup has not finished or returned no rows, and is
-					// also sent as oraleadoperid.
-					params.addBodyParameter("recvoper", "true".equals(flowmodel.getHaveworkflow()) ? recvOperID : oldParoperid);
+					// Once an approval flow has given a receiver (recvOperID), it gets the
+					// application; else the old superior does. oldParoperid is filled by the
+					// handler after the leader lookup. It stays empty if the lookup has not
+					// finished or returned no rows, and is also sent as oraleadoperid.
+					params.addBodyParameter("recvoper", flowReceiver() ? recvOperID : oldParoperid);
 					params.addBodyParameter("indepart",olddept.getText().toString());
 					params.addBodyParameter("outdepart",newdept.getText().toString());
 					params.addBodyParameter("indepartid",oldDeptId);
@@ -616,10 +616,15 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
 		}
 	}
 	
+	/** Whether an approval flow has given the receiver, who then stays in recordoper. */
+	private boolean flowReceiver() {
+		return "true".equals(flowmodel.getHaveworkflow()) && CommonUtils.isNotEmpty(recvOperID);
+	}
+
 	/**
 	 * Searches the cached operator list for rows whose "c" equals id and writes field "a" into
-	 * both oldabove and recordoper. If several rows match, the last one wins. A malformed cache
-	 * only prints the stack trace.
+	 * oldabove, and into recordoper unless a flow gave the receiver. If several rows match, the
+	 * last one wins. A malformed cache only prints the stack trace.
 	 */
 	private void getAboveLeaderName(String id){
 		try {
@@ -629,7 +634,9 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
 				JSONObject temp =  arr.getJSONObject(i);
 				if(id.equals(temp.getString("c"))){
 					oldabove.setText(CommonUtils.getObjValue(temp.get("a")));
-					recordoper.setText(CommonUtils.getObjValue(temp.get("a")));
+					if (!flowReceiver()) {
+						recordoper.setText(CommonUtils.getObjValue(temp.get("a")));
+					}
 				}
 			}
 		} catch (JSONException e) {
