@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -85,6 +86,31 @@ public class TravelTest {
 		waitFor(() -> "出错了".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(edit.isFinishing());
 		assertEquals("拜访客户", Store.get("travel", rec.getString("id")).getString("travelreason"));
+	}
+
+	/** An application added after paging on reloads the list from its first page, where it shows. */
+	@Test
+	public void addAfterPagingShowsOnFirstPage() {
+		for (int i = 1; i <= 20; i++) {
+			trip("城市" + i);
+		}
+		Activity list = openModule(login("18900000002"), "出差");
+		ListView lv = list(list, R.id.listview);
+		AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) list;
+		scroll.onScroll(lv, 0, 16, 16);
+		scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(lv).contains("城市5"));
+		click(list, R.id.title_add_layout);
+		Intent addIn = shadowOf(list).peekNextStartedActivityForResult().intent;
+		trip("新城");
+		shadowOf(list).receiveResult(addIn, Activity.RESULT_OK, null);
+		waitFor(() -> rows(lv).contains("新城"));
+	}
+
+	/** A pending trip of 李华 from 杭州 to the place. */
+	private static void trip(String to) {
+		pending("travel", "travelapplyid", "fromaddr", "杭州", "goaddr", to, "starttime", "20240506090000", "endtime", "20240508180000",
+				"transport", "1", "travelreason", "拜访");
 	}
 
 	private static void fill(Activity add, String from, String to, String reason) {
