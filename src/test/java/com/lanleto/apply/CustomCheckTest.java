@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -99,5 +101,10 @@ public class CustomCheckTest {
 		pl.getAdapter().getView(at, null, pl).findViewById(R.id.kehu_zoufang_title_isyue).performClick();
 		waitFor(() -> "成功查阅该工作日报".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1/301", plan.getString("checkflag") + "/" + plan.getString("checkoperid"));
+
+		// Without a network, the next check says it failed, not that it was done.
+		shadowOf((ConnectivityManager) plans.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pl.getAdapter().getView(row(pl, "钱七"), null, pl).findViewById(R.id.kehu_zoufang_title_isyue).performClick();
+		waitFor(() -> "查阅失败了!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

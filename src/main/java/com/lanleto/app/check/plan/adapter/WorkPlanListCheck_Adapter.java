@@ -236,6 +236,7 @@ public class WorkPlanListCheck_Adapter extends LoadGroupBaseAdapter {
 	 */
 	private void saveDataToServer(String planid) {
 		if (!CommonUtils.isNetOk(context)) {
+			ret = new HashMap<String, String>();
 			Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT)
 					.show();
 		} else {
