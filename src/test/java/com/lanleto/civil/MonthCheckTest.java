@@ -4,11 +4,14 @@ import static com.lanleto.AppRun.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
+import com.lanleto.app.myview.MyPullListViewNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Answer;
 import server.Store;
 
 /** Month self-checks, their list and detail, and the leader's review. */
@@ -55,5 +59,23 @@ public class MonthCheckTest {
 		JSONObject rec = Store.find("civilmonth", "mothrecord", "本月走访十二户").get(0);
 		assertEquals("1", rec.getString("auditflag"));
 		assertEquals("张明", rec.getString("leadopername"));
+	}
+
+	/** A further page that the server refuses can be loaded by scrolling on once it answers again. */
+	@Test
+	public void refusedPageLoadsOnNextScroll() {
+		for (int i = 1; i <= 21; i++) {
+			Store.add("civilmonth", Answer.map("operid", "302", "opername", "李华", "mothrecord", "第" + i + "条", "dyear", "2024", "dmoth",
+					"05", "auditflag", "0"));
+		}
+		MyPullListViewNew lv = (MyPullListViewNew) Civil.leader(Civil.login("18900000001"), 0, "每月自查").findViewById(R.id.listView);
+		Civil.cell(lv, "第21条");
+		ViewGroup footer = (ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		Store.modify("oper", "301", Answer.map("password", "654321"));
+		lv.onScroll(lv, 0, 21, 21);
+		waitFor(() -> footer.getChildAt(0).getVisibility() == View.GONE);
+		Store.modify("oper", "301", Answer.map("password", "123456"));
+		lv.onScroll(lv, 0, 21, 21);
+		Civil.cell(lv, "第1条");
 	}
 }

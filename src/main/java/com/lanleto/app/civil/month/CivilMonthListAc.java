@@ -217,7 +217,10 @@ public class CivilMonthListAc extends CommonActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						centerloading.setVisibility(View.GONE);
-						if (curpage > 1) curpage--;
+						if (curpage > 1) {
+							curpage--;
+							listView.setLoadMoreComplete(false);
+						}
 					}
 
 					@Override
@@ -257,6 +260,9 @@ public class CivilMonthListAc extends CommonActivity implements
 									listView.setLoadMoreComplete(true);
 								}
 
+							} else if (curpage > 1) {
+								curpage--;
+								listView.setLoadMoreComplete(false);
 							}
 						}
 					}

@@ -212,7 +212,10 @@ public class PostMonthListAc extends CommonActivity implements View.OnClickListe
 						public void onFailure(HttpException error,
 								String msg) {
 							centerloading.setVisibility(View.GONE);
-							if (curpage > 1) curpage--;
+							if (curpage > 1) {
+								curpage--;
+								listView.setLoadMoreComplete(false);
+							}
 						}
 
 						@Override
@@ -247,6 +250,7 @@ public class PostMonthListAc extends CommonActivity implements View.OnClickListe
 									}
 								}else if (curpage > 1) {
 									curpage--;
+									listView.setLoadMoreComplete(false);
 								}
 							}
 						}
