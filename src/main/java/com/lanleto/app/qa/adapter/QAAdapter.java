@@ -250,7 +250,7 @@ public class QAAdapter extends LoadBaseAdapter {
 				// The parsed reply map is kept in ret; its "errorcode" entry selects the outcome.
 				ret = CommonUtils.getHashmap(responseXml);
 
-				if (!"0".endsWith(ret.get("errorcode"))) {
+				if (!"0".equals(ret.get("errorcode"))) {
 					Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 					myHandler.sendEmptyMessage(1);
 				} else {

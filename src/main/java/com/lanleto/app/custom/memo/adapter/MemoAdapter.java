@@ -234,7 +234,7 @@ public class MemoAdapter extends LoadBaseAdapter {
 				cancelDialog();
 			} else {
 				ret = CommonUtils.getHashmap(responseXml);
-				if ("0".endsWith(ret.get("errorcode"))) {// 删除成功
+				if ("0".equals(ret.get("errorcode"))) {// 删除成功
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 					// On success the row at curPos is removed and the list view's total count is
 					// lowered. Message 2 then refreshes the list on the handler's thread.

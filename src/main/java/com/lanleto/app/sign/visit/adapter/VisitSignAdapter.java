@@ -577,7 +577,7 @@ public class VisitSignAdapter extends LoadBaseAdapter implements
 				// Every later read of datalist uses curPos. It must still point at the row chosen
 				// in onSignDownSuccess, so the list must not be reordered while a sign-out is
 				// pending.
-				if (!"0".endsWith(ret.get("errorcode"))) {
+				if (!"0".equals(ret.get("errorcode"))) {
 					Toast.makeText(context, "签退失败", Toast.LENGTH_SHORT).show();
 					myHandler.sendEmptyMessage(1);
 				} else {
