@@ -166,7 +166,7 @@ public class RecordCallFileAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", SessionApplication.getInstance().getMobileno());
 		params.addBodyParameter("password", SessionApplication.getInstance().getPassword());
-		String path = Environment.getExternalStorageDirectory()
+		final String path = Environment.getExternalStorageDirectory()
 				+ context
 						.getString(R.string.record_path)
 				+ model.getRecordfile();
@@ -208,6 +208,8 @@ public class RecordCallFileAdapter extends BaseAdapter {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// A part-written file would later be listed as downloaded.
+						new File(path).delete();
 						model.setDown(0);
 						notifyDataSetChanged();
 					}
