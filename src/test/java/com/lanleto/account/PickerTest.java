@@ -153,6 +153,20 @@ public class PickerTest {
 		assertEquals("王强", shadowOf(tree).getResultIntent().getStringExtra("opername"));
 	}
 
+	/** A search typed on the people tab narrows the departments too; a tap there opens the department shown. */
+	@Test
+	public void departmentTapAfterSearchOnPeopleTab() {
+		loginToMain();
+		Activity tree = open(CivilDeptAc.class, new Intent(RuntimeEnvironment.getApplication(), CivilDeptAc.class).putExtra("choiceoper", "true"));
+		ListView depts = (ListView) tree.findViewById(R.id.corporateDepartListView);
+		waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 2);
+		click(tree, R.id.qrybyoper);
+		type(tree, R.id.filter_edit, "销售");
+		click(tree, R.id.qrybydepart);
+		press(depts, "销售部");
+		assertEquals("李华\n", rows(depts));
+	}
+
 	private static void press(ListView list, String label) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);

@@ -685,8 +685,8 @@ public class CivilDeptAc extends CommonJsonActivity implements
 				return;
 			}
 
-			List<CorporateDepartSortModel> curCacheDataList = cacheDepartList
-					.get(cacheDepartList.size() - 1);
+			// The rows on screen: a search typed on the other tab filters them without being cached.
+			List<CorporateDepartSortModel> curCacheDataList = filterDepartDataList;
 			if (null == curCacheDataList || 0 == curCacheDataList.size()) {
 				return;
 			}
