@@ -137,6 +137,9 @@ public abstract class LoadListPageActivity extends CommonActivity implements
 	 * 加载第一页信息
 	 */
 	protected void loadFirstPageData() {
+		// Paging starts again at page 1, whatever page was reached before.
+		curpageno = 1;
+		paraMap.put("curpageno", "1");
 		Thread t = new Thread() {
 			public void run() {
 				Looper.prepare();

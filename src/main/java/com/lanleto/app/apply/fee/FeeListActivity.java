@@ -289,8 +289,6 @@ public class FeeListActivity extends LoadListPageActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		// A successful add reloads the list from page one with the current parameters.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
-			curpageno = 1;
-			paraMap.put("curpageno", "1");
 			removeFooterView();
 			loadFirstPageData();
 		}
@@ -306,7 +304,6 @@ public class FeeListActivity extends LoadListPageActivity implements View.OnClic
 			paraMap.put("todate", CommonUtils.trim(data.getStringExtra("todate")));
 			paraMap.put("pagesize", "15");
 			paraMap.put("curpageno", "1");
-			curpageno = 1;
 			paraMap.put("qrytype", "1");
 			refrensh();
 			removeFooterView();

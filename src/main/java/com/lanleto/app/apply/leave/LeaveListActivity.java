@@ -363,8 +363,6 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 0 returns from LeaveAddActivity and reloads the list from the first page.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-			curpageno = 1;
-			paraMap.put("curpageno", "1");
 			removeFooterView();
 			this.loadFirstPageData();
 		}
@@ -381,7 +379,6 @@ public class LeaveListActivity extends LoadListPageActivity implements View.OnCl
     		paraMap.put("endtime",CommonUtils.trim(data.getStringExtra("todate")));
     		paraMap.put("pagesize","15");
     		paraMap.put("curpageno", "1");
-    		curpageno = 1;
     		paraMap.put("qrytype", "1");
     		if(data.hasExtra("deptid")){
     			qryDeptid = CommonUtils.trim(data.getStringExtra("deptid"));

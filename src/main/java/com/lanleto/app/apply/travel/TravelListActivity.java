@@ -401,8 +401,6 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		// Returning from the add screen with OK reloads the list from the first page.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-			curpageno = 1;
-			paraMap.put("curpageno", "1");
 			removeFooterView();
 			loadFirstPageData();
 		}
@@ -418,7 +416,6 @@ public class TravelListActivity extends LoadListPageActivity implements View.OnC
 			paraMap.put("pagesize", "15");//页大小
 			// A new search always starts again at page 1.
 			paraMap.put("curpageno", "1");//当前页数
-			curpageno = 1;
 			refrensh();
 			removeFooterView();
 			loadFirstPageData();
