@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -96,6 +98,27 @@ public class CommonJsonActivity extends BaseActivity {
 	}
 
 	protected View mainActionBarView;
+
+	/**
+	 * Registers a receiver that takes only this app's own broadcasts: not exported from Android 13,
+	 * and local below it, where a receiver registered without a flag is open to other apps.
+	 */
+	protected void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+		}
+	}
+
+	/** Unregisters a receiver registered with registerOwnReceiver. */
+	protected void unregisterOwnReceiver(BroadcastReceiver receiver) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			unregisterReceiver(receiver);
+		} else {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		}
+	}
 
 	// 直接返回前页
 	public void return_btn(View v) {

@@ -7,12 +7,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -642,11 +640,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		loadHandler.removeCallbacksAndMessages(null);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			unregisterReceiver(mBroadcastReceiver);
-		} else {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
-		}
+		unregisterOwnReceiver(mBroadcastReceiver);
 	}
 
 	private final String ACTION_NAME = "delte_re";
@@ -656,13 +650,7 @@ public class RecordCallCustomAc extends CommonJsonActivity implements
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		myIntentFilter.addAction(UPDETER_LISTVIEW);
-		// Kept to this app's own broadcasts, as in CustomListActivity: below Android 13 a
-		// receiver registered without a flag is open to other apps.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
-		}
+		registerOwnReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

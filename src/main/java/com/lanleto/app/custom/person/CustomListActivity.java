@@ -10,12 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -751,14 +749,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 		myIntentFilter.addAction(ACTION_NAME);
 		myIntentFilter.addAction(UPDETER_LISTVIEW);
 		// 注册广播
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter,
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			// Below Android 13 a receiver registered here is open to other apps, so it is kept to
-			// this app's own broadcasts.
-			LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
-		}
+		registerOwnReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	@Override
@@ -767,11 +758,7 @@ public class CustomListActivity extends CommonJsonActivity implements
 		isStop = true;
 		loadHandler.removeCallbacksAndMessages(null);
 		// 注销广播
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			unregisterReceiver(mBroadcastReceiver);
-		} else {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
-		}
+		unregisterOwnReceiver(mBroadcastReceiver);
 	}
 
 	@Override
