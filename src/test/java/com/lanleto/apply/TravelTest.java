@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -103,8 +104,10 @@ public class TravelTest {
 		click(list, R.id.title_add_layout);
 		Intent addIn = shadowOf(list).peekNextStartedActivityForResult().intent;
 		trip("新城");
+		ListAdapter paged = lv.getAdapter();
 		shadowOf(list).receiveResult(addIn, Activity.RESULT_OK, null);
-		waitFor(() -> rows(lv).contains("新城"));
+		// The reload's worker replaces the rows, so they are read once the list has been handed them.
+		waitFor(() -> lv.getAdapter() != paged && rows(lv).contains("新城"));
 	}
 
 	/** A pending trip of 李华 from 杭州 to the place. */
