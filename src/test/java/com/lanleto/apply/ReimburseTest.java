@@ -3,8 +3,12 @@ package com.lanleto.apply;
 import static com.lanleto.AppRun.*;
 import static com.lanleto.apply.Ui.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -40,6 +44,15 @@ public class ReimburseTest {
 		loginToMain();
 		Activity list = open(ReimburseListAty.class, null);
 		ListView lv = list(list, R.id.listview);
+		// Offline, the delete says so and the row stays.
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		press(lv, "差旅");
+		choose(1);
+		confirm();
+		waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(cm).setActiveNetworkInfo(net);
 		press(lv, "差旅");
 		choose(1);
 		confirm();

@@ -155,19 +155,22 @@ public class ReimburseListAty extends LoadListPageActivity implements
 																					DialogInterface dialog,
 																					int which) {
 																				// The delete request carries only reimburseid;
-																				// operid and pagesize are gone from paraMap
-																				// afterwards.
+																				// the list query parameters are put back afterwards.
+																				final HashMap<String, String> listMap = new HashMap<String, String>(paraMap);
 																				paraMap.clear();
 																				paraMap.put("reimburseid",reimburseid);
 																				new Thread() {
 																					public void run() {
 																						curPos = position;
 																						// Looper.prepare lets code on this thread create a
-																						// Toast or Handler; Looper.loop keeps the thread
-																						// alive after message 3 is sent.
+																						// Toast or Handler. The looper is quit before loop(),
+																						// so the thread ends once message 3 is sent.
 																						Looper.prepare();
 																						delDataToServer();
+																						paraMap.clear();
+																						paraMap.putAll(listMap);
 																						myHandler.sendEmptyMessage(3);
+																						Looper.myLooper().quit();
 																						Looper.loop();
 																					};
 																				}.start();
@@ -256,6 +259,7 @@ public class ReimburseListAty extends LoadListPageActivity implements
 
 	private void delDataToServer() {
 		if (!CommonUtils.isNetOk(this)) {
+			ret = new HashMap<String, String>();
 			showToast(R.string.net_error);
 			return;
 		}
