@@ -171,11 +171,14 @@ public class QAAdapter extends LoadBaseAdapter {
 											public void run() {
 												// The delete runs on a worker thread; Looper.prepare
 												// lets the Toast calls in doDelToServer run on it.
+												// The looper is quit before loop(), so the thread
+												// ends once the request is done.
 												Looper.prepare();
 												// Sent before the request so the handler shows the
 												// loading dialog on the thread that created it.
 												myHandler.sendEmptyMessage(0);
 												doDelToServer(qaid);
+												Looper.myLooper().quit();
 												Looper.loop();
 											}
 										}.start();
@@ -199,6 +202,8 @@ public class QAAdapter extends LoadBaseAdapter {
 				dialog.show();
 				break;
 			case 2:// 删除成功，刷新列表
+				datalist.remove(curPos);
+				listView.totalRecordCount--;
 				notifyDataSetChanged();
 				break;
 			default:
@@ -214,8 +219,8 @@ public class QAAdapter extends LoadBaseAdapter {
 	}
 
 	/**
-	 * Sends the delete request for qaid. On success it removes curPos from the list and lowers the
-	 * list view's total record count.
+	 * Sends the delete request for qaid. On success message 2 removes curPos from the list and
+	 * lowers the list view's total record count.
 	 */
 	private void doDelToServer(final String qaid) {
 		if (!CommonUtils.isNetOk(context)) {
@@ -255,10 +260,8 @@ public class QAAdapter extends LoadBaseAdapter {
 					myHandler.sendEmptyMessage(1);
 				} else {
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-					// The row is removed before message 2 is sent, so notifyDataSetChanged sees
-					// the shorter list.
-					datalist.remove(curPos);
-					listView.totalRecordCount--;
+					// Message 2 removes the row on the handler's thread, so notifyDataSetChanged
+					// sees the shorter list.
 					myHandler.sendEmptyMessage(2);
 
 				}

@@ -83,6 +83,8 @@ public class MemoAdapter extends LoadBaseAdapter {
 				dialog.show();
 				break;
 			case 2:
+				datalist.remove(curPos);
+				listView.totalRecordCount--;
 				notifyDataSetChanged();
 				break;
 			default:
@@ -236,10 +238,8 @@ public class MemoAdapter extends LoadBaseAdapter {
 				ret = CommonUtils.getHashmap(responseXml);
 				if ("0".equals(ret.get("errorcode"))) {// 删除成功
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-					// On success the row at curPos is removed and the list view's total count is
-					// lowered. Message 2 then refreshes the list on the handler's thread.
-					datalist.remove(curPos);
-					listView.totalRecordCount--;
+					// On success message 2 removes the row at curPos, lowers the list view's total
+					// count and refreshes the list, all on the handler's thread.
 					myHandler.sendEmptyMessage(2);
 				} else {
 					Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
