@@ -160,9 +160,11 @@ public class VisitTest {
 		Sign.row(rows, "杭州丰源贸易有限公司").findViewById(R.id.sign_down).performClick();
 		Sign.at(30.2760, 120.1570, "文三路120号");
 		Sign.dialog(R.id.negativeButton);
+		// A move while the upload runs signs the record out no second time.
+		Sign.at(30.2800, 120.1600, "文二路8号");
 		waitFor(() -> "签退成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("文三路120号", rec.getString("signoutaddr"));
 		waitFor(() -> texts(Sign.row(rows, "杭州丰源贸易有限公司")).contains("文三路120号"));
+		assertEquals("文三路120号", rec.getString("signoutaddr"));
 	}
 
 	/** A visit sign of the operator today at the place (as the sign operation keeps it). */

@@ -669,9 +669,11 @@ public class VisitSignAdapter extends LoadBaseAdapter implements
 				}
 				final String posdesc = desc;
 
-				// The upload runs on a new thread with its own Looper, so the blocking webservice
-				// call stays off the calling thread and the Toasts inside signoutAddrToServer have
-				// a Looper to post to. stopLocation quits that Looper.
+				// Further fixes are stopped first, so one sign-out sends one upload. The upload runs
+				// on a new thread with its own Looper, so the blocking webservice call stays off the
+				// calling thread and the Toasts inside signoutAddrToServer have a Looper to post to.
+				// stopLocation quits that Looper.
+				removeUpdates();
 				new Thread() {
 
 					@Override
