@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,11 +17,14 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
+import com.lanleto.app.myview.MyPullListViewNew;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Answer;
 import server.Store;
@@ -99,6 +106,35 @@ public class TrackTest {
 		AMap map = ((MapView) pos.findViewById(R.id.map)).getMap();
 		waitFor(() -> map.getMapScreenMarkers().size() == 1);
 		assertEquals(Arrays.asList(DAY + "110000|李华"), titles(pos));
+
+		// Without a network, or refused by the server, the reload ends its loading dialog.
+		ConnectivityManager cm = (ConnectivityManager) pos.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Dialog loaded = ShadowDialog.getLatestDialog();
+		Sign.back(pos, choice);
+		waitFor(() -> ShadowDialog.getLatestDialog() != loaded && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		Store.modify("oper", "301", Answer.map("password", "654321"));
+		Dialog offline = ShadowDialog.getLatestDialog();
+		Sign.back(pos, choice);
+		waitFor(() -> ShadowDialog.getLatestDialog() != offline && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The next page of the text list adds its rows, and the map keeps one marker a position. */
+	@Test
+	public void nextTextPageKeepsOneMarkerAPosition() {
+		for (int i = 10; i < 31; i++) {
+			pos("301", "12" + i + "00", "gps", 30.2741 + i / 100000.0, 120.1551, "文一路" + i + "号");
+		}
+		Activity track = Sign.qry(loginToMain(), "轨迹图");
+		MyPullListViewNew text = (MyPullListViewNew) track.findViewById(R.id.listView);
+		AMap map = ((MapView) track.findViewById(R.id.map)).getMap();
+		waitFor(() -> Sign.count(text) == 20 && map.getMapScreenMarkers().size() == 21);
+		text.onScroll(text, 0, 21, 21);
+		waitFor(() -> Sign.count(text) == 21 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(21, map.getMapScreenMarkers().size());
 	}
 
 	/** An operator tapped in the list filtered by name is the one chosen. */

@@ -551,6 +551,14 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 	@Override
 	public void onLoadMore() {
 		currentpage++;
+		// Both trace queries run again and only append, so the segments and the map are cleared
+		// first, as for a new filter.
+		aMap.clear();
+		pointsgps.clear();
+		pointsweb.clear();
+		pointsjizhan.clear();
+		datalist.clear();
+		datalistweb.clear();
 		requestServerDataHandler();
 	}
 }

@@ -85,6 +85,7 @@ public class InstancePosActivity extends CommonActivity implements View.OnClickL
 		if (!CommonUtils.isNetOk(this))
 		{
 			showToast(R.string.net_error);
+			handler.sendEmptyMessage(3);
 		}
 		else
 		{
@@ -117,8 +118,8 @@ public class InstancePosActivity extends CommonActivity implements View.OnClickL
 							try
 							{
 								JSONObject map = new JSONObject(responseInfo.result);
-								// org.json getJSONArray throws when the key is absent. That case
-								// goes to the catch and sends no message.
+								// org.json getJSONArray throws when the key is absent, as in a
+								// refusal. That case goes to the catch, which closes the dialog.
 								array = map.getJSONArray("datalist");
 								if (array != null && array.length() > 0)
 								{
@@ -138,6 +139,7 @@ public class InstancePosActivity extends CommonActivity implements View.OnClickL
 							catch (JSONException e)
 							{
 								e.printStackTrace();
+								handler.sendEmptyMessage(3);
 							}
 
 						}
