@@ -1289,6 +1289,9 @@ public class CommonUtils {
     				     // 把消息加入到此会话对象中
     					EMConversation conversation = EMChatManager.getInstance().getConversation(user);
     					conversation.addMessage(message);
+    					// Cleared first, so the result is this send's outcome when its callback has
+    					// already run, and empty while it is still pending.
+    					hxmessResult = "";
     					// 发送消息  
     					EMChatManager.getInstance().sendMessage(message, new EMCallBack() {//回调  
     					    @Override  
