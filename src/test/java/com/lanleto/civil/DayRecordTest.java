@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
+import com.lanleto.app.civil.CivilWeekListAc;
+import com.lanleto.app.myview.MyPullListViewNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import server.Answer;
 import server.Store;
 
 /** Day and week records, their list, details, self-score and the leader's review. */
@@ -90,5 +93,18 @@ public class DayRecordTest {
 		waitFor(() -> texts(review).contains("点评95分"));
 		assertEquals(2, Store.find("civileval", "workrecordid", rec.getString("id")).size());
 		assertEquals(2, ((ViewGroup) review.findViewById(R.id.commentArea)).getChildCount());
+	}
+
+	/** A full page of week records is followed by the next page as the list scrolls on. */
+	@Test
+	public void weekListLoadsTheNextPage() {
+		for (int i = 1; i <= 21; i++) {
+			Store.add("civil", Answer.map("operid", "302", "recordtype", "1", "record", "第" + i + "周走访"));
+		}
+		Civil.login("18900000002");
+		MyPullListViewNew weeks = open(CivilWeekListAc.class, null).findViewById(R.id.listView);
+		waitFor(() -> weeks.getAdapter() != null && weeks.getAdapter().getCount() == 21);
+		weeks.onScroll(weeks, 0, 21, 21);
+		waitFor(() -> weeks.getAdapter().getCount() == 22);
 	}
 }

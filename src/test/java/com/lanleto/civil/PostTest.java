@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Answer;
 import server.Store;
 
 /** Post instructions and their month targets, the leader's comment, and the search. */
@@ -63,6 +64,21 @@ public class PostTest {
 		waitFor(() -> "本月走访十户".equals(((EditText) check.findViewById(R.id.task)).getText().toString()));
 		Activity year = Civil.module(mine, "年度总结");
 		waitFor(() -> "全年走访百户".equals(((EditText) year.findViewById(R.id.task)).getText().toString()));
+
+		// A plan of an earlier year keeps its year when it is edited.
+		String planId = Store.one("civilpost", "yeartarget", "全年走访百户").getString("id");
+		Store.modify("civilpost", planId, Answer.map("dyear", "2020"));
+		click(add, R.id.btnsearch);
+		Activity plans = follow();
+		waitFor(() -> texts(plans).contains("全年走访百户"));
+		Civil.cell(plans.findViewById(R.id.listView), "全年走访百户").performLongClick();
+		Civil.choose("编辑");
+		Activity change = follow();
+		type(change, R.id.duty, "客户主管");
+		click(change, R.id.btnpost);
+		follow();
+		assertEquals("客户主管", Store.get("civilpost", planId).getString("post"));
+		assertEquals("2020", Store.get("civilpost", planId).getString("dyear"));
 
 		FragmentMainActivity main = Civil.login("18900000001");
 		Activity review = Civil.row(Civil.leader(main, 0, "工作计划"), R.id.listView, "全年走访百户");

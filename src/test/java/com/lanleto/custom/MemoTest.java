@@ -49,5 +49,7 @@ public class MemoTest {
 		shadowOf(list).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		Ui.waitShown(list, "杭州市西湖区文三路");
 		assertTrue(Ui.shown(list).contains("拜访华东商贸"));
+
+		Ui.deleteOffline(list, R.id.cmmemolist, "拜访华东商贸", R.id.delopt, "删除此条随身拍");
 	}
 }

@@ -43,5 +43,7 @@ public class QaTest {
 		click(qa, R.id.title_ok);
 		Activity again = follow();
 		Ui.waitShown(again, "可以，请用补打卡。");
+
+		Ui.deleteOffline(again, R.id.listview, "考勤能否支持补签？", R.id.delbtn, "删除此条反馈信息");
 	}
 }

@@ -7,11 +7,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.lanleto.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -164,6 +167,16 @@ final class Ui {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(loc);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Deletes the row (by its delete button) without a network: the list says so and leaves no loading dialog behind. */
+	static void deleteOffline(Activity a, int list, String row, int delete, String confirm) {
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		row((ListView) a.findViewById(list), row).findViewById(delete).performClick();
+		Dialog asked = dialog(confirm);
+		((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()) && ShadowDialog.getLatestDialog() != asked
+				&& !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Taps the view with this id in the newest window that holds one. */

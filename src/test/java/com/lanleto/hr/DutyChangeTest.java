@@ -87,6 +87,18 @@ public class DutyChangeTest {
 		apply(add, "李华", "综合部", "客户经理", "行政专员");
 		assertEquals("303", Store.all("dutychange").get(0).getString("recvoperid"));
 		assertEquals("王强", texts(add.findViewById(R.id.recordoper)).trim());
+
+		// An edit that keeps the colleague is sent for him.
+		Hr.back(list, add);
+		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listView);
+		waitFor(() -> Hr.find(rows, "李华", 0) != null);
+		Hr.find(rows, "李华", 0).performLongClick();
+		assertTrue(Hr.choose("编辑"));
+		Activity edit = follow();
+		type(edit, R.id.nowduty, "销售主管");
+		click(edit, R.id.title_ok);
+		waitFor(edit::isFinishing);
+		assertEquals("302|销售主管", Store.all("dutychange").get(0).getString("operid") + "|" + Store.all("dutychange").get(0).getString("newpost"));
 	}
 
 	/** Applies on the add screen for the colleague (whose leader is 张明) to move to the department and post, under 张明. */

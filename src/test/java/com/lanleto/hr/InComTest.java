@@ -13,11 +13,13 @@ import com.lanleto.app.cv.CVOperCriticalAc;
 import com.lanleto.app.cv.CVOperFamilyAc;
 import com.lanleto.app.cv.CVOperIndexAc;
 import com.lanleto.app.cv.CVOperWorkAc;
+import com.lanleto.app.cv.CvInComAc;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -76,6 +78,12 @@ public class InComTest {
 		waitFor(reply::isFinishing);
 		assertEquals(Store.AGREED, Store.all("incom").get(0).getString("status"));
 		assertEquals("202", Store.one("oper", "mobileno", "13900000006").getString("departid"));
+
+		// Without the backend each of the form's three loads (roles, residence types, workflow) says it failed.
+		server.Server.stop();
+		int shown = ShadowToast.shownToastCount();
+		open(CvInComAc.class, null);
+		waitFor(() -> ShadowToast.shownToastCount() == shown + 3);
 	}
 
 	/** The personal record pages (shown in other deployments from the personal info screen) open from their index. */

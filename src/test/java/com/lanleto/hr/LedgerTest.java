@@ -12,12 +12,15 @@ import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
 import com.lanleto.app.ccb.CCBSellAddAc;
 import com.lanleto.app.ccb.CCBSellListAc;
+import com.lanleto.app.ccb.CCBSellMainAc;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Answer;
 import server.Store;
 
 /** A work ledger entry, a sales ledger entry and a sales summary, each added, listed and shown. */
@@ -70,5 +73,11 @@ public class LedgerTest {
 		Activity list = open(CCBSellListAc.class, null);
 		click(list, R.id.title_right);
 		assertEquals(CCBSellAddAc.class.getName(), nextStarted().getComponent().getClassName());
+
+		// Refusals that come after the sales screen closed find no screen to fill.
+		Store.modify("oper", "301", Answer.map("password", "654321"));
+		Robolectric.buildActivity(CCBSellMainAc.class).setup().pause().stop().destroy();
+		long answered = System.currentTimeMillis() + 2000;
+		waitFor(() -> System.currentTimeMillis() > answered);
 	}
 }

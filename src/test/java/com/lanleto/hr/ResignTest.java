@@ -33,6 +33,8 @@ public class ResignTest {
 
 	@Test
 	public void applyListDetailApprove() {
+		// The workflow fixes the approver (张明); 王强's own superior does not replace him.
+		Store.modify("oper", "303", Answer.map("paroperid", "302"));
 		FragmentMainActivity main = Hr.login("18900000002");
 		Activity list = Hr.module(main, "离职", 0);
 		click(list, R.id.title_right);

@@ -60,6 +60,8 @@ public class WorkReportTest {
 		Intent in0 = new Intent(RuntimeEnvironment.getApplication(), WorkLogAddActivity.class).putExtra("planid", Store.all("plan").get(0).getString("id"));
 		Activity old = open(WorkLogAddActivity.class, in0);
 		waitFor(() -> texts(old).contains(">进行拜访客户维护"));
+		// A new layout binds the row once more only to measure it; the row is still sent as marked.
+		old.findViewById(R.id.huibao_jinrigongzuo_list).measure(0, 0);
 		click(old, R.id.isfinish_yes);
 		click(old, R.id.title_ok);
 		waitFor(old::isFinishing);

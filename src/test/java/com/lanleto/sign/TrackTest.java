@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -18,11 +19,13 @@ import com.amap.api.maps2d.model.Marker;
 import com.lanleto.FragmentMainActivity;
 import com.lanleto.R;
 import com.lanleto.app.myview.MyPullListViewNew;
+import com.lanleto.app.trace.TrackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,9 +68,12 @@ public class TrackTest {
 	@Test
 	public void trackOfAnOperatorsDay() {
 		FragmentMainActivity main = loginToMain();
+		// The first load (his own day) is refused: a new query still clears and redraws.
+		Store.modify("oper", "301", Answer.map("password", "654321"));
 		Activity track = Sign.qry(main, "轨迹图");
-		// The loading dialog keeps the user from the query until the first load (his own day) is drawn.
+		// The loading dialog keeps the user from the query until the first load is drawn.
 		waitFor(() -> ((AdapterView<?>) track.findViewById(R.id.listView)).getAdapter() != null);
+		Store.modify("oper", "301", Answer.map("password", "123456"));
 		click(track, R.id.title_right);
 		Activity condi = follow();
 		Sign.spin(condi, R.id.opercheckwork_condi_downoper_sel, "李华");
@@ -135,6 +141,16 @@ public class TrackTest {
 		text.onScroll(text, 0, 21, 21);
 		waitFor(() -> Sign.count(text) == 21 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(21, map.getMapScreenMarkers().size());
+	}
+
+	/** Opened for an operator and day, the text list shows that track as the map does. */
+	@Test
+	public void openedForAnOperatorAndDay() {
+		loginToMain();
+		Activity track = open(TrackActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrackActivity.class)
+				.putExtra("operid", "302").putExtra("fromdate", DAY).putExtra("todate", DAY));
+		waitFor(() -> ((MapView) track.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() == 4);
+		assertEquals(4, Sign.count((AdapterView<?>) track.findViewById(R.id.listView)));
 	}
 
 	/** An operator tapped in the list filtered by name is the one chosen. */

@@ -137,6 +137,10 @@ public class CCBSellLeaderFragment extends Fragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// A reply that comes after the fragment left its activity has no screen
+						// to fill.
+						if (getActivity() == null)
+							return;
 						CCBSellSummary result = new CCBSellSummary();
 						// An empty body leaves the list and footer as they were; only the spinner
 						// is hidden.

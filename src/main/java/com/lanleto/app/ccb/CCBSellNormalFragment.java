@@ -124,6 +124,9 @@ private void getDataFromService() {
 			@Override
 			public void onSuccess(
 					ResponseInfo<String> responseInfo) {
+				// A reply that comes after the fragment left its activity has no screen to fill.
+				if (getActivity() == null)
+					return;
 				CCBSellListModel datas=new CCBSellListModel();
 				
 				 if(CommonUtils.isNotEmpty(responseInfo.result)){

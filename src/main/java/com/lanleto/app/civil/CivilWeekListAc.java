@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 周记我的列表页面
  */
-public class CivilWeekListAc extends CommonActivity implements View.OnClickListener{
+public class CivilWeekListAc extends CommonActivity implements View.OnClickListener, MyPullListViewNew.OnFooterRefreshListener{
 
 	/**
 	 * Backs both list modes; the request parameters and the title-bar buttons depend on fromqry
@@ -85,6 +85,7 @@ public class CivilWeekListAc extends CommonActivity implements View.OnClickListe
 		title_left.setOnClickListener(this);
 		title_right.setVisibility(View.VISIBLE);
 		listView.setNoHeader();
+		listView.setOnFooterRefreshListener(this);
 		title_ok.setVisibility(View.VISIBLE);
 		
 		if(getIntent().hasExtra("fromQry")){
@@ -235,6 +236,13 @@ public class CivilWeekListAc extends CommonActivity implements View.OnClickListe
 		});
 	}
 	
+	@Override
+	public void onLoadMore() {
+		// curpage is raised before the request, so the request asks for the next page.
+		curpage++;
+		getDataFromService();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -884,7 +884,7 @@ public class CvInComAc extends CommonActivity implements View.OnClickListener, D
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        showToast(R.string.get_data_fail);
                     }
                 });
     }

@@ -215,6 +215,7 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
 		recvOperID = model.getRecvoperid();
 		recordoper.setText(recOper);
 		targetOper.setText(model.getOpername());
+		targetOper.setTag(model.getTaroperid());
 		olddept.setText(model.getIndepart());
 		newdept.setText(model.getOutdepart());
 		oldduty.setText(model.getOldpost());
@@ -312,9 +313,8 @@ public class CreateDutyChangeAc extends CommonActivity implements View.OnClickLi
 			if(CommonUtils.isEmpty(startText)){
 				showToast("请选择报到日期"); 
 			}else{
-				// The tag holds the operid set only when a person is picked in onActivityResult;
-				// initView fills the name text but not the tag, so a prefilled form shows "数据异常"
-				// here until the person is chosen again.
+				// The tag holds the operid of the person, set by initView from the edited record
+				// or when a person is picked in onActivityResult.
 				if(targetOper.getTag() !=null){
 					String targetOperID = targetOper.getTag().toString();
 					// An update ("mod") is sent only when the passed model carries an hrpostid;

@@ -202,6 +202,11 @@ public class WorkLogAddActivity extends CommonActivity implements View.OnClickLi
 		// In-plan rows send planflag 1, the item id and the finished radio, with nature and
 		// customer left empty.
 		for (WorkLogAdd_PlanIn_Adapter.ViewHolder planin : adapter_planin.planinList) {
+			// A holder not on the screen (bound only to measure the list, or since rebound to a
+			// read-only row) holds no entry of its own.
+			if (!planin.lout.isShown()) {
+				continue;
+			}
 			String log_planflag = "1";
 			String log_plannatureid = "";
 			String log_worknatureid = "";

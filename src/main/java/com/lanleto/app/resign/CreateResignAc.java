@@ -709,7 +709,8 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 
 	/**
 	 * Handles the superior lookup. Nothing changes on an empty response or an empty datalist.
-	 * Otherwise, when errorcode is "0", the first row's paroperid becomes the approver.
+	 * Otherwise, when errorcode is "0", the first row's paroperid becomes the approver, unless a
+	 * workflow fixed the approver.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -727,8 +728,12 @@ public class CreateResignAc extends CommonActivity implements View.OnClickListen
 					if ("0".equals(ret.get("errorcode"))) {
 						HashMap<String, String> temp = (HashMap) datalist.get(0);
 						oldParoperid = CommonUtils.trim(temp.get("paroperid"));
-						recvOperID = oldParoperid;
-						getAboveLeaderName(oldParoperid);
+						// A workflow that fixed the approver also took the picker's listener away;
+						// the superior then does not replace that approver.
+						if (chooseperson.hasOnClickListeners()) {
+							recvOperID = oldParoperid;
+							getAboveLeaderName(oldParoperid);
+						}
 					}
 				}
 				break;

@@ -143,6 +143,9 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 		paraMap.put("operid", CommonUtils.trim(extras.getString("operid")));
 		paraMap.put("fromdate", CommonUtils.trim(extras.getString("fromdate")));
 		paraMap.put("todate", CommonUtils.trim(extras.getString("todate")));
+		paraMapALL.put("operid", paraMap.get("operid"));
+		paraMapALL.put("fromdate", paraMap.get("fromdate"));
+		paraMapALL.put("todate", paraMap.get("todate"));
 		requestServerDataHandler();
 	}
 	
@@ -269,6 +272,9 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 				responseXml_2=CommonUtils.getWebservice(url, namespace,  soap_action, getString(R.string.wp_operpostrace_qry), param);
 				HashMap<String, String> ret2 = CommonUtils.getHashmap(responseXml_2);
 			    datalistjizhan = (ArrayList<HashMap<String, String>>) CommonUtils.getDataList(responseXml_2).get("datalist");
+			    if (datalistjizhan == null) {
+			    	datalistjizhan = new ArrayList<HashMap<String,String>>();
+			    }
 			    if(ret2!=null && "0".equals(ret2.get("errorcode"))){
 				    if(CommonUtils.isNotEmpty(responseXml_2)){
 				    	dealPosData(pointsjizhan, datalistjizhan);

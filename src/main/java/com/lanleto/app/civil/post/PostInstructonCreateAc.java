@@ -169,9 +169,10 @@ public class PostInstructonCreateAc extends CommonActivity implements
 		cal.setTime(nowDate);
 		int Year   = cal.get(Calendar.YEAR);
 		choosePlanStartText.setText(Year+"年");
-		// Edit mode offers no photo picking. Only a new plan resets the slot count and the path
-		// list and makes sure the temp folder for camera shots exists.
+		// Edit mode offers no photo picking and keeps the plan's own year. Only a new plan resets
+		// the slot count and the path list and makes sure the temp folder for camera shots exists.
 		if(model!=null){
+			choosePlanStartText.setText(model.getDyear()+"年");
 			dateChangeArea.setVisibility(View.GONE);
 			image_add.setVisibility(View.GONE);
 		}else{

@@ -26,8 +26,8 @@ public class WorkLogAdd_PlanIn_Adapter extends LoadBaseAdapter {
 	
 	
 	 /**
-	  * Every bind of an editable row appends its holder here, so the same holder can appear more
-	  * than once.
+	  * Each holder once that was bound to an editable row. The list also binds holders only to
+	  * measure its rows, and rebinds holders to other rows, so a reader takes those still shown.
 	  */
 	 public  ArrayList<ViewHolder> planinList = new ArrayList<ViewHolder>();  
 	 
@@ -136,7 +136,9 @@ public class WorkLogAdd_PlanIn_Adapter extends LoadBaseAdapter {
 			viewHolder.plannatureid = plannatureid;
 			viewHolder.worknatureid = worknatureid;
 			viewHolder.customid = customid;
-			planinList.add(viewHolder);
+			if (!planinList.contains(viewHolder)) {
+				planinList.add(viewHolder);
+			}
 		}
 			
 		return view;

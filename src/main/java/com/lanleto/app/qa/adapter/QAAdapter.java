@@ -201,6 +201,9 @@ public class QAAdapter extends LoadBaseAdapter {
 						context.getString(R.string.deleteing));
 				dialog.show();
 				break;
+			case 1:// 删除失败，关闭对话框
+				cancelDialog();
+				break;
 			case 2:// 删除成功，刷新列表
 				datalist.remove(curPos);
 				listView.totalRecordCount--;
@@ -226,7 +229,7 @@ public class QAAdapter extends LoadBaseAdapter {
 		if (!CommonUtils.isNetOk(context)) {
 			Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT)
 					.show();
-			cancelDialog();
+			myHandler.sendEmptyMessage(1);
 		} else {
 			SessionApplication application = (SessionApplication) context
 					.getApplicationContext();
@@ -250,7 +253,7 @@ public class QAAdapter extends LoadBaseAdapter {
 			if (CommonUtils.isEmpty(responseXml)) {
 				Toast.makeText(context, R.string.get_data_fail,
 						Toast.LENGTH_SHORT).show();
-				cancelDialog();
+				myHandler.sendEmptyMessage(1);
 			} else {
 				// The parsed reply map is kept in ret; its "errorcode" entry selects the outcome.
 				ret = CommonUtils.getHashmap(responseXml);

@@ -68,9 +68,9 @@ public class MemoAdapter extends LoadBaseAdapter {
 	}
 
 	/**
-	 * what 0 shows the deleting dialog and what 2 refreshes the list. Any other value, including
-	 * the 1 sent after a failed delete, does nothing. Messages run on the thread that created the
-	 * adapter.
+	 * what 0 shows the deleting dialog, what 1 closes it after a failed delete, and what 2
+	 * refreshes the list. Messages run on the thread that created the adapter, in the order sent,
+	 * so 1 never comes before the dialog of 0.
 	 */
 	@SuppressLint("HandlerLeak")
 	protected Handler myHandler = new Handler() {
@@ -81,6 +81,9 @@ public class MemoAdapter extends LoadBaseAdapter {
 				dialog = new LoadingDialog(context,
 						context.getString(R.string.deleteing));
 				dialog.show();
+				break;
+			case 1:
+				cancelDialog();
 				break;
 			case 2:
 				datalist.remove(curPos);
@@ -219,7 +222,7 @@ public class MemoAdapter extends LoadBaseAdapter {
 	private void doDelToServer(String memoid) {
 		if (CommonUtils.isNetOk(context) == false) {
 			Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
-			cancelDialog();
+			myHandler.sendEmptyMessage(1);
 		} else {// 联网删除
 			SessionApplication application = (SessionApplication) context.getApplicationContext();
 			String method_name = context.getString(R.string.cm_cmmemoinfo_del);
@@ -233,7 +236,7 @@ public class MemoAdapter extends LoadBaseAdapter {
 			String responseXml = CommonUtils.getWebservice(url, namespace, soap_action, method_name, param);
 			if (CommonUtils.isEmpty(responseXml)) {
 				Toast.makeText(context, R.string.get_data_fail, Toast.LENGTH_SHORT).show();
-				cancelDialog();
+				myHandler.sendEmptyMessage(1);
 			} else {
 				ret = CommonUtils.getHashmap(responseXml);
 				if ("0".equals(ret.get("errorcode"))) {// 删除成功
