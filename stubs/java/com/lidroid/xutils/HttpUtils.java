@@ -41,18 +41,10 @@ public class HttpUtils {
 		return start(new HttpHandler(method, url, params, null, callBack, connTimeout, soTimeout));
 	}
 
-	public HttpHandler download(String url, String target, RequestCallBack<File> callBack) {
-		return download(url, target, null, callBack);
-	}
-
 	/** autoResume and autoRename are not kept: the whole file is always written to target */
 	public HttpHandler download(String url, String target, boolean autoResume, boolean autoRename,
 			RequestCallBack<File> callBack) {
-		return download(url, target, null, callBack);
-	}
-
-	public HttpHandler download(String url, String target, RequestParams params, RequestCallBack<File> callBack) {
-		return download(HttpRequest.HttpMethod.GET, url, target, params, callBack);
+		return download(HttpRequest.HttpMethod.GET, url, target, null, callBack);
 	}
 
 	public HttpHandler download(HttpRequest.HttpMethod method, String url, String target, RequestParams params,

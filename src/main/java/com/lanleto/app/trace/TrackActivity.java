@@ -154,6 +154,15 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 	 * loading) and message 0 (render).
 	 */
 	private void requestServerDataHandler() {
+		// Old segments and rows are discarded before refetching (a new filter, or the next text
+		// page, which runs both trace queries again); the fetch only appends to these lists.
+		aMap.clear();
+		pointsgps.clear();
+		pointsweb.clear();
+		pointsjizhan.clear();
+		datalist.clear();
+		datalistweb.clear();
+		datalistjizhan.clear();
 		new Thread() {
 			@Override
 			public void run() {
@@ -461,15 +470,6 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 					paraMapALL.put("fromdate", fromdate_);
 					paraMapALL.put("todate", fromdate_);
 					
-					// Old segments and rows are discarded before refetching; the fetch only
-					// appends to these lists.
-					aMap.clear();
-					pointsgps.clear();
-					pointsweb.clear();
-					pointsjizhan.clear();
-					datalist.clear();
-					datalistweb.clear();
-					datalistjizhan.clear();
 					requestServerDataHandler();
 				}
 				break;
@@ -557,14 +557,6 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 	@Override
 	public void onLoadMore() {
 		currentpage++;
-		// Both trace queries run again and only append, so the segments and the map are cleared
-		// first, as for a new filter.
-		aMap.clear();
-		pointsgps.clear();
-		pointsweb.clear();
-		pointsjizhan.clear();
-		datalist.clear();
-		datalistweb.clear();
 		requestServerDataHandler();
 	}
 }
