@@ -128,19 +128,24 @@ public class TrackTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != offline && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** The next page of the text list adds its rows, and the map keeps one marker a position. */
+	/** The next page of the text list adds its rows, and the map keeps one marker a position; a refused page adds none. */
 	@Test
 	public void nextTextPageKeepsOneMarkerAPosition() {
-		for (int i = 10; i < 31; i++) {
+		for (int i = 10; i < 51; i++) {
 			pos("301", "12" + i + "00", "gps", 30.2741 + i / 100000.0, 120.1551, "文一路" + i + "号");
 		}
 		Activity track = Sign.qry(loginToMain(), "轨迹图");
 		MyPullListViewNew text = (MyPullListViewNew) track.findViewById(R.id.listView);
 		AMap map = ((MapView) track.findViewById(R.id.map)).getMap();
-		waitFor(() -> Sign.count(text) == 20 && map.getMapScreenMarkers().size() == 21);
+		waitFor(() -> Sign.count(text) == 20 && map.getMapScreenMarkers().size() == 41);
 		text.onScroll(text, 0, 21, 21);
-		waitFor(() -> Sign.count(text) == 21 && !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(21, map.getMapScreenMarkers().size());
+		waitFor(() -> Sign.count(text) == 40 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(41, map.getMapScreenMarkers().size());
+		Store.modify("oper", "301", Answer.map("password", "654321"));
+		Dialog second = ShadowDialog.getLatestDialog();
+		text.onScroll(text, 0, 41, 41);
+		waitFor(() -> ShadowDialog.getLatestDialog() != second && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(40, Sign.count(text));
 	}
 
 	/** Opened for an operator and day, the text list shows that track as the map does. */

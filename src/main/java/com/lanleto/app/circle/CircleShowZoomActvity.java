@@ -449,9 +449,9 @@ public class CircleShowZoomActvity extends CommonJsonActivity implements View.On
                     for (Map.Entry<String, String> entry : haveCheckMap.entrySet()) {
                         if (entry.getKey().contains("dept")) {
                             curDepartID = entry.getValue();
-                            // This call reads curDepartID and pushes one more level onto
-                            // cacheDepartList.
-                            List<CorporateDepartSortModel> personListUnderDept = filterDepartData(departDataList);//部门组织结构查询
+                            // Only the department's operators; its sub-departments have no operator id,
+                            // and the shown levels in cacheDepartList stay as they are.
+                            List<CorporateDepartSortModel> personListUnderDept = getOperUnderDept(curDepartID);//部门组织结构查询
                             for (int i = 0; i < personListUnderDept.size(); i++) {
                                 ids += personListUnderDept.get(i).getOperid() + ",";
                                 names += personListUnderDept.get(i).getOpername() + ",";

@@ -7,17 +7,22 @@ import android.os.Bundle;
 import com.lanleto.custview.LoadingDialog;
 
 /**
- * LoadingDialog held by a fragment, shown with show(getFragmentManager(), tag).
+ * LoadingDialog held by a fragment, shown with show(getFragmentManager(), tag). The message is
+ * kept in the arguments, so the framework can re-create the fragment with the empty constructor.
  */
 public class LoadingDialogFragment extends DialogFragment {
-	private String msg;
+
+	public LoadingDialogFragment() {
+	}
 
 	public LoadingDialogFragment(String msg) {
-		this.msg = msg;
+		Bundle args = new Bundle();
+		args.putString("msg", msg);
+		setArguments(args);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		return new LoadingDialog(getActivity(), msg);
+		return new LoadingDialog(getActivity(), getArguments().getString("msg"));
 	}
 }

@@ -546,10 +546,11 @@ public class TrackActivity extends CommonActivity implements View.OnClickListene
 		responseXmlAll = CommonUtils.getWebservice(url, namespace,  soap_action, getString(R.string.wp_operpostrace_qry), param);
 		CommonUtils.getHashmap(responseXmlAll);
 		currentall = (ArrayList<HashMap<String, String>>) CommonUtils.getDataList(responseXmlAll).get("datalist");
-		// Page 1 replaces the list; later pages append to the list the adapter already holds.
+		// Page 1 replaces the list; later pages append to the list the adapter already holds. A
+		// later page without a data list (e.g. refused) adds nothing.
 		if (currentpage == 1) {
 			dataalllist = currentall;
-		} else {
+		} else if (currentall != null) {
 			dataalllist.addAll(currentall);
 		}
 	}

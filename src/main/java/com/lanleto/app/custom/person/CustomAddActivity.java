@@ -37,6 +37,7 @@ import com.lanleto.utils.CommonUtils;
 import com.lanleto.utils.DFPreferenceUtils;
 import com.lanleto.utils.DateUtils;
 import com.lanleto.utils.PicChoiceUtils;
+import com.lanleto.utils.WorkerLoopers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -116,6 +117,8 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 	private final Object replyLock = new Object();
 	// Province and city whose city and zone lists the spinners currently hold.
 	private String shownProvinceId = "", shownCityId = "";
+	// The save's worker keeps its looper for the dialog it shows, until this screen is destroyed.
+	private final WorkerLoopers workerLoopers = new WorkerLoopers();
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -960,6 +963,7 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 					@Override
 					public void run() {
 						Looper.prepare();
+						workerLoopers.add();
 						handler.sendEmptyMessage(1);
 						saveDataToServer();
 						handler.sendEmptyMessage(2);
@@ -1305,5 +1309,11 @@ public class CustomAddActivity extends CommonActivity implements View.OnClickLis
 		}else{
 			picChoiceUtils.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		workerLoopers.close();
+		super.onDestroy();
 	}
 }
